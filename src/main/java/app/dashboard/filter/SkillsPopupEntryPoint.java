@@ -1,0 +1,10 @@
+package app.dashboard.filter;
+
+import com.quatetra.core.ui.dashboard.SkillsPopupFragment;
+
+/**
+ * InjectableSkillsPopupFragment casts the result of g() to this for SkillsPopupFragment injection.
+ */
+public interface SkillsPopupEntryPoint {
+    void inject(SkillsPopupFragment fragment);
+}

@@ -1,0 +1,14 @@
+package app.details
+
+import androidx.activity.OnBackPressedCallback
+import com.quatetra.core.ui.details.DetailsFragment
+
+class DetailsBackCallback(private val fragment: DetailsFragment, isEnabled: Boolean) :
+    OnBackPressedCallback(isEnabled) {
+    /**
+     * Back press posts only a refresh action and does no navigation itself.
+     */
+    override fun handleOnBackPressed() {
+        fragment.viewModel.action.value = DetailsRefresh
+    }
+}

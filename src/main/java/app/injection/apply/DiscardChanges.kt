@@ -1,0 +1,6 @@
+package app.injection.apply
+
+/**
+ * Holds no state, so one shared instance serves every emission.
+ */
+object DiscardChanges : ApplyEvent()

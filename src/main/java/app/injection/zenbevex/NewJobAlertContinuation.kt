@@ -1,0 +1,44 @@
+package app.injection.zenbevex
+
+import com.quatetra.core.data.ui.JobTitleItem
+import com.quatetra.core.data.ui.LocationItemFull
+import app.offers.ui.ReloadingState
+
+/**
+ * Body of the coroutine started by `ZenbeVexViewModel.onNewJobAlert`:
+ * subscribes the new search and reports the outcome.
+ */
+class NewJobAlertContinuation internal constructor(
+    private val viewModel: ZenbeVexViewModel,
+    private val jobTitleItem: JobTitleItem,
+    private val locationItem: LocationItemFull,
+    private val selectedJobTypes: Set<String>
+) {
+
+    suspend fun execute() {
+        val result = viewModel.subscribeNewSearch(jobTitleItem, locationItem, selectedJobTypes)
+        val status = result.first
+        val message = result.second
+
+        // SUCCESS only marks reloading as DONE; both error branches reset reloading to NONE and
+        // then post a message to the saved-searches stream.
+        when (status) {
+            ZenbeVexViewModel.SubscribeResultStatus.SUCCESS -> {
+                viewModel.setReloadingState(ReloadingState.DONE)
+            }
+            ZenbeVexViewModel.SubscribeResultStatus.ERROR_REFRESH_ALL_SEARCH -> {
+                viewModel.setReloadingState(ReloadingState.NONE)
+                // A failed refresh of all searches posts the fixed refresh message instead of any
+                // text in the result.
+                viewModel.mutableSavedSearches.value = ZenbeVexMessage.RefreshMessage
+            }
+            ZenbeVexViewModel.SubscribeResultStatus.ERROR_MESSAGE -> {
+                viewModel.setReloadingState(ReloadingState.NONE)
+                // Only this branch shows the text returned with the status.
+                viewModel.mutableSavedSearches.value = ZenbeVexMessage.TextMessage(message)
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.injection.zenbevex
+
+import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel
+
+suspend fun ZenbeVexViewModel.onCreateCoroutine() {
+    searchQuery = getUserIdUseCase.getUserId()
+    // An empty searchQuery skips loading entirely and reports UnauthenticatedState.
+    if (searchQuery.isEmpty()) {
+        mutableState.j(ZenbeVexUiState.UnauthenticatedState)
+    } else {
+        mutableState.j(initZenbeVexCoroutine())
+    }
+}

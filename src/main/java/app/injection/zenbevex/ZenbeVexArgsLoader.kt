@@ -1,0 +1,79 @@
+package app.injection.zenbevex
+
+import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import app.migration.toImmutableList
+import app.offers.ui.ReloadingState
+import com.quatetra.core.data.ui.JobAlertItemMode
+import com.quatetra.core.data.ui.JobTitleItem
+import com.quatetra.core.data.ui.LocationItemFull
+import kotlinx.coroutines.launch
+
+/**
+ * Applies a create or edit result passed in a Bundle. It runs as a plain function.
+ */
+class ZenbeVexArgsLoader(
+    private val owner: JobAlertEditHost,
+    private val bundle: Bundle
+) : () -> Unit {
+
+    override fun invoke() {
+        with(owner.viewModel) {
+            val jobTitle: JobTitleItem? =
+                bundle.getParcelable("jobTitleKey")
+            val location: LocationItemFull? =
+                bundle.getParcelable("locationKey")
+            // Duplicate job types collapse into the set.
+            val jobTypes: Set<String>? =
+                bundle.getStringArrayList("jobTypesKey")?.toSet()
+            val tag: String? = bundle.getString("tagKey")
+
+            // JOB_ALERT_NEW creates an alert. Any other tag must be a numeric server id to edit.
+            if ("JOB_ALERT_NEW" == tag) {
+                analytics.logEventWithTitle("Jobalert_Create", jobTitle?.name)
+                setReloadingState(ReloadingState.WAIT)
+                viewModelScope.launch {
+                    newJobAlertContinuation(
+                        this@with,
+                        jobTitle,
+                        location,
+                        jobTypes
+                    )
+                }
+            } else {
+                if (tag != null) {
+                    // A tag that does not parse as a Long shows the login-required message instead
+                    // of editing. A missing tag does the same.
+                    tag.toLongOrNull()?.let { id ->
+                        analytics.logEventWithTitle("Jobalert_Edit", jobTitle?.name)
+                        // Before the edit reloads, every alert is reset to BASIC mode. This step
+                        // is skipped when nothing is loaded.
+                        loadedState?.let { old ->
+                            alerts.forEach { item ->
+                                item.mode = JobAlertItemMode.BASIC
+                            }
+                            mutableState.value = old.copy(
+                                mode = ZenbeVexMode.BASIC,
+                                reloadingState = ReloadingState.WAIT,
+                                zenbeVex = alerts.toImmutableList()
+                            )
+                        }
+                        viewModelScope.launch {
+                            editJobAlertContinuation(
+                                this@with,
+                                jobTitle,
+                                location,
+                                jobTypes,
+                                id
+                            )
+                        }
+                    } ?: run {
+                        mutableSavedSearches.value = ZenbeVexMessage.LoginRequiredMessage
+                    }
+                } else {
+                    mutableSavedSearches.value = ZenbeVexMessage.LoginRequiredMessage
+                }
+            }
+        }
+    }
+}

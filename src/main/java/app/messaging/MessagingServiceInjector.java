@@ -1,0 +1,11 @@
+package app.messaging;
+
+import com.quatetra.core.services.MessagingService;
+
+/**
+ * BaseMessagingService casts the result of g() to this type, so a mismatch fails in onCreate.
+ */
+public interface MessagingServiceInjector {
+
+    public void inject(MessagingService messagingService);
+}

@@ -1,0 +1,16 @@
+package app.migration
+
+import androidx.activity.OnBackPressedCallback
+import com.quatetra.core.ui.migration.MigrationFragment
+
+class MigrationBackCallback(
+    private val fragment: MigrationFragment,
+    enabled: Boolean,
+) : OnBackPressedCallback(enabled) {
+
+    /**
+     * While enabled, this callback takes the back press and passes MigrationEvent.Proceed to
+     * offersSource.
+     */
+    override fun handleOnBackPressed() = fragment.viewModel.offersSource.j(MigrationEvent.Proceed)
+}

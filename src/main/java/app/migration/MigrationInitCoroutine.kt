@@ -1,0 +1,9 @@
+package app.migration
+
+import com.quatetra.core.ui.migration.MigrationViewModel
+
+suspend fun MigrationViewModel.migrationInit() {
+    migrateVersion422()
+    // Loaded is passed only after migrateVersion422 returns. If it throws, this line is skipped.
+    offersSource.k(MigrationEvent.Loaded)
+}

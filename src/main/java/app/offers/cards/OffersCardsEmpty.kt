@@ -1,0 +1,6 @@
+package app.offers.cards
+
+/**
+ * A singleton with no data, so every use is the same instance.
+ */
+object OffersCardsEmpty : OffersCardsEvent()

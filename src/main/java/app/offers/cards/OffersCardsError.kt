@@ -1,0 +1,6 @@
+package app.offers.cards
+
+/**
+ * errorMessage may be null, and equality compares only this message.
+ */
+data class OffersCardsError(val errorMessage: String?) : OffersCardsEvent()

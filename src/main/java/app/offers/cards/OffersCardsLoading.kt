@@ -1,0 +1,6 @@
+package app.offers.cards
+
+/**
+ * A singleton with no data, which OffersBackCallback passes on back presses.
+ */
+object OffersCardsLoading : OffersCardsEvent()

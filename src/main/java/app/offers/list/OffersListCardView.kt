@@ -1,0 +1,15 @@
+package app.offers.list
+
+/**
+ * Every field is nullable, whereas OffersListFragmentArgs requires searchId and locationDistance.
+ */
+data class OffersListCardView(
+    val searchId: Long?,
+    val jobId: String?,
+    val jobTitle: String?,
+    val locationName: String?,
+    val locationId: String?,
+    val locationDistance: Int?,
+    val skillsIds: String?,
+    val jobTypes: Set<String>?,
+) : OffersListEvent()

@@ -1,0 +1,6 @@
+package app.offers.ui
+
+/**
+ * Declares no members, constructor parameters or behaviour.
+ */
+class Adapters

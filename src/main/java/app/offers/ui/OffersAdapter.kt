@@ -1,0 +1,151 @@
+package app.offers.ui
+
+import android.content.Context
+import android.content.res.Resources
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.ItemErrorBinding
+import app.ui.binding.ItemLoadingBinding
+import app.ui.binding.ItemOfferFullBinding
+import app.util.DateUtils
+import com.bumptech.glide.Glide
+import com.quatetra.core.data.ui.OfferItem
+import com.quatetra.core.data.ui.OfferState
+import com.quatetra.core.data.ui.mapToStringId
+import de.quatetra.app.R
+
+/**
+ * With a null onRetry, tapping the error row does nothing.
+ */
+class OffersAdapter(private val onItemClick: (item: OfferItem) -> Unit,
+                    private val onRetry: (() -> Unit)?)
+    : ListAdapter<Any, androidx.recyclerview.widget.RecyclerView.ViewHolder>(OfferDiffCallback()) {
+
+    companion object {
+        private const val VIEW_TYPE_OFFER = 0
+        private const val VIEW_TYPE_LOADING = 1
+        private const val VIEW_TYPE_ERROR = 2
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        val item = getItem(position)
+        // Any other item type falls back to the offer row, and binding it then does nothing.
+        return when {
+            item is OfferItem -> VIEW_TYPE_OFFER
+            item is LoadingItem -> VIEW_TYPE_LOADING
+            item is Adapters -> VIEW_TYPE_ERROR
+            else -> VIEW_TYPE_OFFER
+        }
+    }
+
+    /**
+     * Set in onAttachedToRecyclerView; binding an offer before attach throws, since chips and
+     * Glide use these.
+     */
+    private lateinit var context: Context
+    private lateinit var inflater: LayoutInflater
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        context = recyclerView.context
+        inflater = LayoutInflater.from(context)
+    }
+
+    inner class OfferViewHolder(val binding: ItemOfferFullBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.getRoot())
+    inner class LoadingViewHolder(loadingItemBinding: ItemLoadingBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(loadingItemBinding.getRoot())
+    /**
+     * The message is set once at creation because error rows are not rebound per position.
+     */
+    inner class ErrorViewHolder(@StringRes messageResource: Int, val binding: ItemErrorBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.getRoot()) {
+        init {
+            binding.captionText.setText(messageResource)
+            binding.ripple.setOnClickListener { onRetry?.invoke() }
+        }
+    }
+
+    override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
+        if (item is OfferItem) {
+            // Offers always map to VIEW_TYPE_OFFER, so this holder is an OfferViewHolder.
+            holder as OfferViewHolder
+            item.apply {
+                holder.binding.captionOfferTitle.text = title
+                holder.binding.captionCompanyName.text = companyName
+
+                // Visibility is set both ways because recycled holders keep the previous offer's
+                // state.
+                if (location.isEmpty()) {
+                    holder.binding.captionLocation.visibility = View.GONE
+                } else {
+                    holder.binding.captionLocation.visibility = View.VISIBLE
+                    holder.binding.captionLocation.text = location
+                }
+                // A missing or unparsable date leaves the caption empty.
+                holder.binding.captionOfferDate.text = DateUtils.parseDate(date)?.let { DateUtils.formatShortDate(it) } ?: ""
+
+                // Recycled holders still hold chips from their previous offer, so clear before
+                // adding.
+                holder.binding.containerChips.removeAllViews()
+                workTimes?.let { workTimes ->
+                    workTimes.forEach { workTime ->
+                        val textView = inflater.inflate(R.layout.slice_text_info, null, false) as TextView
+                        // Work times without a string id get no chip; the inflated view is
+                        // dropped.
+                        workTime.mapToStringId()?.let { workTimeString ->
+                            textView.setText(workTimeString)
+                            holder.binding.containerChips.addView(textView, FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT))
+                            // 6 dp end margin in pixels from system metrics, e.g. density 2.0
+                            // gives 12 px.
+                            textView.setMargins(end = (6 * Resources.getSystem().displayMetrics.density).toInt())
+                        }
+                    }
+                }
+                holder.binding.imageFavorite.setImageResource(if (state == OfferState.FAVORITE) R.drawable.ic_heart_big else R.drawable.ic_heart_bottomnav)
+                // Without a logo URL, initials replace the image; both views are toggled each
+                // bind.
+                if (logoUrl.isNullOrEmpty()) {
+                    holder.binding.logoImage.visibility = View.GONE
+                    holder.binding.logoText.visibility = View.VISIBLE
+                    holder.binding.logoText.text = initials(companyName)
+                } else {
+                    holder.binding.logoText.visibility = View.GONE
+                    holder.binding.logoImage.visibility = View.VISIBLE
+                    Glide.with(context).load(logoUrl).into(holder.binding.logoImage)
+                }
+
+                // Replaced on every bind so the click reports the offer now shown.
+                holder.binding.ripple.setOnClickListener {
+                    onItemClick(this)
+                }
+            }
+        }
+    }
+
+    /**
+     * Inflates from the parent's context, not the inflater kept since attach.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            when (viewType) {
+                VIEW_TYPE_LOADING -> {
+                    val inflater = LayoutInflater.from(parent.context)
+                    val binding = ItemLoadingBinding.inflate(inflater, parent, false)
+                    LoadingViewHolder(binding)
+                }
+                VIEW_TYPE_ERROR -> {
+                    val inflater = LayoutInflater.from(parent.context)
+                    val binding = ItemErrorBinding.inflate(inflater, parent, false)
+                    ErrorViewHolder(R.string.offers_list_loading_error, binding)
+                }
+                else -> {
+                    val binding: ItemOfferFullBinding = ItemOfferFullBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    OfferViewHolder(binding)
+                }
+            }
+
+}

@@ -1,0 +1,8 @@
+package app.profile.personaldata
+
+import java.util.Date
+
+/**
+ * This holds the date the birthday picker opens with. It is non-null, unlike the state's birthday.
+ */
+data class ShowBirthdayDialog(val date: Date) : PersonalDataEvent()

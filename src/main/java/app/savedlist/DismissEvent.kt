@@ -1,0 +1,6 @@
+package app.savedlist
+
+/**
+ * Posted on back press; the fragment answers with onDismissed().
+ */
+object DismissEvent : SavedListAction()

@@ -1,0 +1,6 @@
+package app.savedlist
+
+/**
+ * Posted by the retry view.
+ */
+object ReloadEvent : SavedListAction()

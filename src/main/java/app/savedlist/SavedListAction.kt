@@ -1,0 +1,6 @@
+package app.savedlist
+
+/**
+ * Events the saved list posts to its fragment through offerSelectedEvent.
+ */
+sealed class SavedListAction

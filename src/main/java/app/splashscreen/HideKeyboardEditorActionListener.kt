@@ -1,0 +1,27 @@
+package app.splashscreen
+
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import com.quatetra.core.ui.splashscreen.SplashscreenFragment
+
+class HideKeyboardEditorActionListener(
+    private val fragment: SplashscreenFragment
+) : TextView.OnEditorActionListener {
+
+    override fun onEditorAction(
+        textView: TextView?,
+        actionId: Int,
+        event: KeyEvent?
+    ): Boolean {
+        // Only Done is consumed: the keyboard hides, then onNextStep02Click runs; other actions
+        // return false.
+        return if (actionId == EditorInfo.IME_ACTION_DONE) {
+            hideKeyboard(fragment)
+            fragment.viewModel.onNextStep02Click()
+            true
+        } else {
+            false
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.splashscreen
+
+/**
+ * Carries no data, so one shared instance serves every emission.
+ */
+object ShowNoResultsEvent : SplashscreenEvent()

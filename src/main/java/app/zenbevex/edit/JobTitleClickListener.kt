@@ -1,0 +1,26 @@
+package app.zenbevex.edit
+
+import android.view.View
+import android.widget.AdapterView
+import com.quatetra.core.data.ui.JobTitleItem
+
+/**
+ * Puts the picked job title suggestion into the field and remembers it in the fragment.
+ */
+class JobTitleClickListener(private val fragment: JobAlertEditFragment) : AdapterView.OnItemClickListener {
+    
+    override fun onItemClick(
+        parent: AdapterView<*>, 
+        view: View?, 
+        position: Int, 
+        id: Long
+    ) {
+        // A null suggestion is ignored, leaving the field and the stored selection unchanged.
+        val locationItem = parent.adapter.getItem(position) as JobTitleItem?
+        if (locationItem != null) {
+            // The binding must still exist when a suggestion is clicked, or this throws.
+            fragment.binding!!.locationField.setText(locationItem.name)
+            fragment.selectedJobTitle = locationItem
+        }
+    }
+}

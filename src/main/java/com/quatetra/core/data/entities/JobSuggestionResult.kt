@@ -1,0 +1,7 @@
+package com.quatetra.core.data.entities
+
+data class JobSuggestionResult(
+    val searchText: String,
+    val jobTitles: List<JobTitlesResult>,
+    val skills: List<SkillsResult>
+)

@@ -1,0 +1,3 @@
+package com.quatetra.core.data.entities
+
+const val BASE_ROW_COUNT = 20

@@ -1,0 +1,7 @@
+package com.quatetra.core.data.entities
+
+data class SearchResult(
+        val id : Long,
+        val resultCount: Int,
+        val rowCount: Int
+)

@@ -1,0 +1,9 @@
+package com.quatetra.core.data.network
+
+/**
+ * Renaming a constant changes its name(), which matters wherever that name is sent as text.
+ */
+enum class Sorting {
+    LATEST,
+    BEST
+}

@@ -1,0 +1,1 @@
+package com.quatetra.core.data.network

@@ -1,0 +1,11 @@
+package com.quatetra.core.database.searches
+
+import androidx.room.RoomDatabase
+import app.cache.search.SearchDao
+
+/**
+ * Room generates the implementation and the savedSearchDao accessor.
+ */
+abstract class SavedSearchDatabase : RoomDatabase() {
+    abstract fun savedSearchDao(): SearchDao
+}

@@ -1,0 +1,188 @@
+package com.quatetra.core.ui.jobalerts.edit
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.quatetra.core.data.ui.JobTitleItem
+import com.quatetra.core.data.ui.LocationItemBasic
+import de.quatetra.app.R
+import app.zenbevex.edit.JobAlertActivateEditNavigate
+import app.zenbevex.edit.JobAlertEditFragmentArgs
+import app.zenbevex.edit.JobAlertEditFragmentBase
+import app.zenbevex.edit.JobAlertWarning
+import app.zenbevex.edit.JobTitleClickListener
+import app.zenbevex.edit.LocationClickListener
+import app.common.core.ui.jobalerts.edit.JobTitleTextWatcher
+import app.common.core.ui.jobalerts.edit.LocationTextWatcher
+import app.zenbevex.edit.ConsumeTouchListener
+import app.ui.binding.FilterDialogBinding
+import app.usecases.JobSuggestionUseCase
+import app.usecases.LocationSuggestionUseCase
+import app.offers.ui.JobTitleSuggestionsAdapter
+import app.offers.ui.LocationSuggestionsAdapter
+import app.migration.CoroutineUtils
+
+class JobAlertEditFragment : JobAlertEditFragmentBase() {
+
+    companion object {
+        const val ZERO = 0
+    }
+
+    private val viewModel by activityViewModels<JobAlertEditViewModel>()
+    private val navArgs by navArgs<JobAlertEditFragmentArgs>()
+
+    private var _binding: FilterDialogBinding? = null
+    /**
+     * Throws if used before onCreateView sets the binding.
+     */
+    private val binding get() = _binding!!
+    private lateinit var jobTypesBinding: List<SwitchMaterial>
+    var selectedJobTitle: JobTitleItem? = null
+    var selectedLocation: LocationItemBasic? = null
+    lateinit var getJobsSuggestionUseCase: JobSuggestionUseCase
+    lateinit var getLocationUseCase: LocationSuggestionUseCase
+
+    private fun setKeyboardSpaceVisibility(visibility: Int) {
+        binding.keyboardExtraSpace.visibility = visibility
+        // Throws unless this fragment is shown as a BottomSheetDialog.
+        val dialog = dialog as BottomSheetDialog
+        val standardBottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        var root: BottomSheetBehavior<FrameLayout>? = null
+        if (standardBottomSheet != null) {
+            root = BottomSheetBehavior.from(standardBottomSheet)
+            // Expands the sheet so the extra keyboard space does not leave the fields hidden under
+            // a half-open sheet.
+            root.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
+
+    @SuppressLint("InflateParams")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FilterDialogBinding.bind(inflater.inflate(R.layout.fragment_job_alert_edit, null, false))
+        jobTypesBinding = listOf(
+            binding.jobTypeLayout.jobTypeSwitchGeneral,
+            binding.jobTypeLayout.jobTypeSwitchStudent,
+            binding.jobTypeLayout.jobTypeSwitchEducation
+        )
+        // The view model is shared with the activity, so every new view resets its state from the
+        // navigation arguments.
+        viewModel.setArgs(navArgs)
+
+        binding.editJobTitle.setAdapter(JobTitleSuggestionsAdapter(requireContext(), getJobsSuggestionUseCase))
+        binding.editJobTitle.setOnItemClickListener(JobTitleClickListener(this))
+        binding.editJobTitle.addTextChangedListener(JobTitleTextWatcher(this))
+
+        binding.editLocation.setAdapter(LocationSuggestionsAdapter(requireContext(), getLocationUseCase))
+        binding.editLocation.setOnItemClickListener(LocationClickListener(this))
+        binding.editLocation.addTextChangedListener(LocationTextWatcher(this))
+
+        binding.tbActivate.setOnClickListener {
+            CoroutineUtils.hideKeyboard(this)
+            setKeyboardSpaceVisibility(View.GONE)
+            val jobTypes = mutableListOf<String>()
+            for (jobTypeSwitch in jobTypesBinding) {
+                // Only checked switches with a non-empty string tag are sent; other switches are
+                // skipped.
+                if (jobTypeSwitch.isChecked) {
+                    (jobTypeSwitch.tag as String?)?.let {
+                        if (it.isNotEmpty()) {
+                            jobTypes.add(it)
+                        }
+                    }
+                }
+            }
+            binding.editLocation.clearFocus()
+            // Text typed without picking a suggestion is sent as an item holding only that name.
+            viewModel.activate(
+                selectedJobTitle ?: JobTitleItem(name = binding.editJobTitle.text.toString()),
+                selectedLocation ?: LocationItemBasic(name = binding.editLocation.text.toString()),
+                binding.seekbarPlace.progress,
+                jobTypes
+            )
+        }
+
+        return binding.root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Removes the keyboard space and the keyboard so neither stays shown once the screen is
+        // paused.
+        setKeyboardSpaceVisibility(View.GONE)
+        CoroutineUtils.hideSoftInput(requireActivity())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.activateEvents.observe(viewLifecycleOwner) {
+            if (it is JobAlertActivateEditNavigate) {
+                // The caller reads these request and bundle keys, so they must be renamed together
+                // with the caller.
+                setFragmentResult(
+                    "JobAlertEditActivate", bundleOf(
+                        "jobTitleKey" to it.jobTitleItem,
+                        "locationKey" to it.locationItem,
+                        "jobTypesKey" to it.jobTypes,
+                        "tagKey" to it.tag
+                    )
+                )
+                // Navigates up only after the result is set, so the previous screen receives it.
+                findNavController().navigateUp()
+            }
+        }
+
+        viewModel.messages.observe(viewLifecycleOwner) {
+            if (it == JobAlertWarning.WARNING_ALREADY_EXIST) {
+                Toast.makeText(requireContext(), R.string.job_alert_dialog_warning_already_exist, Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        viewModel.viewState.observe(viewLifecycleOwner) {
+            CoroutineUtils.setVisible(binding.jobTypeLayout.contentContainer, it.isJobTypeFilter)
+            for (jobTypeSwitch in jobTypesBinding) {
+                // A switch's tag is its job type value, the same string collected into the list
+                // sent by the activate button.
+                jobTypeSwitch.isChecked = it.selectedJobTypes.contains(jobTypeSwitch.tag)
+            }
+            selectedJobTitle = it.jobTitleItem
+            binding.editJobTitle.setText(it.jobTitleItem.name)
+            binding.editJobTitle.isEnabled = it.isEnabled
+            selectedLocation = it.locationItem
+            binding.editLocation.setText(it.locationItem.name)
+            binding.editLocation.isEnabled = it.isEnabled
+            binding.seekbarPlace.progress = it.locationDistance
+            if (it.isEnabled) {
+                binding.seekbarPlace.setOnTouchListener(null)
+            } else {
+                // The seek bar itself stays enabled; in read-only mode this listener consumes its
+                // touches so the value cannot be dragged.
+                binding.seekbarPlace.setOnTouchListener(ConsumeTouchListener)
+            }
+            binding.jobAlertEditTitle.setText(if (it.isModeEdit) R.string.job_alert_dialog_title_edit else R.string.job_alert_dialog_title_activate)
+            binding.tbActivate.setText(if (it.isModeEdit) R.string.action_save else R.string.action_activate)
+        }
+
+        // When the keyboard opens, the extra space lifts the fields above it; the space is removed
+        // when the keyboard closes.
+        CoroutineUtils.observeKeyboard(
+            requireActivity(),
+            {
+                setKeyboardSpaceVisibility(View.VISIBLE)
+            },
+            {
+                setKeyboardSpaceVisibility(View.GONE)
+            }
+        )
+    }
+}

@@ -1,0 +1,185 @@
+package com.quatetra.core.ui.offerslist
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics.InternalTracker
+import app.analytics.Tracker
+import app.cache.search.SearchType
+import app.data.repository.OffersRepository
+import app.data.repository.SearchRepository
+import com.quatetra.core.ui.migration.asEventLiveData
+import app.offers.ui.LoadState
+import app.offers.ui.ReloadingState
+import com.quatetra.core.ui.offerslist.OffersListUiState.Empty
+import com.quatetra.core.ui.offerslist.OffersListUiState.Success
+import app.usecases.GetUserIdUseCase
+import app.usecases.OffersUseCase
+import com.quatetra.core.usecases.SubscribeSearchUseCase
+import app.usecases.UnsubscribeSearchUseCase
+import com.quatetra.core.data.network.Resource
+import com.quatetra.core.data.ui.JobTitleItem
+import com.quatetra.core.data.ui.LocationItemFull
+import com.quatetra.core.data.ui.OfferItem
+import com.quatetra.core.data.ui.OfferState
+import com.quatetra.core.data.ui.SavedSearchItem
+import com.quatetra.core.data.ui.mapToSearchItem
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@HiltViewModel
+class OffersListViewModel @Inject constructor() : ViewModel() {
+
+    @Inject
+    lateinit var getOffersUseCase: OffersUseCase
+
+    @Inject
+    lateinit var offersRepository: OffersRepository
+
+    @Inject
+    lateinit var searchRepository: SearchRepository
+
+    @Inject
+    lateinit var analytics: Tracker
+
+    @Inject
+    lateinit var appConfig: InternalTracker
+
+    @Inject
+    lateinit var filters: GetUserIdUseCase
+
+    @Inject
+    lateinit var searchFilterUseCase: SubscribeSearchUseCase
+
+    @Inject
+    lateinit var alertsUseCase: UnsubscribeSearchUseCase
+
+    var isFirstPage: Boolean = true
+
+    private var pageNumber = 0
+    private var endReached = false
+    lateinit var args: OffersListFragmentArgs
+    /**
+     * Both args and selectedJobTypes must be set before fetching or reading filterState, or a
+     * lateinit access throws.
+     */
+    lateinit var selectedJobTypes: Set<String>
+    private var radius: Int? = null
+    private var jobAlertEnabled: Boolean = false
+    private var savedSearch: SavedSearchItem? = null
+    private val offers = ArrayList<OfferItem>()
+
+    private val uiStateData = MutableLiveData<OffersListUiState?>()
+    val uiState: LiveData<OffersListUiState?> = uiStateData
+
+    private val messageData = MutableLiveData<OffersListEvent>()
+    val messages: LiveData<OffersListEvent> = messageData.asEventLiveData()
+
+    val filterState: OffersListBasicState
+        get() = OffersListBasicState(jobAlertEnabled, isFirstPage, radius, selectedJobTypes)
+
+    fun fetchOffersByParams(isNextPage: Boolean) = viewModelScope.launch {
+        pageNumber = if (isNextPage) pageNumber + 1 else 0
+        // For example, {"full", "part"} becomes "full,part"; an empty set sends null instead.
+        val jobTypeParam = if (selectedJobTypes.isEmpty()) null else selectedJobTypes.joinToString(",")
+        // The request runs on the IO dispatcher, but the result is handled back on
+        // viewModelScope's main dispatcher, where setting LiveData values directly is allowed.
+        when (val resource = withContext(Dispatchers.IO) {
+            getOffersUseCase.getOffers(
+                args.jobTitle,
+                args.jobId,
+                args.locationName,
+                args.locationId,
+                radius ?: args.locationDistance,
+                args.skillsIds,
+                jobTypeParam
+            )
+        }) {
+            is Resource.Success -> {
+                val searchItem = resource.value.mapToSearchItem()
+                // The saved search is built only from the first successful response; later radius
+                // changes update it in setRadius.
+                if (savedSearch == null) {
+                    // A searchId of 0 means no saved id was passed, so the id from the search
+                    // result is used instead.
+                    val id = if (args.searchId == 0L) searchItem.id else args.searchId
+                    val jobTitle = JobTitleItem(args.jobId, args.jobTitle)
+                    val location = LocationItemFull(
+                        serverId = args.locationId,
+                        locationName = args.locationName,
+                        distance = radius ?: args.locationDistance,
+                    )
+                    savedSearch = SavedSearchItem(id, jobTitle, location, args.skillsIds, args.jobTypes?.asList().orEmpty())
+                    jobAlertEnabled = searchRepository.isSearchSaved(SearchType.JOB_ALERT, savedSearch!!)
+                }
+                if (searchItem.offers.isEmpty()) {
+                    uiStateData.value = Empty(filterState, reloading = ReloadingState.NONE)
+                } else {
+                    // fewer than a full page of 20 means there is nothing more to load
+                    endReached = searchItem.offers.size < 20
+                    pageNumber = 0
+                    // A refresh replaces the list, while a next page appends to it.
+                    if (!isNextPage) offers.clear()
+                    val newOffers = initFavoriteState(searchItem.offers)
+                    offers.addAll(newOffers)
+                    uiStateData.value = Success(
+                        searchResult = offers.toList(),
+                        loadMoreState = LoadState.NONE,
+                        boardsList = filterState,
+                        reloading = ReloadingState.NONE,
+                    )
+                }
+            }
+            is Resource.Error -> {
+                endReached = true
+                // A failed first page replaces the screen with an error state; a failed later page
+                // keeps the loaded list and only marks load-more as failed.
+                if (pageNumber == 0) {
+                    uiStateData.value = OffersListUiState.Error(resource.message, resource.cause)
+                } else {
+                    successState?.let { uiStateData.value = it.copy(loadMoreState = LoadState.ERROR) }
+                    messageData.value = OffersListError(resource.message)
+                }
+            }
+        }
+    }
+
+    /**
+     * This is null unless the current state is Success, so a load-more error is shown only over a
+     * loaded list.
+     */
+    private val successState get() = (uiStateData.value as? Success)
+
+    private suspend fun initFavoriteState(searchResult: List<OfferItem>): List<OfferItem> {
+        val favoritesGuids = searchResult.map { it.serverId }
+        val favoritesResult = offersRepository.offersDao.getOfferServerIdsByState(OfferState.FAVORITE.name, favoritesGuids)
+        // With no stored favorites, the input list is returned as is, without copying each item.
+        return if (favoritesResult.isEmpty()) searchResult else searchResult.map {
+            if (favoritesResult.any { item -> item == it.serverId }) it.copy(state = OfferState.FAVORITE) else it
+        }
+    }
+
+    fun setRadius(distance: String?, enabled: Boolean) {
+        analytics.logEvent("Listview_Set_Filter")
+        // Sets WAIT before refetching; Error and null states pass through unchanged.
+        uiStateData.value = uiStateData.value.withReloadingState(ReloadingState.WAIT)
+        // Unchecking the filter, or a non-numeric distance, clears radius, so fetches fall back to
+        // args.locationDistance; "25" becomes 25.
+        radius = if (enabled) distance?.toIntOrNull() else null
+        savedSearch = savedSearch?.copy(location = savedSearch!!.location.copy(distance = radius))
+        savedSearch?.let { jobAlertEnabled = searchRepository.isSearchSaved(SearchType.JOB_ALERT, it) }
+        fetchOffersByParams(false)
+    }
+
+    private fun OffersListUiState?.withReloadingState(reloading: ReloadingState): OffersListUiState? {
+        return when (this) {
+            is Success -> copy(boardsList = filterState, reloading = reloading)
+            is Empty -> Empty(filterState, reloading)
+            else -> this
+        }
+    }
+}

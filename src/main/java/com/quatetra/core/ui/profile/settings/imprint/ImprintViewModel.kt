@@ -1,0 +1,31 @@
+package com.quatetra.core.ui.profile.settings.imprint
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.migration.CoroutineUtils
+import app.profile.settings.imprint.ImprintEffect
+import app.profile.settings.imprint.ImprintEvent
+
+/**
+ * ViewModel for the imprint screen.
+ */
+class ImprintViewModel(application: Application) : AndroidViewModel(application) {
+
+  // Stream of status events, triggers snack bars on the imprint screen
+  val statusEvents = MutableLiveData<ImprintEffect>()
+  /**
+   * Observers get a read-only view; writes go through statusEvents on the view model.
+   */
+  val status: LiveData<ImprintEffect> = CoroutineUtils.toReadOnly(statusEvents)
+
+
+  // Stream of navigation events
+  val navigationEvents = MutableLiveData<ImprintEvent>()
+  /**
+   * Values are held in the view model, so they outlive configuration changes and reach the
+   * recreated view.
+   */
+  val navigation: LiveData<ImprintEvent> = CoroutineUtils.toReadOnly(navigationEvents)
+}

@@ -1,0 +1,356 @@
+package de.quatetra.jana.activity;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.t;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import de.quatetra.app.R;
+import de.quatetra.jana.QuatetraApp;
+import de.quatetra.jana.network.SearchParams;
+import de.quatetra.jana.network.response.MetaResult;
+
+import java.io.IOException;
+
+import p.f;
+
+/**
+ * Filter screen for the three offer-type switches and the search radius. Accepting saves prefs and
+ * opens the screen named by the "source" entry in args. Declining opens that screen with args
+ * unchanged.
+ */
+public class NewFilterFragment extends Fragment {
+
+    Unbinder unbinder;
+    MetaResult metaResult;
+    boolean loading;
+    View rootView;
+    Bundle args = new Bundle();
+    private SearchParams searchParams;
+
+    @BindView(R.id.new_Jobangebot)
+    Switch jobangebot;
+    @BindView(R.id.new_Ausbildung)
+    Switch ausbildung;
+    @BindView(R.id.new_Studentenjob)
+    Switch studentenjob;
+    @BindView(R.id.new_radiusTextFilter)
+    TextView radiusTextFilter;
+    @BindView(R.id.new_radiusBarFilter)
+    SeekBar radiusBarFilter;
+    @BindView(R.id.new_resetFilterButton)
+    Button resetFilterButton;
+    @BindView(R.id.new_filter_accept)
+    ImageButton accept;
+    @BindView(R.id.new_filter_decline)
+    ImageButton decline;
+
+    @BindView(R.id.Filtertoolbar)
+    Toolbar toolbar;
+
+    RelativeLayout loadingPanel;
+
+    /**
+     * args must hold a "source" string. "detailview" and "listview" open the detail or list screen
+     * through MainActivity. Any other value goes back to NewSearchFragment.
+     */
+    private void applyFilter() {
+        args = collectFilterArgs();
+//        first add filter values to args
+        QuatetraApp.getInstance().getAnalytics().trackEvent("set_filter", null);
+
+        // Runs after collectFilterArgs and before navigation, so the prefs are written before the
+        // next screen is created.
+        saveFilterPrefs();
+
+        if (args.getString("source").equals("detailview")) {
+            QuatetraApp.getInstance().setLoggedIn(true);
+            Fragment newFragment = new NewDetailFragment();
+            newFragment.s1(args);
+            ((MainActivity) j()).openFragmentWithParams(searchParams, newFragment);
+        } else if (args.getString("source").equals("listview")) {
+
+            QuatetraApp.getInstance().setLoggedIn(false);
+
+            Fragment newFragment = new JobListFragment();
+            newFragment.s1(args);
+            ((MainActivity) j()).openFragmentWithParams(searchParams, newFragment);
+        } else {
+            Fragment newFragment = new NewSearchFragment();
+            newFragment.s1(args);
+            replaceFragment(newFragment, false);
+        }
+    }
+
+    /**
+     * Leaves without saving: neither prefs nor radius are written, and args is passed on only if
+     * it holds entries. All three branches use the left/right slide.
+     */
+    private void declineFilter() {
+        QuatetraApp.getInstance().getAnalytics().trackEvent("remove_filter", null);
+
+        if (args.getString("source").equals("detailview")) {
+            QuatetraApp.getInstance().setLoggedIn(true);
+            Fragment newFragment = new NewDetailFragment();
+            if (!args.isEmpty()) {
+                newFragment.s1(args);
+            }
+            replaceFragment(newFragment, true);
+
+        } else if (args.getString("source").equals("listview")) {
+
+            QuatetraApp.getInstance().setLoggedIn(false);
+
+            Fragment newFragment = new JobListFragment();
+            if (!args.isEmpty()) {
+                newFragment.s1(args);
+            }
+            replaceFragment(newFragment, true);
+        } else {
+            Fragment newFragment = new NewSearchFragment();
+            if (!args.isEmpty()) {
+                newFragment.s1(args);
+            }
+            replaceFragment(newFragment, true);
+        }
+    }
+
+    /**
+     * Writes into the shared args bundle, not a copy, so the returned bundle is this.args.
+     * "radius" holds the raw bar progress (e.g. "4"), while searchParams.radius gets the shown
+     * text (e.g. "50").
+     */
+    private Bundle collectFilterArgs() {
+        Bundle args = this.args;
+
+        if (searchParams != null) {
+            searchParams.radius = radiusTextFilter.getText().toString();
+        }
+        args.putString("radius", String.valueOf(radiusBarFilter.getProgress()));
+        args.putInt("radiusInt", radiusBarFilter.getProgress());
+
+        return args;
+    }
+
+    private void saveFilterPrefs() {
+        // At least one offer type must stay on. If all three are off, jobangebot is switched back
+        // on before the three values are stored.
+        if (!studentenjob.isChecked() && !jobangebot.isChecked() && !ausbildung.isChecked()) {
+            final Snackbar snackbar = Snackbar.make(T(), "es können nicht alle Angebote deaktiviert werden", Snackbar.LENGTH_SHORT);
+            snackbar.M();
+            jobangebot.setChecked(true);
+        }
+        ActivityHelper.setStudentenjob(t(), studentenjob.isChecked());
+        ActivityHelper.setJobangebot(t(), jobangebot.isChecked());
+        ActivityHelper.setAusbildung(t(), ausbildung.isChecked());
+    }
+
+    /**
+     * Called only from the meta callback. The buttons and the seek bar get their listeners once an
+     * HTTP response arrives, whether it succeeded or not.
+     */
+    private void setupListeners(final View view) {
+
+
+        accept.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                applyFilter();
+            }
+        });
+
+        decline.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                declineFilter();
+            }
+        });
+
+        jobangebot.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+            }
+        });
+        studentenjob.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+            }
+        });
+        ausbildung.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+            }
+        });
+
+        // The shown radius is (progress + 1) * 10, so progress 0 shows "10" and progress 4 shows
+        // "50". Without args, the bar is left as is and the text shows the progress-0 value.
+        if (!args.isEmpty()) {
+            radiusTextFilter.setText(Integer.toString((args.getInt("radiusInt") + 1)*10));
+            radiusBarFilter.setProgress(args.getInt("radiusInt"));
+        } else {
+            radiusTextFilter.setText("10");
+        }
+
+        radiusBarFilter.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
+                radiusTextFilter.setText(String.valueOf((progress + 1) *10));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seek) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seek) {
+            }
+        });
+
+
+        resetFilterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                QuatetraApp.getInstance().getAnalytics().trackEvent("reset_filter", null);
+                radiusTextFilter.setText(R.string.initial_radius);
+                // Matches the rule in saveFilterPrefs: only jobangebot stays on, and the bar
+                // returns to progress 0.
+                radiusBarFilter.setProgress(0);
+                studentenjob.setChecked(false);
+                ausbildung.setChecked(false);
+                jobangebot.setChecked(true);
+            }
+        });
+    }
+
+    private void loadFilterPrefs() {
+        jobangebot.setChecked(ActivityHelper.getJobangebot(t()));
+        studentenjob.setChecked(ActivityHelper.getStudentenjob(t()));
+        ausbildung.setChecked(ActivityHelper.getAusbildung(t()));
+    }
+
+    private void replaceFragment(Fragment newFragment, boolean animation) {
+        final t transaction = A().i();
+        this.j().overridePendingTransition(0, 0);
+        // true selects the left/right slide pair that declineFilter uses. false selects the plain
+        // slide pair used when applying toward the search screen.
+        if (animation) {
+            transaction.r(R.anim.slide_in_left, R.anim.slide_out_right);
+        } else {
+            transaction.r(R.anim.slide_in, R.anim.slide_out);
+        }
+        transaction.p(R.id.main_container, newFragment);
+        transaction.h(null);
+        transaction.i();
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+        ((androidx.appcompat.app.e) this.j()).E().A(R.string.filter);
+    }
+
+    @Override
+    public void n0(Bundle savedInstanceState) {
+        super.n0(savedInstanceState);
+
+        // When q() returns a bundle, it replaces the empty default args and searchParams is
+        // unwrapped from its "searchParams" entry. Otherwise searchParams stays null and
+        // collectFilterArgs skips it.
+        if (q() != null) {
+            args = q();
+            Parcelable parcelable = args.getParcelable("searchParams");
+            searchParams = (SearchParams) o.a.e.a(parcelable);
+        }
+        t1(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.jobfilter_menu, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_new_filter, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+
+        ((androidx.appcompat.app.e) this.j()).E().m();
+
+        // Touch is blocked here and cleared again before this method returns, not when the meta
+        // call finishes.
+        j().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        loadingPanel = (RelativeLayout) rootView.findViewById(R.id.new_loadingPanel);
+
+        QuatetraApp.getInstance().fetchMetaAsync(new f<MetaResult>() {
+            @Override
+            public void a(final p.d<MetaResult> call, final p.t<MetaResult> response) {
+                if (response.e()) {
+                    QuatetraApp.getInstance().setMetaResult(response.a());
+                    metaResult = response.a();
+                } else {
+                    try {
+                        // Logs the error body. An IOException while reading it is dropped, so the
+                        // callback still reaches setupListeners.
+                        i.c.a.f.d("meta call failed: %s", response.d().u());
+                    } catch (IOException ignored) {
+                    }
+                }
+                loading = false;
+                setupListeners(rootView);
+            }
+
+            @Override
+            public void b(final p.d<MetaResult> call, final Throwable t) {
+                i.c.a.f.e(t, "meta failed");
+                loading = false;
+            }
+        });
+
+        loadingPanel.setVisibility(RelativeLayout.GONE);
+        j().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        j().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+        // Switch states come from saved prefs, set after the fetch is started and independent of
+        // its result.
+        loadFilterPrefs();
+
+        return rootView;
+    }
+
+    @Override
+    public void u0() {
+        super.u0();
+        try {
+            // Unbinding twice throws IllegalStateException. It is caught so that teardown
+            // continues.
+            unbinder.unbind();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+}

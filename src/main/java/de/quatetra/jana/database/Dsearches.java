@@ -1,0 +1,30 @@
+package de.quatetra.jana.database;
+
+import i.d.e;
+import i.d.f.b;
+
+public class Dsearches extends e {
+
+  public String label;
+
+  public String market;
+
+  public String startDate;
+
+  @b
+  public int count = 0;
+
+  @Override
+  public String toString() {
+    String result = label;
+    // Only counts of 1 or more add a second line. A count of 0 or below shows just the label.
+    if (count > 1) {
+      result += "\n" + "Es wurden " + count + " neue Jobs gefunden.";
+    } else if (count == 1) {
+      result += "\n" + "Es wurde 1 neuer Job gefunden";
+    }
+
+    return result;
+  }
+
+}

@@ -1,0 +1,44 @@
+package de.quatetra.jana.database;
+
+import i.d.e;
+
+import java.util.Map;
+
+public class SearchHistoryItem extends e {
+
+  public String searchParams;
+
+  public String jobMarket;
+
+  public Map<String, String> getSearchParams() {
+    Map<String, String> ssListAsObjectByJson = new i.b.b.e().i(searchParams, Map.class);
+    return ssListAsObjectByJson;
+  }
+
+  /**
+   * The string stored here is what getSearchParams reads back, so both methods must use the same
+   * format.
+   */
+  public void saveParams(Map<String, String> params) {
+    searchParams = new i.b.b.e().r(params);
+  }
+
+  /**
+   * This returns null when getSearchParams gives null. A missing job name shows as "Alles": for
+   * example, no name with location Hamburg gives "Alles in Hamburg".
+   */
+  @Override
+  public String toString() {
+    String result = null;
+    Map<String, String> searchParams = getSearchParams();
+    String jobName = null;
+    String jobLocation = null;
+    if (searchParams != null) {
+      jobName = searchParams.get("jw_jobname");
+      jobLocation = searchParams.get("jw_jobort");
+      result = (jobName == null) ? "Alles" : jobName;
+      result += (jobLocation != null) ? " in " + jobLocation : "";
+    }
+    return result;
+  }
+}

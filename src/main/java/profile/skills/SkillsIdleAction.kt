@@ -1,0 +1,6 @@
+package profile.skills
+
+/**
+ * Action posted when the skills screen is left by back press.
+ */
+object SkillsIdleAction : SkillsAction()

@@ -1,0 +1,6 @@
+package app.profile.base
+
+/**
+ * Carries no error detail; all failures share this one object.
+ */
+object ProfileErrorState : ProfileState()
