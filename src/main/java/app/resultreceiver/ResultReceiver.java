@@ -6,10 +6,15 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 @SuppressLint("BanParcelableUsage")
 public class ResultReceiver implements Parcelable {
 	public class ResultReceiverStub extends IResultReceiver.Stub {
+		@Override
+		public void send(int resultCode, Bundle resultData) {
+			onReceiveResult(resultCode, resultData);
+		}
 	}
 
 	public ResultReceiver(Parcel source) {
@@ -20,7 +25,7 @@ public class ResultReceiver implements Parcelable {
 		} else {
 			// same-process binders are used directly, remote ones through a proxy
 			IInterface local = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-			receiver = local instanceof IResultReceiver ? (IResultReceiver) local : new IResultReceiver.Stub.Proxy(binder);
+			receiver = local instanceof IResultReceiver ? (IResultReceiver) local : IResultReceiver.Stub.asInterface(binder);
 		}
 	}
 

@@ -31,10 +31,10 @@ class InitInternalTrackerUseCase(private val internalTrackerService: InternalTra
                 "https://www.careers.example/"
             )
             val response = internalTrackerService.initTracker(request)
-            if (response.a()) {
+            if (response.isSuccessful) {
                 Resource.Success("")
             } else {
-                error(" ${response.a.h} ${response.a.g}")
+                error(" ${response.raw().code} ${response.raw().message}")
             }
         } catch (e: Exception) {
             error(e.message ?: e.toString())

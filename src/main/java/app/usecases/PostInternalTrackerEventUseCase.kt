@@ -27,10 +27,10 @@ class PostInternalTrackerEventUseCase(
                 targetUrl = targetUrl
             )
             val response = internalTrackerService.postTrackerEvent(request)
-            if (response.a()) {
+            if (response.isSuccessful) {
                 Resource.Success("")
             } else {
-                error(" ${response.a.h} ${response.a.g}")
+                error(" ${response.raw().code} ${response.raw().message}")
             }
         } catch (e: Exception) {
             // A null exception message falls back to toString(), so error() always gets text.

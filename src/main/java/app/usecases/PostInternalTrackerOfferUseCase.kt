@@ -36,10 +36,10 @@ class PostInternalTrackerOfferUseCase(
                 source
             )
             val response = internalTrackerService.postTrackerOffer(request)
-            if (response.a()) {
+            if (response.isSuccessful) {
                 Resource.Success("")
             } else {
-                error(" ${response.a.h} ${response.a.g}")
+                error(" ${response.raw().code} ${response.raw().message}")
             }
         } catch (e: Exception) {
             // A null exception message falls back to toString().

@@ -46,3 +46,5 @@ class SynchronizedLazy<out T>(
 
     val lock: Any = this
 }
+
+internal object UninitializedValue

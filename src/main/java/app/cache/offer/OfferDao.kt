@@ -14,32 +14,32 @@ interface OfferDao {
      * new generated id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertOffer(offer: DbOffer)
+    suspend fun insertOffer(offer: Offer)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertOffers(offers: List<DbOffer>)
+    suspend fun insertOffers(offers: List<Offer>)
 
-    @Query("SELECT * FROM DbOffer WHERE trackingKey = :query LIMIT :limit OFFSET :offset")
-    suspend fun getOffers(query: String, limit: Int, offset: Int): List<DbOffer>
+    @Query("SELECT * FROM DbOffer WHERE state = :state ORDER BY id DESC LIMIT :limit OFFSET :offset")
+    suspend fun getOffers(state: String, offset: Int, limit: Int): List<Offer>
 
     /**
-     * These match serverId alone, so they cover every trackingKey the offer is stored under.
+     * These match serverId alone; getOfferState is null when no row has it.
      */
     @Query("SELECT EXISTS(SELECT 1 FROM DbOffer WHERE serverId= :id)")
     suspend fun isOfferSaved(id: Long): Boolean
 
-    @Query("SELECT user_state FROM DbOffer WHERE serverId= :id")
-    suspend fun getOfferState(id: Long): OfferState
+    @Query("SELECT state FROM DbOffer WHERE serverId= :id")
+    suspend fun getOfferState(id: Long): OfferState?
 
-    @Query("UPDATE DbOffer SET user_state= :state WHERE serverId=:id")
+    @Query("UPDATE DbOffer SET state= :state WHERE serverId=:id")
     suspend fun updateOfferState(id: Long, state: OfferState)
 
     @Query("DELETE FROM DbOffer WHERE serverId= :id")
     suspend fun deleteOffer(id: Long)
 
     /**
-     * Returns those serverIds that are already stored under this trackingKey.
+     * Returns those serverIds that are already stored with this state.
      */
-    @Query("SELECT serverId FROM DbOffer WHERE trackingKey=:query AND serverId IN (:serverIds)")
-    suspend fun getExistingServerIds(query: String, serverIds: List<Long>): List<Long>
+    @Query("SELECT serverId FROM DbOffer WHERE state=:state AND serverId IN (:serverIds)")
+    suspend fun getExistingServerIds(state: String, serverIds: List<Long>): List<Long>
 }

@@ -5,15 +5,18 @@ import android.os.CancellationSignal;
 
 import app.cache.Converters;
 
-import e.t.i_2;
-import e.t.m;
-import e.t.u;
-import e.t.w;
-import e.v.a.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.util2.g_2;
-import i.j.d_2;
-import i.l.c.j_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,89 +30,89 @@ import java.util.concurrent.Callable;
  * no row.
  */
 public final class SavedSearchDao_Impl implements SavedSearchDao {
-    public final m __db;
-    public final i_2<SavedSearch> __insertionAdapterOfSavedSearch;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<SavedSearch> __insertionAdapterOfSavedSearch;
     public final Converters __savedSearchTypeConverter = new Converters();
-    public final w __preparedStmtOfDeleteSearches;
-    public final w __preparedStmtOfUpdateSearchLabel;
-    public final w __preparedStmtOfUpdateSearchTimestamp;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteSearches;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateSearchLabel;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateSearchTimestamp;
 
-    public SavedSearchDao_Impl(m database) {
+    public SavedSearchDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfSavedSearch = new i_2<SavedSearch>(database) {
+        this.__insertionAdapterOfSavedSearch = new EntityInsertionAdapter<SavedSearch>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The column order here fixes the bind indexes 1 to 11 used in e() below, so
                 // adding or moving a column means renumbering every bind. OR REPLACE overwrites a
                 // row that conflicts on a key instead of failing.
                 return "INSERT OR REPLACE INTO `DbSavedSearch` (`id`,`serverId`,`jobTitleId`,`jobTitleName`,`locationId`,`locationName`,`locationDistance`,`skillsIds`,`jobTypes`,`type`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            @Override public void e(f_2 statement, SavedSearch value) {
+            @Override public void bind(SupportSQLiteStatement statement, SavedSearch value) {
                 // A null id is bound as SQL NULL rather than skipped, so all 11 placeholders are
                 // always bound.
                 if (value.getId() == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.W(1, value.getId());
+                    statement.bindLong(1, value.getId());
                 }
-                statement.W(2, value.getServerId());
+                statement.bindLong(2, value.getServerId());
                 if (value.getJobTitleId() == null) {
-                    statement.z(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, value.getJobTitleId());
+                    statement.bindString(3, value.getJobTitleId());
                 }
                 if (value.getJobTitleName() == null) {
-                    statement.z(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, value.getJobTitleName());
+                    statement.bindString(4, value.getJobTitleName());
                 }
                 if (value.getLocationId() == null) {
-                    statement.z(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, value.getLocationId());
+                    statement.bindString(5, value.getLocationId());
                 }
                 if (value.getLocationName() == null) {
-                    statement.z(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, value.getLocationName());
+                    statement.bindString(6, value.getLocationName());
                 }
-                statement.W(7, value.getLocationDistance());
+                statement.bindLong(7, value.getLocationDistance());
                 if (value.getSkillsIds() == null) {
-                    statement.z(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, value.getSkillsIds());
+                    statement.bindString(8, value.getSkillsIds());
                 }
                 // jobTypes is stored as one joined string and read back through splitList, so the
                 // two converter methods must stay inverse to each other.
                 String jobTypes = SavedSearchDao_Impl.this.__savedSearchTypeConverter.joinList(value.getJobTypes());
-                statement.q(9, jobTypes);
+                statement.bindString(9, jobTypes);
                 Objects.requireNonNull(SavedSearchDao_Impl.this.__savedSearchTypeConverter);
-                j_2.e(value.getType(), "savedSearchType");
+                Intrinsics.checkNotNullParameter(value.getType(), "savedSearchType");
                 String name = value.getType().name();
                 if (name == null) {
-                    statement.z(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.q(10, name);
+                    statement.bindString(10, name);
                 }
-                statement.W(11, value.getTimestamp());
+                statement.bindLong(11, value.getTimestamp());
             }
         };
-        this.__preparedStmtOfUpdateSearchLabel = new w(database) {
+        this.__preparedStmtOfUpdateSearchLabel = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM DbSavedSearch WHERE type = ? AND serverId = ?";
             }
         };
-        this.__preparedStmtOfUpdateSearchTimestamp = new w(database) {
+        this.__preparedStmtOfUpdateSearchTimestamp = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE DbSavedSearch SET timestamp=? WHERE type = ? AND serverId = ?";
             }
         };
-        this.__preparedStmtOfDeleteSearches = new w(database) {
+        this.__preparedStmtOfDeleteSearches = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // LIMIT -1 means no limit in SQLite, so this deletes every row of the type except
                 // the newest `offset` by timestamp. For example, with 12 rows of a type and offset
                 // 10, the 2 oldest are deleted. An offset of 0 deletes every row of that type.
@@ -119,72 +122,70 @@ public final class SavedSearchDao_Impl implements SavedSearchDao {
     }
 
     @Override
-    public Object deleteSearches(final String type, final int offset, final d_2<? super g_2> continuation) {
-        return e.t.f_2.b(this.__db, true, new Callable<g_2>() {
+    public Object deleteSearches(final String type, final int offset, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public g_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is a shared instance that is bound afresh on every call. Both
                 // binds must happen before t() runs.
-                f_2 acquire = SavedSearchDao_Impl.this.__preparedStmtOfDeleteSearches.a();
+                SupportSQLiteStatement acquire = SavedSearchDao_Impl.this.__preparedStmtOfDeleteSearches.acquire();
                 String searchType = type;
                 if (searchType == null) {
-                    acquire.z(1);
+                    acquire.bindNull(1);
                 } else {
-                    acquire.q(1, searchType);
+                    acquire.bindString(1, searchType);
                 }
                 // The offset is bound to the OFFSET placeholder and keeps that many newest rows
                 // (see the SQL above).
-                acquire.W(2, offset);
-                SavedSearchDao_Impl.this.__db.c();
+                acquire.bindLong(2, offset);
+                SavedSearchDao_Impl.this.__db.beginTransaction();
                 try {
-                    acquire.t();
+                    acquire.executeUpdateDelete();
                     // n() is reached only when t() returned without throwing. f() runs in finally
                     // either way.
-                    SavedSearchDao_Impl.this.__db.n();
-                    return g_2.a;
+                    SavedSearchDao_Impl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SavedSearchDao_Impl.this.__db.f();
+                    SavedSearchDao_Impl.this.__db.endTransaction();
                     // Release the shared statement
-                    w sharedStatement = SavedSearchDao_Impl.this.__preparedStmtOfDeleteSearches;
-                    if (acquire == sharedStatement.c) {
-                        sharedStatement.a.set(false);
-                    }
+                    SharedSQLiteStatement sharedStatement = SavedSearchDao_Impl.this.__preparedStmtOfDeleteSearches;
+                    sharedStatement.release(acquire);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getSearch(final String type, final long serverId, d_2<? super SavedSearch> continuation) {
+    public Object getSearch(final String type, final long serverId, Continuation<? super SavedSearch> continuation) {
         // A null type is bound as NULL, and "type = NULL" is never true, so a null type yields a
         // null result.
-        final u query = u.h("SELECT * FROM DbSavedSearch WHERE type = ? AND serverId = ?", 2);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DbSavedSearch WHERE type = ? AND serverId = ?", 2);
         if (type == null) {
-            query.z(1);
+            query.bindNull(1);
         } else {
-            query.q(1, type);
+            query.bindString(1, type);
         }
-        query.W(2, serverId);
+        query.bindLong(2, serverId);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return e.t.f_2.a(this.__db, false, cancellationSignal, new Callable<SavedSearch>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<SavedSearch>() {
             @Override
             public SavedSearch call() throws Exception {
                 Integer id;
                 // Column indexes are looked up by name, so the column order of SELECT * does not
                 // matter. Only the nullable text columns and id are checked with isNull.
-                Cursor cursor = e.t.a0.b.b(SavedSearchDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SavedSearchDao_Impl.this.__db, query, false, null);
                 try {
-                    int indexOfId = e.r.y.c_2.F(cursor, "id");
-                    int indexOfServerId = e.r.y.c_2.F(cursor, "serverId");
-                    int indexOfJobTitleId = e.r.y.c_2.F(cursor, "jobTitleId");
-                    int indexOfJobTitleName = e.r.y.c_2.F(cursor, "jobTitleName");
-                    int indexOfLocationId = e.r.y.c_2.F(cursor, "locationId");
-                    int indexOfLocationName = e.r.y.c_2.F(cursor, "locationName");
-                    int indexOfLocationDistance = e.r.y.c_2.F(cursor, "locationDistance");
-                    int indexOfSkillsIds = e.r.y.c_2.F(cursor, "skillsIds");
-                    int indexOfJobTypes = e.r.y.c_2.F(cursor, "jobTypes");
-                    int indexOfType = e.r.y.c_2.F(cursor, "type");
-                    int indexOfTimestamp = e.r.y.c_2.F(cursor, "timestamp");
+                    int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int indexOfServerId = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                    int indexOfJobTitleId = CursorUtil.getColumnIndexOrThrow(cursor, "jobTitleId");
+                    int indexOfJobTitleName = CursorUtil.getColumnIndexOrThrow(cursor, "jobTitleName");
+                    int indexOfLocationId = CursorUtil.getColumnIndexOrThrow(cursor, "locationId");
+                    int indexOfLocationName = CursorUtil.getColumnIndexOrThrow(cursor, "locationName");
+                    int indexOfLocationDistance = CursorUtil.getColumnIndexOrThrow(cursor, "locationDistance");
+                    int indexOfSkillsIds = CursorUtil.getColumnIndexOrThrow(cursor, "skillsIds");
+                    int indexOfJobTypes = CursorUtil.getColumnIndexOrThrow(cursor, "jobTypes");
+                    int indexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int indexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     SavedSearch savedSearch = null;
                     // Only the first matching row is used and any others are ignored. When nothing
                     // matches, the result is null rather than an exception.
@@ -208,38 +209,38 @@ public final class SavedSearchDao_Impl implements SavedSearchDao {
                     return savedSearch;
                 } finally {
                     cursor.close();
-                    query.l();
+                    query.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getSearches(final String type, final int offset, final int limit, d_2<? super List<SavedSearch>> continuation) {
+    public Object getSearches(final String type, final int offset, final int limit, Continuation<? super List<SavedSearch>> continuation) {
         // This pages by id, newest id first, not by timestamp. For example, offset 20 with limit
         // 10 returns the 21st to 30th rows in that order. The type is bound without a null check.
-        final u query = u.h("SELECT * FROM DbSavedSearch WHERE type = ? ORDER BY id DESC LIMIT ? OFFSET ?", 3);
-        query.q(1, type);
-        query.W(2, limit);
-        query.W(3, offset);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DbSavedSearch WHERE type = ? ORDER BY id DESC LIMIT ? OFFSET ?", 3);
+        query.bindString(1, type);
+        query.bindLong(2, limit);
+        query.bindLong(3, offset);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return e.t.f_2.a(this.__db, false, cancellationSignal, new Callable<List<SavedSearch>>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<SavedSearch>>() {
             @Override
             public List<SavedSearch> call() throws Exception {
                 Integer id;
-                Cursor cursor = e.t.a0.b.b(SavedSearchDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SavedSearchDao_Impl.this.__db, query, false, null);
                 try {
-                    int indexOfId = e.r.y.c_2.F(cursor, "id");
-                    int indexOfServerId = e.r.y.c_2.F(cursor, "serverId");
-                    int indexOfJobTitleId = e.r.y.c_2.F(cursor, "jobTitleId");
-                    int indexOfJobTitleName = e.r.y.c_2.F(cursor, "jobTitleName");
-                    int indexOfLocationId = e.r.y.c_2.F(cursor, "locationId");
-                    int indexOfLocationName = e.r.y.c_2.F(cursor, "locationName");
-                    int indexOfLocationDistance = e.r.y.c_2.F(cursor, "locationDistance");
-                    int indexOfSkillsIds = e.r.y.c_2.F(cursor, "skillsIds");
-                    int indexOfJobTypes = e.r.y.c_2.F(cursor, "jobTypes");
-                    int indexOfType = e.r.y.c_2.F(cursor, "type");
-                    int indexOfTimestamp = e.r.y.c_2.F(cursor, "timestamp");
+                    int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int indexOfServerId = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                    int indexOfJobTitleId = CursorUtil.getColumnIndexOrThrow(cursor, "jobTitleId");
+                    int indexOfJobTitleName = CursorUtil.getColumnIndexOrThrow(cursor, "jobTitleName");
+                    int indexOfLocationId = CursorUtil.getColumnIndexOrThrow(cursor, "locationId");
+                    int indexOfLocationName = CursorUtil.getColumnIndexOrThrow(cursor, "locationName");
+                    int indexOfLocationDistance = CursorUtil.getColumnIndexOrThrow(cursor, "locationDistance");
+                    int indexOfSkillsIds = CursorUtil.getColumnIndexOrThrow(cursor, "skillsIds");
+                    int indexOfJobTypes = CursorUtil.getColumnIndexOrThrow(cursor, "jobTypes");
+                    int indexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int indexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     // The list is presized to the cursor's row count, and every row becomes one
                     // SavedSearch in cursor order.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -263,37 +264,37 @@ public final class SavedSearchDao_Impl implements SavedSearchDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.l();
+                    query.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getSearchesByType(final String type, final int limit, d_2<? super List<SavedSearch>> continuation) {
+    public Object getSearchesByType(final String type, final int limit, Continuation<? super List<SavedSearch>> continuation) {
         // Returns up to `limit` rows of the type, newest timestamp first. A negative limit means
         // no limit in SQLite.
-        final u query = u.h("SELECT * FROM DbSavedSearch WHERE type=? ORDER BY (timestamp) DESC LIMIT ?", 2);
-        query.q(1, type);
-        query.W(2, limit);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DbSavedSearch WHERE type=? ORDER BY (timestamp) DESC LIMIT ?", 2);
+        query.bindString(1, type);
+        query.bindLong(2, limit);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return e.t.f_2.a(this.__db, false, cancellationSignal, new Callable<List<SavedSearch>>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<SavedSearch>>() {
             @Override
             public List<SavedSearch> call() throws Exception {
                 Integer id;
-                Cursor cursor = e.t.a0.b.b(SavedSearchDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SavedSearchDao_Impl.this.__db, query, false, null);
                 try {
-                    int indexOfId = e.r.y.c_2.F(cursor, "id");
-                    int indexOfServerId = e.r.y.c_2.F(cursor, "serverId");
-                    int indexOfJobTitleId = e.r.y.c_2.F(cursor, "jobTitleId");
-                    int indexOfJobTitleName = e.r.y.c_2.F(cursor, "jobTitleName");
-                    int indexOfLocationId = e.r.y.c_2.F(cursor, "locationId");
-                    int indexOfLocationName = e.r.y.c_2.F(cursor, "locationName");
-                    int indexOfLocationDistance = e.r.y.c_2.F(cursor, "locationDistance");
-                    int indexOfSkillsIds = e.r.y.c_2.F(cursor, "skillsIds");
-                    int indexOfJobTypes = e.r.y.c_2.F(cursor, "jobTypes");
-                    int indexOfType = e.r.y.c_2.F(cursor, "type");
-                    int indexOfTimestamp = e.r.y.c_2.F(cursor, "timestamp");
+                    int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int indexOfServerId = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                    int indexOfJobTitleId = CursorUtil.getColumnIndexOrThrow(cursor, "jobTitleId");
+                    int indexOfJobTitleName = CursorUtil.getColumnIndexOrThrow(cursor, "jobTitleName");
+                    int indexOfLocationId = CursorUtil.getColumnIndexOrThrow(cursor, "locationId");
+                    int indexOfLocationName = CursorUtil.getColumnIndexOrThrow(cursor, "locationName");
+                    int indexOfLocationDistance = CursorUtil.getColumnIndexOrThrow(cursor, "locationDistance");
+                    int indexOfSkillsIds = CursorUtil.getColumnIndexOrThrow(cursor, "skillsIds");
+                    int indexOfJobTypes = CursorUtil.getColumnIndexOrThrow(cursor, "jobTypes");
+                    int indexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int indexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         if (cursor.isNull(indexOfId)) {
@@ -315,31 +316,31 @@ public final class SavedSearchDao_Impl implements SavedSearchDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.l();
+                    query.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertSearch(String jobTitleName, String locationName, int locationDistance, String type, d_2<? super Long> continuation) {
+    public Object insertSearch(String jobTitleName, String locationName, int locationDistance, String type, Continuation<? super Long> continuation) {
         // Only reads the database. The result is the serverId of the first row matching all four
         // fields, or null when no row matches or its serverId is NULL. Because the match uses "=",
         // a null type never matches.
-        final u query = u.h("SELECT serverId FROM DbSavedSearch WHERE jobTitleName = ? AND locationName = ? AND locationDistance = ? AND type = ?", 4);
-        query.q(1, jobTitleName);
-        query.q(2, locationName);
-        query.W(3, locationDistance);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT serverId FROM DbSavedSearch WHERE jobTitleName = ? AND locationName = ? AND locationDistance = ? AND type = ?", 4);
+        query.bindString(1, jobTitleName);
+        query.bindString(2, locationName);
+        query.bindLong(3, locationDistance);
         if (type == null) {
-            query.z(4);
+            query.bindNull(4);
         } else {
-            query.q(4, type);
+            query.bindString(4, type);
         }
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return e.t.f_2.a(this.__db, false, cancellationSignal, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                Cursor cursor = e.t.a0.b.b(SavedSearchDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SavedSearchDao_Impl.this.__db, query, false, null);
                 try {
                     Long serverId = null;
                     if (cursor.moveToFirst()) {
@@ -353,114 +354,110 @@ public final class SavedSearchDao_Impl implements SavedSearchDao {
                 } finally {
                     // The cursor is closed and the query released even when reading throws.
                     cursor.close();
-                    query.l();
+                    query.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertSearches(final List<SavedSearch> list, d_2<? super g_2> continuation) {
-        return e.t.f_2.b(this.__db, true, new Callable<g_2>() {
+    public Object insertSearches(final List<SavedSearch> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public g_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The whole list is written between c() and f(), and n() runs only when every row
                 // was written without throwing.
-                SavedSearchDao_Impl.this.__db.c();
+                SavedSearchDao_Impl.this.__db.beginTransaction();
                 try {
-                    SavedSearchDao_Impl.this.__insertionAdapterOfSavedSearch.f(list);
-                    SavedSearchDao_Impl.this.__db.n();
-                    return g_2.a;
+                    SavedSearchDao_Impl.this.__insertionAdapterOfSavedSearch.insert(list);
+                    SavedSearchDao_Impl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SavedSearchDao_Impl.this.__db.f();
+                    SavedSearchDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object updateSearch(final SavedSearch savedSearch, d_2<? super g_2> continuation) {
-        return e.t.f_2.b(this.__db, true, new Callable<g_2>() {
+    public Object updateSearch(final SavedSearch savedSearch, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public g_2 call() throws Exception {
-                SavedSearchDao_Impl.this.__db.c();
+            public Unit call() throws Exception {
+                SavedSearchDao_Impl.this.__db.beginTransaction();
                 try {
                     // The update goes through the same INSERT OR REPLACE adapter as
                     // insertSearches, so the row is matched on its key columns, not on serverId.
-                    SavedSearchDao_Impl.this.__insertionAdapterOfSavedSearch.g(savedSearch);
-                    SavedSearchDao_Impl.this.__db.n();
-                    return g_2.a;
+                    SavedSearchDao_Impl.this.__insertionAdapterOfSavedSearch.insert(savedSearch);
+                    SavedSearchDao_Impl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SavedSearchDao_Impl.this.__db.f();
+                    SavedSearchDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object updateSearchLabel(final long serverId, final String type, d_2<? super g_2> continuation) {
-        return e.t.f_2.b(this.__db, true, new Callable<g_2>() {
+    public Object updateSearchLabel(final long serverId, final String type, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public g_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Binds type at index 1 and serverId at index 2, matching the placeholder order of
                 // this statement's SQL.
-                f_2 acquire = SavedSearchDao_Impl.this.__preparedStmtOfUpdateSearchLabel.a();
+                SupportSQLiteStatement acquire = SavedSearchDao_Impl.this.__preparedStmtOfUpdateSearchLabel.acquire();
                 String searchType = type;
                 if (searchType == null) {
-                    acquire.z(1);
+                    acquire.bindNull(1);
                 } else {
-                    acquire.q(1, searchType);
+                    acquire.bindString(1, searchType);
                 }
-                acquire.W(2, serverId);
-                SavedSearchDao_Impl.this.__db.c();
+                acquire.bindLong(2, serverId);
+                SavedSearchDao_Impl.this.__db.beginTransaction();
                 try {
                     // n() is reached only when t() returned without throwing. f() and the release
                     // below run in finally either way.
-                    acquire.t();
-                    SavedSearchDao_Impl.this.__db.n();
-                    return g_2.a;
+                    acquire.executeUpdateDelete();
+                    SavedSearchDao_Impl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SavedSearchDao_Impl.this.__db.f();
+                    SavedSearchDao_Impl.this.__db.endTransaction();
                     // Release the shared statement
-                    w sharedStatement = SavedSearchDao_Impl.this.__preparedStmtOfUpdateSearchLabel;
-                    if (acquire == sharedStatement.c) {
-                        sharedStatement.a.set(false);
-                    }
+                    SharedSQLiteStatement sharedStatement = SavedSearchDao_Impl.this.__preparedStmtOfUpdateSearchLabel;
+                    sharedStatement.release(acquire);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object updateSearchTimestamp(final long serverId, final String type, final long timestamp, d_2<? super g_2> continuation) {
-        return e.t.f_2.b(this.__db, true, new Callable<g_2>() {
+    public Object updateSearchTimestamp(final long serverId, final String type, final long timestamp, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public g_2 call() throws Exception {
-                f_2 acquire = SavedSearchDao_Impl.this.__preparedStmtOfUpdateSearchTimestamp.a();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement acquire = SavedSearchDao_Impl.this.__preparedStmtOfUpdateSearchTimestamp.acquire();
                 // Bind order follows the SQL: timestamp first, then type, then serverId. Swapping
                 // them would write the wrong column or match the wrong row.
-                acquire.W(1, timestamp);
+                acquire.bindLong(1, timestamp);
                 String searchType = type;
                 if (searchType == null) {
-                    acquire.z(2);
+                    acquire.bindNull(2);
                 } else {
-                    acquire.q(2, searchType);
+                    acquire.bindString(2, searchType);
                 }
-                acquire.W(3, serverId);
-                SavedSearchDao_Impl.this.__db.c();
+                acquire.bindLong(3, serverId);
+                SavedSearchDao_Impl.this.__db.beginTransaction();
                 try {
-                    acquire.t();
-                    SavedSearchDao_Impl.this.__db.n();
-                    return g_2.a;
+                    acquire.executeUpdateDelete();
+                    SavedSearchDao_Impl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SavedSearchDao_Impl.this.__db.f();
+                    SavedSearchDao_Impl.this.__db.endTransaction();
                     // Release the shared statement
-                    w sharedStatement = SavedSearchDao_Impl.this.__preparedStmtOfUpdateSearchTimestamp;
+                    SharedSQLiteStatement sharedStatement = SavedSearchDao_Impl.this.__preparedStmtOfUpdateSearchTimestamp;
                     // The flag is cleared only for the cached statement instance, and only after
                     // f() has run.
-                    if (acquire == sharedStatement.c) {
-                        sharedStatement.a.set(false);
-                    }
+                    sharedStatement.release(acquire);
                 }
             }
         }, continuation);

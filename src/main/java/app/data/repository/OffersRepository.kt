@@ -8,7 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class OffersRepository(
-    private val offerDao: OfferDao
+    val offerDao: OfferDao
 ) {
 
     /**
@@ -21,7 +21,7 @@ class OffersRepository(
     ): List<com.quatetra.core.data.ui.OfferItem> {
         return offerDao.getOffers(state.toString(), offset, limit).map { cacheItem ->
             com.quatetra.core.data.ui.OfferItem(
-                id = cacheItem.id,
+                dbId = cacheItem.id,
                 serverId = cacheItem.serverId,
                 trackingKey = cacheItem.trackingKey,
                 resourceUrl = cacheItem.resourceUrl,

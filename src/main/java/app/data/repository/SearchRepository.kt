@@ -2,13 +2,13 @@ package app.data.repository
 
 import app.common.data.mapper.asDomainModels
 import app.cache.search.SavedSearch
-import app.cache.search.SearchDao
+import app.cache.search.SavedSearchDao
 import app.cache.search.SearchType
 import com.quatetra.core.data.ui.SavedSearchItem
 import kotlinx.coroutines.runBlocking
 
 class SearchRepository(
-    val searchDao: SearchDao
+    val searchDao: SavedSearchDao
 ) {
 
     fun isSearchSaved(searchType: SearchType, item: SavedSearchItem): Boolean {
@@ -66,9 +66,9 @@ class SearchRepository(
                     jobTitleName = item.jobTitle.name ?: "",
                     locationId = item.location.id ?: "",
                     locationName = item.location.name ?: "",
-                    distance = item.location.distance ?: -1,
+                    locationDistance = item.location.distance ?: -1,
                     skillsIds = item.skillsIds ?: "",
-                    skillsNames = item.jobTypes,
+                    jobTypes = item.jobTypes,
                     type = searchType
                 )
             )

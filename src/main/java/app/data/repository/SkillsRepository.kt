@@ -17,6 +17,8 @@ class SkillsRepository(
 
     suspend fun getAll(): List<SkillItem> = skillDao.getAll().asDomainModels()
 
+    suspend fun getSkillsCount(): Int = skillDao.count()
+
     suspend fun saveSkills(jobTitle: String?, skills: List<SkillItem>) {
         // A null job title is stored as an empty string; apply writes asynchronously.
         sharedPreferences.edit().putString("SkillsConnectedJobTitle", jobTitle ?: "").apply()

@@ -3,17 +3,19 @@ package app.data.skill;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import e.r.y.c_2;
-import e.t.a0.b;
-import e.t.i_2;
-import e.t.m;
-import e.t.u;
-import e.t.w;
-import e.v.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.util2.g_2;
-import i.j.d_2;
-import i.l.b.l_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,49 +26,49 @@ import java.util.concurrent.Callable;
  * name.
  */
 public final class SkillDao_Impl implements SkillDao {
-  public final m database;
+  public final RoomDatabase database;
 
-  public final i_2<DbSkill> insertionAdapter;
+  public final EntityInsertionAdapter<DbSkill> insertionAdapter;
 
-  public final w deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
-  public SkillDao_Impl(final m database) {
+  public SkillDao_Impl(final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new i_2(database) {
+    this.insertionAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR REPLACE makes a row that clashes on a key or unique constraint replace the
         // stored row instead of failing, so inserting the same skill twice does not throw.
         return "INSERT OR REPLACE INTO `DbSkill` (`id`,`number`,`name`) VALUES (?,?,?)";
       }
 
       @Override
-      public void e(final f_2 statement, final Object entityObject) {
+      public void bind(final SupportSQLiteStatement statement, final Object entityObject) {
         // Bind positions 1, 2 and 3 follow the column list id, number, name in the INSERT above.
         // Reordering one without the other stores values in the wrong columns.
         final DbSkill entity = (DbSkill) entityObject;
         // Each field is checked for null first, so a null field takes its own branch and is never
         // passed to the value call.
-        if (entity.skillId == null) {
-          statement.z(1);
+        if (entity.getId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.W(1, entity.skillId);
+          statement.bindLong(1, entity.getId());
         }
-        if (entity.number == null) {
-          statement.z(2);
+        if (entity.getNumber() == null) {
+          statement.bindNull(2);
         } else {
-          statement.q(2, entity.number);
+          statement.bindString(2, entity.getNumber());
         }
-        if (entity.name == null) {
-          statement.z(3);
+        if (entity.getName() == null) {
+          statement.bindNull(3);
         } else {
-          statement.q(3, entity.name);
+          statement.bindString(3, entity.getName());
         }
       }
     };
-    this.deleteStatement = new w(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM DbSkill";
         return _query;
       }
@@ -74,20 +76,20 @@ public final class SkillDao_Impl implements SkillDao {
   }
 
   @Override
-  public Object getAll(final d_2<? super List<DbSkill>> $completion) {
+  public Object getAll(final Continuation<? super List<DbSkill>> $completion) {
     final String _sql = "SELECT * FROM DbSkill";
-    final u _statement = u.h(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return e.t.f_2.a(database, false, _cancellationSignal, new Callable<List<DbSkill>>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<DbSkill>>() {
       @Override
       public List<DbSkill> call() throws Exception {
-        final Cursor _cursor = b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Columns are found by name, so the order in which SELECT * returns them does not
           // matter.
-          final int _cursorIndexOfId = c_2.F(_cursor, "id");
-          final int _cursorIndexOfNumber = c_2.F(_cursor, "number");
-          final int _cursorIndexOfName = c_2.F(_cursor, "name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           // The list is sized from the row count. An empty table gives an empty list, never null.
           final List<DbSkill> _result = new ArrayList<DbSkill>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -120,35 +122,35 @@ public final class SkillDao_Impl implements SkillDao {
           // These run in finally, so the cursor is closed even if building a row throws partway
           // through the loop.
           _cursor.close();
-          _statement.l();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object insertAll(final List<DbSkill> skills, final d_2<? super g_2> $completion) {
+  public Object insertAll(final List<DbSkill> skills, final Continuation<? super Unit> $completion) {
     // Every row is deleted before inserting, so afterwards the table holds only the given skills.
     // Swapping the two calls would wipe the new rows.
-    return ((c_2) null).g0(database, new l_2() {
+    return RoomDatabaseKt.withTransaction(database, new Function1<Continuation<? super Unit>, Object>() {
       @Override
-      public Object f(final Object continuation) {
+      public Object invoke(final Continuation<? super Unit> continuation) {
         clearAll();
         insertSkills(skills);
-        return g_2.a;
+        return Unit.INSTANCE;
       }
     }, $completion);
   }
 
   @Override
-  public Object count(final d_2<? super Integer> $completion) {
+  public Object count(final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM DbSkill";
-    final u _statement = u.h(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return e.t.f_2.a(database, false, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always returns one row, so an empty table gives 0, not null.
@@ -166,42 +168,40 @@ public final class SkillDao_Impl implements SkillDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.l();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   public void clearAll() {
-    database.b();
-    final f_2 _stmt = deleteStatement.a();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.t();
-      database.n();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } catch (Throwable _error) {
-      // On failure database.f() is called here and the original Throwable is rethrown unchanged.
+      // On failure database.endTransaction() is called here and the original Throwable is rethrown unchanged.
       // The calls after the try block run only on success.
-      database.f();
-      deleteStatement.d(_stmt);
+      database.endTransaction();
+      deleteStatement.release(_stmt);
       throw _error;
     }
-    database.f();
-    if (_stmt == deleteStatement.c) {
-      deleteStatement.a.set(false);
-    }
+    database.endTransaction();
+    deleteStatement.release(_stmt);
   }
 
   public void insertSkills(final List<DbSkill> skills) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.f(skills);
-      database.n();
+      insertionAdapter.insert(skills);
+      database.setTransactionSuccessful();
     } finally {
-      // This is in finally, so database.f() runs whether or not insertion throws. database.n() is
+      // This is in finally, so database.endTransaction() runs whether or not insertion throws. database.setTransactionSuccessful() is
       // reached only after insertionAdapter.f returns normally.
-      database.f();
+      database.endTransaction();
     }
   }
 }

@@ -3,7 +3,7 @@ package app.ui.widget
 /**
  * An item that can produce a snapshot copy of itself.
  */
-interface Copyable<T : Copyable<out T>> {
+interface Copyable<T : Copyable<T>> {
 
     /**
      * The self-bounded type parameter makes toCopy return the implementing type itself, not just

@@ -22,26 +22,25 @@ interface JobSearchService {
     ): Response<OfferDataResult>
 
     /**
-     * Null Int values for distance, start and row count are dropped from the query, while every
-     * String parameter is always sent, even when empty.
+     * Null values are dropped from the query; apiKey and format are always sent.
      */
     @GET("liveApi/search")
     suspend fun getOffers(
         @Query("apiKey") apiKey: String,
         @Query("format") format: String,
-        @Query("query_op") queryOp: String,
-        @Query("jw_jobname") jobName: String,
-        @Query("jw_jobname_id") jobNameId: String,
-        @Query("jw_jobort") jobOrt: String,
-        @Query("jw_jobort_id") jobOrtId: String,
+        @Query("query_op") queryOp: String?,
+        @Query("jw_jobname") jobName: String?,
+        @Query("jw_jobname_id") jobNameId: String?,
+        @Query("jw_jobort") jobOrt: String?,
+        @Query("jw_jobort_id") jobOrtId: String?,
         @Query("jw_ort_distance") ortDistance: Int?,
-        @Query("jw_presearch_ids") presearchIds: String,
-        @Query("jw_product_types") productTypes: String,
-        @Query("jw_publish_from") publishFrom: String,
-        @Query("jw_sorting") sorting: String,
+        @Query("jw_presearch_ids") presearchIds: String?,
+        @Query("jw_product_types") productTypes: String?,
+        @Query("jw_publish_from") publishFrom: String?,
+        @Query("jw_sorting") sorting: String?,
         @Query("jw_start_count") startCount: Int?,
         @Query("jw_row_count") rowCount: Int?,
-        @Query("jw_chl_seg") chlSeg: String,
+        @Query("jw_chl_seg") chlSeg: String?,
         @Query("timestamp") timestamp: Long,
     ): Response<OffersResult>
 

@@ -7,3 +7,8 @@ enum class Sorting {
     LATEST,
     BEST
 }
+
+fun Sorting.mapToValue(): String = when (this) {
+    Sorting.LATEST -> "scoringAge|desc"
+    Sorting.BEST -> "score|desc"
+}

@@ -9,7 +9,7 @@ fun OffersResult.mapToSearchItem(): SearchItem =
     SearchItem(
         id = search?.id ?: 0,
         resultCount = search?.resultCount ?: 0,
-        offerList = advertisements?.advertisement?.let { offers ->
+        offers = advertisements?.advertisement?.let { offers ->
             offers.map { it.mapToOfferItem() }
         } ?: emptyList()
     )

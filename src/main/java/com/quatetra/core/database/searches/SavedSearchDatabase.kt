@@ -1,11 +1,11 @@
 package com.quatetra.core.database.searches
 
 import androidx.room.RoomDatabase
-import app.cache.search.SearchDao
+import app.cache.search.SavedSearchDao
 
 /**
  * Room generates the implementation and the savedSearchDao accessor.
  */
 abstract class SavedSearchDatabase : RoomDatabase() {
-    abstract fun savedSearchDao(): SearchDao
+    abstract fun savedSearchDao(): SavedSearchDao
 }

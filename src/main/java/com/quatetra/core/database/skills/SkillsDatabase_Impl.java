@@ -4,9 +4,13 @@ import android.content.Context;
 
 import app.data.skill.SkillDao;
 import app.data.skill.SkillDao_Impl;
-import e.t.g_2;
-import e.t.l_2;
-import e.t.t;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,99 +25,116 @@ public final class SkillsDatabase_Impl extends SkillsDatabase {
   public volatile SkillDao skillDao;
 
   @Override
-  public e.v.a.c_2 e(g_2 config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The first hash literal passed after this callback must equal the one inserted into
     // room_master_table below. Keep both, the CREATE statement and the column map in step.
-    final t callback =new t(config,new t.a(1) {
+    final RoomOpenHelper callback = new RoomOpenHelper(config,new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(e.v.a.b _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Only `id` may be NULL; it is the primary key, while `number` and `name` are NOT NULL.
-        _db.p("CREATE TABLE IF NOT EXISTS `DbSkill` (`id` INTEGER, `number` TEXT NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '296c5d1f744fe4ef3f3dd2c0f7d04a47')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSkill` (`id` INTEGER, `number` TEXT NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '296c5d1f744fe4ef3f3dd2c0f7d04a47')");
       }
 
       @Override
-      public void b(e.v.a.b _db) {
-        _db.p("DROP TABLE IF EXISTS `DbSkill`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `DbSkill`");
         // registered callbacks are only null-checked here
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            Objects.requireNonNull(h.get(_i));
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            Objects.requireNonNull(mCallbacks.get(_i));
           }
         }
       }
 
       @Override
-      public void c(e.v.a.b _db) {
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            Objects.requireNonNull(h.get(_i));
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            Objects.requireNonNull(mCallbacks.get(_i));
           }
         }
       }
 
       @Override
-      public void d(e.v.a.b _db) {
-        SkillsDatabase_Impl.this.a_4 = _db;
-        SkillsDatabase_Impl.this.k(_db);
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            Objects.requireNonNull(h.get(_i));
+      public void onOpen(SupportSQLiteDatabase _db) {
+        SkillsDatabase_Impl.this.mDatabase = _db;
+        SkillsDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            Objects.requireNonNull(mCallbacks.get(_i));
           }
         }
       }
 
       @Override
-      public void f(e.v.a.b _db) {
-        e.t.a0.b.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public t.b g(e.v.a.b _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Must mirror the CREATE statement: 3 columns, `id` with notNull false and primary-key
         // position 1, the other two notNull true and position 0. A mismatch with the table on disk
         // returns a failed result naming both layouts.
-        final HashMap<String, e.t.a0.c_2.a> _columnsDbSkill = new HashMap<String, e.t.a0.c_2.a>(3);
-        _columnsDbSkill.put("id", new e.t.a0.c_2.a("id", "INTEGER", false, 1, null, 1));
-        _columnsDbSkill.put("number", new e.t.a0.c_2.a("number", "TEXT", true, 0, null, 1));
-        _columnsDbSkill.put("name", new e.t.a0.c_2.a("name", "TEXT", true, 0, null, 1));
-        final HashSet<e.t.a0.c_2.b> _foreignKeysDbSkill = new HashSet<e.t.a0.c_2.b>(0);
-        final HashSet<e.t.a0.c_2.d_2> _indicesDbSkill = new HashSet<e.t.a0.c_2.d_2>(0);
-        final e.t.a0.c_2 _infoDbSkill = new e.t.a0.c_2("DbSkill", _columnsDbSkill, _foreignKeysDbSkill, _indicesDbSkill);
-        final e.t.a0.c_2 _existingDbSkill = e.t.a0.c_2.a(_db, "DbSkill");
+        final HashMap<String, TableInfo.Column> _columnsDbSkill = new HashMap<String, TableInfo.Column>(3);
+        _columnsDbSkill.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+        _columnsDbSkill.put("number", new TableInfo.Column("number", "TEXT", true, 0, null, 1));
+        _columnsDbSkill.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDbSkill = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDbSkill = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDbSkill = new TableInfo("DbSkill", _columnsDbSkill, _foreignKeysDbSkill, _indicesDbSkill);
+        final TableInfo _existingDbSkill = TableInfo.read(_db, "DbSkill");
         if (! _infoDbSkill.equals(_existingDbSkill)) {
-          return new t.b(false, "DbSkill(com.quatetra.core.database.skills.DbSkill).\n"
+          return new RoomOpenHelper.ValidationResult(false, "DbSkill(com.quatetra.core.database.skills.DbSkill).\n"
                   + " Expected:\n" + _infoDbSkill + "\n"
                   + " Found:\n" + _existingDbSkill);
         }
-        return new t.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
 
       @Override
-      public void e(e.v.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "296c5d1f744fe4ef3f3dd2c0f7d04a47", "af5e90ec1db12afbfb0ea7cb014306a5");
-    final Context context = config.b;
-    final String name = config.c;
+    final Context context = config.context;
+    final String name = config.name;
     // A null context stops creation before the helper factory is called.
     if (context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final e.v.a.c_2.b _sqliteConfig = new e.v.a.c_2.b(context, name, callback, false);
-    final e.v.a.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public l_2 d() {
-    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
-    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new l_2(this, _shadowTablesMap, _viewTables, "DbSkill");
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DbSkill`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> g() {
+  protected InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "DbSkill");
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConverters = new HashMap<Class<?>, List<Class<?>>>();
     _typeConverters.put(SkillDao.class, Collections.emptyList());
     return _typeConverters;

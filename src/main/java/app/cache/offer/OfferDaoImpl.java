@@ -7,15 +7,18 @@ import com.quatetra.core.data.ui.ApplyType;
 import com.quatetra.core.data.ui.OfferState;
 import com.quatetra.core.data.ui.WorkTime;
 
-import e.t.i_2;
-import e.t.m;
-import e.t.u;
-import e.t.w;
-import e.v.a.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.util2.g_2;
-import i.j.d_2;
-import i.r.e_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
 import app.cache.Converters;
 
 import java.util.ArrayList;
@@ -28,26 +31,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * orders paging. Enum columns hold name() strings. On read, unknown names fall back to NONE for
  * state and apply type, and parts naming no work time are dropped.
  */
-public final class OfferDao2 implements OfferDao {
+public final class OfferDaoImpl implements OfferDao {
 
     /**
      * One instance serves both writes (joinList) and reads (splitList).
      */
     public final Converters converter = new Converters();
 
-    public final m database;
+    public final RoomDatabase database;
 
-    public final i_2<Offer> __insertionAdapterOfOffer;
+    public final EntityInsertionAdapter<Offer> __insertionAdapterOfOffer;
 
-    public final w updateStateStatement;
+    public final SharedSQLiteStatement updateStateStatement;
 
-    public final w deleteOfferStatement;
+    public final SharedSQLiteStatement deleteOfferStatement;
 
-    public OfferDao2(m __db) {
+    public OfferDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfOffer = new i_2<Offer>(__db) {
+        this.__insertionAdapterOfOffer = new EntityInsertionAdapter<Offer>(__db) {
             @Override
-                public String c() {
+                public String createQuery() {
                 // OR REPLACE means a row that conflicts on a unique key is overwritten instead of
                 // failing, so inserting the same offer again updates it. The 15 columns map to
                 // bind indices 1 to 15 in the order listed.
@@ -57,48 +60,48 @@ public final class OfferDao2 implements OfferDao {
             // Binds the Offer to indices 1 to 15, in the same order as the column list. Reordering
             // the columns requires renumbering every index here.
             @Override
-                public void e(f_2 stmt, Offer value) {
+                public void bind(SupportSQLiteStatement stmt, Offer value) {
                 if (value.getId() == null) {
-                    stmt.z(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.W(1, value.getId());
+                    stmt.bindLong(1, value.getId());
                 }
                 // serverId is a primitive, so it is always bound as a number and never as NULL.
-                stmt.W(2, value.getServerId());
+                stmt.bindLong(2, value.getServerId());
                 if (value.getTrackingKey() == null) {
-                    stmt.z(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.q(3, value.getTrackingKey());
+                    stmt.bindString(3, value.getTrackingKey());
                 }
                 if (value.getResourceUrl() == null) {
-                    stmt.z(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.q(4, value.getResourceUrl());
+                    stmt.bindString(4, value.getResourceUrl());
                 }
                 if (value.getTitle() == null) {
-                    stmt.z(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.q(5, value.getTitle());
+                    stmt.bindString(5, value.getTitle());
                 }
                 if (value.getLocation() == null) {
-                    stmt.z(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.q(6, value.getLocation());
+                    stmt.bindString(6, value.getLocation());
                 }
                 if (value.getCompanyName() == null) {
-                    stmt.z(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.q(7, value.getCompanyName());
+                    stmt.bindString(7, value.getCompanyName());
                 }
                 if (value.getLogoUrl() == null) {
-                    stmt.z(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.q(8, value.getLogoUrl());
+                    stmt.bindString(8, value.getLogoUrl());
                 }
                 if (value.getDate() == null) {
-                    stmt.z(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.q(9, value.getDate());
+                    stmt.bindString(9, value.getDate());
                 }
                 // work times are stored as their enum names, each preceded by a bullet
                 final List<WorkTime> workTimes = value.getWorkTimes();
@@ -113,44 +116,44 @@ public final class OfferDao2 implements OfferDao {
                 }
                 // Column 10 is bound as text even when empty, so this adapter never writes NULL
                 // there.
-                stmt.q(10, builder.toString());
+                stmt.bindString(10, builder.toString());
                 // Stored with joinList and read back with splitList, so both must keep the same
                 // format for the lists to round-trip.
-                stmt.q(11, converter.joinList(value.getTasks()));
-                stmt.q(12, converter.joinList(value.getQualifications()));
+                stmt.bindString(11, converter.joinList(value.getTasks()));
+                stmt.bindString(12, converter.joinList(value.getQualifications()));
                 // State and apply type are stored by constant name. Renaming a constant makes
                 // existing rows read back as NONE.
                 final String tmp_3 = value.getState().name();
                 if (tmp_3 == null) {
-                    stmt.z(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.q(13, tmp_3);
+                    stmt.bindString(13, tmp_3);
                 }
                 final String tmp_4 = value.getApplyType().name();
                 if (tmp_4 == null) {
-                    stmt.z(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.q(14, tmp_4);
+                    stmt.bindString(14, tmp_4);
                 }
                 if (value.getApplyUrl() == null) {
-                    stmt.z(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.q(15, value.getApplyUrl());
+                    stmt.bindString(15, value.getApplyUrl());
                 }
             }
         };
             new AtomicBoolean(false);
             // state is bound at index 1 and serverId at index 2, matching the placeholder order.
-            this.updateStateStatement = new w(__db) {
+            this.updateStateStatement = new SharedSQLiteStatement(__db) {
                     @Override
-                public String c() {
+                public String createQuery() {
                 return "UPDATE DbOffer SET state=? WHERE serverId = ?";
             }
         };
             // Removes every row carrying the given serverId.
-            this.deleteOfferStatement = new w(__db) {
+            this.deleteOfferStatement = new SharedSQLiteStatement(__db) {
                     @Override
-                public String c() {
+                public String createQuery() {
                 return "DELETE FROM DbOffer WHERE serverId = ?";
             }
         };
@@ -163,18 +166,18 @@ public final class OfferDao2 implements OfferDao {
     @Override
     public Object insertOffers(final  List<Offer> offers,
 
-                                            final  d_2<? super g_2> p1) {
-        return e.t.f_2.b(database, true,
-                new Callable<g_2>() {
+                                            final  Continuation<? super Unit> p1) {
+        return CoroutinesRoom.execute(database, true,
+                new Callable<Unit>() {
                     @Override
-                    public g_2 call() throws Exception {
-                        database.c();
+                    public Unit call() throws Exception {
+                        database.beginTransaction();
                         try {
-                            __insertionAdapterOfOffer.f(offers);
-                            database.n();
-                            return g_2.a;
+                            __insertionAdapterOfOffer.insert(offers);
+                            database.setTransactionSuccessful();
+                            return Unit.INSTANCE;
                         } finally {
-                            database.f();
+                            database.endTransaction();
                         }
                     }
                 }, p1);
@@ -189,32 +192,30 @@ public final class OfferDao2 implements OfferDao {
 
                                             final  OfferState offerState,
 
-                                            final  d_2<? super g_2> p2) {
-        return e.t.f_2.b(database, true,
-                new Callable<g_2>() {
+                                            final  Continuation<? super Unit> p2) {
+        return CoroutinesRoom.execute(database, true,
+                new Callable<Unit>() {
                     @Override
-                    public g_2 call() throws Exception {
-                        final f_2 stmt = updateStateStatement.a();
+                    public Unit call() throws Exception {
+                        final SupportSQLiteStatement stmt = updateStateStatement.acquire();
                         // offerState must be non-null, since name() is called on it directly.
                         final String tmp = offerState.name();
                         if (tmp == null) {
-                            stmt.z(1);
+                            stmt.bindNull(1);
                         } else {
-                            stmt.q(1, tmp);
+                            stmt.bindString(1, tmp);
                         }
-                        // Both arguments are bound before database.c(), outside the try.
-                        stmt.W(2, serverId);
-                        database.c();
+                        // Both arguments are bound before database.beginTransaction(), outside the try.
+                        stmt.bindLong(2, serverId);
+                        database.beginTransaction();
                         try {
-                            stmt.t();
-                            database.n();
-                            return g_2.a;
+                            stmt.executeUpdateDelete();
+                            database.setTransactionSuccessful();
+                            return Unit.INSTANCE;
                         } finally {
-                            database.f();
+                            database.endTransaction();
                             // hand the statement back for reuse
-                            if (stmt == updateStateStatement.c) {
-                                updateStateStatement.a.set(false);
-                            }
+                            updateStateStatement.release(stmt);
                         }
                     }
                 }, p2);
@@ -232,42 +233,42 @@ public final class OfferDao2 implements OfferDao {
 
                                      final  int limit,
 
-                                     final  d_2<? super List<Offer>> p3) {
-        final u roomSql = u.h("SELECT * FROM DbOffer WHERE state = ? ORDER BY id DESC LIMIT ? OFFSET ?", 3);
+                                     final  Continuation<? super List<Offer>> p3) {
+        final RoomSQLiteQuery roomSql = RoomSQLiteQuery.acquire("SELECT * FROM DbOffer WHERE state = ? ORDER BY id DESC LIMIT ? OFFSET ?", 3);
         int _argIndex = 1;
         if (state == null) {
-            roomSql.z(_argIndex);
+            roomSql.bindNull(_argIndex);
         } else {
-            roomSql.q(_argIndex, state);
+            roomSql.bindString(_argIndex, state);
         }
         _argIndex = 2;
         // Binding follows placeholder order in the SQL: limit goes to index 2 and offset to index
         // 3, the reverse of the parameter order.
-        roomSql.W(_argIndex, limit);
+        roomSql.bindLong(_argIndex, limit);
         _argIndex = 3;
-        roomSql.W(_argIndex, offset);
+        roomSql.bindLong(_argIndex, offset);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return e.t.f_2.a(database, false, _cancellationSignal,
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<List<Offer>>() {
                     @Override
                     public List<Offer> call() throws Exception {
-                        final Cursor _cursor = e.t.a0.b.b(database, roomSql, false, null);
+                        final Cursor _cursor = DBUtil.query(database, roomSql, false, null);
                         try {
-                            final int _cursorIndexOfId = e.r.y.c_2.F(_cursor, "id");
-                            final int _cursorIndexOfServerId = e.r.y.c_2.F(_cursor, "serverId");
-                            final int _cursorIndexOfTrackingKey = e.r.y.c_2.F(_cursor, "trackingKey");
-                            final int _cursorIndexOfResourceUrl = e.r.y.c_2.F(_cursor, "resourceUrl");
-                            final int _cursorIndexOfTitle = e.r.y.c_2.F(_cursor, "title");
-                            final int _cursorIndexOfLocation = e.r.y.c_2.F(_cursor, "location");
-                            final int _cursorIndexOfCompanyName = e.r.y.c_2.F(_cursor, "companyName");
-                            final int _cursorIndexOfLogoUrl = e.r.y.c_2.F(_cursor, "logoUrl");
-                            final int _cursorIndexOfDate = e.r.y.c_2.F(_cursor, "date");
-                            final int _cursorIndexOfWorkTimes = e.r.y.c_2.F(_cursor, "workTimes");
-                            final int _cursorIndexOfTasks = e.r.y.c_2.F(_cursor, "tasks");
-                            final int _cursorIndexOfQualifications = e.r.y.c_2.F(_cursor, "qualifications");
-                            final int _cursorIndexOfState = e.r.y.c_2.F(_cursor, "state");
-                            final int _cursorIndexOfApplyType = e.r.y.c_2.F(_cursor, "applyType");
-                            final int _cursorIndexOfApplyUrl = e.r.y.c_2.F(_cursor, "applyUrl");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+                            final int _cursorIndexOfTrackingKey = CursorUtil.getColumnIndexOrThrow(_cursor, "trackingKey");
+                            final int _cursorIndexOfResourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceUrl");
+                            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                            final int _cursorIndexOfCompanyName = CursorUtil.getColumnIndexOrThrow(_cursor, "companyName");
+                            final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logoUrl");
+                            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                            final int _cursorIndexOfWorkTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "workTimes");
+                            final int _cursorIndexOfTasks = CursorUtil.getColumnIndexOrThrow(_cursor, "tasks");
+                            final int _cursorIndexOfQualifications = CursorUtil.getColumnIndexOrThrow(_cursor, "qualifications");
+                            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                            final int _cursorIndexOfApplyType = CursorUtil.getColumnIndexOrThrow(_cursor, "applyType");
+                            final int _cursorIndexOfApplyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "applyUrl");
                             // Presized to the row count of this page.
                             final List<Offer> _result = new ArrayList<Offer>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
@@ -334,7 +335,7 @@ public final class OfferDao2 implements OfferDao {
                                 // Each part found for the bullet delimiter goes through
                                 // WorkTime.valueOf, so one bad part costs only that entry and not
                                 // the whole row.
-                                for (String part : (List<String>) e_2.v(_tmp, new String[]{"\u2022"}, false, 0, 6)) {
+                                for (String part : StringsKt.split(_tmp, new String[]{"\u2022"}, false, 0)) {
                                     try {
                                         _tmpWorkTimes.add(WorkTime.valueOf(part));
                                     } catch (IllegalArgumentException e) {
@@ -398,7 +399,7 @@ public final class OfferDao2 implements OfferDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            roomSql.l();
+                            roomSql.release();
                         }
                     }
                 }, p3);
@@ -411,16 +412,16 @@ public final class OfferDao2 implements OfferDao {
     @Override
     public Object getOfferState(final  long serverId,
 
-                                         final  d_2<? super OfferState> p1) {
-        final u roomSql = u.h("SELECT state FROM DbOffer WHERE serverId = ?", 1);
+                                         final  Continuation<? super OfferState> p1) {
+        final RoomSQLiteQuery roomSql = RoomSQLiteQuery.acquire("SELECT state FROM DbOffer WHERE serverId = ?", 1);
         int _argIndex = 1;
-        roomSql.W(_argIndex, serverId);
+        roomSql.bindLong(_argIndex, serverId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return e.t.f_2.a(database, false, _cancellationSignal,
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<OfferState>() {
                     @Override
                     public OfferState call() throws Exception {
-                        final Cursor _cursor = e.t.a0.b.b(database, roomSql, false, null);
+                        final Cursor _cursor = DBUtil.query(database, roomSql, false, null);
                         try {
                             OfferState _result = null;
                             if (_cursor.moveToFirst()) {
@@ -439,7 +440,7 @@ public final class OfferDao2 implements OfferDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            roomSql.l();
+                            roomSql.release();
                         }
                     }
                 }, p1);
@@ -451,24 +452,22 @@ public final class OfferDao2 implements OfferDao {
     @Override
     public Object deleteOffer(final  long serverId,
 
-                                       final  d_2<? super g_2> p1) {
-        return e.t.f_2.b(database, true,
-                new Callable<g_2>() {
+                                       final  Continuation<? super Unit> p1) {
+        return CoroutinesRoom.execute(database, true,
+                new Callable<Unit>() {
                     @Override
-                    public g_2 call() throws Exception {
-                        final f_2 stmt = deleteOfferStatement.a();
-                        stmt.W(1, serverId);
-                        database.c();
+                    public Unit call() throws Exception {
+                        final SupportSQLiteStatement stmt = deleteOfferStatement.acquire();
+                        stmt.bindLong(1, serverId);
+                        database.beginTransaction();
                         try {
-                            stmt.t();
-                            database.n();
-                            return g_2.a;
+                            stmt.executeUpdateDelete();
+                            database.setTransactionSuccessful();
+                            return Unit.INSTANCE;
                         } finally {
-                            database.f();
+                            database.endTransaction();
                             // hand the statement back for reuse
-                            if (stmt == deleteOfferStatement.c) {
-                                deleteOfferStatement.a.set(false);
-                            }
+                            deleteOfferStatement.release(stmt);
                         }
                     }
                 }, p1);
@@ -484,7 +483,7 @@ public final class OfferDao2 implements OfferDao {
 
                                                 final  List<Long> offerIds,
 
-                                                final  d_2<? super List<Long>> p2) {
+                                                final  Continuation<? super List<Long>> p2) {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT serverId FROM DbOffer WHERE state = ");
         _stringBuilder.append("?");
@@ -502,29 +501,29 @@ public final class OfferDao2 implements OfferDao {
         // Example: 3 ids build "in (?,?,?)" with 4 arguments. The extra 1 is the state placeholder
         // at index 1.
         final int _argCount = _inputSize + 1;
-        final u _statement = u.h(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (state == null) {
-            _statement.z(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q(_argIndex, state);
+            _statement.bindString(_argIndex, state);
         }
         _argIndex = 2;
         // Ids bind from index 2 in list order. A null id binds NULL, which equals no serverId.
         for (Long _item : offerIds) {
             if (_item == null) {
-                _statement.z(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.W(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return e.t.f_2.a(database, false, _cancellationSignal,
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<List<Long>>() {
                     @Override
                     public List<Long> call() throws Exception {
-                        final Cursor _cursor = e.t.a0.b.b(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                         try {
                             final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
@@ -539,7 +538,7 @@ public final class OfferDao2 implements OfferDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.l();
+                            _statement.release();
                         }
                     }
                 }, p2);
@@ -552,18 +551,18 @@ public final class OfferDao2 implements OfferDao {
     @Override
     public Object insertOffer(final  Offer offer,
 
-                                       final  d_2<? super g_2> p1) {
-        return e.t.f_2.b(database, true,
-                new Callable<g_2>() {
+                                       final  Continuation<? super Unit> p1) {
+        return CoroutinesRoom.execute(database, true,
+                new Callable<Unit>() {
                     @Override
-                    public g_2 call() throws Exception {
-                        database.c();
+                    public Unit call() throws Exception {
+                        database.beginTransaction();
                         try {
-                            __insertionAdapterOfOffer.g(offer);
-                            database.n();
-                            return g_2.a;
+                            __insertionAdapterOfOffer.insert(offer);
+                            database.setTransactionSuccessful();
+                            return Unit.INSTANCE;
                         } finally {
-                            database.f();
+                            database.endTransaction();
                         }
                     }
                 }, p1);
@@ -576,16 +575,16 @@ public final class OfferDao2 implements OfferDao {
     @Override
     public Object isOfferSaved(final  long serverId,
 
-                                        final  d_2<? super Boolean> p1) {
-        final u roomSql = u.h("SELECT EXISTS(SELECT 1 FROM DbOffer WHERE serverId = ?)", 1);
+                                        final  Continuation<? super Boolean> p1) {
+        final RoomSQLiteQuery roomSql = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM DbOffer WHERE serverId = ?)", 1);
         int _argIndex = 1;
-        roomSql.W(_argIndex, serverId);
+        roomSql.bindLong(_argIndex, serverId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return e.t.f_2.a(database, false, _cancellationSignal,
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
-                        final Cursor _cursor = e.t.a0.b.b(database, roomSql, false, null);
+                        final Cursor _cursor = DBUtil.query(database, roomSql, false, null);
                         try {
                             final Boolean _result;
                             if (_cursor.moveToFirst()) {
@@ -607,7 +606,7 @@ public final class OfferDao2 implements OfferDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            roomSql.l();
+                            roomSql.release();
                         }
                     }
                 }, p1);

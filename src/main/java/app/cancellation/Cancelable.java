@@ -1,0 +1,6 @@
+package app.cancellation;
+
+public interface Cancelable {
+
+	void cancel();
+}

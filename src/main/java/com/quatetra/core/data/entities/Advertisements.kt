@@ -1,0 +1,5 @@
+package com.quatetra.core.data.entities
+
+data class Advertisements(
+    val advertisement: List<OfferResult>?
+)
