@@ -1,15 +1,47 @@
 package app.di.module
 
 import android.util.Base64
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.CookieJar
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
+import okhttp3.JavaNetCookieJar
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory
+import java.net.CookieManager
 import java.net.URLEncoder
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
 class SignedUrlClient() {
 
-    val cookieJar = j.q0.b()
+    val cookieJar: CookieJar = JavaNetCookieJar(CookieManager())
+
+    fun provideGson(): Gson = GsonBuilder().create()
+
+    /** SuggestionService */
+    fun provideRetrofit(gson: Gson): Retrofit = Retrofit.Builder()
+        .baseUrl(ApiEndpoints.baseUrl)
+        .client(OkHttpClient())
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .build()
+
+    /** JobSearchService: every request signed by [interceptor] */
+    fun provideJobSearchRetrofit(gson: Gson): Retrofit = Retrofit.Builder()
+        .baseUrl(ApiEndpoints.baseUrl)
+        .client(OkHttpClient.Builder().cookieJar(cookieJar).addInterceptor(interceptor).build())
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .build()
+
+    /** MobileService and SubscribeSearchService, which answer in XML */
+    fun provideDefaultRetrofit(): Retrofit = Retrofit.Builder()
+        .baseUrl(ApiEndpoints.baseUrl)
+        .client(OkHttpClient())
+        .addConverterFactory(SimpleXmlConverterFactory.create())
+        .build()
 
     val interceptor = Interceptor { chain ->
         val request = chain.request()
@@ -73,7 +105,7 @@ class SignedUrlClient() {
         sbHash.append(result)
 
         // The sent query is sbHash, so the two listed keys go out with raw values.
-        val sourceUrl = "${request.url.scheme}://${request.url.host}$path?$sbHash"
+        val sourceUrl = "${request.url.scheme}://${request.url.host}:${request.url.port}$path?$sbHash"
 
         chain.proceed(
             request.newBuilder()

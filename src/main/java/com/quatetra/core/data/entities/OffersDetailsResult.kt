@@ -8,6 +8,6 @@ class OffersDetailsResult {
     /**
      * Optional, so offers may stay uninitialized; check before reading it.
      */
-    @ElementList(name = "ads", required = false, empty = false)
+    @field:ElementList(name = "ads", required = false, empty = false)
     lateinit var offers: List<OfferDetailResult>
 }

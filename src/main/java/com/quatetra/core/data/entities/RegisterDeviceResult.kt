@@ -8,6 +8,6 @@ class RegisterDeviceResult {
     /**
      * Required element: parsing fails if the result has no registration.
      */
-    @Element
+    @field:Element
     lateinit var registration: RegistrationResult
 }

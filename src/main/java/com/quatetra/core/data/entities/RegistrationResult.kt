@@ -8,8 +8,8 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "registration")
 class RegistrationResult {
-    @Element
+    @field:Element
     lateinit var status: String
-    @Element
+    @field:Element
     lateinit var uniqueId: String
 }

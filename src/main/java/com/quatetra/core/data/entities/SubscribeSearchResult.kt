@@ -8,6 +8,6 @@ class SubscribeSearchResult {
     /**
      * Required: a result without a status element fails to parse.
      */
-    @Element
+    @field:Element
     lateinit var status: String
 }

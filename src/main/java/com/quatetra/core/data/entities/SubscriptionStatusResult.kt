@@ -8,8 +8,8 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "s", strict = false)
 class SubscriptionStatusResult {
-    @Attribute(name = "id")
+    @field:Attribute(name = "id")
     var searchId: Long = 0
-    @Attribute(name = "c")
+    @field:Attribute(name = "c")
     var newOffersCount: Int = 0
 }

@@ -8,6 +8,6 @@ class SubscriptionsStatusResult {
     /**
      * Optional: without a reg list, searches stays uninitialized and throws when read.
      */
-    @ElementList(name="reg", required = false, empty = false)
+    @field:ElementList(name="reg", required = false, empty = false)
     lateinit var searches: List<SubscriptionStatusResult>
 }
