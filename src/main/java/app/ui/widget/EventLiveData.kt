@@ -1,8 +1,8 @@
 package app.ui.widget
 
-import e.o.m
-import e.o.q
-import e.o.t
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -11,16 +11,16 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Live data that hands each newly set value at most once to every observer. Repeated
  * dispatches of a value that was already delivered are swallowed.
  */
-class EventLiveData<T> : q<T>() {
+class EventLiveData<T> : MutableLiveData<T>() {
 
     /**
-     * Wrappers are grouped by owner in concurrent collections, so j can iterate them while other
+     * Wrappers are grouped by owner in concurrent collections, so setValue can iterate them while other
      * threads add or remove.
      */
-    val owners: ConcurrentHashMap<m, MutableSet<ObserverWrapper<in T>>>
+    val owners: ConcurrentHashMap<LifecycleOwner, MutableSet<ObserverWrapper<in T>>>
         = ConcurrentHashMap()
 
-    override fun e(owner: m, observer: t<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapper = ObserverWrapper(observer)
         val observers = owners[owner]
         if (observers != null) {
@@ -32,38 +32,38 @@ class EventLiveData<T> : q<T>() {
         }
         // The wrapper, not the raw observer, goes to super.e, so every delivery passes through its
         // pending check.
-        super.e(owner, wrapper)
+        super.observe(owner, wrapper)
     }
 
-    override fun i(observer: t<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         owners.forEach { (key, observers) ->
             if (observers.remove(observer) && observers.isEmpty()) {
                 owners.remove(key)
             }
         }
-        super.i(observer)
+        super.removeObserver(observer)
     }
 
     /**
-     * Flags are raised on every wrapper before super.j, so each one may deliver this value exactly
+     * Flags are raised on every wrapper before super.setValue, so each one may deliver this value exactly
      * once.
      */
-    override fun j(value: T) {
+    override fun setValue(value: T) {
         owners.forEach { (_, observers) ->
             observers.forEach { consumer ->
                 consumer.pending.set(true)
             }
         }
-        super.j(value)
+        super.setValue(value)
     }
 
-    class ObserverWrapper<T>(val observer: t<in T>) : t<T> {
+    class ObserverWrapper<T>(val observer: Observer<in T>) : Observer<T> {
         val pending = AtomicBoolean(false)
-        override fun a(value: T) {
+        override fun onChanged(value: T) {
             // The atomic compare-and-clear lets only one delivery per raised flag through; a
-            // repeat is dropped until j runs again.
+            // repeat is dropped until setValue runs again.
             if (pending.compareAndSet(true, false)) {
-                observer.a(value)
+                observer.onChanged(value)
             }
         }
     }
