@@ -1,5 +1,8 @@
 package de.quatetra.jana;
 
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -20,8 +23,8 @@ import de.quatetra.jana.database.SearchHistoryItem;
 import de.quatetra.jana.network.response.MetaResult;
 import de.quatetra.jana.network.response.RegisterResult;
 
-import i.c.a.f;
-import i.d.e;
+import com.orhanobut.logger.Logger;
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -32,7 +35,7 @@ import java.util.Set;
  * Application singleton holding per-market state. Credentials, unique id, meta result and seen
  * items are cached lazily, and resetState clears them when the market changes.
  */
-public class QuatetraApp extends i.d.b {
+public class QuatetraApp extends com.orm.SugarApp {
 
     /**
      * Set in onCreate, so getInstance returns null to anything that runs before that line.
@@ -182,7 +185,7 @@ public class QuatetraApp extends i.d.b {
      * @return list with Dsearches (Database Dsearches)
      */
     public List<Dsearches> getSearches() {
-        return e.find(Dsearches.class, "MARKET = ?", getJobMarket());
+        return SugarRecord.find(Dsearches.class, "MARKET = ?", getJobMarket());
     }
 
     /**
@@ -193,7 +196,7 @@ public class QuatetraApp extends i.d.b {
     public List<Djob> getFavoriteJobs() {
         // STATE is stored as the enum ordinal, so reordering the JobState constants changes which
         // rows match.
-        return e.find(Djob.class, "MARKET = ? AND STATE = ?", getJobMarket(), Integer.toString(JobState.FAV.ordinal()));
+        return SugarRecord.find(Djob.class, "MARKET = ? AND STATE = ?", getJobMarket(), Integer.toString(JobState.FAV.ordinal()));
     }
 
     public String loadUniqueId(String jcode) {
@@ -206,7 +209,7 @@ public class QuatetraApp extends i.d.b {
      * @return list with SearchHistoryitems (Database SearchHistoryItem)
      */
     public List<SearchHistoryItem> getSearchHistory() {
-        return e.find(SearchHistoryItem.class, "JOB_MARKET = ?", new String[]{getJobMarket()}, null, "ID DESC", null);
+        return SugarRecord.find(SearchHistoryItem.class, "JOB_MARKET = ?", new String[]{getJobMarket()}, null, "ID DESC", null);
     }
 
     public Set<String> getSeenItems() {
@@ -226,10 +229,10 @@ public class QuatetraApp extends i.d.b {
     public void onCreate() {
         super.onCreate();
         // Hier wird entschieden welche Features von Fabric eingebunden werden.
-        j.a.a.a.c.x(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build(), new Answers());
-        f.a(new i.c.a.a());
+        io.fabric.sdk.android.Fabric.with(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build(), new Answers());
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
         instance = this;
-        new i.d.a(this).b(new i.d.d(this).c());
+        new com.orm.SchemaGenerator(this).b(new com.orm.SugarDb(this).c());
     }
 
     // --------------------------------------------------------------------------------//
@@ -255,17 +258,17 @@ public class QuatetraApp extends i.d.b {
     public void fetchMeta() {
         // The result is stored asynchronously, so a getMetaResult call made right after this one
         // still sees the old value.
-        ApiClient.getApi().getMeta().R(new p.f<MetaResult>() {
+        ApiClient.getApi().getMeta().enqueue(new Callback<MetaResult>() {
             @Override
-            public void a(p.d<MetaResult> call, p.t<MetaResult> response) {
-                if (response.e()) {
-                    metaResult = response.a();
+            public void onResponse(Call<MetaResult> call, Response<MetaResult> response) {
+                if (response.isSuccessful()) {
+                    metaResult = response.body();
                 } else {
                     // A failed response clears the cached result, so readers don't keep stale
                     // counts.
                     metaResult = null;
                     try {
-                        f.d("meta call failed: %s", response.d().u());
+                        Logger.w("meta call failed: %s", response.errorBody().string());
                     } catch (IOException ignored) {
                         // should not happen
                     }
@@ -274,9 +277,9 @@ public class QuatetraApp extends i.d.b {
             }
 
             @Override
-            public void b(p.d<MetaResult> call, Throwable t) {
+            public void onFailure(Call<MetaResult> call, Throwable t) {
                 metaResult = null;
-                f.e(t, "meta failed");
+                Logger.e(t, "meta failed");
             }
         });
     }
@@ -284,8 +287,8 @@ public class QuatetraApp extends i.d.b {
     /**
      * Unlike fetchMeta, this leaves metaResult untouched; the callback must store the result.
      */
-    public void fetchMetaAsync(p.f<MetaResult> callback) {
-        ApiClient.getApi().getMeta().R(callback);
+    public void fetchMetaAsync(Callback<MetaResult> callback) {
+        ApiClient.getApi().getMeta().enqueue(callback);
     }
 
     /**
@@ -300,7 +303,7 @@ public class QuatetraApp extends i.d.b {
         } else {
             switch (registerResult.getStatus()) {
                 case "IGNORED":
-                    f.c("ignored registration nothing new for market: %s", newJCode);
+                    Logger.i("ignored registration nothing new for market: %s", newJCode);
                     break;
                 case "NEW":
                     saveUniqueId(newJCode, registerResult.getUniqueId());
@@ -311,7 +314,7 @@ public class QuatetraApp extends i.d.b {
                         saveFirebaseTokenSent(newJCode, true);
                     break;
                 default:
-                    f.d("registration failed with status: %s", registerResult.getStatus());
+                    Logger.w("registration failed with status: %s", registerResult.getStatus());
                     return "Die App kann sich nicht beim Stellenmarkt registrieren.";
             }
         }
@@ -338,7 +341,7 @@ public class QuatetraApp extends i.d.b {
         // The value is persisted before resetState, so the lazy getters reload the new market.
         getPreferences().edit().putString("jobMarket", jobMarket).apply();
         resetState();
-        f.b("switching market to " + jobMarket);
+        Logger.d("switching market to " + jobMarket);
     }
 
     public void setMetaResult(MetaResult metaResult) {

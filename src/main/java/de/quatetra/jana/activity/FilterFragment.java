@@ -98,22 +98,22 @@ public class FilterFragment extends Fragment {
                 @Override
                 public void onResponse(Call<MetaResult> call, Response<MetaResult> response) {
 
-                    if (response.d()) {
+                    if (response.errorBody()) {
                         // if everything is ok:
                         // save results to the QuatetraApp & append categories to the adapter
-                        QuatetraApp.getInstance().setMetaResult(response.a());
+                        QuatetraApp.getInstance().setMetaResult(response.body());
 
                         // The stored market id picks which field holds the result: CH_0000032 goes
                         // to jobMetaResult, any other id to studentMetaResult. The same pairing is
                         // used throughout this class.
                         if (MarketPreferences.getMarketId(FilterFragment.this.k()).equals("CH_0000032")) {
-                            jobMetaResult = response.a();
+                            jobMetaResult = response.body();
 
                         } else {
-                            studentMetaResult = response.a();
+                            studentMetaResult = response.body();
                         }
 
-                        categoriesAdapter.setCategories(response.a().getCategories());
+                        categoriesAdapter.setCategories(response.body().getCategories());
                         categoriesAdapter.notifyDataSetChanged();
 
                     } else {
@@ -316,7 +316,7 @@ public class FilterFragment extends Fragment {
         } else {
             MarketPreferences.setMarketId(k(), "CH_0000066");
         }
-        EventBus.c().a(new MarketChangedEvent());
+        EventBus.getDefault().a(new MarketChangedEvent());
     }
 
     private void swapMetaResults() {
@@ -496,7 +496,7 @@ public class FilterFragment extends Fragment {
     }
 
     @Override
-    public void P() {
+    public void getString() {
         super.P();
 
         AppCompatActivity act = (AppCompatActivity) d();

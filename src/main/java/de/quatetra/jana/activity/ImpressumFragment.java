@@ -48,8 +48,8 @@ public class ImpressumFragment extends Fragment {
      * does not catch IllegalStateException.
      */
     void showFragment(Fragment fragment, boolean fromTheLeft, boolean addFragment) {
-        t ft = A().i();
-        j().overridePendingTransition(0, 0);
+        t ft = getParentFragmentManager().i();
+        getActivity().overridePendingTransition(0, 0);
         int in, out;
         if (fromTheLeft) {
             in = R.anim.slide_in_left;
@@ -69,10 +69,10 @@ public class ImpressumFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        if (q() != null) {
-            arguments = q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            arguments = getArguments();
         }
     }
 
@@ -81,7 +81,7 @@ public class ImpressumFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_impressum, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Throws ClassCastException if the host activity is not a MainActivity.
-        mainActivity = (MainActivity) j();
+        mainActivity = (MainActivity) getActivity();
         if (!mainActivity.E().o())
             mainActivity.E().D();
         mainActivity.hideBottomNav();
@@ -93,10 +93,10 @@ public class ImpressumFragment extends Fragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.stellenportal.example/export/sites/stellenportal/Ressourcen/Pdf/Stellenanzeigen/agb.pdf"));
                 //Verify it resolves, sonst ständige verabschiedung von der App.
-                if (intent.resolveActivity(j().getPackageManager()) != null) {
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(t(), "Es ist keine Browser App vorhanden.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Es ist keine Browser App vorhanden.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -112,10 +112,10 @@ public class ImpressumFragment extends Fragment {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.feedback_email)});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject));
 
-                if (intent.resolveActivity(j().getPackageManager()) != null) {
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(t(), "Es ist keine E-Mail App vorhanden.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Es ist keine E-Mail App vorhanden.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ImpressumFragment extends Fragment {
             public void onClick(View v) {
                 PrivacyFragment privacyFragment = new PrivacyFragment();
                 // Passes this fragment's arguments on unchanged.
-                privacyFragment.s1(arguments);
+                privacyFragment.setArguments(arguments);
                 showFragment(privacyFragment, false, false);
             }
         });

@@ -16,9 +16,9 @@ public class ImpressumFragment_ViewBinding implements Unbinder {
     public ImpressumFragment_ViewBinding(ImpressumFragment target, View source) {
         this.target = target;
 
-        target.agb = butterknife.c.c.e(source, R.id.Leitung_agb, "field 'agb'", Button.class);
-        target.datenschutz = butterknife.c.c.e(source, R.id.Leitung_Datenschutz, "field 'datenschutz'", Button.class);
-        target.info = butterknife.c.c.e(source, R.id.info_button, "field 'info'", Button.class);
+        target.agb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.Leitung_agb, "field 'agb'", Button.class);
+        target.datenschutz = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.Leitung_Datenschutz, "field 'datenschutz'", Button.class);
+        target.info = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.info_button, "field 'info'", Button.class);
     }
 
     @Override

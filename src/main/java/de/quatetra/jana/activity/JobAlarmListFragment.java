@@ -1,5 +1,6 @@
 package de.quatetra.jana.activity;
 
+import retrofit2.Call;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -31,8 +32,8 @@ import de.quatetra.jana.network.response.SubscriptionResult;
 
 import java.util.List;
 
-import p.f;
-import p.t;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Stellt die Liste/das Fragment in dem eine Liste der gespeicherten Suchen angezeigt wird dar.
@@ -85,11 +86,11 @@ public class JobAlarmListFragment extends Fragment {
             }
         }
 
-        adapter = new JobAlarmListAdapter(j(), R.layout.job_alarm_list_item_new, searches.toArray(new Dsearches[0]));
+        adapter = new JobAlarmListAdapter(getActivity(), R.layout.job_alarm_list_item_new, searches.toArray(new Dsearches[0]));
     }
 
     private void showDeleteDialog(final Dsearches search) {
-        AlertDialog alertDialog = new AlertDialog.Builder(j()).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(getString(R.string.info));
         alertDialog.setMessage(getString(R.string.confirm_delete_subscription, search.label));
         alertDialog.setIcon(android.R.drawable.ic_dialog_info);
@@ -102,18 +103,18 @@ public class JobAlarmListFragment extends Fragment {
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ja",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        final ProgressDialog progress = new ProgressDialog(t());
+                        final ProgressDialog progress = new ProgressDialog(getContext());
                         progress.setIndeterminate(true);
                         progress.setMessage(getString(R.string.text_subscriptionlist_unsubscribing));
                         progress.show();
                         // The server is asked first. The local row is deleted only after the
                         // server answers UNSUBSCRIBED.
-                        ApiClient.getApi().unsubscribe(search.getId().toString()).R(new f<SubscriptionResult>() {
+                        ApiClient.getApi().unsubscribe(search.getId().toString()).enqueue(new Callback<SubscriptionResult>() {
                             @Override
-                            public void a(p.d<SubscriptionResult> call, t<SubscriptionResult> response) {
+                            public void onResponse(Call<SubscriptionResult> call, Response<SubscriptionResult> response) {
                                 progress.dismiss();
-                                if (response.e()) {
-                                    SubscriptionResult result = response.a();
+                                if (response.isSuccessful()) {
+                                    SubscriptionResult result = response.body();
                                     if ("UNSUBSCRIBED".equals(result.getStatus())) {
                                         search.delete();
                                         // Rebuilds the list from the database so the deleted
@@ -132,31 +133,31 @@ public class JobAlarmListFragment extends Fragment {
                                         });
                                         thread.start();
 
-                                        Snackbar.make(jobAlarmList, R.string.job_alarm_delete_ok, 0).M();
+                                        Snackbar.make(jobAlarmList, R.string.job_alarm_delete_ok, 0).show();
                                         // Liste leer: Leer-Fragment anzeigen
                                         if (adapter.isEmpty()) {
                                             EmptyJobAlarmFragment emptyFragment = new EmptyJobAlarmFragment();
                                             Bundle data = new Bundle();
                                             data.putInt("EmptySource", 2);
-                                            emptyFragment.s1(data);
+                                            emptyFragment.setArguments(data);
                                             showFragment(emptyFragment, true);
                                         }
                                     } else {
-                                        Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).M();
+                                        Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
                                     }
                                 } else {
-                                    Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).M();
+                                    Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
                                 }
                             }
 
                             @Override
-                            public void b(p.d<SubscriptionResult> call, Throwable t) {
+                            public void onFailure(Call<SubscriptionResult> call, Throwable t) {
                                 progress.dismiss();
                                 // A connection failure shows the shared error as well as the
                                 // snackbar.
-                                ConnectionErrorHandler.showConnectionError(j());
-                                Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).M();
-                                i.c.a.f.e(t, "Jobalarm konnte nicht gelöscht werden");
+                                ConnectionErrorHandler.showConnectionError(getActivity());
+                                Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
+                                com.orhanobut.logger.Logger.e(t, "Jobalarm konnte nicht gelöscht werden");
                             }
                         });
                     }
@@ -165,10 +166,10 @@ public class JobAlarmListFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
-        ((e) j()).E().A(R.string.job_alert);
+        ((e) getActivity()).E().A(R.string.job_alert);
 
     }
 
@@ -177,8 +178,8 @@ public class JobAlarmListFragment extends Fragment {
      * here.
      */
     void showFragment(Fragment fragment, boolean fromTheLeft) {
-        androidx.fragment.app.t ft = A().i();
-        j().overridePendingTransition(0, 0);
+        androidx.fragment.app.t ft = getParentFragmentManager().i();
+        getActivity().overridePendingTransition(0, 0);
         int in, out;
         if (fromTheLeft) {
             in = R.anim.slide_in_left;
@@ -194,8 +195,8 @@ public class JobAlarmListFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -210,8 +211,8 @@ public class JobAlarmListFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -219,15 +220,15 @@ public class JobAlarmListFragment extends Fragment {
 // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.job_alarm_list_fragment, container, false);
 
-        if (!((e) j()).E().o())
-            ((e) j()).E().D();
+        if (!((e) getActivity()).E().o())
+            ((e) getActivity()).E().D();
         unbinder = ButterKnife.bind(this, view);
 
-        mainActivity = (MainActivity) j();
+        mainActivity = (MainActivity) getActivity();
         mainActivity.showBottomNav();
         //------ icon in actionbar
-        if (((e) j()).E().k() != null) {
-            ((e) j()).E().z(null);
+        if (((e) getActivity()).E().k() != null) {
+            ((e) getActivity()).E().z(null);
         }
 
         // Reusing the adapter keeps the list without a new query when the view is recreated.
@@ -269,15 +270,15 @@ public class JobAlarmListFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the bind in onCreateView.
         unbinder.unbind();
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

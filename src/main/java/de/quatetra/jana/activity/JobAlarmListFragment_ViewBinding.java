@@ -13,7 +13,7 @@ public class JobAlarmListFragment_ViewBinding implements Unbinder {
     public JobAlarmListFragment_ViewBinding(JobAlarmListFragment target, View source) {
         this.target = target;
 
-        target.jobAlarmList = butterknife.c.c.e(source, R.id.job_alarm_list, "field 'jobAlarmList'", ListView.class);
+        target.jobAlarmList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.job_alarm_list, "field 'jobAlarmList'", ListView.class);
     }
 
     @Override

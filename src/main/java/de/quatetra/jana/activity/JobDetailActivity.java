@@ -163,18 +163,18 @@ public class JobDetailActivity extends AppCompatActivity
                             apply();
                     }
 
-                    i.c.a.f.c("apply url: %s", applyUrl);
+                    com.orhanobut.logger.Logger.i("apply url: %s", applyUrl);
                 }
                 else
                 {
-                    i.c.a.f.b("Fehler durch: " + response.g().toString());
+                    com.orhanobut.logger.Logger.d("Fehler durch: " + response.g().toString());
                 }
 
             }
 
             @Override
             public void onFailure(Call<AdvertisementData> call, Throwable t) {
-                i.c.a.f.b("failedResponse");
+                com.orhanobut.logger.Logger.d("failedResponse");
 
             }
         });
@@ -215,7 +215,7 @@ public class JobDetailActivity extends AppCompatActivity
 
     private void postFavoriteEvent(boolean isFavorite) {
         FavoriteChanged favoriteChanged = new FavoriteChanged(Long.parseLong(this.currentJob.getId()), isFavorite);
-        EventBus.c().k(favoriteChanged);
+        EventBus.getDefault().post(favoriteChanged);
     }
 
     private void updateFavIcon(MenuItem favMenuItem) {
@@ -241,7 +241,7 @@ public class JobDetailActivity extends AppCompatActivity
             applicationView.setIconTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.colorPrimary)));
             applicationView.setTextColor(ColorStateList.valueOf(this.getResources().getColor(R.color.colorPrimary)));
         } else {
-            i.c.a.f.b("Cannot enable apply menu item because it is null");
+            com.orhanobut.logger.Logger.d("Cannot enable apply menu item because it is null");
         }
 
     }
@@ -253,7 +253,7 @@ public class JobDetailActivity extends AppCompatActivity
         try {
             currentJob = jobs.get(position);
         } catch (Exception e) {
-            i.c.a.f.e(e, "show next job exception");
+            com.orhanobut.logger.Logger.e(e, "show next job exception");
             return;
         }
 
@@ -265,7 +265,7 @@ public class JobDetailActivity extends AppCompatActivity
         // load.
         loadAdvertisement();
 
-        jobRecord = i.d.e.findById(Djob.class, Long.parseLong(currentJob.getId()));
+        jobRecord = com.orm.SugarRecord.findById(Djob.class, Long.parseLong(currentJob.getId()));
 
         // A job seen for the first time is stored as READ and announced as not favourite; a stored
         // job keeps its state.
@@ -438,7 +438,7 @@ public class JobDetailActivity extends AppCompatActivity
 
         // Binding must precede setupWebView, which uses webView.
         ButterKnife.bind(this);
-        jobs = (List) o.a.e.a(getIntent().getParcelableExtra("JOBS"));
+        jobs = (List) org.parceler.Parcels.unwrap(getIntent().getParcelableExtra("JOBS"));
         totalCount = getIntent().getIntExtra("TOTAL_COUNT", 0);
         basePath = getIntent().getStringExtra("BASE_PATH");
         // Missing extras default to position 0 and a total of 0.

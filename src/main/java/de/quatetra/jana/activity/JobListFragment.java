@@ -1,5 +1,7 @@
 package de.quatetra.jana.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Call;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -48,14 +50,14 @@ import de.quatetra.jana.network.response.SearchResult;
 import de.quatetra.jana.network.response.SearchResult.Job;
 import de.quatetra.jana.network.response.SubscriptionResult;
 
-import p.f;
-import p.t;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class JobListFragment extends Fragment {
 
@@ -107,13 +109,13 @@ public class JobListFragment extends Fragment {
      * Blanks the logo URL of every job whose logo ends in the given file name, except jobs from
      * the company named in the condition, which keep theirs. A null job list is left untouched.
      */
-    private void clearPlaceholderLogos(t<SearchResult> response) {
-        if (response.a().getJobs() != null) {
-            for (int i = 0; i < response.a().getJobs().size(); i++) {
-                if (response.a().getJobs().get(i).getLogoUrl() != null
-                        && response.a().getJobs().get(i).getLogoUrl().endsWith("210_4_160x80.gif")
-                        && !(response.a().getJobs().get(i).getCompany().equals("Example Company Ltd"))) {
-                    response.a().getJobs().get(i).logoUrl = "";
+    private void clearPlaceholderLogos(Response<SearchResult> response) {
+        if (response.body().getJobs() != null) {
+            for (int i = 0; i < response.body().getJobs().size(); i++) {
+                if (response.body().getJobs().get(i).getLogoUrl() != null
+                        && response.body().getJobs().get(i).getLogoUrl().endsWith("210_4_160x80.gif")
+                        && !(response.body().getJobs().get(i).getCompany().equals("Example Company Ltd"))) {
+                    response.body().getJobs().get(i).logoUrl = "";
                 }
             }
         }
@@ -237,24 +239,24 @@ public class JobListFragment extends Fragment {
      * is kept as initialResult.
      */
     private void runSearch(final SearchParams params) {
-        ApiClient.getService().search(params.toMap()).R(new f<SearchResult>() {
+        ApiClient.getService().search(params.toMap()).enqueue(new Callback<SearchResult>() {
 
             @Override
-            public void a(p.d<SearchResult> call, t<SearchResult> response) {
-                if (response.e()) {
+            public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
+                if (response.isSuccessful()) {
                     clearPlaceholderLogos(response);
 
-                    SearchResult resp = response.a();
+                    SearchResult resp = response.body();
 
                     adapter.updateResult(resp, true);
                     initialResult = resp;
-                    if (X() && j() != null) {
+                    if (isAdded() && getActivity() != null) {
                         // A subscribed search is followed by a reset request for it. Its callback
                         // reloads the app's subscriptions whatever the reply.
                         if ("SUBSCRIBED_SEARCH".equals(origin)) {
 
                             ApiClient.getService().search(SearchParams.resetSubscribedSearch(params.subscribedSearchId).toMap())
-                                    .R(new SubscribedSearchCallback());
+                                    .enqueue(new SubscribedSearchCallback());
                         }
                     }
                 } else {
@@ -262,12 +264,12 @@ public class JobListFragment extends Fragment {
                     // Any exception while reading the error body or showing the error is
                     // swallowed. The list is still emptied before the error is shown.
                     try {
-                        i.c.a.f.f(response.d().u());
+                        com.orhanobut.logger.Logger.e(response.errorBody().string());
                         adapter.updateResult(SearchResult.emptySearchResult(), true);
                         adapter.showLoadError();
-                        if (X() && j() != null) {
+                        if (isAdded() && getActivity() != null) {
                             if (recyclerView != null) {
-                                Snackbar.X(recyclerView, "Es ist ein Fehler aufgetreten", Snackbar.LENGTH_SHORT).M();
+                                Snackbar.make(recyclerView, "Es ist ein Fehler aufgetreten", Snackbar.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {}
@@ -275,12 +277,12 @@ public class JobListFragment extends Fragment {
             }
 
             @Override
-            public void b(p.d<SearchResult> call, Throwable t) {
+            public void onFailure(Call<SearchResult> call, Throwable t) {
                 // On a transport failure the adapter keeps whatever it showed and only gets the
                 // load error.
-                ConnectionErrorHandler.showNoConnection(j());
+                ConnectionErrorHandler.showNoConnection(getActivity());
                 adapter.showLoadError();
-                i.c.a.f.e(t, "search jobs");
+                com.orhanobut.logger.Logger.e(t, "search jobs");
             }
         });
     }
@@ -290,21 +292,21 @@ public class JobListFragment extends Fragment {
      * failed response, however, empties the visible list and shows the load error, like runSearch.
      */
     private void loadAdditionalJobs(final SearchParams params){
-        ApiClient.getService().search(params.toMap()).R(new f<SearchResult>() {
+        ApiClient.getService().search(params.toMap()).enqueue(new Callback<SearchResult>() {
             @Override
-            public void a(p.d<SearchResult> call, t<SearchResult> response) {
-                if (response.e()) {
+            public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
+                if (response.isSuccessful()) {
                     clearPlaceholderLogos(response);
-                    SearchResult resp=response.a();
+                    SearchResult resp=response.body();
                     additionalResult = resp;
                 } else {
                     try {
-                        i.c.a.f.f(response.d().u());
+                        com.orhanobut.logger.Logger.e(response.errorBody().string());
                         adapter.updateResult(SearchResult.emptySearchResult(), true);
                         adapter.showLoadError();
-                        if (X() && j() != null) {
+                        if (isAdded() && getActivity() != null) {
                             if (recyclerView != null) {
-                                Snackbar.X(recyclerView, "Es ist ein Fehler aufgetreten", Snackbar.LENGTH_SHORT).M();
+                                Snackbar.make(recyclerView, "Es ist ein Fehler aufgetreten", Snackbar.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {}
@@ -312,8 +314,8 @@ public class JobListFragment extends Fragment {
             }
 
             @Override
-            public void b(p.d<SearchResult> call, Throwable t) {
-                i.c.a.f.e(t, "search additional jobs");
+            public void onFailure(Call<SearchResult> call, Throwable t) {
+                com.orhanobut.logger.Logger.e(t, "search additional jobs");
             }
         });
         try {
@@ -326,15 +328,15 @@ public class JobListFragment extends Fragment {
     /**
      * Static, so it holds no reference to the fragment. Failures are ignored.
      */
-    private static class SubscribedSearchCallback implements f<SearchResult> {
+    private static class SubscribedSearchCallback implements Callback<SearchResult> {
 
         @Override
-        public void a(p.d<SearchResult> call, t<SearchResult> response) {
+        public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
             QuatetraApp.getInstance().refreshSubscriptions();
         }
 
         @Override
-        public void b(p.d<SearchResult> call, Throwable t) {
+        public void onFailure(Call<SearchResult> call, Throwable t) {
             // not so important
         }
 
@@ -361,7 +363,7 @@ public class JobListFragment extends Fragment {
                 adapter.i(adapter.getJobs().size() - 1);
             }
         });
-        i.c.a.f.c("load more with params %s", params.toString());
+        com.orhanobut.logger.Logger.i("load more with params %s", params.toString());
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
@@ -373,21 +375,21 @@ public class JobListFragment extends Fragment {
                 // The connectivity check runs off the main thread. The request and the fragment
                 // switch happen in onPostExecute, back on the main thread.
                 if (connected==true) {
-                    ApiClient.getService().search(params.toMap()).R(new f<SearchResult>() {
+                    ApiClient.getService().search(params.toMap()).enqueue(new Callback<SearchResult>() {
                         @Override
-                        public void a(p.d<SearchResult> call, t<SearchResult> response) {
+                        public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
 
                             // remove "loading..." item
                             adapter.getJobs().remove(adapter.getJobs().size() - 1);
                             adapter.k(adapter.getJobs().size());
-                            if (response.e()) {
+                            if (response.isSuccessful()) {
                                 clearPlaceholderLogos(response);
                                 // Flag false, unlike the first load in runSearch, which passes
                                 // true.
-                                adapter.updateResult(response.a(), false);
+                                adapter.updateResult(response.body(), false);
                             } else {
                                 try {
-                                    i.c.a.f.f(response.d().u());
+                                    com.orhanobut.logger.Logger.e(response.errorBody().string());
                                     adapter.showLoadError();
                                 } catch (IOException e) {
                                 }
@@ -396,14 +398,14 @@ public class JobListFragment extends Fragment {
                         }
 
                         @Override
-                        public void b(p.d<SearchResult> call, Throwable t) {
+                        public void onFailure(Call<SearchResult> call, Throwable t) {
 
-                            ConnectionErrorHandler.showNoConnection(j());
+                            ConnectionErrorHandler.showNoConnection(getActivity());
 
                             // remove "loading..." item
                             adapter.getJobs().remove(adapter.getJobs().size() - 1);
                             adapter.showLoadError();
-                            i.c.a.f.e(t, "search more jobs");
+                            com.orhanobut.logger.Logger.e(t, "search more jobs");
                             canLoadMore = true;
                         }
                     });
@@ -423,7 +425,7 @@ public class JobListFragment extends Fragment {
     void openFilter() {
         Bundle params = new Bundle();
         params.putString("source", "joblist");
-        QuatetraApp.getInstance().getAnalytics().a("open_filter", params);
+        QuatetraApp.getInstance().getAnalytics().logEvent("open_filter", params);
 
         Fragment fragment;
 
@@ -438,10 +440,10 @@ public class JobListFragment extends Fragment {
         }
         args.putString("what",currentParams.what);
         args.putString("where",currentParams.where);
-        args.putParcelable("searchParams", o.a.e.c(this.currentParams));
+        args.putParcelable("searchParams", org.parceler.Parcels.wrap(this.currentParams));
         fragment = new NewFilterFragment();
 
-        fragment.s1(args);
+        fragment.setArguments(args);
         this.replaceFragment(fragment, false);
     }
 
@@ -450,7 +452,7 @@ public class JobListFragment extends Fragment {
      * list button just closes the popup, since the list is already shown.
      */
     private void showViewPopup() {
-        dialog = new Dialog(t());
+        dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.popup_switch);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -478,27 +480,27 @@ public class JobListFragment extends Fragment {
     }
 
     @Override
-    public boolean B0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.switch1) {
             showViewPopup();
         }
         if (item.getItemId() == R.id.filter_joblist) {
             openFilter();
         }
-        return super.B0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         if(this.title != null) {
             applyTitle();
         }
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -513,9 +515,9 @@ public class JobListFragment extends Fragment {
     }
 
     private void confirmDeleteFavorite(final int position) {
-        AlertDialog alert = new AlertDialog.Builder(j()).create();
-        alert.setTitle(P(R.string.info));
-        alert.setMessage(P(R.string.confirm_delete_fav));
+        AlertDialog alert = new AlertDialog.Builder(getActivity()).create();
+        alert.setTitle(getString(R.string.info));
+        alert.setMessage(getString(R.string.confirm_delete_fav));
         alert.setIcon(android.R.drawable.ic_dialog_info);
         alert.setButton(AlertDialog.BUTTON_NEGATIVE, "Nein", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -526,7 +528,7 @@ public class JobListFragment extends Fragment {
                 // The job is read at the moment "Ja" is pressed, using the position passed in at
                 // swipe time. Its id must parse as a long.
                 final Job job = adapter.getJobs().get(position);
-                Djob djob = i.d.e.findById(Djob.class, Long.parseLong(job.getId()));
+                Djob djob = com.orm.SugarRecord.findById(Djob.class, Long.parseLong(job.getId()));
                 // The state is reset and the row removed and redrawn before the record is saved
                 // and the change is broadcast.
                 djob.state = JobState.NONE.ordinal();
@@ -544,7 +546,7 @@ public class JobListFragment extends Fragment {
      */
     private void postFavoriteChanged(boolean isFave, Job job) {
         FavoriteChanged evt = new FavoriteChanged(Long.parseLong(job.getId()), isFave);
-        org.greenrobot.eventbus.c.c().k(evt);
+        EventBus.getDefault().post(evt);
     }
 
     /**
@@ -552,8 +554,8 @@ public class JobListFragment extends Fragment {
      * the left-to-right slide pair.
      */
     void replaceFragment(Fragment fragment, boolean forward) {
-        androidx.fragment.app.t ft = A().i();
-        j().overridePendingTransition(0, 0);
+        androidx.fragment.app.t ft = getParentFragmentManager().i();
+        getActivity().overridePendingTransition(0, 0);
 
         // from left to right
         if(forward) {
@@ -575,7 +577,7 @@ public class JobListFragment extends Fragment {
      * Updates the state of the first job whose id matches the event and then redraws the whole
      * list, matched or not.
      */
-    @m_2
+    @Subscribe
     public void favListener(FavoriteChanged favChanged) {
         for (Job job : adapter.getJobs()) {
             if (job.getId().equals(favChanged.getJobId())) {
@@ -590,8 +592,8 @@ public class JobListFragment extends Fragment {
      * The host must implement OnJoblistListener; any other host fails at attach time.
      */
     @Override
-    public void k0(Context context) {
-        super.k0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnJoblistListener) {
             listener = (OnJoblistListener) context;
         } else {
@@ -600,21 +602,21 @@ public class JobListFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Set here and never reset in this file, so currentSearchParams() returns currentParams
         // from here on.
         useCurrentParams = true;
         QuatetraApp.getInstance().getMarket();
 
-        j.a.a.a.c.x(t(), new Crashlytics(), new Answers());
-        if (q() != null) {
-            args = q();
+        io.fabric.sdk.android.Fabric.with(getContext(), new Crashlytics(), new Answers());
+        if (getArguments() != null) {
+            args = getArguments();
             // The arguments must carry "TYPE". q0 and r0 dispatch on origin and cannot handle a
             // null value.
-            currentParams = o.a.e.a(q().getParcelable("params"));
-            origin = q().getString("TYPE");
+            currentParams = org.parceler.Parcels.unwrap(getArguments().getParcelable("params"));
+            origin = getArguments().getString("TYPE");
             // defaultParams is a separate copy, so later changes to currentParams (startIndex,
             // searchId) do not reach it.
             defaultParams = copySearchParams(currentParams);
@@ -622,13 +624,13 @@ public class JobListFragment extends Fragment {
 
         }
         // Registered here and unregistered in s0. The two calls must stay paired.
-        org.greenrobot.eventbus.c.c().o(this);
+        EventBus.getDefault().register(this);
 
-        t1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void q0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.joblist_menu_new, menu);
 
         filterMenuItem = menu.findItem(R.id.filter_joblist);
@@ -642,7 +644,7 @@ public class JobListFragment extends Fragment {
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int viewId;
         // Only these three origins are accepted. Any other value ends in a RuntimeException.
         switch (origin) {
@@ -656,7 +658,7 @@ public class JobListFragment extends Fragment {
                 break;
             case "FAV":
                 viewId = R.layout.fragment_favlist;
-                t1(false);
+                setHasOptionsMenu(false);
                 title = "Favoriten";
                 subtitle = null;
                 break;
@@ -665,22 +667,22 @@ public class JobListFragment extends Fragment {
         }
 
         View view = inflater.inflate(viewId, container, false);
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
-        if (((androidx.appcompat.app.e) j()).E().o() == false) {
-            ((androidx.appcompat.app.e) j()).E().D();
+        if (((androidx.appcompat.app.AppCompatActivity) getActivity()).E().o() == false) {
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).E().D();
         }
 
-        final WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(t());
-        mainActivity = (MainActivity) j();
+        final WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
+        mainActivity = (MainActivity) getActivity();
         mainActivity.showBottomNav();
         // The feedback dialog appears only when the launch count is exactly 4.
-        if (ActivityHelper.getLaunchCount(t()) == 4) {
+        if (ActivityHelper.getLaunchCount(getContext()) == 4) {
             mainActivity.showFeedbackDialog();
         }
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new androidx.recyclerview.widget.d(t(), layoutManager.p2()));
+        recyclerView.h(new androidx.recyclerview.widget.d(getContext(), layoutManager.p2()));
 
         // shows the "Jobs"-List from a Search
         if (adapter == null) {
@@ -712,7 +714,7 @@ public class JobListFragment extends Fragment {
                 public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
 
                     if(isChecked) {
-                        QuatetraApp.getInstance().getAnalytics().a("add_jobalert_push", null);
+                        QuatetraApp.getInstance().getAnalytics().logEvent("add_jobalert_push", null);
                     }
                     new AsyncTask<Void, Void, String>() {
                         @Override
@@ -777,7 +779,7 @@ public class JobListFragment extends Fragment {
     private void openDetailView() {
         Bundle params = new Bundle();
         params.putString("to", "detail");
-        QuatetraApp.getInstance().getAnalytics().a("change_view", params);
+        QuatetraApp.getInstance().getAnalytics().logEvent("change_view", params);
 
         QuatetraApp.getInstance().setSwipeMode(true);
 
@@ -787,24 +789,24 @@ public class JobListFragment extends Fragment {
         // it on currentParams.
         SearchParams goToSwipeView = this.currentParams;
         goToSwipeView.startIndex = null;
-        this.args.putParcelable("searchParams", o.a.e.c(goToSwipeView));
-        fragment.s1(this.args);
+        this.args.putParcelable("searchParams", org.parceler.Parcels.wrap(goToSwipeView));
+        fragment.setArguments(this.args);
 
         this.replaceFragment(fragment, false);
     }
 
     @Override
-    public void s0() {
-        org.greenrobot.eventbus.c.c().q(this);
-        super.s0();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void applyTitle() {
-        ((androidx.appcompat.app.e) j()).E().B(title);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).E().B(title);
     }
 
     private void applySubtitle() {
-        ((androidx.appcompat.app.e) j()).E().z(subtitle);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).E().z(subtitle);
     }
 
     /**
@@ -816,7 +818,7 @@ public class JobListFragment extends Fragment {
         if (!checked) {
             textView.setText("Jobalarm erstellen");
             if(subscription != null) {
-                i.c.a.f.b("Delete Job-Alarm " + subscription.toString());
+                com.orhanobut.logger.Logger.d("Delete Job-Alarm " + subscription.toString());
 
                 new AsyncTask<Void, Void, String>() {
                     ProgressDialog progressDialog;
@@ -825,7 +827,7 @@ public class JobListFragment extends Fragment {
                     protected String doInBackground(Void... params) {
 
                         if(subscription != null) {
-                            String appToken = ActivityHelper.getAppToken(t());
+                            String appToken = ActivityHelper.getAppToken(getContext());
 
                             if (null == appToken) {
                                 return "Der Job-Alarm kann nicht gelöscht werden.";
@@ -872,21 +874,21 @@ public class JobListFragment extends Fragment {
                     protected void onPostExecute(String result) {
                         // Skips the progress dialog and snackbar once the hosting activity is gone
                         // or finishing.
-                        if (j() != null && !j().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             progressDialog.dismiss();
                             if (result == null) {
-                                Snackbar.W(recyclerView, R.string.job_alarm_deleted, Snackbar.LENGTH_LONG).M();
+                                Snackbar.make(recyclerView, R.string.job_alarm_deleted, Snackbar.LENGTH_LONG).show();
                             } else {
-                                Snackbar.X(recyclerView, result, Snackbar.LENGTH_LONG).M();
+                                Snackbar.make(recyclerView, result, Snackbar.LENGTH_LONG).show();
                             }
                         }
                     }
 
                     @Override
                     protected void onPreExecute() {
-                        progressDialog = new ProgressDialog(j());
+                        progressDialog = new ProgressDialog(getActivity());
                         progressDialog.setIndeterminate(true);
-                        progressDialog.setMessage(P(R.string.text_subscriptionlist_deleting));
+                        progressDialog.setMessage(getString(R.string.text_subscriptionlist_deleting));
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                     }
@@ -896,7 +898,7 @@ public class JobListFragment extends Fragment {
                 subscription.delete();
                 subscription = null;
             } else {
-                i.c.a.f.b("Cannot delete Job-Alarm - null");
+                com.orhanobut.logger.Logger.d("Cannot delete Job-Alarm - null");
             }
         } else {
             textView.setText("Jobalarm aktiv!      ");
@@ -909,8 +911,8 @@ public class JobListFragment extends Fragment {
                 // A subscription needs the search id of a loaded result. Without one nothing is
                 // stored and the user is told so.
                 if (adapter == null || adapter.getSearchResult() == null) {
-                    Snackbar.X(recyclerView,
-                            "Job-Alarm konnte nicht gespeichert werden", Snackbar.LENGTH_LONG).M();
+                    Snackbar.make(recyclerView,
+                            "Job-Alarm konnte nicht gespeichert werden", Snackbar.LENGTH_LONG).show();
                     return;
                 }
 
@@ -924,7 +926,7 @@ public class JobListFragment extends Fragment {
                     @Override
                     protected String doInBackground(Void... params) {
 
-                        String appToken = ActivityHelper.getAppToken(t());
+                        String appToken = ActivityHelper.getAppToken(getContext());
 
                         if (null == appToken) {
                             return "Es kann kein Job-Alarm erstellt werden.";
@@ -962,24 +964,24 @@ public class JobListFragment extends Fragment {
 
                     @Override
                     protected void onPostExecute(String result) {
-                        if (j() != null && !j().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             progressDialog.dismiss();
                             if (result == null) {
                                 // The local record is saved only on success and only while the
                                 // activity is still alive.
                                 search.save();
-                                Snackbar.W(recyclerView, R.string.job_alarm_saved, Snackbar.LENGTH_LONG).M();
+                                Snackbar.make(recyclerView, R.string.job_alarm_saved, Snackbar.LENGTH_LONG).show();
                             } else {
-                                Snackbar.X(recyclerView, result, Snackbar.LENGTH_LONG).M();
+                                Snackbar.make(recyclerView, result, Snackbar.LENGTH_LONG).show();
                             }
                         }
                     }
 
                     @Override
                     protected void onPreExecute() {
-                        progressDialog = new ProgressDialog(j());
+                        progressDialog = new ProgressDialog(getActivity());
                         progressDialog.setIndeterminate(true);
-                        progressDialog.setMessage(P(R.string.text_subscriptionlist_creating));
+                        progressDialog.setMessage(getString(R.string.text_subscriptionlist_creating));
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                     }
@@ -994,15 +996,15 @@ public class JobListFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the view bindings made in r0.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         // Dropped on detach. A listener is set again only on the next attach.
         listener = null;
     }

@@ -33,7 +33,7 @@ public class LocalWebViewFragment extends NewSearchFragment {
      */
     private StringBuilder readRawContent() throws IOException {
         StringBuilder content = new StringBuilder();
-        int readRawFile = q().getInt("CONTENT");
+        int readRawFile = getArguments().getInt("CONTENT");
         Reader rawFileReader = new InputStreamReader(getResources().openRawResource(readRawFile));
         char[] buffer = new char[255];
 
@@ -48,11 +48,11 @@ public class LocalWebViewFragment extends NewSearchFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // Falls back to "Stellenportal" when no TITLE entry is present.
-        String title = q().getString("TITLE", "Stellenportal");
-        AppCompatActivity appCompatActivity = (AppCompatActivity) j();
+        String title = getArguments().getString("TITLE", "Stellenportal");
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         appCompatActivity.E().B(title);
     }
 
@@ -83,8 +83,8 @@ public class LocalWebViewFragment extends NewSearchFragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding clears webView, so it must not be used afterwards.
         this.unbinder2.unbind();
     }

@@ -1,5 +1,6 @@
 package de.quatetra.jana.activity;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,7 +48,7 @@ import de.quatetra.jana.network.response.PingResult;
 import de.quatetra.jana.network.response.SearchResult;
 
 import i.a.a.g_2;
-import i.d.e;
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -58,8 +59,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import p.f;
-import p.t;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Main screen. The bottom navigation is the single place that opens the search, favourites and job
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity
     private void deleteOldSearches(List<SearchHistoryItem> list) {
         if (list.size() > 5) {
             for (int i = list.size() - 1; i > 4; i--) {
-                e.delete(list.get(i));
+                SugarRecord.delete(list.get(i));
             }
         }
     }
@@ -106,7 +107,7 @@ public class MainActivity extends AppCompatActivity
      * changes which rows count. The market filter makes the count follow the current job market.
      */
     private long countFavorites() {
-        return e.count(Djob.class, "MARKET = ? AND STATE = ?",
+        return SugarRecord.count(Djob.class, "MARKET = ? AND STATE = ?",
                 new String[]{QuatetraApp.getInstance().getJobMarket(), "" + JobState.FAV.ordinal()});
 
     }
@@ -203,23 +204,23 @@ public class MainActivity extends AppCompatActivity
             }
             // Ids are sent comma separated, e.g. jobs 12 and 34 give "12,34".
             String values = TextUtils.join(",", keys);
-            ApiClient.getService().pingJobs(values).R(new f<PingResult>() {
+            ApiClient.getService().pingJobs(values).enqueue(new Callback<PingResult>() {
                 @Override
-                public void a(p.d<PingResult> call, t<PingResult> response) {
+                public void onResponse(Call<PingResult> call, Response<PingResult> response) {
 
-                    // Only when response.e() is true are inactive ads removed and the list opened.
+                    // Only when response.isSuccessful() is true are inactive ads removed and the list opened.
                     // Otherwise the error body is logged and the current screen stays.
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         List<String> foundIds = new ArrayList<>();
 
-                        for (PingResult.Ads ad : response.a().getAdvertisements()) {
+                        for (PingResult.Ads ad : response.body().getAdvertisements()) {
                             if (ad.isActive()) {
                                 foundIds.add(ad.getGlobalId());
                             } else {
                                 // Inactive ads are looked up by getId, while active ones are
                                 // collected by getGlobalId. The two id kinds are not
                                 // interchangeable.
-                                Djob job = e.findById(Djob.class, Long.parseLong(ad.getId()));
+                                Djob job = SugarRecord.findById(Djob.class, Long.parseLong(ad.getId()));
                                 if (job != null) {
                                     job.delete();
                                 }
@@ -228,10 +229,10 @@ public class MainActivity extends AppCompatActivity
 
                         SearchParams searchParams = new SearchParams();
                         searchParams.globalIds = TextUtils.join(",", foundIds);
-                        i.c.a.f.c("search with params: %s", searchParams.toString());
+                        com.orhanobut.logger.Logger.i("search with params: %s", searchParams.toString());
 
                         Bundle args = new Bundle();
-                        args.putParcelable("params", o.a.e.c(searchParams));
+                        args.putParcelable("params", org.parceler.Parcels.wrap(searchParams));
                         args.putString("TYPE", "FAV");
                         Fragment fragment = new JobListFragment();
                         fragment.setArguments(args);
@@ -247,7 +248,7 @@ public class MainActivity extends AppCompatActivity
                         // The IOException from reading the error body is swallowed so a failed log
                         // line cannot break the callback.
                         try {
-                            i.c.a.f.d("Ping call not successfull: %s", response.d().u());
+                            com.orhanobut.logger.Logger.w("Ping call not successfull: %s", response.errorBody().string());
                         } catch (IOException e1) {
                             // no-op
                         }
@@ -255,9 +256,9 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void b(p.d<PingResult> call, Throwable t) {
+                public void onFailure(Call<PingResult> call, Throwable t) {
                     ConnectionErrorHandler.showError(MainActivity.this);
-                    i.c.a.f.e(t, "ping call failed");
+                    com.orhanobut.logger.Logger.e(t, "ping call failed");
                 }
             });
         }
@@ -447,7 +448,7 @@ public class MainActivity extends AppCompatActivity
         dialog.show();
 
 
-        privacySettings = e.first(PrivacySettings.class);
+        privacySettings = SugarRecord.first(PrivacySettings.class);
         // With no stored PrivacySettings, analytics collection defaults to on. Otherwise it
         // follows sendStatistics.
         if (privacySettings != null) {
@@ -568,7 +569,7 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public void openDetail(SearchParams params, Fragment fragment) {
-        i.c.a.f.c("search with params: %s", params.toString());
+        com.orhanobut.logger.Logger.i("search with params: %s", params.toString());
         ActivityHelper.saveLastSearch(this, params);
         SearchHistoryItem item = new SearchHistoryItem();
         item.jobMarket = QuatetraApp.getInstance().getJobMarket();
@@ -583,7 +584,7 @@ public class MainActivity extends AppCompatActivity
 
         }
         Bundle args = new Bundle();
-        args.putParcelable("params", o.a.e.c(params));
+        args.putParcelable("params", org.parceler.Parcels.wrap(params));
         args.putString("TYPE", "SEARCH_RESULT");
         fragment.setArguments(args);
         QuatetraApp.replaceFragment(MainActivity.this, fragment, false);
@@ -598,10 +599,10 @@ public class MainActivity extends AppCompatActivity
         // Subscribed searches are requested with sortScore off and from the search's own start
         // date.
         searchParams.sortScore = false;
-        i.c.a.f.c("search with params: %s", searchParams.toString());
+        com.orhanobut.logger.Logger.i("search with params: %s", searchParams.toString());
 
         Bundle args = new Bundle();
-        args.putParcelable("params", o.a.e.c(searchParams));
+        args.putParcelable("params", org.parceler.Parcels.wrap(searchParams));
         args.putString("TYPE", "SUBSCRIBED_SEARCH");
         Fragment fragment = new JobListFragment();
         fragment.setArguments(args);
@@ -644,7 +645,7 @@ public class MainActivity extends AppCompatActivity
             return;
         }
         Intent detailIntent = new Intent(this, JobDetailActivity.class);
-        detailIntent.putExtra("JOBS", o.a.e.c(jobs))
+        detailIntent.putExtra("JOBS", org.parceler.Parcels.wrap(jobs))
                 .putExtra("POSITION", selectedItemPosition)
                 .putExtra("BASE_PATH", searchParams)
                 .putExtra("TOTAL_COUNT", totalCount)

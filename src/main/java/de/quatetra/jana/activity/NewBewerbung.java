@@ -1,5 +1,6 @@
 package de.quatetra.jana.activity;
 
+import retrofit2.Callback;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;

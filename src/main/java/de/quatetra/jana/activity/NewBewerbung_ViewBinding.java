@@ -20,8 +20,8 @@ public class NewBewerbung_ViewBinding implements Unbinder {
     public NewBewerbung_ViewBinding(NewBewerbung target, View source) {
         this.target = target;
 
-        target.relativeLayout = butterknife.c.c.e(source, R.id.loadingPanel2, "field 'relativeLayout'", RelativeLayout.class);
-        target.webView = butterknife.c.c.e(source, R.id.jobDetail2, "field 'webView'", WebView.class);
+        target.relativeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loadingPanel2, "field 'relativeLayout'", RelativeLayout.class);
+        target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.jobDetail2, "field 'webView'", WebView.class);
     }
 
     @Override

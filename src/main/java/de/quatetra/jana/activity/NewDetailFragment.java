@@ -68,9 +68,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import p.Call;
-import p.Callback;
-import p.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class NewDetailFragment extends Fragment {
 
@@ -140,11 +140,11 @@ public class NewDetailFragment extends Fragment {
 	private String titleText;
 
 	private void updateSubtitle() {
-		((AppCompatActivity) j()).E().z(subtitleText);
+		((AppCompatActivity) getActivity()).E().z(subtitleText);
 	}
 
 	private void updateTitle() {
-		((AppCompatActivity) j()).E().B(titleText);
+		((AppCompatActivity) getActivity()).E().B(titleText);
 	}
 
 	private void updateFavIcon(final MenuItem item) {
@@ -162,12 +162,12 @@ public class NewDetailFragment extends Fragment {
 	private void showJobAlarmPopup() {
 		// The dialog is created and assigned before the guard, so popupDialog is replaced even
 		// when nothing is shown.
-		popupDialog = new Dialog(t());
+		popupDialog = new Dialog(getContext());
 
 		popupDialog.setContentView(R.layout.job_alarm_popup);
 		// Shown only when no job alarm is known, the popup setting is enabled and
 		// canShowAlarmPopup is true.
-		if (jobAlarm != null || !ActivityHelper.isAlarmPopupEnabled(t()) || !canShowAlarmPopup) {
+		if (jobAlarm != null || !ActivityHelper.isAlarmPopupEnabled(getContext()) || !canShowAlarmPopup) {
 			return;
 		}
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -191,7 +191,7 @@ public class NewDetailFragment extends Fragment {
 				// jobAlarm is refreshed from the saved searches first, so subscribeSearch(true)
 				// creates nothing when a matching alarm already exists.
 				jobAlarm = findSavedSearch(currentSearchParams());
-				QuatetraApp.getInstance().getAnalytics().a("add_jobalert_push", null);
+				QuatetraApp.getInstance().getAnalytics().logEvent("add_jobalert_push", null);
 				new AsyncTask<Void, Void, String>() {
 					@Override
 					protected String doInBackground(Void... params) {
@@ -224,9 +224,9 @@ public class NewDetailFragment extends Fragment {
 		QuatetraApp.getInstance().setLoggedIn(false);
 		Bundle bundle = new Bundle();
 		bundle.putString("to", "list");
-		QuatetraApp.getInstance().getAnalytics().a("change_view", bundle);
+		QuatetraApp.getInstance().getAnalytics().logEvent("change_view", bundle);
 		JobListFragment fragment = new JobListFragment();
-		fragment.s1(this.fragmentArguments);
+		fragment.setArguments(this.fragmentArguments);
 		replaceFragment(fragment, true, false);
 
 	}
@@ -264,7 +264,7 @@ public class NewDetailFragment extends Fragment {
 	}
 
 	private void showMissingUrlPopup() {
-		popupDialog = new Dialog(t());
+		popupDialog = new Dialog(getContext());
 		popupDialog.setContentView(R.layout.missing_url_popup);
 		{
 			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -302,12 +302,12 @@ public class NewDetailFragment extends Fragment {
 
 	// Drops the placeholder logo for every company except Quatetra itself.
 	private void clearInvalidLogos(Response<SearchResult> response) {
-		if (response.a().getJobs() != null) {
-			for (int i = 0; i < response.a().getJobs().size(); i++) {
-				if (response.a().getJobs().get(i).getLogoUrl() != null &&
-					    response.a().getJobs().get(i).getLogoUrl().endsWith("210_4_160x80.gif") &&
-					    !response.a().getJobs().get(i).getCompany().equals("Quatetra GmbH")) {
-					response.a().getJobs().get(i).logoUrl = "";
+		if (response.body().getJobs() != null) {
+			for (int i = 0; i < response.body().getJobs().size(); i++) {
+				if (response.body().getJobs().get(i).getLogoUrl() != null &&
+					    response.body().getJobs().get(i).getLogoUrl().endsWith("210_4_160x80.gif") &&
+					    !response.body().getJobs().get(i).getCompany().equals("Quatetra GmbH")) {
+					response.body().getJobs().get(i).logoUrl = "";
 				}
 			}
 		}
@@ -399,23 +399,23 @@ public class NewDetailFragment extends Fragment {
 		String removedQueryParams = this.currentJob.getUrlPart().split("\\?")[0];
 		Call<AdvertisementData> call = ApiClient.getAdvertisementApi().getAdvertisement(removedQueryParams);
 
-		call.R(new Callback<AdvertisementData>() {
+		call.enqueue(new Callback<AdvertisementData>() {
 			@Override
 			public void onResponse(Call<AdvertisementData> call, Response<AdvertisementData> response) {
-				if (response.e()) {
-					AdvertisementData advertisementData = response.a();
+				if (response.isSuccessful()) {
+					AdvertisementData advertisementData = response.body();
 					if (advertisementData.isAvailable()) {
 						applyUrl = advertisementData.applyUrl;
 					}
-					i.c.a.f.c("apply url: %s", applyUrl);
+					com.orhanobut.logger.Logger.i("apply url: %s", applyUrl);
 				} else {
-					i.c.a.f.b("Fehler durch: " + response.g().toString());
+					com.orhanobut.logger.Logger.d("Fehler durch: " + response.g().toString());
 				}
 			}
 
 			@Override
 			public void onFailure(Call<AdvertisementData> call, Throwable t) {
-				i.c.a.f.b("failedResponse");
+				com.orhanobut.logger.Logger.d("failedResponse");
 			}
 		});
 	}
@@ -470,7 +470,7 @@ public class NewDetailFragment extends Fragment {
 		if(!startpos){
 			cardStackView.removeAllViews();
 		}
-		cardLayoutManager = new CardStackLayoutManager(t(), new CardStackListener() {
+		cardLayoutManager = new CardStackLayoutManager(getContext(), new CardStackListener() {
 			@Override
 			public void a(View view, int i) {
 				Log.d("JobSwipeActivity", "onCardAppeared: " + i + ", name: " + ((TextView) view.findViewById(R.id.lv_title)).getText());
@@ -488,8 +488,8 @@ public class NewDetailFragment extends Fragment {
 				Log.d("JobSwipeActivity", "onCardSwiped: p=" + cardLayoutManager.R1() + " d=" + direction);
 
 				if (direction == Direction.Right) {
-					i.c.a.f.b("right swipe detected");
-					QuatetraApp.getInstance().getAnalytics().a("swipe_right", null);
+					com.orhanobut.logger.Logger.d("right swipe detected");
+					QuatetraApp.getInstance().getAnalytics().logEvent("swipe_right", null);
 					// With this flag set, the check at the end of this method skips showNextCard.
 					// For a right swipe the card advances only in onPostExecute, after applyForJob
 					// has used the swiped card's index and job.
@@ -517,24 +517,24 @@ public class NewDetailFragment extends Fragment {
 
 				}
 				if (direction == Direction.Top) {
-					i.c.a.f.b("up swipe detected");
-					QuatetraApp.getInstance().getAnalytics().a("swipe_up", null);
+					com.orhanobut.logger.Logger.d("up swipe detected");
+					QuatetraApp.getInstance().getAnalytics().logEvent("swipe_up", null);
 
 					// currentIndex still points at the swiped card, because the index only
 					// advances at the end of this method, so the share text and the chooser title
 					// describe that card.
-					z1(Intent.createChooser(buildShareIntent(), "Teile " + jobs.get(currentIndex).getTitle()));
-					ActivityHelper.setActionCount(t(), ActivityHelper.getActionCount(t()) + 1);
+					startActivity(Intent.createChooser(buildShareIntent(), "Teile " + jobs.get(currentIndex).getTitle()));
+					ActivityHelper.setActionCount(getContext(), ActivityHelper.getActionCount(getContext()) + 1);
 				}
 				if (direction == Direction.Left) {
-					QuatetraApp.getInstance().getAnalytics().a("swipe_left", null);
-					i.c.a.f.b("left swipe detected");
+					QuatetraApp.getInstance().getAnalytics().logEvent("swipe_left", null);
+					com.orhanobut.logger.Logger.d("left swipe detected");
 				}
 				if (direction == Direction.Bottom) {
-					i.c.a.f.b("down swipe detected");
-					QuatetraApp.getInstance().getAnalytics().a("swipe_down", null);
+					com.orhanobut.logger.Logger.d("down swipe detected");
+					QuatetraApp.getInstance().getAnalytics().logEvent("swipe_down", null);
 
-					ActivityHelper.setActionCount(t(), ActivityHelper.getActionCount(t()) + 1);
+					ActivityHelper.setActionCount(getContext(), ActivityHelper.getActionCount(getContext()) + 1);
 					// A downward swipe only ever sets the favorite; clearing it is done through
 					// the mark_fav menu item.
 					if(!isFavorite){
@@ -593,27 +593,27 @@ public class NewDetailFragment extends Fragment {
 	 * basePath are set only when the page has jobs.
 	 */
 	private void loadSearchResults(final SearchParams params) {
-		final Activity activity = j();
+		final Activity activity = getActivity();
 
 		Call<SearchResult> call = ApiClient.getSearchApi().search(params.toMap());
-		call.R(new Callback<SearchResult>() {
+		call.enqueue(new Callback<SearchResult>() {
 
 			@Override
 			public void onResponse(final Call<SearchResult> call, final Response<SearchResult> response) {
-				if (response.e()) {
+				if (response.isSuccessful()) {
 					clearInvalidLogos(response);
-					SearchResult result = response.a();
+					SearchResult result = response.body();
 					initialSearchId = result.getInitialSearchId();
 					jobs.addAll(result.getJobs());
 					if (jobs.isEmpty()) {
 						mainActivity.hideLoading();
-						// noJobsView can be null here. It is looked up again through T(), and
-						// nothing is shown if T() returns null.
+						// noJobsView can be null here. It is looked up again through getView(), and
+						// nothing is shown if getView() returns null.
 						if (noJobsView == null) {
-							if (T() == null) {
+							if (getView() == null) {
 								return;
 							}
-							noJobsView = T().findViewById(R.id.viewNoJobs);
+							noJobsView = getView().findViewById(R.id.viewNoJobs);
 						}
 						noJobsView.setVisibility(View.VISIBLE);
 						mainActivity.showBottomNav();
@@ -633,7 +633,7 @@ public class NewDetailFragment extends Fragment {
 
 						showCurrentJob();
 
-						if (X() && j() != null) {
+						if (isAdded() && getActivity() != null) {
 
 							// For a subscribed search, a second request built with
 							// resetSubscribedSearch is sent. Its response is handled only by
@@ -641,7 +641,7 @@ public class NewDetailFragment extends Fragment {
 							if ("SUBSCRIBED_SEARCH".equals(searchType)) {
 								ApiClient.getSearchApi().search(
 									    SearchParams.resetSubscribedSearch(params.subscribedSearchId).toMap())
-									    .R(new FetchMetaCallback());
+									    .enqueue(new FetchMetaCallback());
 							}
 						}
 
@@ -655,9 +655,9 @@ public class NewDetailFragment extends Fragment {
 					}
 				} else {
 					try {
-						i.c.a.f.f(response.d().u());
-						if (X() && j() != null && T() != null) {
-							Snackbar.X(T(), "Es ist ein Fehler aufgetreten", -1).M();
+						com.orhanobut.logger.Logger.e(response.errorBody().string());
+						if (isAdded() && getActivity() != null && getView() != null) {
+							Snackbar.make(getView(), "Es ist ein Fehler aufgetreten", -1).show();
 						}
 					} catch (Exception e) {
 					}
@@ -666,8 +666,8 @@ public class NewDetailFragment extends Fragment {
 
 			@Override
 			public void onFailure(Call<SearchResult> call, Throwable t) {
-				ConnectionErrorHandler.handleFailure(j());
-				i.c.a.f.e(t, "search jobs");
+				ConnectionErrorHandler.handleFailure(getActivity());
+				com.orhanobut.logger.Logger.e(t, "search jobs");
 			}
 		});
 
@@ -677,19 +677,19 @@ public class NewDetailFragment extends Fragment {
 	private void loadAdditionalJobs(SearchParams params) {
 
 		Call<SearchResult> call = ApiClient.getSearchApi().search(params.toMap());
-		call.R(new Callback<SearchResult>() {
+		call.enqueue(new Callback<SearchResult>() {
 
 			@Override
 			public void onResponse(final Call<SearchResult> call, final Response<SearchResult> response) {
-				if (response.e()) {
+				if (response.isSuccessful()) {
 					clearInvalidLogos(response);
-					SearchResult result = response.a();
+					SearchResult result = response.body();
 					additionalSearchResult = result;
 				} else {
 					try {
-						i.c.a.f.f(response.d().u());
-						if (X() && j() != null && T() != null) {
-							Snackbar.X(T(), "Es ist ein Fehler aufgetreten", -1).M();
+						com.orhanobut.logger.Logger.e(response.errorBody().string());
+						if (isAdded() && getActivity() != null && getView() != null) {
+							Snackbar.make(getView(), "Es ist ein Fehler aufgetreten", -1).show();
 						}
 					} catch (Exception e) {
 					}
@@ -698,7 +698,7 @@ public class NewDetailFragment extends Fragment {
 
 			@Override
 			public void onFailure(Call<SearchResult> call, Throwable t) {
-				i.c.a.f.e(t, "search additional jobs");
+				com.orhanobut.logger.Logger.e(t, "search additional jobs");
 			}
 		});
 		// Blocks the calling thread for 150 ms after the request is enqueued; when called from
@@ -721,11 +721,11 @@ public class NewDetailFragment extends Fragment {
 	 */
 	private void loadMoreJobs() {
 		final SearchParams params = buildLoadMoreParams();
-		final Activity activity = j();
+		final Activity activity = getActivity();
 		if (params == null) {
 			return;
 		}
-		i.c.a.f.c("load more with params %s", params.toString());
+		com.orhanobut.logger.Logger.i("load more with params %s", params.toString());
 
 		new AsyncTask<Void, Void, String>() {
 			@Override
@@ -738,12 +738,12 @@ public class NewDetailFragment extends Fragment {
 			protected void onPostExecute(String error) {
 				if (isConnected) {
 					Call<SearchResult> call = ApiClient.getSearchApi().search(params.toMap());
-					call.R(new Callback<SearchResult>() {
+					call.enqueue(new Callback<SearchResult>() {
 						@Override
 						public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
-							if (response.e()) {
+							if (response.isSuccessful()) {
 								clearInvalidLogos(response);
-								searchResult = response.a();
+								searchResult = response.body();
 								jobs.clear();
 								jobs.addAll(searchResult.getJobs());
 								setupCardStack(false);
@@ -768,7 +768,7 @@ public class NewDetailFragment extends Fragment {
 								}
 							} else {
 								try {
-									i.c.a.f.f(response.d().u());
+									com.orhanobut.logger.Logger.e(response.errorBody().string());
 								} catch (IOException e) {
 								}
 							}
@@ -776,8 +776,8 @@ public class NewDetailFragment extends Fragment {
 
 						@Override
 						public void onFailure(Call<SearchResult> call, Throwable t) {
-							ConnectionErrorHandler.handleFailure(j());
-							i.c.a.f.e(t, "search more jobs");
+							ConnectionErrorHandler.handleFailure(getActivity());
+							com.orhanobut.logger.Logger.e(t, "search more jobs");
 						}
 					});
 					// Reset right after the request is enqueued, before any response, so the new
@@ -801,7 +801,7 @@ public class NewDetailFragment extends Fragment {
 		try {
 			currentJob = jobs.get(currentIndex);
 		} catch (Exception e) {
-			i.c.a.f.e(e, "show next job exception");
+			com.orhanobut.logger.Logger.e(e, "show next job exception");
 			return;
 		}
 
@@ -809,7 +809,7 @@ public class NewDetailFragment extends Fragment {
 		loadApplyUrl();
 		// Job ids must be decimal numbers, since Long.parseLong throws NumberFormatException
 		// otherwise. The local record is keyed by that number.
-		currentJobRecord = i.d.e.findById(Djob.class, Long.parseLong(currentJob.getId()));
+		currentJobRecord = com.orm.SugarRecord.findById(Djob.class, Long.parseLong(currentJob.getId()));
 		// A job seen for the first time is stored as READ, and a non-favorite event is posted for
 		// it.
 		if (currentJobRecord == null) {
@@ -841,7 +841,7 @@ public class NewDetailFragment extends Fragment {
 		bundle.putString("action", "listitem_press");
 		bundle.putString("label", "view_job");
 		bundle.putString("jw_chl_seg", "android-minimal");
-		QuatetraApp.getInstance().getAnalytics().a("ui_action", bundle);
+		QuatetraApp.getInstance().getAnalytics().logEvent("ui_action", bundle);
 		// These lists only feed the duplicate logging, and they grow with every displayed card for
 		// the fragment's lifetime.
 		if (seenJobs.contains(currentJob)) {
@@ -860,13 +860,13 @@ public class NewDetailFragment extends Fragment {
 		mainActivity.hideLoading();
 		// Tests for equality, so the dialog appears on every card shown while the count is exactly
 		// 4, and never at other counts.
-		if (ActivityHelper.getActionCount(t()) == 4) {
+		if (ActivityHelper.getActionCount(getContext()) == 4) {
 			mainActivity.showFeedbackDialog();
 		}
 	}
 
 	private void showViewSwitchPopup() {
-		popupDialog = new Dialog(t());
+		popupDialog = new Dialog(getContext());
 		popupDialog.setContentView(R.layout.popup_switch);
 		{
 			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -903,7 +903,7 @@ public class NewDetailFragment extends Fragment {
 	private void postFavoriteEvent(final boolean isFavorite) {
 		final FavoriteChanged favoritesChangedEvent =
 			    new FavoriteChanged(Long.parseLong(currentJob.getId()), isFavorite);
-		EventBus.c().k(favoritesChangedEvent);
+		EventBus.getDefault().post(favoritesChangedEvent);
 	}
 
 	@Override
@@ -911,7 +911,7 @@ public class NewDetailFragment extends Fragment {
 
 		if (item.getItemId() == android.R.id.home) {
 			mainActivity.showBottomNav();
-			j().onBackPressed();
+			getActivity().onBackPressed();
 			swipeInProgress = false;
 			return true;
 		}
@@ -947,8 +947,8 @@ public class NewDetailFragment extends Fragment {
 	 * replace.
 	 */
 	void replaceFragment(final Fragment fragment, boolean left, boolean addBackStack) {
-		final FragmentTransaction trans = A().i();
-		j().overridePendingTransition(0, 0);
+		final FragmentTransaction trans = getParentFragmentManager().i();
+		getActivity().overridePendingTransition(0, 0);
 		mainActivity.showBottomNav();
 		if(left) {
 			trans.r(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -968,11 +968,11 @@ public class NewDetailFragment extends Fragment {
 
 
 	@Override
-	public void K0() {
+	public void onResume() {
 
-		super.K0();
-		if (((AppCompatActivity) j()).E() != null){
-			((AppCompatActivity) j()).E().D();
+		super.onResume();
+		if (((AppCompatActivity) getActivity()).E() != null){
+			((AppCompatActivity) getActivity()).E().D();
 		}
 
 
@@ -984,11 +984,11 @@ public class NewDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void L0() {
-		if (((AppCompatActivity) j()).E() != null) {
-			((AppCompatActivity) j()).E().z(null);
+	public void onStop() {
+		if (((AppCompatActivity) getActivity()).E() != null) {
+			((AppCompatActivity) getActivity()).E().z(null);
 		}
-		super.L0();
+		super.onStop();
 	}
 
 	@Subscribe
@@ -1009,25 +1009,25 @@ public class NewDetailFragment extends Fragment {
 	 */
 	void applyForJob() {
 		if (applyUrl != null) {
-			ActivityHelper.setActionCount(t(), ActivityHelper.getActionCount(t()) + 1);
+			ActivityHelper.setActionCount(getContext(), ActivityHelper.getActionCount(getContext()) + 1);
 			QuatetraApp.getInstance().trackUiAction("apply", true);
 			Answers.getInstance().
 				    logContentView(new ContentViewEvent()
-					    .putContentName(P(R.string.send_apply_click_to_analytics))
+					    .putContentName(getString(R.string.send_apply_click_to_analytics))
 					    .putContentId(currentJob.getId())
 					    .putCustomAttribute("titel", currentJob.getTitle()));
-			Intent intent = new Intent(t(), JobDetailActivity.class);
+			Intent intent = new Intent(getContext(), JobDetailActivity.class);
 			// Keeps the passed list non-empty so the detail screen has an entry for POSITION.
 			if (this.jobs.isEmpty()) {
 				this.jobs.add(currentJob);
 			}
-			intent.putExtra("JOBS", o.a.e.c(this.jobs)).
+			intent.putExtra("JOBS", org.parceler.Parcels.wrap(this.jobs)).
 				    putExtra("POSITION", currentIndex).
 				    putExtra("BASE_PATH", basePath).
 				    putExtra("TOTAL_COUNT", this.totalCount)
 				    .putExtra("Source", "detailFragment");
-			j().startActivity(intent);
-			j().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+			getActivity().startActivity(intent);
+			getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			// Runs before the caller advances currentIndex, so the same card is shown again.
 			showCurrentJob();
 		} else {
@@ -1052,27 +1052,27 @@ public class NewDetailFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		this.filterActive = true;
 
-		t1(true);
+		setHasOptionsMenu(true);
 
 		QuatetraApp.getInstance().getJobMarket();
-		j.a.a.a.c.x(t(), new Crashlytics(), new Answers());
+		io.fabric.sdk.android.Fabric.with(getContext(), new Crashlytics(), new Answers());
 
 
 		// Skills are set on filterSearchParams before the copy, but copySearchParams does not
 		// carry them, so baseSearchParams has no skill ids.
-		if (q() != null) {
-			filterSearchParams = o.a.e.a(q().getParcelable("params"));
-			List<Integer> skills = toSkillIds(ActivityHelper.parseSkills(ActivityHelper.getSavedSkills(t())));
+		if (getArguments() != null) {
+			filterSearchParams = org.parceler.Parcels.unwrap(getArguments().getParcelable("params"));
+			List<Integer> skills = toSkillIds(ActivityHelper.parseSkills(ActivityHelper.getSavedSkills(getContext())));
 			if(skills != null) {
 				filterSearchParams.skillIds = SearchParams.generateSkillIds(skills);
 			}
-			searchType = q().getString("TYPE");
+			searchType = getArguments().getString("TYPE");
 			baseSearchParams = copySearchParams(filterSearchParams);
 			loadAdditionalJobs(baseSearchParams);
 
 			// From here on fragmentArguments is the arguments bundle itself, so later puts in
 			// showFilter and the all-seen button change it.
-			fragmentArguments = q();
+			fragmentArguments = getArguments();
 		}
 
 
@@ -1111,7 +1111,7 @@ public class NewDetailFragment extends Fragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.job_display_new, container, false);
-		unbinder = ButterKnife.b(this, view);
+		unbinder = ButterKnife.bind(this, view);
 		noJobsView.setVisibility(View.GONE);
 		allSeenView.setVisibility(View.GONE);
 
@@ -1119,9 +1119,9 @@ public class NewDetailFragment extends Fragment {
 		// stack is built before the request starts.
 		setupCardStack(true);
 
-		mainActivity = (MainActivity) j();
-		if (!((AppCompatActivity) j()).E().o()) {
-			((AppCompatActivity) j()).E().D();
+		mainActivity = (MainActivity) getActivity();
+		if (!((AppCompatActivity) getActivity()).E().o()) {
+			((AppCompatActivity) getActivity()).E().D();
 		}
 
 
@@ -1158,9 +1158,9 @@ public class NewDetailFragment extends Fragment {
 				// Cleared so the new fragment starts from the first result instead of the last
 				// load-more offset.
 				filterSearchParams.startIndex = null;
-				fragmentArguments.putParcelable("searchParams", o.a.e.c(filterSearchParams));
+				fragmentArguments.putParcelable("searchParams", org.parceler.Parcels.wrap(filterSearchParams));
 				Fragment fragment = new NewDetailFragment();
-				fragment.s1(fragmentArguments);
+				fragment.setArguments(fragmentArguments);
 				replaceFragment(fragment, true, false);
 
 			}
@@ -1191,7 +1191,7 @@ public class NewDetailFragment extends Fragment {
 					}.execute();
 
 				} else {
-					Snackbar.X(v, "Es existiert bereits ein Alarm für diese Suche", -1).M();
+					Snackbar.make(v, "Es existiert bereits ein Alarm für diese Suche", -1).show();
 					noResultAlert.setVisibility(View.GONE);
 				}
 			}
@@ -1220,7 +1220,7 @@ public class NewDetailFragment extends Fragment {
 						}
 					}.execute();
 				} else {
-					Snackbar.X(v, "Es existiert bereits ein Alarm für diese Suche", -1).M();
+					Snackbar.make(v, "Es existiert bereits ein Alarm für diese Suche", -1).show();
 					allSeenAlert.setVisibility(View.GONE);
 				}
 			}
@@ -1230,12 +1230,12 @@ public class NewDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void s0() {
-		EventBus.c().q(this);
-		if (((AppCompatActivity) j()).E() != null) {
-			((AppCompatActivity) j()).E().z(null);
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		if (((AppCompatActivity) getActivity()).E() != null) {
+			((AppCompatActivity) getActivity()).E().z(null);
 		}
-		super.s0();
+		super.onDestroy();
 	}
 
 	/**
@@ -1245,7 +1245,7 @@ public class NewDetailFragment extends Fragment {
 	void subscribeSearch(final boolean reg) {
 		if (!reg) {
 			if (jobAlarm != null) {
-				i.c.a.f.b("Delete Job-Alarm " + jobAlarm.toString());
+				com.orhanobut.logger.Logger.d("Delete Job-Alarm " + jobAlarm.toString());
 				new AsyncTask<Void, Void, String>() {
 					// using an AsyncTask here cause we do an HTTP request, which is
 					// not allowed on the UI-Thread
@@ -1254,7 +1254,7 @@ public class NewDetailFragment extends Fragment {
 					@Override
 					protected String doInBackground(final Void... params) {
 						if (jobAlarm != null) {
-							final String push_token = ActivityHelper.getPushToken(t());
+							final String push_token = ActivityHelper.getPushToken(getContext());
 							if (push_token == null) {
 								return "Der Jobalarm kann nicht gel" + new StringBuilder().appendCodePoint(246).toString() + "scht werden.";
 							}
@@ -1299,24 +1299,24 @@ public class NewDetailFragment extends Fragment {
 					@Override
 					protected void onPostExecute(final String error) {
 						// skip the UI update once the activity is gone
-						if ((j() == null) || j().isFinishing()) {
+						if ((getActivity() == null) || getActivity().isFinishing()) {
 							return;
 						}
 						progressDialog.dismiss();
 						if (error == null) {
-							Snackbar.W(T(),
+							Snackbar.make(getView(),
 								    R.string.job_alarm_deleted,
-								    0).M();
+								    0).show();
 						} else {
-							Snackbar.X(T(), error, 0).M();
+							Snackbar.make(getView(), error, 0).show();
 						}
 					}
 
 					@Override
 					protected void onPreExecute() {
-						progressDialog = new ProgressDialog(j());
+						progressDialog = new ProgressDialog(getActivity());
 						progressDialog.setIndeterminate(true);
-						progressDialog.setMessage(P(R.string.text_subscriptionlist_deleting));
+						progressDialog.setMessage(getString(R.string.text_subscriptionlist_deleting));
 						progressDialog.setCancelable(false);
 						progressDialog.show();
 					}
@@ -1328,7 +1328,7 @@ public class NewDetailFragment extends Fragment {
 				jobAlarm.delete();
 				jobAlarm = null;
 			} else {
-				i.c.a.f.b("Cannot delete Job-Alarm - null");
+				com.orhanobut.logger.Logger.d("Cannot delete Job-Alarm - null");
 			}
 
 		} else { // (re)create
@@ -1360,7 +1360,7 @@ public class NewDetailFragment extends Fragment {
 					@Override
 					protected String doInBackground(final Void... params) {
 						final String push_token;
-						push_token = ActivityHelper.getPushToken(t());
+						push_token = ActivityHelper.getPushToken(getContext());
 						if (push_token != null) {
 							String push_error;
 							push_error =
@@ -1398,7 +1398,7 @@ public class NewDetailFragment extends Fragment {
 					@Override
 					protected void onPostExecute(final String error) {
 						// skip the UI update once the activity is gone
-						if ((j() == null) || j().isFinishing()) {
+						if ((getActivity() == null) || getActivity().isFinishing()) {
 							return;
 						}
 						progressDialog.dismiss();
@@ -1406,18 +1406,18 @@ public class NewDetailFragment extends Fragment {
 							// The alarm is stored locally only when the subscription succeeded and
 							// the activity still exists.
 							alarm.save();
-							Snackbar.W(T(),
-								    R.string.job_alarm_saved, 0).M();
+							Snackbar.make(getView(),
+								    R.string.job_alarm_saved, 0).show();
 						} else {
-							Snackbar.X(T(), error, 0).M();
+							Snackbar.make(getView(), error, 0).show();
 						}
 					}
 
 					@Override
 					protected void onPreExecute() {
-						progressDialog = new ProgressDialog(j());
+						progressDialog = new ProgressDialog(getActivity());
 						progressDialog.setIndeterminate(true);
-						progressDialog.setMessage(P(R.string.text_subscriptionlist_creating));
+						progressDialog.setMessage(getString(R.string.text_subscriptionlist_creating));
 						progressDialog.setCancelable(false);
 						progressDialog.show();
 					}
@@ -1434,12 +1434,12 @@ public class NewDetailFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		unbinder.a();
+		unbinder.unbind();
 	}
 
 	@Override
-	public void v0() {
-		super.v0();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	public static class SwipeListener extends GestureDetector.SimpleOnGestureListener {
@@ -1508,7 +1508,7 @@ public class NewDetailFragment extends Fragment {
 	void showFilter() {
 		Bundle bundle = new Bundle();
 		bundle.putString("source", "detail");
-		QuatetraApp.getInstance().getAnalytics().a("open_filter", bundle);
+		QuatetraApp.getInstance().getAnalytics().logEvent("open_filter", bundle);
 		fragmentArguments.putString("source", "detailview");
 		fragmentArguments.putString("radius", this.filterSearchParams.radius);
 		// radius must parse as a decimal integer; Integer.parseInt throws NumberFormatException on
@@ -1518,10 +1518,10 @@ public class NewDetailFragment extends Fragment {
 		fragmentArguments.putString("what", this.filterSearchParams.what);
 		fragmentArguments.putString("where", this.filterSearchParams.where);
 
-		fragmentArguments.putParcelable("searchParams", o.a.e.c(filterSearchParams));
+		fragmentArguments.putParcelable("searchParams", org.parceler.Parcels.wrap(filterSearchParams));
 		Fragment fragment = new NewFilterFragment();
 		mainActivity.showBottomNav();
-		fragment.s1(fragmentArguments);
+		fragment.setArguments(fragmentArguments);
 		replaceFragment(fragment, false, false);
 	}
 

@@ -25,13 +25,13 @@ public class NewDetailFragment_ViewBinding implements Unbinder {
   public NewDetailFragment_ViewBinding(NewDetailFragment target, View source) {
     this.target = target;
 
-    target.cardStackView = butterknife.c.c.e(source, R.id.card_stack_view, "field 'cardStackView'", CardStackView.class);
-    target.noJobsView = butterknife.c.c.e(source, R.id.viewNoJobs, "field 'noJobsView'", ConstraintLayout.class);
-    target.allSeenView = butterknife.c.c.e(source, R.id.viewAllSeen, "field 'allSeenView'", ConstraintLayout.class);
-    target.allSeenButton = butterknife.c.c.e(source, R.id.b_cardview_allseen, "field 'allSeenButton'", Button.class);
-    target.allSeenAlert = butterknife.c.c.e(source, R.id.b_cardview_allseen_alert, "field 'allSeenAlert'", Button.class);
-    target.noResultAlert = butterknife.c.c.e(source, R.id.b_cardview_noresults_alert, "field 'noResultAlert'", Button.class);
-    target.textViewNoResults = butterknife.c.c.e(source, R.id.tv_cardview_noresults, "field 'textViewNoResults'", TextView.class);
+    target.cardStackView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.card_stack_view, "field 'cardStackView'", CardStackView.class);
+    target.noJobsView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewNoJobs, "field 'noJobsView'", ConstraintLayout.class);
+    target.allSeenView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewAllSeen, "field 'allSeenView'", ConstraintLayout.class);
+    target.allSeenButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.b_cardview_allseen, "field 'allSeenButton'", Button.class);
+    target.allSeenAlert = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.b_cardview_allseen_alert, "field 'allSeenAlert'", Button.class);
+    target.noResultAlert = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.b_cardview_noresults_alert, "field 'noResultAlert'", Button.class);
+    target.textViewNoResults = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_cardview_noresults, "field 'textViewNoResults'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package de.quatetra.jana.activity;
 
+import retrofit2.Call;
+import retrofit2.Response;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -33,7 +35,7 @@ import de.quatetra.jana.network.response.MetaResult;
 
 import java.io.IOException;
 
-import p.f;
+import retrofit2.Callback;
 
 /**
  * Filter screen for the three offer-type switches and the search radius. Accepting saves prefs and
@@ -78,7 +80,7 @@ public class NewFilterFragment extends Fragment {
     private void applyFilter() {
         args = collectFilterArgs();
 //        first add filter values to args
-        QuatetraApp.getInstance().getAnalytics().trackEvent("set_filter", null);
+        QuatetraApp.getInstance().getAnalytics().logEvent("set_filter", null);
 
         // Runs after collectFilterArgs and before navigation, so the prefs are written before the
         // next screen is created.
@@ -87,18 +89,18 @@ public class NewFilterFragment extends Fragment {
         if (args.getString("source").equals("detailview")) {
             QuatetraApp.getInstance().setLoggedIn(true);
             Fragment newFragment = new NewDetailFragment();
-            newFragment.s1(args);
-            ((MainActivity) j()).openFragmentWithParams(searchParams, newFragment);
+            newFragment.setArguments(args);
+            ((MainActivity) getActivity()).openFragmentWithParams(searchParams, newFragment);
         } else if (args.getString("source").equals("listview")) {
 
             QuatetraApp.getInstance().setLoggedIn(false);
 
             Fragment newFragment = new JobListFragment();
-            newFragment.s1(args);
-            ((MainActivity) j()).openFragmentWithParams(searchParams, newFragment);
+            newFragment.setArguments(args);
+            ((MainActivity) getActivity()).openFragmentWithParams(searchParams, newFragment);
         } else {
             Fragment newFragment = new NewSearchFragment();
-            newFragment.s1(args);
+            newFragment.setArguments(args);
             replaceFragment(newFragment, false);
         }
     }
@@ -108,13 +110,13 @@ public class NewFilterFragment extends Fragment {
      * it holds entries. All three branches use the left/right slide.
      */
     private void declineFilter() {
-        QuatetraApp.getInstance().getAnalytics().trackEvent("remove_filter", null);
+        QuatetraApp.getInstance().getAnalytics().logEvent("remove_filter", null);
 
         if (args.getString("source").equals("detailview")) {
             QuatetraApp.getInstance().setLoggedIn(true);
             Fragment newFragment = new NewDetailFragment();
             if (!args.isEmpty()) {
-                newFragment.s1(args);
+                newFragment.setArguments(args);
             }
             replaceFragment(newFragment, true);
 
@@ -124,13 +126,13 @@ public class NewFilterFragment extends Fragment {
 
             Fragment newFragment = new JobListFragment();
             if (!args.isEmpty()) {
-                newFragment.s1(args);
+                newFragment.setArguments(args);
             }
             replaceFragment(newFragment, true);
         } else {
             Fragment newFragment = new NewSearchFragment();
             if (!args.isEmpty()) {
-                newFragment.s1(args);
+                newFragment.setArguments(args);
             }
             replaceFragment(newFragment, true);
         }
@@ -157,13 +159,13 @@ public class NewFilterFragment extends Fragment {
         // At least one offer type must stay on. If all three are off, jobangebot is switched back
         // on before the three values are stored.
         if (!studentenjob.isChecked() && !jobangebot.isChecked() && !ausbildung.isChecked()) {
-            final Snackbar snackbar = Snackbar.make(T(), "es können nicht alle Angebote deaktiviert werden", Snackbar.LENGTH_SHORT);
+            final Snackbar snackbar = Snackbar.make(getView(), "es können nicht alle Angebote deaktiviert werden", Snackbar.LENGTH_SHORT);
             snackbar.M();
             jobangebot.setChecked(true);
         }
-        ActivityHelper.setStudentenjob(t(), studentenjob.isChecked());
-        ActivityHelper.setJobangebot(t(), jobangebot.isChecked());
-        ActivityHelper.setAusbildung(t(), ausbildung.isChecked());
+        ActivityHelper.setStudentenjob(getContext(), studentenjob.isChecked());
+        ActivityHelper.setJobangebot(getContext(), jobangebot.isChecked());
+        ActivityHelper.setAusbildung(getContext(), ausbildung.isChecked());
     }
 
     /**
@@ -234,7 +236,7 @@ public class NewFilterFragment extends Fragment {
         resetFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QuatetraApp.getInstance().getAnalytics().trackEvent("reset_filter", null);
+                QuatetraApp.getInstance().getAnalytics().logEvent("reset_filter", null);
                 radiusTextFilter.setText(R.string.initial_radius);
                 // Matches the rule in saveFilterPrefs: only jobangebot stays on, and the bar
                 // returns to progress 0.
@@ -247,13 +249,13 @@ public class NewFilterFragment extends Fragment {
     }
 
     private void loadFilterPrefs() {
-        jobangebot.setChecked(ActivityHelper.getJobangebot(t()));
-        studentenjob.setChecked(ActivityHelper.getStudentenjob(t()));
-        ausbildung.setChecked(ActivityHelper.getAusbildung(t()));
+        jobangebot.setChecked(ActivityHelper.getJobangebot(getContext()));
+        studentenjob.setChecked(ActivityHelper.getStudentenjob(getContext()));
+        ausbildung.setChecked(ActivityHelper.getAusbildung(getContext()));
     }
 
     private void replaceFragment(Fragment newFragment, boolean animation) {
-        final t transaction = A().i();
+        final t transaction = getParentFragmentManager().i();
         this.j().overridePendingTransition(0, 0);
         // true selects the left/right slide pair that declineFilter uses. false selects the plain
         // slide pair used when applying toward the search screen.
@@ -268,24 +270,24 @@ public class NewFilterFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        ((androidx.appcompat.app.e) this.j()).E().A(R.string.filter);
+    public void onResume() {
+        super.onResume();
+        ((androidx.appcompat.app.AppCompatActivity) this.j()).E().A(R.string.filter);
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // When q() returns a bundle, it replaces the empty default args and searchParams is
+        // When getArguments() returns a bundle, it replaces the empty default args and searchParams is
         // unwrapped from its "searchParams" entry. Otherwise searchParams stays null and
         // collectFilterArgs skips it.
-        if (q() != null) {
-            args = q();
+        if (getArguments() != null) {
+            args = getArguments();
             Parcelable parcelable = args.getParcelable("searchParams");
-            searchParams = (SearchParams) o.a.e.a(parcelable);
+            searchParams = (SearchParams) org.parceler.Parcels.unwrap(parcelable);
         }
-        t1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -299,24 +301,24 @@ public class NewFilterFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_new_filter, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        ((androidx.appcompat.app.e) this.j()).E().m();
+        ((androidx.appcompat.app.AppCompatActivity) this.j()).E().m();
 
         // Touch is blocked here and cleared again before this method returns, not when the meta
         // call finishes.
-        j().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingPanel = (RelativeLayout) rootView.findViewById(R.id.new_loadingPanel);
 
-        QuatetraApp.getInstance().fetchMetaAsync(new f<MetaResult>() {
+        QuatetraApp.getInstance().fetchMetaAsync(new Callback<MetaResult>() {
             @Override
-            public void a(final p.d<MetaResult> call, final p.t<MetaResult> response) {
-                if (response.e()) {
-                    QuatetraApp.getInstance().setMetaResult(response.a());
-                    metaResult = response.a();
+            public void a(final Call<MetaResult> call, final Response<MetaResult> response) {
+                if (response.isSuccessful()) {
+                    QuatetraApp.getInstance().setMetaResult(response.body());
+                    metaResult = response.body();
                 } else {
                     try {
                         // Logs the error body. An IOException while reading it is dropped, so the
                         // callback still reaches setupListeners.
-                        i.c.a.f.d("meta call failed: %s", response.d().u());
+                        com.orhanobut.logger.Logger.w("meta call failed: %s", response.errorBody().string());
                     } catch (IOException ignored) {
                     }
                 }
@@ -325,15 +327,15 @@ public class NewFilterFragment extends Fragment {
             }
 
             @Override
-            public void b(final p.d<MetaResult> call, final Throwable t) {
-                i.c.a.f.e(t, "meta failed");
+            public void b(final Call<MetaResult> call, final Throwable t) {
+                com.orhanobut.logger.Logger.e(t, "meta failed");
                 loading = false;
             }
         });
 
         loadingPanel.setVisibility(RelativeLayout.GONE);
-        j().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        j().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         // Switch states come from saved prefs, set after the fetch is started and independent of
         // its result.
@@ -343,8 +345,8 @@ public class NewFilterFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             // Unbinding twice throws IllegalStateException. It is caught so that teardown
             // continues.

@@ -19,15 +19,15 @@ public class NewFilterFragment_ViewBinding implements Unbinder {
     public NewFilterFragment_ViewBinding(NewFilterFragment target, View source) {
         this.target = target;
 
-        target.jobangebot = butterknife.c.c.e(source, R.id.new_Jobangebot, "field 'jobangebot'", Switch.class);
-        target.ausbildung = butterknife.c.c.e(source, R.id.new_Ausbildung, "field 'ausbildung'", Switch.class);
-        target.studentenjob = butterknife.c.c.e(source, R.id.new_Studentenjob, "field 'studentenjob'", Switch.class);
-        target.radiusTextFilter = butterknife.c.c.e(source, R.id.new_radiusTextFilter, "field 'radiusTextFilter'", TextView.class);
-        target.radiusBarFilter = butterknife.c.c.e(source, R.id.new_radiusBarFilter, "field 'radiusBarFilter'", SeekBar.class);
-        target.resetFilterButton = butterknife.c.c.e(source, R.id.new_resetFilterButton, "field 'resetFilterButton'", Button.class);
-        target.toolbar = butterknife.c.c.e(source, R.id.Filtertoolbar, "field 'toolbar'", Toolbar.class);
-        target.accept = butterknife.c.c.e(source, R.id.new_filter_accept, "field 'accept'", ImageButton.class);
-        target.decline = butterknife.c.c.e(source, R.id.new_filter_decline, "field 'decline'", ImageButton.class);
+        target.jobangebot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_Jobangebot, "field 'jobangebot'", Switch.class);
+        target.ausbildung = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_Ausbildung, "field 'ausbildung'", Switch.class);
+        target.studentenjob = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_Studentenjob, "field 'studentenjob'", Switch.class);
+        target.radiusTextFilter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_radiusTextFilter, "field 'radiusTextFilter'", TextView.class);
+        target.radiusBarFilter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_radiusBarFilter, "field 'radiusBarFilter'", SeekBar.class);
+        target.resetFilterButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_resetFilterButton, "field 'resetFilterButton'", Button.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.Filtertoolbar, "field 'toolbar'", Toolbar.class);
+        target.accept = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_filter_accept, "field 'accept'", ImageButton.class);
+        target.decline = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_filter_decline, "field 'decline'", ImageButton.class);
     }
 
     @Override

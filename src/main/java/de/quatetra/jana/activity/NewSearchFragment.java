@@ -94,26 +94,26 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	@Override
 	public void onConnected(Bundle bundle)
 	{
-		i.c.a.f.b("google api client connected");
+		com.orhanobut.logger.Logger.d("google api client connected");
 		requestLocationUpdates();
 	}
 
 	@Override
 	public void onConnectionSuspended(int cause)
 	{
-		i.c.a.f.b("connection suspended");
+		com.orhanobut.logger.Logger.d("connection suspended");
 	}
 
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult)
 	{
-		i.c.a.f.b(connectionResult.toString());
+		com.orhanobut.logger.Logger.d(connectionResult.toString());
 	}
 
 	@Override
 	public void onLocationChanged(Location location)
 	{
-		i.c.a.f.b("location changed: " + location);
+		com.orhanobut.logger.Logger.d("location changed: " + location);
 		lastLocation = location;
 		if (apiClient.l())
 		{
@@ -138,9 +138,9 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		}
 
 		super.onCreate(savedInstanceState);
-		t1(false);
+		setHasOptionsMenu(false);
 
-		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(t());
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
 		builder.addApi(LocationServices.API);
 		builder.addConnectionCallbacks(this);
 		builder.addOnConnectionFailedListener(this);
@@ -156,18 +156,18 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		View view = inflater.inflate(R.layout.fragment_new_search, container, false);
 		unbinder = ButterKnife.bind(this, view);
 
-		((AppCompatActivity) j()).E().m();
+		((AppCompatActivity) getActivity()).E().m();
 
-		mainActivity = (MainActivity) j();
+		mainActivity = (MainActivity) getActivity();
 		mainActivity.prepareSearchScreen();
 
-		if (ActivityHelper.getState(t()) == 4)
+		if (ActivityHelper.getState(getContext()) == 4)
 		{
 			mainActivity.restoreState();
 		}
 
 
-		drawerLayout = j().findViewById((R.id.drawer_layout));
+		drawerLayout = getActivity().findViewById((R.id.drawer_layout));
 		loadSearchHistory();
 
 		// The history title is hidden when there are no entries. listView gets its adapter only
@@ -436,7 +436,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	{
 		super.onResume();
 		apiClient.d();
-		((AppCompatActivity) j()).E().A(R.string.jobs_finden);
+		((AppCompatActivity) getActivity()).E().A(R.string.jobs_finden);
 
 
 		// The saved suggestion id is restored only if the field still shows the exact text it was
@@ -477,7 +477,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	 */
 	private void fillWhereFromLocation()
 	{
-		if (a.a(t(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (a.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			stopLocationAnimation();
 			return;
@@ -534,7 +534,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				}
 				try
 				{
-					final Geocoder geocoder = new Geocoder(t(), Locale.getDefault());
+					final Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
 					final List<Address> addresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
 					if (addresses.size() > 0)
 					{
@@ -556,7 +556,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			{
 				// The task can finish after the user has left the screen, so nothing is written
 				// unless the fragment still has its activity.
-				if (j() == null || !X())
+				if (getActivity() == null || !isAdded())
 				{
 					// activity is not available anymore or detached
 					return;
@@ -577,7 +577,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 	private void requestLocationUpdates()
 	{
-		if (a.a(t(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (a.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			return;
 		}
@@ -596,7 +596,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			mLocationRequest.k(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			locationApi.requestLocationUpdates(apiClient, mLocationRequest, this);
 		}
-		i.c.a.f.b("last location: " + lastLocation);
+		com.orhanobut.logger.Logger.d("last location: " + lastLocation);
 	}
 
 	private void stopLocationAnimation()
@@ -623,11 +623,11 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 					// find location icon explicitly
 					if (drawable instanceof LayerDrawable)
 					{
-						if (a.a(t(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+						if (a.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 						{
 							// Without permission the touch only asks for it, and the lookup does
 							// not start.
-							ActivityCompat.requestPermissions(j(), new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, 0);
+							ActivityCompat.requestPermissions(getActivity(), new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, 0);
 							return true;
 						}
 
@@ -723,22 +723,22 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 					searchArgs.putBoolean("isProfile", false);
 
 
-					if (ActivityHelper.getProfile(t()) != null)
+					if (ActivityHelper.getProfile(getContext()) != null)
 					{
 
 						// a changed search term restarts the onboarding
-						if (!(ActivityHelper.getProfile(t()).what != null ? ActivityHelper.getProfile(t()).what : "").equals(what.getText().toString()))
+						if (!(ActivityHelper.getProfile(getContext()).what != null ? ActivityHelper.getProfile(getContext()).what : "").equals(what.getText().toString()))
 						{
 							final Fragment onboardingFragment = new OnboardingFragment();
 
 							searchArgs.putString("target", "skill");
-							onboardingFragment.s1(searchArgs);
+							onboardingFragment.setArguments(searchArgs);
 
 
 							hideKeyboard();
 							// A changed term sends the user to the skill step with the onboarding
 							// counter reset to 0.
-							ActivityHelper.setOnboardingStep(t(), 0);
+							ActivityHelper.setOnboardingStep(getContext(), 0);
 							replaceFragment(onboardingFragment, false);
 
 						}
@@ -768,7 +768,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 								final Fragment detailFragment = new NewDetailFragment();
 
-								mainActivity = (MainActivity) j();
+								mainActivity = (MainActivity) getActivity();
 
 								mainActivity.prepareDetail();
 
@@ -777,40 +777,40 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 						}
 					}
-					else if (ActivityHelper.getOnboardingStep(t()) == 1)
+					else if (ActivityHelper.getOnboardingStep(getContext()) == 1)
 					{
 						final Fragment onboardingFragment = new OnboardingFragment();
 
 						searchArgs.putString("target", "skill");
 
-						ActivityHelper.setOnboardingStep(t(), 2);
-						onboardingFragment.s1(searchArgs);
+						ActivityHelper.setOnboardingStep(getContext(), 2);
+						onboardingFragment.setArguments(searchArgs);
 
 
 						hideKeyboard();
 
 						replaceFragment(onboardingFragment, false);
 					}
-					else if (ActivityHelper.getOnboardingStep(t()) == 2)
+					else if (ActivityHelper.getOnboardingStep(getContext()) == 2)
 					{
 						final Fragment onboardingFragment = new OnboardingFragment();
 
 						searchArgs.putString("target", "earning");
 
-						onboardingFragment.s1(searchArgs);
+						onboardingFragment.setArguments(searchArgs);
 
 						hideKeyboard();
 
 						replaceFragment(onboardingFragment, false);
 
 					}
-					else if (ActivityHelper.getOnboardingStep(t()) == 3)
+					else if (ActivityHelper.getOnboardingStep(getContext()) == 3)
 					{
 						final Fragment onboardingFragment = new OnboardingFragment();
 
 						searchArgs.putString("target", "time");
 
-						onboardingFragment.s1(searchArgs);
+						onboardingFragment.setArguments(searchArgs);
 
 						hideKeyboard();
 
@@ -843,7 +843,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 							final Fragment detailFragment = new NewDetailFragment();
 
-							mainActivity = (MainActivity) j();
+							mainActivity = (MainActivity) getActivity();
 
 							mainActivity.prepareDetail();
 
@@ -907,7 +907,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 			final Fragment filterFragment = new NewFilterFragment();
 
-			filterFragment.s1(searchArgs);
+			filterFragment.setArguments(searchArgs);
 			hideKeyboard();
 			replaceFragment(filterFragment, false);
 
@@ -916,14 +916,14 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 	public void hideKeyboard()
 	{
-		((InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE))
-		.hideSoftInputFromWindow(T().getWindowToken(), 0);
+		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+		.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 	}
 
 	void replaceFragment(Fragment nextFragment, boolean fragmentOrder)
 	{
-		FragmentTransaction transaction = A().i();
-		j().overridePendingTransition(0, 0);
+		FragmentTransaction transaction = getParentFragmentManager().i();
+		getActivity().overridePendingTransition(0, 0);
 		// true slides in from the left, the direction used for the no-connection page. false uses
 		// the normal forward slide.
 		if (fragmentOrder)
@@ -957,7 +957,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				{
 					if (items.get(i1).getSearchParams().equals(items.get(i1 - 1).getSearchParams()))
 					{
-						i.d.e.delete(items.get(i1));
+						com.orm.SugarRecord.delete(items.get(i1));
 						items.remove(i1);
 						// The index is not advanced, because the removal shifted the next item
 						// into this slot.
@@ -968,7 +968,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				{
 					if (items.get(i1).getSearchParams().equals(items.get(i1 - 2).getSearchParams()))
 					{
-						i.d.e.delete(items.get(i1));
+						com.orm.SugarRecord.delete(items.get(i1));
 						items.remove(i1);
 						continue;
 					}
@@ -983,12 +983,12 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				for (int index = items.size()-1; index>2; index--)
 				{
 
-					i.d.e.delete(items.get(index));
+					com.orm.SugarRecord.delete(items.get(index));
 				}
 			}
 
 
-		historyAdapter = new SearchHistoryAdapter(t(), R.layout.search_history_list_item_new, items
+		historyAdapter = new SearchHistoryAdapter(getContext(), R.layout.search_history_list_item_new, items
 		.toArray(new SearchHistoryItem[0]));
 		if (listView != null)
 		{

@@ -151,7 +151,7 @@ public class NewSkillSelectFragment extends Fragment {
                 }
             }.execute();
         } else {
-            Snackbar.make(T(), "nothing to show", 1000);
+            Snackbar.make(getView(), "nothing to show", 1000);
         }
     }
 
@@ -176,9 +176,9 @@ public class NewSkillSelectFragment extends Fragment {
      * Hides the soft keyboard for the window of this fragment's view.
      */
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) j()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(T().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     /**
@@ -186,10 +186,10 @@ public class NewSkillSelectFragment extends Fragment {
      * apply-to-search paths. false selects slide_in/slide_out for forward onboarding steps.
      */
     void replaceFragment(Fragment someFragment, boolean b) {
-        FragmentTransaction transaction = A().i();
+        FragmentTransaction transaction = getParentFragmentManager().i();
 
         // Turning off the pending window transition leaves only the fragment animations set below.
-        j().overridePendingTransition(0, 0);
+        getActivity().overridePendingTransition(0, 0);
         if (b) {
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
@@ -213,12 +213,12 @@ public class NewSkillSelectFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments replace the empty default bundle, and this same bundle is passed on to the
         // next fragment. A missing "isProfile" key reads as false.
-        if (q() != null) {
-            bundleArgs = q();
+        if (getArguments() != null) {
+            bundleArgs = getArguments();
             profileMode = bundleArgs.getBoolean("isProfile");
         }
 
@@ -228,27 +228,27 @@ public class NewSkillSelectFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_search_skillresult, container, false /* attachToRoot */);
         unbinder = ButterKnife.bind(this, view);
-        ((AppCompatActivity) j()).E().m();
+        ((AppCompatActivity) getActivity()).E().m();
 
         // The text is set before the TextWatcher is added, so this initial value does not start a
         // second fetch.
         searchbar.setText(bundleArgs.getString("skillsearch"));
         searchUrl = buildSearchUrl(bundleArgs.getString("skillsearch"));
 
-        availableAdapter = new ArrayAdapter<>(t(), R.layout.skill_list_item, R.id.skill_list_item_text);
+        availableAdapter = new ArrayAdapter<>(getContext(), R.layout.skill_list_item, R.id.skill_list_item_text);
         selectedSkills = new ArrayList<OnboardingFragment.Skill>();
         selectedNames = new ArrayList<>();
         initialSkills = new ArrayList<>();
-        selectedAdapter = new ArrayAdapter<>(t(), R.layout.selectedskill_list_item, R.id.selected_skill_list_item_text);
+        selectedAdapter = new ArrayAdapter<>(getContext(), R.layout.selectedskill_list_item, R.id.selected_skill_list_item_text);
         available.setAdapter(availableAdapter);
         // Saved skills become chips and are copied into initialSkills so apply can tell whether
         // the selection changed.
-        selectedSkills.addAll(ActivityHelper.parseSkills(ActivityHelper.loadSkills(t())));
+        selectedSkills.addAll(ActivityHelper.parseSkills(ActivityHelper.loadSkills(getContext())));
         initialSkills.addAll(selectedSkills);
         for (int i = 0; i < selectedSkills.size(); i++) {
             selectedNames.add(selectedSkills.get(i).getLabel());
 
-            Chip someCheck = new Chip(t());
+            Chip someCheck = new Chip(getContext());
             someCheck.setText(selectedSkills.get(i).getLabel());
 
             selected.addView(someCheck);
@@ -289,7 +289,7 @@ public class NewSkillSelectFragment extends Fragment {
                                                      selectedAdapter.notifyDataSetChanged();
                                                      available.invalidateViews();
                                                  } else {
-                                                     Toast.makeText(t(), "Sie können nicht mehr als 5 Skills auswählen", Toast.LENGTH_SHORT).show();
+                                                     Toast.makeText(getContext(), "Sie können nicht mehr als 5 Skills auswählen", Toast.LENGTH_SHORT).show();
                                                  }
 
                                              }
@@ -307,7 +307,7 @@ public class NewSkillSelectFragment extends Fragment {
                         // Going back reopens the onboarding skill step with the same arguments, so
                         // earlier answers carry over.
                         bundleArgs.putString("target", "skill");
-                        fragment.s1(bundleArgs);
+                        fragment.setArguments(bundleArgs);
                         replaceFragment(fragment, true);
                     }
                 });
@@ -360,7 +360,7 @@ public class NewSkillSelectFragment extends Fragment {
                         // Saves only when the two lists differ as collections. Order alone does
                         // not count, so [A, B] and [B, A] are treated as unchanged.
                         if (!selectedSkills.containsAll(initialSkills) || !initialSkills.containsAll(selectedSkills)) {
-                            ActivityHelper.saveSkills(t(), ActivityHelper.skillsToJson(selectedSkills).toString());
+                            ActivityHelper.saveSkills(getContext(), ActivityHelper.skillsToJson(selectedSkills).toString());
                         }
                         // Routing order: profile mode returns to the profile. Otherwise, missing
                         // earnings, then a time of 0, each lead to that onboarding step. The job
@@ -368,19 +368,19 @@ public class NewSkillSelectFragment extends Fragment {
                         if (profileMode) {
                             Fragment fragment = new PersonalFragment();
                             bundleArgs.putBoolean("isProfile", false);
-                            fragment.s1(bundleArgs);
+                            fragment.setArguments(bundleArgs);
                             replaceFragment(fragment, true);
-                        } else if (ActivityHelper.getEarning(t()) == null) {
+                        } else if (ActivityHelper.getEarning(getContext()) == null) {
                             Fragment fragment = null;
                             fragment = new OnboardingFragment();
                             bundleArgs.putString("target", "earning");
-                            fragment.s1(bundleArgs);
+                            fragment.setArguments(bundleArgs);
                             hideKeyboard();
                             replaceFragment(fragment, false);
-                        } else if (ActivityHelper.getTime(t()) == 0) {
+                        } else if (ActivityHelper.getTime(getContext()) == 0) {
                             Fragment fragment = new OnboardingFragment();
                             bundleArgs.putString("target", "time");
-                            fragment.s1(bundleArgs);
+                            fragment.setArguments(bundleArgs);
                             hideKeyboard();
                             replaceFragment(fragment, false);
                         } else if (searchListener != null) {
@@ -402,7 +402,7 @@ public class NewSkillSelectFragment extends Fragment {
                             QuatetraApp.getInstance().setLoggedIn(true);
                             NewDetailFragment newDetailFragment = new NewDetailFragment();
                             // The host must be a MainActivity here, or the cast throws.
-                            mainActivity = (MainActivity) j();
+                            mainActivity = (MainActivity) getActivity();
                             mainActivity.showLoading();
                             searchListener.openDetail(params, newDetailFragment);
                         }

@@ -36,10 +36,10 @@ public class NoConnectionFragment extends Fragment {
     boolean connected = true;
 
     void showFragment(Fragment someFragment, boolean b) {
-        FragmentTransaction transaction = A().i();
+        FragmentTransaction transaction = getParentFragmentManager().i();
 
 
-        j().overridePendingTransition(0, 0);
+        getActivity().overridePendingTransition(0, 0);
         if (b) {
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
@@ -50,15 +50,15 @@ public class NoConnectionFragment extends Fragment {
         transaction.i();
         // AppTheme is restored whenever this screen is left, here and in u0 and v0, undoing
         // testTheme from n0.
-        j().setTheme(R.style.AppTheme);
+        getActivity().setTheme(R.style.AppTheme);
     }
 
 
     @Override
-    public void n0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // testTheme is set before the superclass call.
-        j().setTheme(R.style.testTheme);
-        super.n0(savedInstanceState);
+        getActivity().setTheme(R.style.testTheme);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class NoConnectionFragment extends Fragment {
         View view = inflater.inflate(R.layout.item_charging_problems, container, false /* attachToRoot */);
         unbinder = ButterKnife.bind(this, view);
 
-        mainActivity = (MainActivity) j();
+        mainActivity = (MainActivity) getActivity();
         // The bottom navigation is hidden for this screen, and nothing in this class shows it
         // again.
         mainActivity.hideBottomNav();
@@ -89,7 +89,7 @@ public class NoConnectionFragment extends Fragment {
                         if (connected) {
                             showFragment(new NewSearchFragment(), false);
                         } else {
-                            Toast.makeText(t(), "Verbindung fehlgeschlagen. Bitte prüfen Sie ihre Internetverbindung", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Verbindung fehlgeschlagen. Bitte prüfen Sie ihre Internetverbindung", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }.execute();
@@ -103,17 +103,17 @@ public class NoConnectionFragment extends Fragment {
 
 
     @Override
-    public void u0() {
-        super.u0();
-        j().setTheme(R.style.AppTheme);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().setTheme(R.style.AppTheme);
         // Clears the bound button. The binding throws if it is unbound a second time.
         unbinder.unbind();
     }
 
     @Override
-    public void v0() {
-        super.v0();
-        j().setTheme(R.style.AppTheme);
+    public void onDetach() {
+        super.onDetach();
+        getActivity().setTheme(R.style.AppTheme);
     }
 
 

@@ -276,7 +276,7 @@ public class OnboardingFragment extends Fragment {
                 public void onPostExecute(String s) {
                     // skillChipView is null after onDestroyView unbinds the views, so late results
                     // are dropped.
-                    if (!e0() && skillChipView != null) {
+                    if (!isDetached() && skillChipView != null) {
                         List<Skill> parsedSkills = new ArrayList<>();
                         if (skillsJson != null) {
                             parsedSkills = ActivityHelper.parseSkills(skillsJson.toString());

@@ -30,20 +30,20 @@ public class OnboardingFragment_ViewBinding implements Unbinder
   {
     this.fragment = fragment;
 
-    fragment.back = butterknife.c.c.e(source, R.id.b_onboarding_back, "field 'back'", Button.class);
-    fragment.skip = butterknife.c.c.e(source, R.id.b_onboarding_skip, "field 'skip'", Button.class);
-    fragment.earninglayout = butterknife.c.c.e(source, R.id.id_earningselect, "field 'earninglayout'", ConstraintLayout.class);
-    fragment.skillLayout = butterknife.c.c.e(source, R.id.id_skillsearch, "field 'skillLayout'", ScrollView.class);
-    fragment.startLayout = butterknife.c.c.e(source, R.id.id_starttime, "field 'startLayout'", ConstraintLayout.class);
-    fragment.skillsearchText = butterknife.c.c.e(source, R.id.skill_search_text, "field 'skillsearchText'", TextView.class);
-    fragment.skillChipView = butterknife.c.c.e(source, R.id.chipGroup, "field 'skillChipView'", ChipGroup.class);
-    fragment.weiter = butterknife.c.c.e(source, R.id.weiter, "field 'weiter'", Button.class);
-    fragment.newSkillButton = butterknife.c.c.e(source, R.id.b_new_skill, "field 'newSkillButton'", Button.class);
-    fragment.newSkillText = butterknife.c.c.e(source, R.id.tv_new_skill, "field 'newSkillText'", EditText.class);
-    fragment.earningText = butterknife.c.c.e(source, R.id.earning_text, "field 'earningText'", EditText.class);
-    fragment.weiter2 = butterknife.c.c.e(source, R.id.weiter2, "field 'weiter2'", Button.class);
-    fragment.weiter3 = butterknife.c.c.e(source, R.id.weiter3, "field 'weiter3'", Button.class);
-    fragment.chipGroupTime = butterknife.c.c.e(source, R.id.chipGroupTime, "field 'chipGroupTime'", ChipGroup.class);
+    fragment.back = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.b_onboarding_back, "field 'back'", Button.class);
+    fragment.skip = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.b_onboarding_skip, "field 'skip'", Button.class);
+    fragment.earninglayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.id_earningselect, "field 'earninglayout'", ConstraintLayout.class);
+    fragment.skillLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.id_skillsearch, "field 'skillLayout'", ScrollView.class);
+    fragment.startLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.id_starttime, "field 'startLayout'", ConstraintLayout.class);
+    fragment.skillsearchText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.skill_search_text, "field 'skillsearchText'", TextView.class);
+    fragment.skillChipView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chipGroup, "field 'skillChipView'", ChipGroup.class);
+    fragment.weiter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weiter, "field 'weiter'", Button.class);
+    fragment.newSkillButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.b_new_skill, "field 'newSkillButton'", Button.class);
+    fragment.newSkillText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_new_skill, "field 'newSkillText'", EditText.class);
+    fragment.earningText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.earning_text, "field 'earningText'", EditText.class);
+    fragment.weiter2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weiter2, "field 'weiter2'", Button.class);
+    fragment.weiter3 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weiter3, "field 'weiter3'", Button.class);
+    fragment.chipGroupTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chipGroupTime, "field 'chipGroupTime'", ChipGroup.class);
   }
 
   /**

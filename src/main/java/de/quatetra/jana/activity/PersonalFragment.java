@@ -43,10 +43,10 @@ public class PersonalFragment extends Fragment
    */
   void replaceFragment(Fragment fragment, boolean slideLeft)
   {
-    final FragmentTransaction transaction = A().i();
+    final FragmentTransaction transaction = getParentFragmentManager().i();
 
     // Zero resources turn off the activity-level transition, so only the fragment animations play.
-    j().overridePendingTransition(0, 0);
+    getActivity().overridePendingTransition(0, 0);
 
     if (slideLeft)
     {
@@ -86,37 +86,37 @@ public class PersonalFragment extends Fragment
 
     Fragment onboardingFragment = new OnboardingFragment();
 
-    // The same Bundle is reused on every call, so keys taken over from q() travel along and
+    // The same Bundle is reused on every call, so keys taken over from getArguments() travel along and
     // "target" holds the latest value.
     arguments.putBoolean("isProfile", true);
     arguments.putString("target", target);
 
-    onboardingFragment.s1(arguments);
+    onboardingFragment.setArguments(arguments);
     replaceFragment(onboardingFragment, false);
   }
 
-  @Override public void n0(final Bundle savedInstanceState)
+  @Override public void onCreate(final Bundle savedInstanceState)
   {
-    super.n0(savedInstanceState);
-    // Without q() arguments the empty Bundle from the field stays in use.
-    if (q() != null)
+    super.onCreate(savedInstanceState);
+    // Without getArguments() arguments the empty Bundle from the field stays in use.
+    if (getArguments() != null)
     {
-      arguments = q();
+      arguments = getArguments();
     }
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.fragment_suchprofil, container, false);
-    ((AppCompatActivity) j()).E().A(R.string.searchprofil);
+    ((AppCompatActivity) getActivity()).E().A(R.string.searchprofil);
 
-    if (!((AppCompatActivity) j()).E().o())
+    if (!((AppCompatActivity) getActivity()).E().o())
     {
-      ((AppCompatActivity) j()).E().D();
+      ((AppCompatActivity) getActivity()).E().D();
     }
 
     // The host must be MainActivity; any other host makes this cast throw ClassCastException.
-    mainActivity = (MainActivity) j();
+    mainActivity = (MainActivity) getActivity();
     mainActivity.updateNavigation();
 
     unbinder = ButterKnife.bind(this, view);

@@ -14,17 +14,17 @@ public class PersonalFragment_ViewBinding implements Unbinder
   public PersonalFragment_ViewBinding(PersonalFragment fragment, View source)
   {
     this.fragment = fragment;
-    fragment.iButton1 = butterknife.c.c.e(source, R.id.iv_skills, "field 'iButton1'",
+    fragment.iButton1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_skills, "field 'iButton1'",
             ImageButton.class);
-    fragment.iButton2 = butterknife.c.c.e(source, R.id.iv_earningselect, "field 'iButton2'",
+    fragment.iButton2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_earningselect, "field 'iButton2'",
             ImageButton.class);
-    fragment.iButton3 = butterknife.c.c.e(source, R.id.iv_startdate, "field 'iButton3'",
+    fragment.iButton3 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_startdate, "field 'iButton3'",
             ImageButton.class);
-    fragment.button1 = butterknife.c.c.e(source, R.id.ib_edit, "field 'button1'",
+    fragment.button1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ib_edit, "field 'button1'",
             ImageButton.class);
-    fragment.button2 = butterknife.c.c.e(source, R.id.ib_edit2, "field 'button2'",
+    fragment.button2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ib_edit2, "field 'button2'",
             ImageButton.class);
-    fragment.button3 = butterknife.c.c.e(source, R.id.ib_edit3, "field 'button3'",
+    fragment.button3 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ib_edit3, "field 'button3'",
             ImageButton.class);
   }
 

@@ -260,7 +260,7 @@ public class SearchFragment extends g_2 implements d_2,
         }
         super.L();
         // Must come last: it nulls what, where and the other bound fields.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
@@ -535,13 +535,13 @@ public class SearchFragment extends g_2 implements d_2,
                         Bundle bundle = new Bundle();
                         bundle.putString("First_Deact", name);
                         bundle.putString("Act_Deact", "deactivation");
-                        QuatetraApp.getInstance().getAnalytics().a("info_popup_preferences", bundle);
+                        QuatetraApp.getInstance().getAnalytics().logEvent("info_popup_preferences", bundle);
                         InfoPopupPreferences.setPopupEnabled(SearchFragment.this.k(), Boolean.valueOf(false));
                     } else {
                         InfoPopupPreferences.setPopupEnabled(SearchFragment.this.k(), Boolean.valueOf(true));
                         Bundle bundle = new Bundle();
                         bundle.putString("Act_Deact", "reactivation");
-                        QuatetraApp.getInstance().getAnalytics().a("info_popup_preferences", bundle);
+                        QuatetraApp.getInstance().getAnalytics().logEvent("info_popup_preferences", bundle);
                     }
                 }
             });

@@ -39,18 +39,18 @@ public class SearchHistoryFragment extends Fragment
     List<SearchHistoryItem> items = QuatetraApp.getInstance().getSearchHistory();
 
     // Copied into an array, so entries added to the history later do not show in this adapter.
-    adapter = new SearchHistoryAdapter(t(), R.layout.search_history_list_item_new, items.toArray(new SearchHistoryItem[items.size()]));
+    adapter = new SearchHistoryAdapter(getContext(), R.layout.search_history_list_item_new, items.toArray(new SearchHistoryItem[items.size()]));
   }
 
-  @Override public void K0()
+  @Override public void onResume()
   {
-    super.K0();
-    ((AppCompatActivity) j()).E().A(R.string.search_history_title);
+    super.onResume();
+    ((AppCompatActivity) getActivity()).E().A(R.string.search_history_title);
   }
 
-  @Override public void L0()
+  @Override public void onStop()
   {
-    super.L0();
+    super.onStop();
   }
 
   @Override public void onAttach(Context context)
@@ -95,15 +95,15 @@ public class SearchHistoryFragment extends Fragment
     return view;
   }
 
-  @Override public void u0()
+  @Override public void onDestroyView()
   {
-    super.u0();
+    super.onDestroyView();
     unbinder.unbind();
   }
 
-  @Override public void v0()
+  @Override public void onDetach()
   {
-    super.v0();
+    super.onDetach();
     listener = null;
   }
 

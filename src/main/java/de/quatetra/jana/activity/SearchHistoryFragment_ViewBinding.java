@@ -15,7 +15,7 @@ public class SearchHistoryFragment_ViewBinding implements Unbinder
   {
     this.fragment = fragment;
 
-    fragment.searchHistoryList = butterknife.c.c.e(source, R.id.search_history_list, "field 'searchHistoryList'", ListView.class);
+    fragment.searchHistoryList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_history_list, "field 'searchHistoryList'", ListView.class);
   }
 
   /**

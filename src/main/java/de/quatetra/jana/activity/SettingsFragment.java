@@ -29,9 +29,9 @@ public class SettingsFragment extends Fragment {
   @BindView(R.id.privacy_button) Switch sendStatisticsButton;
   @BindView(R.id.jalert_switch) Switch jalertSwitch;
 
-  @Override public void K0() {
-    super.K0();
-    ((AppCompatActivity) j()).E().A(R.string.einstellungen);
+  @Override public void onResume() {
+    super.onResume();
+    ((AppCompatActivity) getActivity()).E().A(R.string.einstellungen);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,15 +41,15 @@ public class SettingsFragment extends Fragment {
     unbinder = ButterKnife.bind(this, view);
 
     // Null when nothing is stored yet; the statistics listener then creates a new record.
-    privacySettings = i.d.e.first(PrivacySettings.class);
+    privacySettings = com.orm.SugarRecord.first(PrivacySettings.class);
 
-    if (!((AppCompatActivity) j()).E().o()) {
-      ((AppCompatActivity) j()).E().D();
+    if (!((AppCompatActivity) getActivity()).E().o()) {
+      ((AppCompatActivity) getActivity()).E().D();
     }
 
     // Set before the listener is attached, so showing the stored state neither logs an analytics
     // event nor writes the setting.
-    if (ActivityHelper.isJobAlertEnabled(t()) == true) {
+    if (ActivityHelper.isJobAlertEnabled(getContext()) == true) {
       jalertSwitch.setChecked(true);
     } else {
       jalertSwitch.setChecked(false);
@@ -67,7 +67,7 @@ public class SettingsFragment extends Fragment {
         // once.
         privacySettings.sendStatistics = sendStatisticsButton.isChecked();
         privacySettings.update();
-        FirebaseAnalytics.getInstance(t()).setAnalyticsCollectionEnabled(privacySettings.sendStatistics);
+        FirebaseAnalytics.getInstance(getContext()).setAnalyticsCollectionEnabled(privacySettings.sendStatistics);
       }
     });
 
@@ -79,7 +79,7 @@ public class SettingsFragment extends Fragment {
         String firstDeact = null;
         String act_deact;
         if (isChecked == true) {
-          ActivityHelper.setJobAlertEnabled(t(), true);
+          ActivityHelper.setJobAlertEnabled(getContext(), true);
           act_deact = "reactivation";
           bundle.putString("Act_Deact", act_deact);
 
@@ -87,8 +87,8 @@ public class SettingsFragment extends Fragment {
         } else {
           // The flag is cleared here, so only the first switch-off reports "first deactivation";
           // all later ones report "multiple deactivation".
-          if (ActivityHelper.isFirstDeactivation(t())) {
-            ActivityHelper.setFirstDeactivation(t(), false);
+          if (ActivityHelper.isFirstDeactivation(getContext())) {
+            ActivityHelper.setFirstDeactivation(getContext(), false);
             firstDeact = "first deactivation";
           } else {
             firstDeact = "multiple deactivation";
@@ -96,7 +96,7 @@ public class SettingsFragment extends Fragment {
           act_deact = "deactivation";
           bundle.putString("firstDeact", firstDeact);
           bundle.putString("Act_Deact", act_deact);
-          ActivityHelper.setJobAlertEnabled(t(), false);
+          ActivityHelper.setJobAlertEnabled(getContext(), false);
 
           QuatetraApp.getInstance().getAnalytics().logEvent("jAlert_popup_preferences", bundle);
         }
@@ -114,8 +114,8 @@ public class SettingsFragment extends Fragment {
     return view;
   }
 
-  @Override public void u0() {
-    super.u0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 }

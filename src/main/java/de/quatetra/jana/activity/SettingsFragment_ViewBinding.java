@@ -15,8 +15,8 @@ public class SettingsFragment_ViewBinding implements Unbinder
   {
     this.fragment = fragment;
 
-    fragment.sendStatisticsButton = butterknife.c.c.e(source, R.id.privacy_button, "field 'sendStatisticsButton'", Switch.class);
-    fragment.jalertSwitch = butterknife.c.c.e(source, R.id.jalert_switch, "field 'jalertSwitch'", Switch.class);
+    fragment.sendStatisticsButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.privacy_button, "field 'sendStatisticsButton'", Switch.class);
+    fragment.jalertSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.jalert_switch, "field 'jalertSwitch'", Switch.class);
   }
 
   /**

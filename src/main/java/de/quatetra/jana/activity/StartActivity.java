@@ -1,5 +1,6 @@
 package de.quatetra.jana.activity;
 
+import retrofit2.Call;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,8 +24,8 @@ import de.quatetra.jana.network.response.VersionResult;
 import java.io.IOException;
 import java.util.List;
 
-import p.f;
-import p.t;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Launch screen: checks connectivity, migrates legacy preferences, asks the server whether this
@@ -71,7 +72,7 @@ public class StartActivity extends AppCompatActivity
           for (MetaResult.SubscribedSearch subscribedSearch : metaResult.getSearches())
           {
             // A non-numeric search id throws NumberFormatException, which nothing here catches.
-            Dsearches dsearch = i.d.e.findById(Dsearches.class, Long.parseLong(subscribedSearch.getSearchId()));
+            Dsearches dsearch = com.orm.SugarRecord.findById(Dsearches.class, Long.parseLong(subscribedSearch.getSearchId()));
 
             if (dsearch == null)
             {
@@ -103,7 +104,7 @@ public class StartActivity extends AppCompatActivity
             }
             if (found == false)
             {
-              i.d.e.delete(search);
+              com.orm.SugarRecord.delete(search);
             }
           }
         }
@@ -260,13 +261,13 @@ public class StartActivity extends AppCompatActivity
 
     migratePreferences();
 
-    ApiClient.getApi().checkVersion("V_1_1").R(new f<VersionResult>()
+    ApiClient.getApi().checkVersion("V_1_1").enqueue(new Callback<VersionResult>()
     {
-      @Override public void a(p.d<VersionResult> call, t<VersionResult> response)
+      @Override public void onResponse(Call<VersionResult> call, Response<VersionResult> response)
       {
-        if (response.e())
+        if (response.isSuccessful())
         {
-          String status = response.a().getStatus();
+          String status = response.body().getStatus();
 
           // Any status other than these two shows a generic error; a null status throws in this
           // switch.
@@ -288,20 +289,20 @@ public class StartActivity extends AppCompatActivity
           // An IOException here is caught so the error dialog below is still shown.
           try
           {
-            i.c.a.f.d(response.d().u());
+            com.orhanobut.logger.Logger.w(response.errorBody().string());
           }
           catch (IOException e)
           {
-            i.c.a.f.e(e, "checkVersion");
+            com.orhanobut.logger.Logger.e(e, "checkVersion");
           }
 
           showErrorDialog("Es ist ein Fehler aufgetreten.");
         }
       }
 
-      @Override public void b(p.d<VersionResult> call, Throwable t)
+      @Override public void onFailure(Call<VersionResult> call, Throwable t)
       {
-        i.c.a.f.e(t, "check version failure");
+        com.orhanobut.logger.Logger.e(t, "check version failure");
 
         ConnectionErrorHandler.showConnectionError(StartActivity.this);
 

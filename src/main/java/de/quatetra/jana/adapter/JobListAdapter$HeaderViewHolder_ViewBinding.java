@@ -17,7 +17,7 @@ public class JobListAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.expansionText = butterknife.c.c.e(source, R.id.expansionText, "field 'expansionText'", TextView.class);
+    target.expansionText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.expansionText, "field 'expansionText'", TextView.class);
   }
 
   @Override

@@ -16,16 +16,16 @@ public class JobListAdapter$JobViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = butterknife.c.c.e(source, R.id.lv_title, "field 'title'", TextView.class);
-    target.company = butterknife.c.c.e(source, R.id.lv_advertiser, "field 'company'", TextView.class);
-    target.location = butterknife.c.c.e(source, R.id.lv_location, "field 'location'", TextView.class);
-    target.date = butterknife.c.c.e(source, R.id.lv_date, "field 'date'", TextView.class);
-    target.icon = butterknife.c.c.e(source, R.id.lv_icon, "field 'icon'", ImageView.class);
-    target.logo = butterknife.c.c.e(source, R.id.iv_logo, "field 'logo'", ImageView.class);
-    target.produktType = butterknife.c.c.e(source, R.id.anzeigenTyp, "field 'produktType'", TextView.class);
-    target.iconContainer = butterknife.c.c.e(source, R.id.icon_container, "field 'iconContainer'", RelativeLayout.class);
-    target.iconText = butterknife.c.c.e(source, R.id.icon_text, "field 'iconText'", TextView.class);
-    target.iconCircle = butterknife.c.c.e(source, R.id.icon_circle, "field 'iconCircle'", ImageView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_title, "field 'title'", TextView.class);
+    target.company = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_advertiser, "field 'company'", TextView.class);
+    target.location = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_location, "field 'location'", TextView.class);
+    target.date = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_date, "field 'date'", TextView.class);
+    target.icon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_icon, "field 'icon'", ImageView.class);
+    target.logo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'logo'", ImageView.class);
+    target.produktType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.anzeigenTyp, "field 'produktType'", TextView.class);
+    target.iconContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icon_container, "field 'iconContainer'", RelativeLayout.class);
+    target.iconText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icon_text, "field 'iconText'", TextView.class);
+    target.iconCircle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icon_circle, "field 'iconCircle'", ImageView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class SearchHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.text = butterknife.c.c.e(source, R.id.searchHistoryItemTextView, "field 'text'", TextView.class);
+    target.text = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.searchHistoryItemTextView, "field 'text'", TextView.class);
   }
 
   @Override

@@ -1,11 +1,11 @@
 package de.quatetra.jana.database;
 
-import i.d.e;
+import com.orm.SugarRecord;
 
 /**
  * The state field holds 0 until it is set, as with any Java int field.
  */
-public class Djob extends e {
+public class Djob extends SugarRecord {
 
   public String globalId;
 

@@ -1,9 +1,9 @@
 package de.quatetra.jana.database;
 
-import i.d.e;
-import i.d.f.b;
+import com.orm.SugarRecord;
+import com.orm.dsl.Ignore;
 
-public class Dsearches extends e {
+public class Dsearches extends SugarRecord {
 
   public String label;
 

@@ -1,8 +1,8 @@
 package de.quatetra.jana.database;
 
-import i.d.e;
+import com.orm.SugarRecord;
 
-public class PrivacySettings extends e {
+public class PrivacySettings extends SugarRecord {
 
   /**
    * This is false until set, as with any Java boolean field.

@@ -1,10 +1,10 @@
 package de.quatetra.jana.database;
 
-import i.d.e;
+import com.orm.SugarRecord;
 
 import java.util.Map;
 
-public class SearchHistoryItem extends e {
+public class SearchHistoryItem extends SugarRecord {
 
   public String searchParams;
 

@@ -1,6 +1,6 @@
 package de.quatetra.jana.network;
 
-import i.c.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -81,7 +81,7 @@ public class SearchParams {
       Date date = sdfSolr.parse(sIn);
       result = sdfHuman.format(date);
     } catch (ParseException e) {
-      f.e(e, "parse fehler");
+      Logger.e(e, "parse fehler");
     }
     return result;
   }

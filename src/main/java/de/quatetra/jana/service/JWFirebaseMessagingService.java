@@ -21,7 +21,7 @@ import de.quatetra.jana.QuatetraApp;
 import de.quatetra.jana.activity.StartActivity;
 import de.quatetra.jana.activity.ActivityHelper;
 
-import i.c.a.f;
+import com.orhanobut.logger.Logger;
 
 public class JWFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -38,7 +38,7 @@ public class JWFirebaseMessagingService extends FirebaseMessagingService {
           // NumberFormatException. Either way no notification is shown and the exception is only
           // logged.
           int adsPerNotification = Integer.parseInt(rawAdsPerNotification);
-          f.c("new adds per notification: %d", adsPerNotification);
+          Logger.i("new adds per notification: %d", adsPerNotification);
           showNotification(this.getApplicationContext(),getString(R.string.push_title),getString(R.string.push_message,adsPerNotification),intent,1);
        } catch (NumberFormatException nfe) {
           Log.d("exc",nfe.toString());

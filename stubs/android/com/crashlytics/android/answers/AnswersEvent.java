@@ -1,0 +1,19 @@
+// Stand-in for com.crashlytics.android.answers.AnswersEvent (Fabric Answers is not served): keeps the attributes.
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class AnswersEvent<T extends AnswersEvent> {
+    final Map<String, Object> attributes = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    T put(String key, Object value) {
+        attributes.put(key, value);
+        return (T) this;
+    }
+
+    public T putCustomAttribute(String key, String value) {
+        return put(key, value);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for com.crashlytics.android.core.CrashlyticsCore (Crashlytics is not served): its builder only.
+package com.crashlytics.android.core;
+
+import io.fabric.sdk.android.Kit;
+
+public class CrashlyticsCore extends Kit {
+    public static class Builder {
+        public Builder disabled(boolean disabled) {
+            return this;
+        }
+
+        public CrashlyticsCore build() {
+            return new CrashlyticsCore();
+        }
+    }
+}
