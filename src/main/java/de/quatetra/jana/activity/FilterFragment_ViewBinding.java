@@ -22,12 +22,12 @@ public class FilterFragment_ViewBinding<T extends FilterFragment> implements Unb
   public FilterFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listView = Utils.c(source, R.id.expandable_filter, "field 'listView'", ExpandableListView.class);
-    target.jobangebot = Utils.c(source, R.id.Jobangebot, "field 'jobangebot'", Switch.class);
-    target.studentenjob = Utils.c(source, R.id.Studentenjob, "field 'studentenjob'", Switch.class);
-    target.radiusTextFilter = Utils.c(source, R.id.radiusTextFilter, "field 'radiusTextFilter'", TextView.class);
-    target.radiusBarFilter = Utils.c(source, R.id.radiusBarFilter, "field 'radiusBarFilter'", SeekBar.class);
-    target.resetFilterButton = Utils.c(source, R.id.resetFilterButton, "field 'resetFilterButton'", Button.class);
+    target.listView = Utils.findOptionalViewAsType(source, R.id.expandable_filter, "field 'listView'", ExpandableListView.class);
+    target.jobangebot = Utils.findOptionalViewAsType(source, R.id.Jobangebot, "field 'jobangebot'", Switch.class);
+    target.studentenjob = Utils.findOptionalViewAsType(source, R.id.Studentenjob, "field 'studentenjob'", Switch.class);
+    target.radiusTextFilter = Utils.findOptionalViewAsType(source, R.id.radiusTextFilter, "field 'radiusTextFilter'", TextView.class);
+    target.radiusBarFilter = Utils.findOptionalViewAsType(source, R.id.radiusBarFilter, "field 'radiusBarFilter'", SeekBar.class);
+    target.resetFilterButton = Utils.findOptionalViewAsType(source, R.id.resetFilterButton, "field 'resetFilterButton'", Button.class);
   }
 
   @Override

@@ -128,7 +128,7 @@ public class JobAlarmListFragment extends Fragment {
                                         Thread thread = new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                QuatetraApp.getInstance().setMetaResult(ApiClient.loadMeta());
+                                                QuatetraApp.getInstance().setMetaResult(ApiClient.fetchMetaResult());
                                             }
                                         });
                                         thread.start();

@@ -19,7 +19,7 @@ public class JobDetailActivity_ViewBinding implements Unbinder {
 
     public JobDetailActivity_ViewBinding(final JobDetailActivity target, View view) {
         this.target = target;
-        target.webView = Utils.e(view, R.id.jobDetail, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(view, R.id.jobDetail, "field 'webView'", WebView.class);
         view = Utils.findRequiredView(view, R.id.application, "method 'apply'");
         this.applyButton = view;
         // The debouncing listener collapses rapid repeated taps into a single apply() call.

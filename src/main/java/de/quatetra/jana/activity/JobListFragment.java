@@ -67,13 +67,13 @@ public class JobListFragment extends Fragment {
     MenuItem switchMenuItem;
     private String title,subtitle;
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.joblist)
     RecyclerView recyclerView;
 
-    @BindView(R.id.new_subscribeswitch)
+    @BindView(R.id.subscribeButton)
     Switch subscribeSwitch;
 
-    @BindView(R.id.textview)
+    @BindView(R.id.jobAlarm)
     TextView textView;
 
     MainActivity mainActivity;
@@ -131,7 +131,7 @@ public class JobListFragment extends Fragment {
             return null;
         }
         String currentLabel = SearchLabelUtil.buildLabel(params.what, params.where, params.radius, this);
-        List<Dsearches> subscriptions = QuatetraApp.getInstance().getSubscriptions();
+        List<Dsearches> subscriptions = QuatetraApp.getInstance().getSearches();
         if (subscriptions == null || subscriptions.isEmpty()) {
             return null;
         }
@@ -332,7 +332,7 @@ public class JobListFragment extends Fragment {
 
         @Override
         public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
-            QuatetraApp.getInstance().refreshSubscriptions();
+            QuatetraApp.getInstance().fetchMeta();
         }
 
         @Override
@@ -367,7 +367,7 @@ public class JobListFragment extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                connected = mainActivity.isConnected();
+                connected = mainActivity.isConnectedToInternet();
                 return null;
             }
             @Override
@@ -608,7 +608,7 @@ public class JobListFragment extends Fragment {
         // Set here and never reset in this file, so currentSearchParams() returns currentParams
         // from here on.
         useCurrentParams = true;
-        QuatetraApp.getInstance().getMarket();
+        QuatetraApp.getInstance().getJobMarket();
 
         io.fabric.sdk.android.Fabric.with(getContext(), new Crashlytics(), new Answers());
         if (getArguments() != null) {
@@ -690,7 +690,7 @@ public class JobListFragment extends Fragment {
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... params) {
-                    connected = mainActivity.isConnected();
+                    connected = mainActivity.isConnectedToInternet();
                     return null;
                 }
                 @Override
@@ -719,7 +719,7 @@ public class JobListFragment extends Fragment {
                     new AsyncTask<Void, Void, String>() {
                         @Override
                         protected String doInBackground(Void... params) {
-                            connected = mainActivity.isConnected();
+                            connected = mainActivity.isConnectedToInternet();
                             return null;
                         }
                         @Override
@@ -781,7 +781,7 @@ public class JobListFragment extends Fragment {
         params.putString("to", "detail");
         QuatetraApp.getInstance().getAnalytics().logEvent("change_view", params);
 
-        QuatetraApp.getInstance().setSwipeMode(true);
+        QuatetraApp.getInstance().setLoggedIn(true);
 
         Fragment fragment = new NewDetailFragment();
 
@@ -827,14 +827,14 @@ public class JobListFragment extends Fragment {
                     protected String doInBackground(Void... params) {
 
                         if(subscription != null) {
-                            String appToken = ActivityHelper.getAppToken(getContext());
+                            String appToken = ActivityHelper.getPushToken(getContext());
 
                             if (null == appToken) {
                                 return "Der Job-Alarm kann nicht gelöscht werden.";
                             }
 
-                            String jwToken = QuatetraApp.getInstance().getMarket();
-                            String error = QuatetraApp.getInstance().registerDevice(jwToken, appToken);
+                            String jwToken = QuatetraApp.getInstance().getJobMarket();
+                            String error = QuatetraApp.getInstance().registerMarket(jwToken, appToken);
                             if (error != null) {
                                 return error;
                             }
@@ -903,9 +903,9 @@ public class JobListFragment extends Fragment {
         } else {
             textView.setText("Jobalarm aktiv!      ");
             if(subscription == null) {
-                QuatetraApp.getInstance().setFlag("subscription_button", true);
+                QuatetraApp.getInstance().trackUiAction("subscription_button", true);
                 final Dsearches search = new Dsearches();
-                search.market = QuatetraApp.getInstance().getMarket();
+                search.market = QuatetraApp.getInstance().getJobMarket();
                 search.startDate = SearchParams.dateToString(new Date());
                 search.label = SearchLabelUtil.buildLabel(currentSearchParams().what, currentSearchParams().where, currentSearchParams().radius, this);
                 // A subscription needs the search id of a loaded result. Without one nothing is
@@ -926,14 +926,14 @@ public class JobListFragment extends Fragment {
                     @Override
                     protected String doInBackground(Void... params) {
 
-                        String appToken = ActivityHelper.getAppToken(getContext());
+                        String appToken = ActivityHelper.getPushToken(getContext());
 
                         if (null == appToken) {
                             return "Es kann kein Job-Alarm erstellt werden.";
                         }
 
-                        String jwToken = QuatetraApp.getInstance().getMarket();
-                        String error = QuatetraApp.getInstance().registerDevice(jwToken, appToken);
+                        String jwToken = QuatetraApp.getInstance().getJobMarket();
+                        String error = QuatetraApp.getInstance().registerMarket(jwToken, appToken);
                         if (error != null) {
                             return error;
                         }
@@ -948,7 +948,7 @@ public class JobListFragment extends Fragment {
                         // not listed here.
                         switch (result.getStatus()) {
                             case "SUBSCRIBED":
-                                QuatetraApp.getInstance().setSubscriptions(ApiClient.loadSubscriptions());
+                                QuatetraApp.getInstance().setMetaResult(ApiClient.fetchMetaResult());
                                 return null;
                             case "ALREADY_SUBSCRIBED":
                                 return "Es gibt bereits einen Job-Alarm mit den Parametern";

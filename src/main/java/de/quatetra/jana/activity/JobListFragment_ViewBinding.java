@@ -21,9 +21,9 @@ public class JobListFragment_ViewBinding implements Unbinder {
 
     public JobListFragment_ViewBinding(JobListFragment target, View view) {
         this.target = target;
-        target.recyclerView = Utils.e(view, R.id.joblist, "field 'recyclerView'", RecyclerView.class);
-        target.textView = Utils.c(view, R.id.jobAlarm, "field 'textView'", TextView.class);
-        target.subscribeSwitch = Utils.c(view, R.id.subscribeButton, "field 'subscribeSwitch'", Switch.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.joblist, "field 'recyclerView'", RecyclerView.class);
+        target.textView = Utils.findOptionalViewAsType(view, R.id.jobAlarm, "field 'textView'", TextView.class);
+        target.subscribeSwitch = Utils.findOptionalViewAsType(view, R.id.subscribeButton, "field 'subscribeSwitch'", Switch.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class LocalWebViewFragment_ViewBinding extends NewSearchFragment_ViewBind
     public LocalWebViewFragment_ViewBinding(LocalWebViewFragment target, View view) {
         super(target, view);
         this.target = target;
-        target.webView = Utils.e(view, R.id.aboutWebView, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(view, R.id.aboutWebView, "field 'webView'", WebView.class);
     }
 
     @Override

@@ -40,8 +40,8 @@ import de.quatetra.jana.database.Djob;
 import de.quatetra.jana.database.Dsearches;
 import de.quatetra.jana.database.PrivacySettings;
 import de.quatetra.jana.database.SearchHistoryItem;
-import de.quatetra.jana.events.FavoriteChanged;
-import de.quatetra.jana.events.MarketSwitchedEvent;
+import de.quatetra.jana.event.FavoriteChanged;
+import de.quatetra.jana.event.MarketChangedEvent;
 import de.quatetra.jana.network.ConnectionErrorHandler;
 import de.quatetra.jana.network.SearchParams;
 import de.quatetra.jana.network.response.PingResult;
@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity
      * well.
      */
     @Subscribe
-    public void marketSwitched(MarketSwitchedEvent event) {
+    public void marketSwitched(MarketChangedEvent event) {
         updateFavoritesTitle();
     }
 }

@@ -42,9 +42,9 @@ import java.io.InputStreamReader;
 public class NewBewerbung extends Fragment {
 
 
-    @BindView(R.id.webView)
+    @BindView(R.id.jobDetail2)
     WebView webView;
-    @BindView(R.id.bewerbungHinweis)
+    @BindView(R.id.loadingPanel2)
     RelativeLayout relativeLayout;
     Unbinder unbinder;
     String applyUrl;

@@ -74,25 +74,25 @@ import retrofit2.Response;
 
 public class NewDetailFragment extends Fragment {
 
-	@BindView(R.id.cardStackView)
+	@BindView(R.id.card_stack_view)
 	CardStackView cardStackView;
 
 	@BindView(R.id.viewNoJobs)
 	ConstraintLayout noJobsView;
 
-	@BindView(R.id.noResultAlert)
+	@BindView(R.id.b_cardview_noresults_alert)
 	Button noResultAlert;
 
-	@BindView(R.id.textViewNoResults)
+	@BindView(R.id.tv_cardview_noresults)
 	TextView textViewNoResults;
 
-	@BindView(R.id.allSeenButton)
+	@BindView(R.id.b_cardview_allseen)
 	Button allSeenButton;
 
-	@BindView(R.id.allSeenAlert)
+	@BindView(R.id.b_cardview_allseen_alert)
 	Button allSeenAlert;
 
-	@BindView(R.id.allSeen)
+	@BindView(R.id.viewAllSeen)
 	ConstraintLayout allSeenView;
 
 	/**
@@ -197,7 +197,7 @@ public class NewDetailFragment extends Fragment {
 					protected String doInBackground(Void... params) {
 						// isConnected is a single field shared by every connectivity task in this
 						// class. It is written on the worker thread and read in onPostExecute.
-						isConnected = mainActivity.isOnline();
+						isConnected = mainActivity.isConnectedToInternet();
 						return null;
 					}
 
@@ -397,7 +397,7 @@ public class NewDetailFragment extends Fragment {
 	private void loadApplyUrl() {
 		// We don't need the query parameter.
 		String removedQueryParams = this.currentJob.getUrlPart().split("\\?")[0];
-		Call<AdvertisementData> call = ApiClient.getAdvertisementApi().getAdvertisement(removedQueryParams);
+		Call<AdvertisementData> call = ApiClient.getService().getAdvertisement(removedQueryParams);
 
 		call.enqueue(new Callback<AdvertisementData>() {
 			@Override
@@ -497,7 +497,7 @@ public class NewDetailFragment extends Fragment {
 					new AsyncTask<Void, Void, String>() {
 						@Override
 						protected String doInBackground(Void... params) {
-							isConnected = mainActivity.isOnline();
+							isConnected = mainActivity.isConnectedToInternet();
 							return null;
 						}
 
@@ -595,7 +595,7 @@ public class NewDetailFragment extends Fragment {
 	private void loadSearchResults(final SearchParams params) {
 		final Activity activity = getActivity();
 
-		Call<SearchResult> call = ApiClient.getSearchApi().search(params.toMap());
+		Call<SearchResult> call = ApiClient.getService().search(params.toMap());
 		call.enqueue(new Callback<SearchResult>() {
 
 			@Override
@@ -639,7 +639,7 @@ public class NewDetailFragment extends Fragment {
 							// resetSubscribedSearch is sent. Its response is handled only by
 							// FetchMetaCallback.
 							if ("SUBSCRIBED_SEARCH".equals(searchType)) {
-								ApiClient.getSearchApi().search(
+								ApiClient.getService().search(
 									    SearchParams.resetSubscribedSearch(params.subscribedSearchId).toMap())
 									    .enqueue(new FetchMetaCallback());
 							}
@@ -676,7 +676,7 @@ public class NewDetailFragment extends Fragment {
 
 	private void loadAdditionalJobs(SearchParams params) {
 
-		Call<SearchResult> call = ApiClient.getSearchApi().search(params.toMap());
+		Call<SearchResult> call = ApiClient.getService().search(params.toMap());
 		call.enqueue(new Callback<SearchResult>() {
 
 			@Override
@@ -730,14 +730,14 @@ public class NewDetailFragment extends Fragment {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				isConnected = mainActivity.isOnline();
+				isConnected = mainActivity.isConnectedToInternet();
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(String error) {
 				if (isConnected) {
-					Call<SearchResult> call = ApiClient.getSearchApi().search(params.toMap());
+					Call<SearchResult> call = ApiClient.getService().search(params.toMap());
 					call.enqueue(new Callback<SearchResult>() {
 						@Override
 						public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
@@ -1128,7 +1128,7 @@ public class NewDetailFragment extends Fragment {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				isConnected = mainActivity.isOnline();
+				isConnected = mainActivity.isConnectedToInternet();
 				return null;
 			}
 
@@ -1175,7 +1175,7 @@ public class NewDetailFragment extends Fragment {
 					new AsyncTask<Void, Void, String>() {
 						@Override
 						protected String doInBackground(Void... params) {
-							isConnected = mainActivity.isOnline();
+							isConnected = mainActivity.isConnectedToInternet();
 							return null;
 						}
 
@@ -1205,7 +1205,7 @@ public class NewDetailFragment extends Fragment {
 					new AsyncTask<Void, Void, String>() {
 						@Override
 						protected String doInBackground(Void... params) {
-							isConnected = mainActivity.isOnline();
+							isConnected = mainActivity.isConnectedToInternet();
 							return null;
 						}
 
@@ -1382,7 +1382,7 @@ public class NewDetailFragment extends Fragment {
 										case "REGISTRATION_UNKNOWN":
 											return "Es ist ein Fehler aufgetreten";
 										case "SUBSCRIBED":
-											QuatetraApp.getInstance().setMetaResult(ApiClient.getMeta());
+											QuatetraApp.getInstance().setMetaResult(ApiClient.fetchMetaResult());
 											break;
 									}
 								}

@@ -75,14 +75,14 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 	DrawerLayout drawerLayout;
 
-	@BindView(R.id.what) AutoCompleteTextView what;
-	@BindView(R.id.where) AutoCompleteTextView where;
-	@BindView(R.id.radius) TextView radius;
-	@BindView(R.id.radiusBar) SeekBar radiusBar;
-	@BindView(R.id.openFilter) ImageButton openFilter;
-	@BindView(R.id.listView) ListView listView;
-	@BindView(R.id.lastSearchTitle) TextView lastSearchTitle;
-	@BindView(R.id.burger) ImageButton burger;
+	@BindView(R.id.new_what_input) AutoCompleteTextView what;
+	@BindView(R.id.new_where_input) AutoCompleteTextView where;
+	@BindView(R.id.new_radiusText) TextView radius;
+	@BindView(R.id.new_radiusBar) SeekBar radiusBar;
+	@BindView(R.id.new_open_filter) ImageButton openFilter;
+	@BindView(R.id.new_searchListView) ListView listView;
+	@BindView(R.id.tv_lastsearch) TextView lastSearchTitle;
+	@BindView(R.id.burger_menu) ImageButton burger;
 
 	private Bundle searchArgs = new Bundle();
 
@@ -161,7 +161,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		mainActivity = (MainActivity) getActivity();
 		mainActivity.prepareSearchScreen();
 
-		if (ActivityHelper.getState(getContext()) == 4)
+		if (ActivityHelper.getOnboardingStep(getContext()) == 4)
 		{
 			mainActivity.restoreState();
 		}
@@ -451,9 +451,9 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		{
 			where.setTag(savedWhereId);
 		}
-		if (QuatetraApp.getInstance().getData() == null)
+		if (QuatetraApp.getInstance().getMetaResult() == null)
 		{
-			QuatetraApp.getInstance().loadData();
+			QuatetraApp.getInstance().fetchMeta();
 		}
 		loadSearchHistory();
 	}
@@ -648,7 +648,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 							{
 								// isOnline runs off the main thread. Its result goes into the
 								// shared connected field, which onPostExecute then reads.
-								connected = mainActivity.isOnline();
+								connected = mainActivity.isConnectedToInternet();
 								return null;
 							}
 
@@ -703,7 +703,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			@Override
 			protected String doInBackground(final Void... params)
 			{
-				connected = mainActivity.isOnline();
+				connected = mainActivity.isConnectedToInternet();
 				return null;
 			}
 
@@ -723,11 +723,11 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 					searchArgs.putBoolean("isProfile", false);
 
 
-					if (ActivityHelper.getProfile(getContext()) != null)
+					if (ActivityHelper.getLastSearch(getContext()) != null)
 					{
 
 						// a changed search term restarts the onboarding
-						if (!(ActivityHelper.getProfile(getContext()).what != null ? ActivityHelper.getProfile(getContext()).what : "").equals(what.getText().toString()))
+						if (!(ActivityHelper.getLastSearch(getContext()).what != null ? ActivityHelper.getLastSearch(getContext()).what : "").equals(what.getText().toString()))
 						{
 							final Fragment onboardingFragment = new OnboardingFragment();
 
@@ -756,7 +756,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 								params.radius = searchArgs.getString("radius");
 
 
-									Set<String> categories = QuatetraApp.getInstance().getSelectedCategories();
+									Set<String> categories = QuatetraApp.getInstance().getSeenItems();
 									// Categories are sent comma-joined, and only when at least one
 									// is selected. Otherwise params.categories stays unset.
 									if (!categories.isEmpty())
@@ -764,7 +764,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 										params.categories = TextUtils.join(",", categories);
 									}
 
-								QuatetraApp.getInstance().setNewSearch(true);
+								QuatetraApp.getInstance().setLoggedIn(true);
 
 								final Fragment detailFragment = new NewDetailFragment();
 
@@ -832,14 +832,14 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 							params.radius = searchArgs.getString("radius");
 
 
-								Set<String> stringSet = QuatetraApp.getInstance().getSelectedCategories();
+								Set<String> stringSet = QuatetraApp.getInstance().getSeenItems();
 								if (!stringSet.isEmpty())
 								{
 									params.categories = TextUtils.join(",", stringSet);
 								}
 
 
-							QuatetraApp.getInstance().setNewSearch(true);
+							QuatetraApp.getInstance().setLoggedIn(true);
 
 							final Fragment detailFragment = new NewDetailFragment();
 
@@ -873,19 +873,19 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		SearchParams searchParams = SearchParams.createSearchParamsFromMap(item.getSearchParams());
 			// The global category selection is replaced by the item's categories, even if no
 			// search listener is attached.
-			QuatetraApp.getInstance().getSelectedCategories().clear();
+			QuatetraApp.getInstance().getSeenItems().clear();
 			String cat = searchParams.categories;
 			if (cat != null)
 			{
 				String[] arrCat = TextUtils.split(cat, ",");
 				for (String c: arrCat)
 				{
-					QuatetraApp.getInstance().getSelectedCategories().add(c);
+					QuatetraApp.getInstance().getSeenItems().add(c);
 				}
 			}
 		if (searchListener != null)
 		{
-			QuatetraApp.getInstance().setNewSearch(true);
+			QuatetraApp.getInstance().setLoggedIn(true);
 
 			final Fragment detailFragment = new NewDetailFragment();
 			searchListener.openDetail(searchParams, detailFragment);

@@ -31,7 +31,7 @@ public class NewSearchFragment_ViewBinding implements Unbinder {
 
     // The input view is kept in clearWhatView so unbind() can detach its touch listener later.
     View view2 = Utils.findRequiredView(view, R.id.new_what_input, "field 'what' and method 'clearWhatText'");
-    fragment.what = Utils.b(view2, R.id.new_what_input, "field 'what'", AutoCompleteTextView.class);
+    fragment.what = Utils.castView(view2, R.id.new_what_input, "field 'what'", AutoCompleteTextView.class);
     this.clearWhatView = view2;
     view2.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -45,7 +45,7 @@ public class NewSearchFragment_ViewBinding implements Unbinder {
     // This view is kept in whereView for the same reason: unbind() must remove the touch listener
     // that calls getCurrentLocation.
     View view3 = Utils.findRequiredView(view, R.id.new_where_input, "field 'where' and method 'getCurrentLocation'");
-    fragment.where = Utils.b(view3, R.id.new_where_input, "field 'where'", AutoCompleteTextView.class);
+    fragment.where = Utils.castView(view3, R.id.new_where_input, "field 'where'", AutoCompleteTextView.class);
     this.whereView = view3;
     view3.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -54,12 +54,12 @@ public class NewSearchFragment_ViewBinding implements Unbinder {
       }
     });
 
-    fragment.radius = Utils.e(view, R.id.new_radiusText, "field 'radius'", TextView.class);
-    fragment.radiusBar = Utils.e(view, R.id.new_radiusBar, "field 'radiusBar'", SeekBar.class);
-    fragment.listView = Utils.e(view, R.id.new_searchListView, "field 'listView'", ListView.class);
-    fragment.openFilter = Utils.e(view, R.id.new_open_filter, "field 'openFilter'", ImageButton.class);
-    fragment.burger = Utils.e(view, R.id.burger_menu, "field 'burger'", ImageButton.class);
-    fragment.lastSearchTitle = Utils.e(view, R.id.tv_lastsearch, "field 'lastSearchTitle'", TextView.class);
+    fragment.radius = Utils.findRequiredViewAsType(view, R.id.new_radiusText, "field 'radius'", TextView.class);
+    fragment.radiusBar = Utils.findRequiredViewAsType(view, R.id.new_radiusBar, "field 'radiusBar'", SeekBar.class);
+    fragment.listView = Utils.findRequiredViewAsType(view, R.id.new_searchListView, "field 'listView'", ListView.class);
+    fragment.openFilter = Utils.findRequiredViewAsType(view, R.id.new_open_filter, "field 'openFilter'", ImageButton.class);
+    fragment.burger = Utils.findRequiredViewAsType(view, R.id.burger_menu, "field 'burger'", ImageButton.class);
+    fragment.lastSearchTitle = Utils.findRequiredViewAsType(view, R.id.tv_lastsearch, "field 'lastSearchTitle'", TextView.class);
 
     // No fragment field holds the search button. The view is kept here only so unbind() can remove
     // its click listener.

@@ -58,15 +58,15 @@ import org.json.JSONObject;
  */
 public class NewSkillSelectFragment extends Fragment {
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.selectableSkillListView)
     ListView available;
-    @BindView
+    @BindView(R.id.skillselect_back)
     ImageButton back;
-    @BindView
+    @BindView(R.id.skillselect_apply)
     Button apply;
-    @BindView
+    @BindView(R.id.skillselect_search)
     EditText searchbar;
-    @BindView
+    @BindView(R.id.chipGroup)
     ChipGroup selected;
     ArrayAdapter<String> selectedAdapter;
     ArrayAdapter<String> availableAdapter;
@@ -243,7 +243,7 @@ public class NewSkillSelectFragment extends Fragment {
         available.setAdapter(availableAdapter);
         // Saved skills become chips and are copied into initialSkills so apply can tell whether
         // the selection changed.
-        selectedSkills.addAll(ActivityHelper.parseSkills(ActivityHelper.loadSkills(getContext())));
+        selectedSkills.addAll(ActivityHelper.parseSkills(ActivityHelper.getSavedSkills(getContext())));
         initialSkills.addAll(selectedSkills);
         for (int i = 0; i < selectedSkills.size(); i++) {
             selectedNames.add(selectedSkills.get(i).getLabel());
@@ -377,7 +377,7 @@ public class NewSkillSelectFragment extends Fragment {
                             fragment.setArguments(bundleArgs);
                             hideKeyboard();
                             replaceFragment(fragment, false);
-                        } else if (ActivityHelper.getTime(getContext()) == 0) {
+                        } else if (ActivityHelper.getStartTime(getContext()) == 0) {
                             Fragment fragment = new OnboardingFragment();
                             bundleArgs.putString("target", "time");
                             fragment.setArguments(bundleArgs);

@@ -23,11 +23,11 @@ public class NewSkillSelectFragment_ViewBinding implements Unbinder {
   public NewSkillSelectFragment_ViewBinding(NewSkillSelectFragment target, View source) {
     this.target = target;
 
-    target.selected = Utils.e(source, R.id.chipGroup, "field 'selected'", ChipGroup.class);
-    target.available = Utils.e(source, R.id.selectableSkillListView, "field 'available'", ListView.class);
-    target.back = Utils.e(source, R.id.skillselect_back, "field 'back'", ImageButton.class);
-    target.apply = Utils.e(source, R.id.skillselect_apply, "field 'apply'", Button.class);
-    target.searchbar = Utils.e(source, R.id.skillselect_search, "field 'searchbar'", EditText.class);
+    target.selected = Utils.findRequiredViewAsType(source, R.id.chipGroup, "field 'selected'", ChipGroup.class);
+    target.available = Utils.findRequiredViewAsType(source, R.id.selectableSkillListView, "field 'available'", ListView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.skillselect_back, "field 'back'", ImageButton.class);
+    target.apply = Utils.findRequiredViewAsType(source, R.id.skillselect_apply, "field 'apply'", Button.class);
+    target.searchbar = Utils.findRequiredViewAsType(source, R.id.skillselect_search, "field 'searchbar'", EditText.class);
   }
 
   @Override

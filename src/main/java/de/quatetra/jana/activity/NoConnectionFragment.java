@@ -27,7 +27,7 @@ public class NoConnectionFragment extends Fragment {
 
     MainActivity mainActivity;
 
-    @BindView
+    @BindView(R.id.b_retry)
     Button button;
 
     /**
@@ -80,7 +80,7 @@ public class NoConnectionFragment extends Fragment {
                     protected String doInBackground(Void... voids) {
                         // The check runs in doInBackground, and its result is read in
                         // onPostExecute on the UI thread.
-                        connected = mainActivity.isOnline();
+                        connected = mainActivity.isConnectedToInternet();
                         return null;
                     }
 

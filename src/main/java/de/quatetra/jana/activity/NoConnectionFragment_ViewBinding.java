@@ -17,7 +17,7 @@ public class NoConnectionFragment_ViewBinding implements Unbinder {
   public NoConnectionFragment_ViewBinding(NoConnectionFragment target, View source) {
     this.target = target;
 
-    target.button = Utils.e(source, R.id.b_retry, "field 'button'", Button.class);
+    target.button = Utils.findRequiredViewAsType(source, R.id.b_retry, "field 'button'", Button.class);
   }
 
   @Override

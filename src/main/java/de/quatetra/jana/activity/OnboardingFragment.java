@@ -64,31 +64,31 @@ public class OnboardingFragment extends Fragment {
     MainActivity activity;
     @BindView(R.id.chipGroupTime)
     ChipGroup chipGroupTime;
-    @BindView(R.id.startLayout)
+    @BindView(R.id.id_starttime)
     ConstraintLayout startLayout;
     @BindView(R.id.weiter2)
     Button weiter2;
     @BindView(R.id.weiter3)
     Button weiter3;
-    @BindView(R.id.earninglayout)
+    @BindView(R.id.id_earningselect)
     ConstraintLayout earninglayout;
-    @BindView(R.id.skillChipView)
+    @BindView(R.id.chipGroup)
     ChipGroup skillChipView;
-    @BindView(R.id.skillsearchText)
+    @BindView(R.id.skill_search_text)
     TextView skillsearchText;
-    @BindView(R.id.skillLayout)
+    @BindView(R.id.id_skillsearch)
     ScrollView skillLayout;
     @BindView(R.id.weiter)
     Button weiter;
-    @BindView(R.id.skip)
+    @BindView(R.id.b_onboarding_skip)
     Button skip;
-    @BindView(R.id.back)
+    @BindView(R.id.b_onboarding_back)
     Button back;
-    @BindView(R.id.newSkillButton)
+    @BindView(R.id.b_new_skill)
     Button newSkillButton;
-    @BindView(R.id.newSkillText)
+    @BindView(R.id.tv_new_skill)
     EditText newSkillText;
-    @BindView(R.id.earningText)
+    @BindView(R.id.earning_text)
     EditText earningText;
     URL searchUrl;
     JSONObject skillsJson;
@@ -505,7 +505,7 @@ public class OnboardingFragment extends Fragment {
                 new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... voids) {
-                        connected = activity.isOnline();
+                        connected = activity.isConnectedToInternet();
                         return null;
                     }
                     @Override
@@ -802,7 +802,7 @@ public class OnboardingFragment extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                connected = activity.isOnline();
+                connected = activity.isConnectedToInternet();
                 return null;
             }
             @Override
@@ -908,7 +908,7 @@ public class OnboardingFragment extends Fragment {
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... voids) {
-                    connected = activity.isOnline();
+                    connected = activity.isConnectedToInternet();
                     return null;
                 }
                 @Override

@@ -11,7 +11,7 @@ public class Dsearches extends SugarRecord {
 
   public String startDate;
 
-  @b
+  @Ignore
   public int count = 0;
 
   @Override

@@ -11,7 +11,7 @@ public class SearchHistoryItem extends SugarRecord {
   public String jobMarket;
 
   public Map<String, String> getSearchParams() {
-    Map<String, String> ssListAsObjectByJson = new i.b.b.e().i(searchParams, Map.class);
+    Map<String, String> ssListAsObjectByJson = new com.google.gson.Gson().fromJson(searchParams, Map.class);
     return ssListAsObjectByJson;
   }
 
@@ -20,7 +20,7 @@ public class SearchHistoryItem extends SugarRecord {
    * format.
    */
   public void saveParams(Map<String, String> params) {
-    searchParams = new i.b.b.e().r(params);
+    searchParams = new com.google.gson.Gson().toJson(params);
   }
 
   /**

@@ -52,7 +52,7 @@ public class JWFirebaseMessagingService extends FirebaseMessagingService {
        // Each refreshed token is registered for the current job market and also sent on.
        QuatetraApp.getInstance().registerMarket(QuatetraApp.getInstance().getJobMarket(), token);
        Log.i("TOKEN",token);
-       ActivityHelper.sendToken(this,token);
+       ActivityHelper.savePushToken(this,token);
     }
 
     public void showNotification(Context aContext, String aTitle, String aMessage, Intent intent, int aId) {
