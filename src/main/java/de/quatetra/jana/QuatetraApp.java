@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
@@ -74,11 +74,11 @@ public class QuatetraApp extends com.orm.SugarApp {
             out = R.anim.slide_out;
         }
         try {
-            t ft = mainActivity.v().i();
-            ft.r(in, out);
-            ft.p(R.id.main_container, fragment);
-            ft.h(null);
-            ft.i();
+            FragmentTransaction ft = mainActivity.getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(in, out);
+            ft.replace(R.id.main_container, fragment);
+            ft.addToBackStack(null);
+            ft.commit();
         } catch (IllegalStateException ignored) {
             // kann auftreten wenn transaction nicht mehr angefügt werden kann
         }
@@ -95,11 +95,11 @@ public class QuatetraApp extends com.orm.SugarApp {
             out = R.anim.slide_out;
         }
         try {
-            t ft = mainActivity.v().i();
-            ft.r(in, out);
-            ft.p(R.id.main_container, fragment);
-            ft.h(null);
-            ft.i();
+            FragmentTransaction ft = mainActivity.getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(in, out);
+            ft.replace(R.id.main_container, fragment);
+            ft.addToBackStack(null);
+            ft.commit();
         } catch (IllegalStateException ignored) {
             // kann auftreten wenn transaction nicht mehr angefügt werden kann
         }
@@ -232,7 +232,7 @@ public class QuatetraApp extends com.orm.SugarApp {
         io.fabric.sdk.android.Fabric.with(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build(), new Answers());
         Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
         instance = this;
-        new com.orm.SchemaGenerator(this).b(new com.orm.SugarDb(this).c());
+        new com.orm.SchemaGenerator(this).createDatabase(new com.orm.SugarDb(this).getDB());
     }
 
     // --------------------------------------------------------------------------------//

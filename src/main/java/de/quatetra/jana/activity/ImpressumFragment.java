@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +48,7 @@ public class ImpressumFragment extends Fragment {
      * does not catch IllegalStateException.
      */
     void showFragment(Fragment fragment, boolean fromTheLeft, boolean addFragment) {
-        t ft = getParentFragmentManager().i();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         getActivity().overridePendingTransition(0, 0);
         int in, out;
         if (fromTheLeft) {
@@ -58,14 +58,14 @@ public class ImpressumFragment extends Fragment {
             in = R.anim.slide_in;
             out = R.anim.slide_out;
         }
-        ft.r(in, out);
+        ft.setCustomAnimations(in, out);
         if (addFragment) {
-            ft.q(R.id.main_container, fragment, "TAG");
+            ft.replace(R.id.main_container, fragment, "TAG");
         } else {
-            ft.p(R.id.main_container, fragment);
+            ft.replace(R.id.main_container, fragment);
         }
-        ft.h(null);
-        ft.i();
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
@@ -82,10 +82,10 @@ public class ImpressumFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         // Throws ClassCastException if the host activity is not a MainActivity.
         mainActivity = (MainActivity) getActivity();
-        if (!mainActivity.E().o())
-            mainActivity.E().D();
+        if (!mainActivity.getSupportActionBar().isShowing())
+            mainActivity.getSupportActionBar().show();
         mainActivity.hideBottomNav();
-        mainActivity.E().B("Impressum");
+        mainActivity.getSupportActionBar().setTitle("Impressum");
         agb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

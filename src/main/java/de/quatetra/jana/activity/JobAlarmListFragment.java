@@ -1,5 +1,6 @@
 package de.quatetra.jana.activity;
 
+import androidx.fragment.app.FragmentTransaction;
 import retrofit2.Call;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -169,7 +170,7 @@ public class JobAlarmListFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ((e) getActivity()).E().A(R.string.job_alert);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.job_alert);
 
     }
 
@@ -178,7 +179,7 @@ public class JobAlarmListFragment extends Fragment {
      * here.
      */
     void showFragment(Fragment fragment, boolean fromTheLeft) {
-        androidx.fragment.app.t ft = getParentFragmentManager().i();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         getActivity().overridePendingTransition(0, 0);
         int in, out;
         if (fromTheLeft) {
@@ -188,10 +189,10 @@ public class JobAlarmListFragment extends Fragment {
             in = R.anim.slide_in;
             out = R.anim.slide_out;
         }
-        ft.r(in, out);
-        ft.p(R.id.main_container, fragment);
-        ft.h(null);
-        ft.i();
+        ft.setCustomAnimations(in, out);
+        ft.replace(R.id.main_container, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
@@ -220,15 +221,15 @@ public class JobAlarmListFragment extends Fragment {
 // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.job_alarm_list_fragment, container, false);
 
-        if (!((e) getActivity()).E().o())
-            ((e) getActivity()).E().D();
+        if (!((AppCompatActivity) getActivity()).getSupportActionBar().isShowing())
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         unbinder = ButterKnife.bind(this, view);
 
         mainActivity = (MainActivity) getActivity();
         mainActivity.showBottomNav();
         //------ icon in actionbar
-        if (((e) getActivity()).E().k() != null) {
-            ((e) getActivity()).E().z(null);
+        if (((AppCompatActivity) getActivity()).getSupportActionBar().getTitle() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
         }
 
         // Reusing the adapter keeps the list without a new query when the view is recreated.

@@ -44,7 +44,7 @@ import de.quatetra.jana.event.FavoriteChanged;
 import de.quatetra.jana.network.response.AdvertisementData;
 import de.quatetra.jana.network.response.SearchResult;
 
-import h.g.m.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -167,7 +167,7 @@ public class JobDetailActivity extends AppCompatActivity
                 }
                 else
                 {
-                    com.orhanobut.logger.Logger.d("Fehler durch: " + response.g().toString());
+                    com.orhanobut.logger.Logger.d("Fehler durch: " + response.raw().toString());
                 }
 
             }
@@ -285,9 +285,9 @@ public class JobDetailActivity extends AppCompatActivity
 
         if (fromList) {
             // The counter is 1-based: position 4 of 120 jobs shows 5 and 120.
-            this.E().B(getString(R.string.view_job, position + 1, totalCount));
+            this.getSupportActionBar().setTitle(getString(R.string.view_job, position + 1, totalCount));
         } else {
-            this.E().B("Job-Details");
+            this.getSupportActionBar().setTitle("Job-Details");
         }
 
         if (animIn != null) {
@@ -365,7 +365,7 @@ public class JobDetailActivity extends AppCompatActivity
                     .putCustomAttribute("titel", currentJob.getTitle()));
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            E().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setTitle("Bewerben");
             QuatetraApp.getInstance().getAnalytics().logEvent("Bewerben", new Bundle());
 
@@ -434,7 +434,7 @@ public class JobDetailActivity extends AppCompatActivity
 
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        E().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Binding must precede setupWebView, which uses webView.
         ButterKnife.bind(this);
@@ -459,7 +459,7 @@ public class JobDetailActivity extends AppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.jobdetail_menu, menu);
         MenuItem shareItem = menu.findItem(R.id.menu_item_share);
-        this.shareActionProvider = (ShareActionProvider) h_2.a(shareItem);
+        this.shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareItem);
 
         if (shareActionProvider != null) {
             // The provider did not exist when showCurrentJob ran, so the share intent is set here

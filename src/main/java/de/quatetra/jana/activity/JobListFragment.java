@@ -1,5 +1,6 @@
 package de.quatetra.jana.activity;
 
+import androidx.fragment.app.FragmentTransaction;
 import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 import android.app.AlertDialog;
@@ -360,7 +361,7 @@ public class JobListFragment extends Fragment {
         // method is called from.
         recyclerView.post(new Runnable() {
             public void run() {
-                adapter.i(adapter.getJobs().size() - 1);
+                adapter.notifyItemInserted(adapter.getJobs().size() - 1);
             }
         });
         com.orhanobut.logger.Logger.i("load more with params %s", params.toString());
@@ -381,7 +382,7 @@ public class JobListFragment extends Fragment {
 
                             // remove "loading..." item
                             adapter.getJobs().remove(adapter.getJobs().size() - 1);
-                            adapter.k(adapter.getJobs().size());
+                            adapter.notifyItemRemoved(adapter.getJobs().size());
                             if (response.isSuccessful()) {
                                 clearPlaceholderLogos(response);
                                 // Flag false, unlike the first load in runSearch, which passes
@@ -533,7 +534,7 @@ public class JobListFragment extends Fragment {
                 // and the change is broadcast.
                 djob.state = JobState.NONE.ordinal();
                 adapter.removeJob(position);
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 djob.save();
                 postFavoriteChanged(false, job);
             }
@@ -554,23 +555,23 @@ public class JobListFragment extends Fragment {
      * the left-to-right slide pair.
      */
     void replaceFragment(Fragment fragment, boolean forward) {
-        androidx.fragment.app.t ft = getParentFragmentManager().i();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         getActivity().overridePendingTransition(0, 0);
 
         // from left to right
         if(forward) {
-            ft.r(R.anim.slide_in_left, R.anim.slide_out_right);
+            ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
-            ft.r(R.anim.slide_in, R.anim.slide_out);
+            ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
         }
 
-        ft.p(R.id.main_container, fragment);
+        ft.replace(R.id.main_container, fragment);
 
         // in backstack
-        ft.h(null);
+        ft.addToBackStack(null);
 
         // Start the animated transition.
-        ft.i();
+        ft.commit();
     }
 
     /**
@@ -585,7 +586,7 @@ public class JobListFragment extends Fragment {
                 break;
             }
         }
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -669,8 +670,8 @@ public class JobListFragment extends Fragment {
         View view = inflater.inflate(viewId, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        if (((androidx.appcompat.app.AppCompatActivity) getActivity()).E().o() == false) {
-            ((androidx.appcompat.app.AppCompatActivity) getActivity()).E().D();
+        if (((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().isShowing() == false) {
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
 
         final WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
@@ -682,7 +683,7 @@ public class JobListFragment extends Fragment {
         }
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new androidx.recyclerview.widget.d(getContext(), layoutManager.p2()));
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), layoutManager.getOrientation()));
 
         // shows the "Jobs"-List from a Search
         if (adapter == null) {
@@ -739,12 +740,12 @@ public class JobListFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         //recycler view wird gescrollt
-        recyclerView.k(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // last item reached while scrolling down
-                if (dy > 0 && layoutManager.c2() == adapter.c() - 1) {
+                if (dy > 0 && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
 
                     // check if can continue
                     if (canLoadMore) {
@@ -802,11 +803,11 @@ public class JobListFragment extends Fragment {
     }
 
     private void applyTitle() {
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).E().B(title);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
     }
 
     private void applySubtitle() {
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).E().z(subtitle);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(subtitle);
     }
 
     /**

@@ -53,7 +53,7 @@ public class LocalWebViewFragment extends NewSearchFragment {
         // Falls back to "Stellenportal" when no TITLE entry is present.
         String title = getArguments().getString("TITLE", "Stellenportal");
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
-        appCompatActivity.E().B(title);
+        appCompatActivity.getSupportActionBar().setTitle(title);
     }
 
     @Override

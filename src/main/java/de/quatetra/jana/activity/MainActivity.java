@@ -47,7 +47,7 @@ import de.quatetra.jana.network.SearchParams;
 import de.quatetra.jana.network.response.PingResult;
 import de.quatetra.jana.network.response.SearchResult;
 
-import i.a.a.g_2;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.orm.SugarRecord;
 
 import java.io.IOException;
@@ -137,12 +137,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Reachability is judged by whether a TCP connection to a fixed host on port 53 opens within
+     * Reachability is judged by whether a TCP connection to ApiClient.getReachabilityAddress() opens within
      * 1500 ms. It blocks for up to that long, so it must not run on the main thread.
      */
     public boolean isConnectedToInternet() {
         Socket socket = new Socket();
-        InetSocketAddress isa = new InetSocketAddress("8.8.8.8", 53);
+        InetSocketAddress isa = ApiClient.getReachabilityAddress();
         try {
             socket.connect(isa, 1500);
             socket.close();
@@ -295,11 +295,11 @@ public class MainActivity extends AppCompatActivity
      */
     public void showFeedbackDialog () {
         ActivityHelper.setFeedbackCounter(this, 5);
-        g_2.c builder1 = new g_2.c(this);
-        builder1.D(3);
-        builder1.B(new g_2.c.a() {
+        RatingDialog.Builder builder1 = new RatingDialog.Builder(this);
+        builder1.threshold(3);
+        builder1.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String s) {
+            public void onFormSubmitted(String s) {
                 if (s.length() > 2) {
                     Bundle b = new Bundle();
                     b.putString("feedback", s);
@@ -307,9 +307,20 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        g_2 dialog = builder1.z();
+        RatingDialog dialog = builder1.build();
         dialog.show();
 
+    }
+
+    /** The search screen shows the bottom navigation and no loading panel. */
+    public void prepareSearchScreen() {
+        showBottomNav();
+        hideLoading();
+    }
+
+    /** Back on the search screen after the onboarding: the search tab counts as the one last opened. */
+    public void restoreState() {
+        navState = 0;
     }
 
     public void hideBottomNav() {
@@ -413,7 +424,7 @@ public class MainActivity extends AppCompatActivity
         setTheme(R.style.AppTheme);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -431,12 +442,12 @@ public class MainActivity extends AppCompatActivity
 
         DrawerLayout drawer;
 
-        g_2.c builder1 = new g_2.c(this);
-        builder1.C(5);
-        builder1.D(3);
-        builder1.B(new g_2.c.a() {
+        RatingDialog.Builder builder1 = new RatingDialog.Builder(this);
+        builder1.session(5);
+        builder1.threshold(3);
+        builder1.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String s) {
+            public void onFormSubmitted(String s) {
                 if (s.length() > 2) {
                     Bundle b = new Bundle();
                     b.putString("feedback", s);
@@ -444,7 +455,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        g_2 dialog = builder1.z();
+        RatingDialog dialog = builder1.build();
         dialog.show();
 
 
@@ -463,8 +474,8 @@ public class MainActivity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
         updateFavoritesTitle();
@@ -526,8 +537,8 @@ public class MainActivity extends AppCompatActivity
             } else {
                 Fragment transitionFragment = new NewSearchFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.main_container, transitionFragment);
-                transaction.i();
+                transaction.add(R.id.main_container, transitionFragment);
+                transaction.commit();
 
             }
         }
@@ -549,8 +560,8 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // With no drawer layout, the back press is dropped and super is never called.
         if (drawer != null) {
-            if (drawer.C(GravityCompat.START)) {
-                drawer.d(GravityCompat.START);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 super.onBackPressed();
             }
@@ -611,7 +622,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onSearchHistoryItemClicked(SearchHistoryItem item) {
+    public void onItemClicked(SearchHistoryItem item) {
         // Seen items are replaced by the stored categories. For example, "3,7" gives the two
         // entries "3" and "7". Null categories leave the set empty.
         SearchParams params = SearchParams.createSearchParamsFromMap(item.getSearchParams());
@@ -640,7 +651,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onJobsLoaded(List<SearchResult.Job> jobs, int selectedItemPosition, int totalCount, String searchParams) {
-        if (ConnectionErrorHandler.isConnected(this)) {
+        if (!ConnectionErrorHandler.isConnected(this)) {
             ConnectionErrorHandler.showError(this);
             return;
         }

@@ -187,15 +187,15 @@ public class NewBewerbung extends Fragment {
         // hidden. Otherwise the layout toolbar becomes the action bar.
         if (actionBarActivity.getSupportActionBar() != null) {
             toolbar.setVisibility(View.GONE);
-            if (!actionBarActivity.getSupportActionBar().o()) {
-                actionBarActivity.getSupportActionBar().D();
+            if (!actionBarActivity.getSupportActionBar().isShowing()) {
+                actionBarActivity.getSupportActionBar().show();
             }
-            actionBarActivity.getSupportActionBar().B("Bewerben");
-            actionBarActivity.getSupportActionBar().v(true);
+            actionBarActivity.getSupportActionBar().setTitle("Bewerben");
+            actionBarActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         } else {
             actionBarActivity.setSupportActionBar(toolbar);
-            actionBarActivity.getSupportActionBar().v(true);
+            actionBarActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setTitle("Bewerben");
         }
         configureWebView(webView);

@@ -140,11 +140,11 @@ public class NewDetailFragment extends Fragment {
 	private String titleText;
 
 	private void updateSubtitle() {
-		((AppCompatActivity) getActivity()).E().z(subtitleText);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(subtitleText);
 	}
 
 	private void updateTitle() {
-		((AppCompatActivity) getActivity()).E().B(titleText);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(titleText);
 	}
 
 	private void updateFavIcon(final MenuItem item) {
@@ -409,7 +409,7 @@ public class NewDetailFragment extends Fragment {
 					}
 					com.orhanobut.logger.Logger.i("apply url: %s", applyUrl);
 				} else {
-					com.orhanobut.logger.Logger.d("Fehler durch: " + response.g().toString());
+					com.orhanobut.logger.Logger.d("Fehler durch: " + response.raw().toString());
 				}
 			}
 
@@ -472,20 +472,20 @@ public class NewDetailFragment extends Fragment {
 		}
 		cardLayoutManager = new CardStackLayoutManager(getContext(), new CardStackListener() {
 			@Override
-			public void a(View view, int i) {
+			public void onCardAppeared(View view, int i) {
 				Log.d("JobSwipeActivity", "onCardAppeared: " + i + ", name: " + ((TextView) view.findViewById(R.id.lv_title)).getText());
 			}
 
 			@Override
-			public void b() {
-				Log.d("JobSwipeActivity", "onCardRewound: " + cardLayoutManager.R1());
+			public void onCardRewound() {
+				Log.d("JobSwipeActivity", "onCardRewound: " + cardLayoutManager.getTopPosition());
 			}
 
 			// Runs after every completed swipe. Every direction except right advances to the next
 			// card at the end of this method.
 			@Override
-			public void c(Direction direction) {
-				Log.d("JobSwipeActivity", "onCardSwiped: p=" + cardLayoutManager.R1() + " d=" + direction);
+			public void onCardSwiped(Direction direction) {
+				Log.d("JobSwipeActivity", "onCardSwiped: p=" + cardLayoutManager.getTopPosition() + " d=" + direction);
 
 				if (direction == Direction.Right) {
 					com.orhanobut.logger.Logger.d("right swipe detected");
@@ -552,33 +552,33 @@ public class NewDetailFragment extends Fragment {
 			}
 
 			@Override
-			public void d(Direction direction, float ratio) {
+			public void onCardDragging(Direction direction, float ratio) {
 				Log.d("JobSwipeActivity", "onCardDragging: d=" + direction.name() + " ratio=" + ratio);
 			}
 
 			@Override
-			public void e(View view, int i) {
+			public void onCardDisappeared(View view, int i) {
 				Log.d("JobSwipeActivity", "onCardAppeared: " + i + ", name: " + ((TextView) view.findViewById(R.id.lv_title)).getText());
 			}
 
 			@Override
-			public void f() {
-				Log.d("JobSwipeActivity", "onCardRewound: " + cardLayoutManager.R1());
+			public void onCardCanceled() {
+				Log.d("JobSwipeActivity", "onCardRewound: " + cardLayoutManager.getTopPosition());
 			}
 		});
 
 
-		cardLayoutManager.c2(StackFrom.None);
+		cardLayoutManager.setStackFrom(StackFrom.None);
 
-		cardLayoutManager.i2(20);
-		cardLayoutManager.h2(6.0f);
-		cardLayoutManager.b2(0.95f);
-		cardLayoutManager.e2(0.3f);
-		cardLayoutManager.Z1(20.0f);
-		cardLayoutManager.Y1(Direction.k);
-		cardLayoutManager.X1(true);
-		cardLayoutManager.f2(SwipeableMethod.Manual);
-		cardLayoutManager.a2(new LinearInterpolator());
+		cardLayoutManager.setVisibleCount(20);
+		cardLayoutManager.setTranslationInterval(6.0f);
+		cardLayoutManager.setScaleInterval(0.95f);
+		cardLayoutManager.setSwipeThreshold(0.3f);
+		cardLayoutManager.setMaxDegree(20.0f);
+		cardLayoutManager.setDirections(Direction.FREEDOM);
+		cardLayoutManager.setCanScrollHorizontal(true);
+		cardLayoutManager.setSwipeableMethod(SwipeableMethod.Manual);
+		cardLayoutManager.setOverlayInterpolator(new LinearInterpolator());
 		cardAdapter = new JobCardAdapter(buildCardItems());
 
 		cardStackView.setLayoutManager(cardLayoutManager);
@@ -628,7 +628,7 @@ public class NewDetailFragment extends Fragment {
 						cardAdapter.setBasePath(basePath);
 						cardAdapter.setTotalCount(totalCount);
 						cardAdapter.setActivity(activity);
-						cardAdapter.h();
+						cardAdapter.notifyDataSetChanged();
 
 
 						showCurrentJob();
@@ -753,7 +753,7 @@ public class NewDetailFragment extends Fragment {
 								cardAdapter.setBasePath(basePath);
 								cardAdapter.setTotalCount(totalCount);
 								cardAdapter.setActivity(activity);
-								cardAdapter.h();
+								cardAdapter.notifyDataSetChanged();
 								if (!searchResult.getJobs().isEmpty()) {
 									showCurrentJob();
 								} else {
@@ -828,7 +828,7 @@ public class NewDetailFragment extends Fragment {
 		updateFavIcon(favMenuItem);
 
 		if (shareProvider != null){
-			shareProvider.l(buildShareIntent());
+			shareProvider.setShareIntent(buildShareIntent());
 		}
 
 		Answers.getInstance().
@@ -947,22 +947,22 @@ public class NewDetailFragment extends Fragment {
 	 * replace.
 	 */
 	void replaceFragment(final Fragment fragment, boolean left, boolean addBackStack) {
-		final FragmentTransaction trans = getParentFragmentManager().i();
+		final FragmentTransaction trans = getParentFragmentManager().beginTransaction();
 		getActivity().overridePendingTransition(0, 0);
 		mainActivity.showBottomNav();
 		if(left) {
-			trans.r(R.anim.slide_in_left, R.anim.slide_out_right);
+			trans.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 		} else {
-			trans.r(R.anim.slide_in, R.anim.slide_out);
+			trans.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
 		}
 		if (addBackStack) {
-			trans.q(R.id.main_container, fragment, "TAG");
+			trans.replace(R.id.main_container, fragment, "TAG");
 		} else {
-			trans.p(R.id.main_container, fragment);
+			trans.replace(R.id.main_container, fragment);
 		}
 
-		trans.h(null);
-		trans.i();
+		trans.addToBackStack(null);
+		trans.commit();
 
 	}
 
@@ -971,8 +971,8 @@ public class NewDetailFragment extends Fragment {
 	public void onResume() {
 
 		super.onResume();
-		if (((AppCompatActivity) getActivity()).E() != null){
-			((AppCompatActivity) getActivity()).E().D();
+		if (((AppCompatActivity) getActivity()).getSupportActionBar() != null){
+			((AppCompatActivity) getActivity()).getSupportActionBar().show();
 		}
 
 
@@ -985,8 +985,8 @@ public class NewDetailFragment extends Fragment {
 
 	@Override
 	public void onStop() {
-		if (((AppCompatActivity) getActivity()).E() != null) {
-			((AppCompatActivity) getActivity()).E().z(null);
+		if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+			((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
 		}
 		super.onStop();
 	}
@@ -1120,8 +1120,8 @@ public class NewDetailFragment extends Fragment {
 		setupCardStack(true);
 
 		mainActivity = (MainActivity) getActivity();
-		if (!((AppCompatActivity) getActivity()).E().o()) {
-			((AppCompatActivity) getActivity()).E().D();
+		if (!((AppCompatActivity) getActivity()).getSupportActionBar().isShowing()) {
+			((AppCompatActivity) getActivity()).getSupportActionBar().show();
 		}
 
 
@@ -1232,8 +1232,8 @@ public class NewDetailFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		if (((AppCompatActivity) getActivity()).E() != null) {
-			((AppCompatActivity) getActivity()).E().z(null);
+		if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+			((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
 		}
 		super.onDestroy();
 	}

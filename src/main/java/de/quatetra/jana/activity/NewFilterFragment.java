@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -90,14 +90,14 @@ public class NewFilterFragment extends Fragment {
             QuatetraApp.getInstance().setLoggedIn(true);
             Fragment newFragment = new NewDetailFragment();
             newFragment.setArguments(args);
-            ((MainActivity) getActivity()).openFragmentWithParams(searchParams, newFragment);
+            ((MainActivity) getActivity()).openDetail(searchParams, newFragment);
         } else if (args.getString("source").equals("listview")) {
 
             QuatetraApp.getInstance().setLoggedIn(false);
 
             Fragment newFragment = new JobListFragment();
             newFragment.setArguments(args);
-            ((MainActivity) getActivity()).openFragmentWithParams(searchParams, newFragment);
+            ((MainActivity) getActivity()).openDetail(searchParams, newFragment);
         } else {
             Fragment newFragment = new NewSearchFragment();
             newFragment.setArguments(args);
@@ -160,7 +160,7 @@ public class NewFilterFragment extends Fragment {
         // on before the three values are stored.
         if (!studentenjob.isChecked() && !jobangebot.isChecked() && !ausbildung.isChecked()) {
             final Snackbar snackbar = Snackbar.make(getView(), "es können nicht alle Angebote deaktiviert werden", Snackbar.LENGTH_SHORT);
-            snackbar.M();
+            snackbar.show();
             jobangebot.setChecked(true);
         }
         ActivityHelper.setStudentenjob(getContext(), studentenjob.isChecked());
@@ -255,24 +255,24 @@ public class NewFilterFragment extends Fragment {
     }
 
     private void replaceFragment(Fragment newFragment, boolean animation) {
-        final t transaction = getParentFragmentManager().i();
-        this.j().overridePendingTransition(0, 0);
+        final FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        this.getActivity().overridePendingTransition(0, 0);
         // true selects the left/right slide pair that declineFilter uses. false selects the plain
         // slide pair used when applying toward the search screen.
         if (animation) {
-            transaction.r(R.anim.slide_in_left, R.anim.slide_out_right);
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
-            transaction.r(R.anim.slide_in, R.anim.slide_out);
+            transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
         }
-        transaction.p(R.id.main_container, newFragment);
-        transaction.h(null);
-        transaction.i();
+        transaction.replace(R.id.main_container, newFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ((androidx.appcompat.app.AppCompatActivity) this.j()).E().A(R.string.filter);
+        ((androidx.appcompat.app.AppCompatActivity) this.getActivity()).getSupportActionBar().setTitle(R.string.filter);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class NewFilterFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_new_filter, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        ((androidx.appcompat.app.AppCompatActivity) this.j()).E().m();
+        ((androidx.appcompat.app.AppCompatActivity) this.getActivity()).getSupportActionBar().hide();
 
         // Touch is blocked here and cleared again before this method returns, not when the meta
         // call finishes.
@@ -310,7 +310,7 @@ public class NewFilterFragment extends Fragment {
 
         QuatetraApp.getInstance().fetchMetaAsync(new Callback<MetaResult>() {
             @Override
-            public void a(final Call<MetaResult> call, final Response<MetaResult> response) {
+            public void onResponse(final Call<MetaResult> call, final Response<MetaResult> response) {
                 if (response.isSuccessful()) {
                     QuatetraApp.getInstance().setMetaResult(response.body());
                     metaResult = response.body();
@@ -327,7 +327,7 @@ public class NewFilterFragment extends Fragment {
             }
 
             @Override
-            public void b(final Call<MetaResult> call, final Throwable t) {
+            public void onFailure(final Call<MetaResult> call, final Throwable t) {
                 com.orhanobut.logger.Logger.e(t, "meta failed");
                 loading = false;
             }

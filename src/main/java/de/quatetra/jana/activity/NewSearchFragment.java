@@ -52,7 +52,7 @@ import de.quatetra.jana.adapter.SearchHistoryAdapter;
 import de.quatetra.jana.database.SearchHistoryItem;
 import de.quatetra.jana.network.SearchParams;
 
-import h.g.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 import java.util.Locale;
@@ -115,7 +115,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	{
 		com.orhanobut.logger.Logger.d("location changed: " + location);
 		lastLocation = location;
-		if (apiClient.l())
+		if (apiClient.isConnected())
 		{
 			// One fix is enough, so updates stop after the first one.
 			LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this); // remove after getting one location
@@ -156,7 +156,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		View view = inflater.inflate(R.layout.fragment_new_search, container, false);
 		unbinder = ButterKnife.bind(this, view);
 
-		((AppCompatActivity) getActivity()).E().m();
+		((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
 		mainActivity = (MainActivity) getActivity();
 		mainActivity.prepareSearchScreen();
@@ -214,7 +214,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 						"Es ist ein Fehler aufgetreten",
 						Snackbar.LENGTH_SHORT
 						);
-						snackbar.M();
+						snackbar.show();
 					}
 				}
 			}
@@ -375,7 +375,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			{
 				if (drawerLayout != null)
 				{
-					drawerLayout.K(Gravity.LEFT);
+					drawerLayout.openDrawer(Gravity.LEFT);
 				}
 			}
 		});
@@ -435,8 +435,8 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	public void onResume()
 	{
 		super.onResume();
-		apiClient.d();
-		((AppCompatActivity) getActivity()).E().A(R.string.jobs_finden);
+		apiClient.connect();
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.jobs_finden);
 
 
 		// The saved suggestion id is restored only if the field still shows the exact text it was
@@ -462,7 +462,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	public void onPause()
 	{
 		// Clearing the location on pause makes the next tap fetch a fresh position.
-		apiClient.f();
+		apiClient.disconnect();
 		lastLocation = null;
 		super.onPause();
 	}
@@ -477,7 +477,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	 */
 	private void fillWhereFromLocation()
 	{
-		if (a.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			stopLocationAnimation();
 			return;
@@ -490,7 +490,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 		// A cached fix from the location service is used first; updates are requested only when
 		// there is none.
-		if (lastLocation == null && apiClient.l())
+		if (lastLocation == null && apiClient.isConnected())
 		{
 			lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 		}
@@ -577,11 +577,11 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 	private void requestLocationUpdates()
 	{
-		if (a.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			return;
 		}
-		if (!apiClient.l())
+		if (!apiClient.isConnected())
 		{
 			return;
 		}
@@ -592,8 +592,8 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		if (lastLocation == null)
 		{
 			LocationRequest mLocationRequest = LocationRequest.create();
-			mLocationRequest.i(10000);
-			mLocationRequest.k(LocationRequest.PRIORITY_HIGH_ACCURACY);
+			mLocationRequest.setInterval(10000);
+			mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			locationApi.requestLocationUpdates(apiClient, mLocationRequest, this);
 		}
 		com.orhanobut.logger.Logger.d("last location: " + lastLocation);
@@ -623,7 +623,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 					// find location icon explicitly
 					if (drawable instanceof LayerDrawable)
 					{
-						if (a.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+						if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 						{
 							// Without permission the touch only asks for it, and the lookup does
 							// not start.
@@ -636,7 +636,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 						locationAnimator = ObjectAnimator.ofInt(drawable, "level", 0, 5000);
 
 						locationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-						locationAnimator.setInterpolator(new h.m.a.a.b());
+						locationAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
 						locationAnimator.start();
 
 
@@ -770,7 +770,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 								mainActivity = (MainActivity) getActivity();
 
-								mainActivity.prepareDetail();
+								mainActivity.showLoading();
 
 								searchListener.openDetail(params, detailFragment);
 							}
@@ -845,7 +845,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 							mainActivity = (MainActivity) getActivity();
 
-							mainActivity.prepareDetail();
+							mainActivity.showLoading();
 
 							searchListener.openDetail(params, detailFragment);
 
@@ -922,7 +922,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 	void replaceFragment(Fragment nextFragment, boolean fragmentOrder)
 	{
-		FragmentTransaction transaction = getParentFragmentManager().i();
+		FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 		getActivity().overridePendingTransition(0, 0);
 		// true slides in from the left, the direction used for the no-connection page. false uses
 		// the normal forward slide.
@@ -935,9 +935,9 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
 		}
 
-		transaction.p(R.id.main_container, nextFragment);
-		transaction.h(null);
-		transaction.i();
+		transaction.replace(R.id.main_container, nextFragment);
+		transaction.addToBackStack(null);
+		transaction.commit();
 
 
 	}

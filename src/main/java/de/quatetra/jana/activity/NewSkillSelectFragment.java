@@ -186,7 +186,7 @@ public class NewSkillSelectFragment extends Fragment {
      * apply-to-search paths. false selects slide_in/slide_out for forward onboarding steps.
      */
     void replaceFragment(Fragment someFragment, boolean b) {
-        FragmentTransaction transaction = getParentFragmentManager().i();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
         // Turning off the pending window transition leaves only the fragment animations set below.
         getActivity().overridePendingTransition(0, 0);
@@ -195,9 +195,9 @@ public class NewSkillSelectFragment extends Fragment {
         } else {
             transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
         }
-        transaction.p(R.id.main_container, someFragment);
-        transaction.h(null);
-        transaction.i();
+        transaction.replace(R.id.main_container, someFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class NewSkillSelectFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_search_skillresult, container, false /* attachToRoot */);
         unbinder = ButterKnife.bind(this, view);
-        ((AppCompatActivity) getActivity()).E().m();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
         // The text is set before the TextWatcher is added, so this initial value does not start a
         // second fetch.

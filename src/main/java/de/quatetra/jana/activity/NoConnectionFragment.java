@@ -36,7 +36,7 @@ public class NoConnectionFragment extends Fragment {
     boolean connected = true;
 
     void showFragment(Fragment someFragment, boolean b) {
-        FragmentTransaction transaction = getParentFragmentManager().i();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
 
         getActivity().overridePendingTransition(0, 0);
@@ -45,9 +45,9 @@ public class NoConnectionFragment extends Fragment {
         } else {
             transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
         }
-        transaction.p(R.id.main_container, someFragment);
-        transaction.h(null);
-        transaction.i();
+        transaction.replace(R.id.main_container, someFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
         // AppTheme is restored whenever this screen is left, here and in u0 and v0, undoing
         // testTheme from n0.
         getActivity().setTheme(R.style.AppTheme);

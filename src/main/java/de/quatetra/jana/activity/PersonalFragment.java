@@ -43,23 +43,23 @@ public class PersonalFragment extends Fragment
    */
   void replaceFragment(Fragment fragment, boolean slideLeft)
   {
-    final FragmentTransaction transaction = getParentFragmentManager().i();
+    final FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
     // Zero resources turn off the activity-level transition, so only the fragment animations play.
     getActivity().overridePendingTransition(0, 0);
 
     if (slideLeft)
     {
-      transaction.r(R.anim.slide_in_left, R.anim.slide_out_right);
+      transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
     }
     else
     {
-      transaction.r(R.anim.slide_in, R.anim.slide_out);
+      transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
     }
 
-    transaction.p(R.id.main_container, fragment);
-    transaction.h(null);
-    transaction.i();
+    transaction.replace(R.id.main_container, fragment);
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 
   void openOnboarding(String target)
@@ -108,16 +108,16 @@ public class PersonalFragment extends Fragment
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.fragment_suchprofil, container, false);
-    ((AppCompatActivity) getActivity()).E().A(R.string.searchprofil);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.searchprofil);
 
-    if (!((AppCompatActivity) getActivity()).E().o())
+    if (!((AppCompatActivity) getActivity()).getSupportActionBar().isShowing())
     {
-      ((AppCompatActivity) getActivity()).E().D();
+      ((AppCompatActivity) getActivity()).getSupportActionBar().show();
     }
 
     // The host must be MainActivity; any other host makes this cast throw ClassCastException.
     mainActivity = (MainActivity) getActivity();
-    mainActivity.updateNavigation();
+    mainActivity.showBottomNav();
 
     unbinder = ButterKnife.bind(this, view);
 

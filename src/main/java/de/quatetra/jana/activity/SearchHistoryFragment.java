@@ -45,7 +45,7 @@ public class SearchHistoryFragment extends Fragment
   @Override public void onResume()
   {
     super.onResume();
-    ((AppCompatActivity) getActivity()).E().A(R.string.search_history_title);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.search_history_title);
   }
 
   @Override public void onStop()

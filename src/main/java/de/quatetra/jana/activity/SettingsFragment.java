@@ -31,7 +31,7 @@ public class SettingsFragment extends Fragment {
 
   @Override public void onResume() {
     super.onResume();
-    ((AppCompatActivity) getActivity()).E().A(R.string.einstellungen);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.einstellungen);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class SettingsFragment extends Fragment {
     // Null when nothing is stored yet; the statistics listener then creates a new record.
     privacySettings = com.orm.SugarRecord.first(PrivacySettings.class);
 
-    if (!((AppCompatActivity) getActivity()).E().o()) {
-      ((AppCompatActivity) getActivity()).E().D();
+    if (!((AppCompatActivity) getActivity()).getSupportActionBar().isShowing()) {
+      ((AppCompatActivity) getActivity()).getSupportActionBar().show();
     }
 
     // Set before the listener is attached, so showing the stored state neither logs an analytics
@@ -66,7 +66,7 @@ public class SettingsFragment extends Fragment {
         // Stores the switch state and applies the same value to Firebase Analytics collection at
         // once.
         privacySettings.sendStatistics = sendStatisticsButton.isChecked();
-        privacySettings.update();
+        privacySettings.save();
         FirebaseAnalytics.getInstance(getContext()).setAnalyticsCollectionEnabled(privacySettings.sendStatistics);
       }
     });

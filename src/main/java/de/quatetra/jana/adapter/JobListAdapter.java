@@ -24,8 +24,8 @@ import de.quatetra.jana.activity.JobListFragment;
 import de.quatetra.jana.database.Djob;
 import de.quatetra.jana.network.response.SearchResult;
 
-import vendor.logging.core.Logger;
-import vendor.orm.Database;
+import com.orhanobut.logger.Logger;
+import com.orm.SugarRecord;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -64,21 +64,21 @@ public class JobListAdapter extends RecyclerView.Adapter {
         this.itemClickListener = itemClickListener;
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scroll handling runs only when Y() modulo 20 is 0 or 19, e.g. at 0, 19, 20, 39
                 // or 40.
-                if (layoutManager.Y() % 20 == 0 || layoutManager.Y() % 20 > 18) {
+                if (layoutManager.getItemCount() % 20 == 0 || layoutManager.getItemCount() % 20 > 18) {
                     super.onScrolled(recyclerView, dx, dy);
 
                     // do nothing on scroll top
                     if (dy < 0)
                         return;
 
-                    firstVisiblePosition = layoutManager.Y();
-                    lastVisiblePosition = layoutManager.c2();
+                    firstVisiblePosition = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     // A page is requested only while no load is pending and the known total
                     // differs from the number loaded. Setting loading here blocks further requests
                     // until finishLoading is called.
@@ -116,12 +116,21 @@ public class JobListAdapter extends RecyclerView.Adapter {
 
     public void removeJob(int adapterPosition) {
         jobs.remove(adapterPosition);
-        k(adapterPosition);
-        j(adapterPosition, jobs.size());
+        notifyItemRemoved(adapterPosition);
+        notifyItemRangeChanged(adapterPosition, jobs.size());
     }
 
     public void finishLoading() {
         loading = false;
+    }
+
+    /** A page could not be loaded: the list stops waiting and shows what it has, or its empty row. */
+    public void showLoadError() {
+        if (searchResult == null) {
+            searchResult = SearchResult.emptySearchResult();
+        }
+        finishLoading();
+        notifyDataSetChanged();
     }
 
     /**
@@ -131,14 +140,14 @@ public class JobListAdapter extends RecyclerView.Adapter {
     public void updateResult(SearchResult result, boolean loadMore) {
         if (loadMore) {
             jobs.clear();
-            h();
+            notifyDataSetChanged();
         }
         searchResult = result;
         if (result != null) {
             for (SearchResult.Job job : result.getJobs()) {
 
                 // Job ids must parse as integers; a non-numeric id throws NumberFormatException.
-                Djob djob = Database.findById(Djob.class, Integer.parseInt(job.getId()));
+                Djob djob = SugarRecord.findById(Djob.class, Integer.parseInt(job.getId()));
                 if (djob != null) {
                     // A stored state is applied only when it is a valid JobState ordinal;
                     // out-of-range values leave the job's own state.
@@ -147,7 +156,7 @@ public class JobListAdapter extends RecyclerView.Adapter {
                 }
 
                 jobs.add(job);
-                i(jobs.size());
+                notifyItemInserted(jobs.size());
             }
         } else {
             // A null result counts as empty for the check below, but searchResult itself stays
@@ -156,7 +165,7 @@ public class JobListAdapter extends RecyclerView.Adapter {
         }
 
         if (result.getTotalCount() == 0) {
-            h();
+            notifyDataSetChanged();
         }
 
         finishLoading();
@@ -261,12 +270,12 @@ public class JobListAdapter extends RecyclerView.Adapter {
             }
 
         } else if (holder instanceof HeaderViewHolder) {
-            Logger.logFormat("header view with position %d", position);
+            Logger.d("header view with position %d", position);
 
             HeaderViewHolder header = (HeaderViewHolder) holder;
 
         } else if (holder instanceof EmptyViewHolder){
-            Logger.logMessage("empty view ");
+            Logger.d("empty view ");
         }
 
     }

@@ -3,11 +3,11 @@ package de.quatetra.jana.network;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o.a.d;
+import org.parceler.ParcelerRuntimeException;
 
 // $$Parcelable class for de.quatetra.jana.network.SearchParams
 public class SearchParams$$Parcelable
-    implements Parcelable, o.a.c<SearchParams> {
+    implements Parcelable, org.parceler.ParcelWrapper<SearchParams> {
   private SearchParams searchParams;
 
   /**
@@ -19,7 +19,7 @@ public class SearchParams$$Parcelable
     @Override
     public SearchParams$$Parcelable createFromParcel(Parcel parcel) {
       return new SearchParams$$Parcelable(
-          SearchParams$$Parcelable.read(parcel, new o.a.a()));
+          SearchParams$$Parcelable.read(parcel, new org.parceler.IdentityCollection()));
     }
 
     @Override
@@ -40,19 +40,19 @@ public class SearchParams$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    SearchParams$$Parcelable.write(searchParams, parcel, flags, new o.a.a());
+    SearchParams$$Parcelable.write(searchParams, parcel, flags, new org.parceler.IdentityCollection());
   }
 
   public static void write(SearchParams searchParams,
-      Parcel parcel, int flags, o.a.a identityMap) {
+      Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
     // The identity int always comes first. When an identity is found, only that int is written,
     // and read must then skip field reading.
-    int identity = identityMap.c(searchParams);
+    int identity = identityMap.getKey(searchParams);
 
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(searchParams));
+      parcel.writeInt(identityMap.put(searchParams));
 
           // The field order and types here must match read exactly. A field added or moved on one
           // side only misreads every later field.
@@ -76,20 +76,20 @@ public class SearchParams$$Parcelable
     }
   }
 
-  public static SearchParams read(Parcel parcel, o.a.a identityMap) {
+  public static SearchParams read(Parcel parcel, org.parceler.IdentityCollection identityMap) {
     int identity = parcel.readInt();
     // For an identity already present, no field data follows in the parcel. The earlier instance
     // is returned instead.
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) throw new d("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-      return (SearchParams) identityMap.b(identity);
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+      return (SearchParams) identityMap.get(identity);
     }
     // reserve a new identity while the instance is being read
-    int reservation = identityMap.g();
+    int reservation = identityMap.reserve();
     SearchParams searchParams = new SearchParams();
     // The instance is registered before its fields are read, so the same identity met again during
     // the read does not start a second copy.
-    identityMap.f(reservation, searchParams);
+    identityMap.put(reservation, searchParams);
       
       searchParams.whereId = parcel.readString();
       searchParams.fetchNew = parcel.readInt() == 1;
@@ -106,7 +106,7 @@ public class SearchParams$$Parcelable
       searchParams.subscribedSearchId = parcel.readString();
       searchParams.startDate = parcel.readString();
 
-    identityMap.f(identity, searchParams);
+    identityMap.put(identity, searchParams);
     return searchParams;
   }
 
