@@ -1,5 +1,7 @@
 package de.quatetra.jana;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.orm.SugarRecord;
@@ -108,7 +110,9 @@ public class ApiClient {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(sign(chain.request().url())).build()))
                     .build();
-            retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
+            // callbacks on the main thread, as Retrofit does on Android (also where it does not detect Android)
+            Handler main = new Handler(Looper.getMainLooper());
+            retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).callbackExecutor(main::post)
                     .addConverterFactory(SimpleXmlConverterFactory.createNonStrict()).build();
             retrofitBaseUrl = baseUrl;
         }

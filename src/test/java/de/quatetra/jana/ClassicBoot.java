@@ -1,0 +1,69 @@
+package de.quatetra.jana;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import de.quatetra.jana.activity.ActivityHelper;
+import de.quatetra.jana.activity.StartActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.JobSearchStubServer;
+
+/**
+ * The host's part of starting the classic app under Robolectric: the stub job-search server on
+ * 127.0.0.1, the app's settings pointed at it (base URL and reachability check), then StartActivity
+ * and whatever activity it starts.
+ */
+final class ClassicBoot {
+    static JobSearchStubServer server;
+
+    static void startServer() {
+        server = JobSearchStubServer.start(0);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
+        System.setProperty(ApiClient.REACHABILITY_PROPERTY, "127.0.0.1:" + server.port());
+    }
+
+    static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the app's network calls answer on other threads meanwhile. */
+    static void idleUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** StartActivity as the launcher starts it. A stored push token keeps Firebase Messaging (not set up here) out. */
+    static ActivityController<StartActivity> launch() {
+        ActivityHelper.savePushToken(ApplicationProvider.getApplicationContext(), "stub-push-token");
+        return Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+    }
+
+    /** Waits for the activity the given one starts and starts it the way Android would. */
+    static Activity next(long timeoutMillis) throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(QuatetraApp.getInstance()).getNextStartedActivity()) != null, timeoutMillis);
+        try {
+            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
