@@ -1,0 +1,56 @@
+package de.quatetra.jana;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import de.quatetra.app.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The classic app's start (README): QuatetraApp, then StartActivity as the launcher starts it, against
+ * the stub server; writes target/classic-start.png and prints the screen shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = QuatetraApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ClassicStartTest {
+
+    @Test
+    public void start() throws Exception {
+        ClassicBoot.startServer();
+        try {
+            ClassicBoot.launch();
+            Activity shown = ClassicBoot.next(20000);
+
+            View root = shown.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/classic-start.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Fragment screen = ((AppCompatActivity) shown).getSupportFragmentManager().findFragmentById(R.id.main_container);
+            System.out.println("classic app shows " + shown.getClass().getSimpleName()
+                    + (screen == null ? "" : " with " + screen.getClass().getSimpleName()) + "; screenshot " + png.getPath()
+                    + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+            assertTrue(png.length() > 0);
+        } finally {
+            ClassicBoot.stopServer();
+        }
+    }
+}
