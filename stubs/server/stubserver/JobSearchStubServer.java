@@ -95,7 +95,7 @@ public final class JobSearchStubServer {
     /** The client signs these two encoded but sends them raw, so a '+' in them is literal. */
     static final Set<String> RAW_SIGNED = Set.of("jw_presearch_ids", "jw_product_types");
     static final Set<String> TRACKER_PATHS = Set.of("callback/auth/context/init/v1.0", "callback/auth/context/notify/v1.0", "callback/auth/adv/init/v1.0");
-    static final Set<String> COMPATIBLE_VERSIONS = Set.of("V_1_1");
+    private volatile Set<String> compatibleVersions = Set.of("V_1_1");
     static final String CURRENT_VERSION = "V_1_1";
     static final int DEFAULT_ROWS = 20, MAX_ROWS = 100;
     static final long NEW_WINDOW_MS = 7 * 86_400_000L;
@@ -192,6 +192,9 @@ public final class JobSearchStubServer {
     public void clearRecords() { trackerPosts.clear(); requests.clear(); }
 
     public void setClassicSignatureCheck(boolean on) { classicSignatureCheck = on; }
+
+    /** The app versions mobile/checkVersion answers COMPATIBLE for (default V_1_1); others are INCOMPATIBLE. */
+    public void setCompatibleVersions(String... versions) { compatibleVersions = Set.of(versions); }
 
     /** The signature SignedUrlClient appends: HMAC-SHA1 over "encodedPath?k=URLEncoder(v)&..." (keys sorted), URL-safe Base64 cut at '='. */
     public static String sign(String encodedPath, Map<String, String> query) {
@@ -376,7 +379,7 @@ public final class JobSearchStubServer {
                 checkClassicSignature(r);
                 String v = r.required("version");
                 return xml(Render.XML_HEAD + "<result><currentVersion>" + CURRENT_VERSION + "</currentVersion><status>"
-                        + (COMPATIBLE_VERSIONS.contains(v) ? "COMPATIBLE" : "INCOMPATIBLE") + "</status></result>\n");
+                        + (compatibleVersions.contains(v) ? "COMPATIBLE" : "INCOMPATIBLE") + "</status></result>\n");
             }
             case "mobile/search": checkClassicSignature(r); return xml(Render.searchResultXml(searchPage(r, false), base));
             case "mobile/pingJobs": {

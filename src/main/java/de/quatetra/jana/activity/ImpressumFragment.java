@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,8 +48,8 @@ public class ImpressumFragment extends Fragment {
      * does not catch IllegalStateException.
      */
     void showFragment(Fragment fragment, boolean fromTheLeft, boolean addFragment) {
-        t ft = A().i();
-        j().overridePendingTransition(0, 0);
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        getActivity().overridePendingTransition(0, 0);
         int in, out;
         if (fromTheLeft) {
             in = R.anim.slide_in_left;
@@ -58,21 +58,21 @@ public class ImpressumFragment extends Fragment {
             in = R.anim.slide_in;
             out = R.anim.slide_out;
         }
-        ft.r(in, out);
+        ft.setCustomAnimations(in, out);
         if (addFragment) {
-            ft.q(R.id.main_container, fragment, "TAG");
+            ft.replace(R.id.main_container, fragment, "TAG");
         } else {
-            ft.p(R.id.main_container, fragment);
+            ft.replace(R.id.main_container, fragment);
         }
-        ft.h(null);
-        ft.i();
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        if (q() != null) {
-            arguments = q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            arguments = getArguments();
         }
     }
 
@@ -81,11 +81,11 @@ public class ImpressumFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_impressum, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Throws ClassCastException if the host activity is not a MainActivity.
-        mainActivity = (MainActivity) j();
-        if (!mainActivity.E().o())
-            mainActivity.E().D();
+        mainActivity = (MainActivity) getActivity();
+        if (!mainActivity.getSupportActionBar().isShowing())
+            mainActivity.getSupportActionBar().show();
         mainActivity.hideBottomNav();
-        mainActivity.E().B("Impressum");
+        mainActivity.getSupportActionBar().setTitle("Impressum");
         agb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,10 +93,10 @@ public class ImpressumFragment extends Fragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.stellenportal.example/export/sites/stellenportal/Ressourcen/Pdf/Stellenanzeigen/agb.pdf"));
                 //Verify it resolves, sonst ständige verabschiedung von der App.
-                if (intent.resolveActivity(j().getPackageManager()) != null) {
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(t(), "Es ist keine Browser App vorhanden.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Es ist keine Browser App vorhanden.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -112,10 +112,10 @@ public class ImpressumFragment extends Fragment {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.feedback_email)});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject));
 
-                if (intent.resolveActivity(j().getPackageManager()) != null) {
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(t(), "Es ist keine E-Mail App vorhanden.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Es ist keine E-Mail App vorhanden.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ImpressumFragment extends Fragment {
             public void onClick(View v) {
                 PrivacyFragment privacyFragment = new PrivacyFragment();
                 // Passes this fragment's arguments on unchanged.
-                privacyFragment.s1(arguments);
+                privacyFragment.setArguments(arguments);
                 showFragment(privacyFragment, false, false);
             }
         });

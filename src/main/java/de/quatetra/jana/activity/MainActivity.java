@@ -1,5 +1,6 @@
 package de.quatetra.jana.activity;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,15 +40,15 @@ import de.quatetra.jana.database.Djob;
 import de.quatetra.jana.database.Dsearches;
 import de.quatetra.jana.database.PrivacySettings;
 import de.quatetra.jana.database.SearchHistoryItem;
-import de.quatetra.jana.events.FavoriteChanged;
-import de.quatetra.jana.events.MarketSwitchedEvent;
+import de.quatetra.jana.event.FavoriteChanged;
+import de.quatetra.jana.event.MarketChangedEvent;
 import de.quatetra.jana.network.ConnectionErrorHandler;
 import de.quatetra.jana.network.SearchParams;
 import de.quatetra.jana.network.response.PingResult;
 import de.quatetra.jana.network.response.SearchResult;
 
-import i.a.a.g_2;
-import i.d.e;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -58,8 +59,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import p.f;
-import p.t;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Main screen. The bottom navigation is the single place that opens the search, favourites and job
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity
     private void deleteOldSearches(List<SearchHistoryItem> list) {
         if (list.size() > 5) {
             for (int i = list.size() - 1; i > 4; i--) {
-                e.delete(list.get(i));
+                SugarRecord.delete(list.get(i));
             }
         }
     }
@@ -106,7 +107,7 @@ public class MainActivity extends AppCompatActivity
      * changes which rows count. The market filter makes the count follow the current job market.
      */
     private long countFavorites() {
-        return e.count(Djob.class, "MARKET = ? AND STATE = ?",
+        return SugarRecord.count(Djob.class, "MARKET = ? AND STATE = ?",
                 new String[]{QuatetraApp.getInstance().getJobMarket(), "" + JobState.FAV.ordinal()});
 
     }
@@ -136,12 +137,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Reachability is judged by whether a TCP connection to a fixed host on port 53 opens within
+     * Reachability is judged by whether a TCP connection to ApiClient.getReachabilityAddress() opens within
      * 1500 ms. It blocks for up to that long, so it must not run on the main thread.
      */
     public boolean isConnectedToInternet() {
         Socket socket = new Socket();
-        InetSocketAddress isa = new InetSocketAddress("8.8.8.8", 53);
+        InetSocketAddress isa = ApiClient.getReachabilityAddress();
         try {
             socket.connect(isa, 1500);
             socket.close();
@@ -203,23 +204,23 @@ public class MainActivity extends AppCompatActivity
             }
             // Ids are sent comma separated, e.g. jobs 12 and 34 give "12,34".
             String values = TextUtils.join(",", keys);
-            ApiClient.getService().pingJobs(values).R(new f<PingResult>() {
+            ApiClient.getService().pingJobs(values).enqueue(new Callback<PingResult>() {
                 @Override
-                public void a(p.d<PingResult> call, t<PingResult> response) {
+                public void onResponse(Call<PingResult> call, Response<PingResult> response) {
 
-                    // Only when response.e() is true are inactive ads removed and the list opened.
+                    // Only when response.isSuccessful() is true are inactive ads removed and the list opened.
                     // Otherwise the error body is logged and the current screen stays.
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         List<String> foundIds = new ArrayList<>();
 
-                        for (PingResult.Ads ad : response.a().getAdvertisements()) {
+                        for (PingResult.Ads ad : response.body().getAdvertisements()) {
                             if (ad.isActive()) {
                                 foundIds.add(ad.getGlobalId());
                             } else {
                                 // Inactive ads are looked up by getId, while active ones are
                                 // collected by getGlobalId. The two id kinds are not
                                 // interchangeable.
-                                Djob job = e.findById(Djob.class, Long.parseLong(ad.getId()));
+                                Djob job = SugarRecord.findById(Djob.class, Long.parseLong(ad.getId()));
                                 if (job != null) {
                                     job.delete();
                                 }
@@ -228,10 +229,10 @@ public class MainActivity extends AppCompatActivity
 
                         SearchParams searchParams = new SearchParams();
                         searchParams.globalIds = TextUtils.join(",", foundIds);
-                        i.c.a.f.c("search with params: %s", searchParams.toString());
+                        com.orhanobut.logger.Logger.i("search with params: %s", searchParams.toString());
 
                         Bundle args = new Bundle();
-                        args.putParcelable("params", o.a.e.c(searchParams));
+                        args.putParcelable("params", org.parceler.Parcels.wrap(searchParams));
                         args.putString("TYPE", "FAV");
                         Fragment fragment = new JobListFragment();
                         fragment.setArguments(args);
@@ -247,7 +248,7 @@ public class MainActivity extends AppCompatActivity
                         // The IOException from reading the error body is swallowed so a failed log
                         // line cannot break the callback.
                         try {
-                            i.c.a.f.d("Ping call not successfull: %s", response.d().u());
+                            com.orhanobut.logger.Logger.w("Ping call not successfull: %s", response.errorBody().string());
                         } catch (IOException e1) {
                             // no-op
                         }
@@ -255,9 +256,9 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void b(p.d<PingResult> call, Throwable t) {
+                public void onFailure(Call<PingResult> call, Throwable t) {
                     ConnectionErrorHandler.showError(MainActivity.this);
-                    i.c.a.f.e(t, "ping call failed");
+                    com.orhanobut.logger.Logger.e(t, "ping call failed");
                 }
             });
         }
@@ -294,11 +295,11 @@ public class MainActivity extends AppCompatActivity
      */
     public void showFeedbackDialog () {
         ActivityHelper.setFeedbackCounter(this, 5);
-        g_2.c builder1 = new g_2.c(this);
-        builder1.D(3);
-        builder1.B(new g_2.c.a() {
+        RatingDialog.Builder builder1 = new RatingDialog.Builder(this);
+        builder1.threshold(3);
+        builder1.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String s) {
+            public void onFormSubmitted(String s) {
                 if (s.length() > 2) {
                     Bundle b = new Bundle();
                     b.putString("feedback", s);
@@ -306,9 +307,20 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        g_2 dialog = builder1.z();
+        RatingDialog dialog = builder1.build();
         dialog.show();
 
+    }
+
+    /** The search screen shows the bottom navigation and no loading panel. */
+    public void prepareSearchScreen() {
+        showBottomNav();
+        hideLoading();
+    }
+
+    /** Back on the search screen after the onboarding: the search tab counts as the one last opened. */
+    public void restoreState() {
+        navState = 0;
     }
 
     public void hideBottomNav() {
@@ -412,7 +424,7 @@ public class MainActivity extends AppCompatActivity
         setTheme(R.style.AppTheme);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -430,12 +442,12 @@ public class MainActivity extends AppCompatActivity
 
         DrawerLayout drawer;
 
-        g_2.c builder1 = new g_2.c(this);
-        builder1.C(5);
-        builder1.D(3);
-        builder1.B(new g_2.c.a() {
+        RatingDialog.Builder builder1 = new RatingDialog.Builder(this);
+        builder1.session(5);
+        builder1.threshold(3);
+        builder1.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String s) {
+            public void onFormSubmitted(String s) {
                 if (s.length() > 2) {
                     Bundle b = new Bundle();
                     b.putString("feedback", s);
@@ -443,11 +455,11 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        g_2 dialog = builder1.z();
+        RatingDialog dialog = builder1.build();
         dialog.show();
 
 
-        privacySettings = e.first(PrivacySettings.class);
+        privacySettings = SugarRecord.first(PrivacySettings.class);
         // With no stored PrivacySettings, analytics collection defaults to on. Otherwise it
         // follows sendStatistics.
         if (privacySettings != null) {
@@ -462,8 +474,8 @@ public class MainActivity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
         updateFavoritesTitle();
@@ -525,8 +537,8 @@ public class MainActivity extends AppCompatActivity
             } else {
                 Fragment transitionFragment = new NewSearchFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.main_container, transitionFragment);
-                transaction.i();
+                transaction.add(R.id.main_container, transitionFragment);
+                transaction.commit();
 
             }
         }
@@ -548,8 +560,8 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // With no drawer layout, the back press is dropped and super is never called.
         if (drawer != null) {
-            if (drawer.C(GravityCompat.START)) {
-                drawer.d(GravityCompat.START);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 super.onBackPressed();
             }
@@ -568,7 +580,7 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public void openDetail(SearchParams params, Fragment fragment) {
-        i.c.a.f.c("search with params: %s", params.toString());
+        com.orhanobut.logger.Logger.i("search with params: %s", params.toString());
         ActivityHelper.saveLastSearch(this, params);
         SearchHistoryItem item = new SearchHistoryItem();
         item.jobMarket = QuatetraApp.getInstance().getJobMarket();
@@ -583,7 +595,7 @@ public class MainActivity extends AppCompatActivity
 
         }
         Bundle args = new Bundle();
-        args.putParcelable("params", o.a.e.c(params));
+        args.putParcelable("params", org.parceler.Parcels.wrap(params));
         args.putString("TYPE", "SEARCH_RESULT");
         fragment.setArguments(args);
         QuatetraApp.replaceFragment(MainActivity.this, fragment, false);
@@ -598,10 +610,10 @@ public class MainActivity extends AppCompatActivity
         // Subscribed searches are requested with sortScore off and from the search's own start
         // date.
         searchParams.sortScore = false;
-        i.c.a.f.c("search with params: %s", searchParams.toString());
+        com.orhanobut.logger.Logger.i("search with params: %s", searchParams.toString());
 
         Bundle args = new Bundle();
-        args.putParcelable("params", o.a.e.c(searchParams));
+        args.putParcelable("params", org.parceler.Parcels.wrap(searchParams));
         args.putString("TYPE", "SUBSCRIBED_SEARCH");
         Fragment fragment = new JobListFragment();
         fragment.setArguments(args);
@@ -610,7 +622,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onSearchHistoryItemClicked(SearchHistoryItem item) {
+    public void onItemClicked(SearchHistoryItem item) {
         // Seen items are replaced by the stored categories. For example, "3,7" gives the two
         // entries "3" and "7". Null categories leave the set empty.
         SearchParams params = SearchParams.createSearchParamsFromMap(item.getSearchParams());
@@ -639,12 +651,12 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onJobsLoaded(List<SearchResult.Job> jobs, int selectedItemPosition, int totalCount, String searchParams) {
-        if (ConnectionErrorHandler.isConnected(this)) {
+        if (!ConnectionErrorHandler.isConnected(this)) {
             ConnectionErrorHandler.showError(this);
             return;
         }
         Intent detailIntent = new Intent(this, JobDetailActivity.class);
-        detailIntent.putExtra("JOBS", o.a.e.c(jobs))
+        detailIntent.putExtra("JOBS", org.parceler.Parcels.wrap(jobs))
                 .putExtra("POSITION", selectedItemPosition)
                 .putExtra("BASE_PATH", searchParams)
                 .putExtra("TOTAL_COUNT", totalCount)
@@ -664,7 +676,7 @@ public class MainActivity extends AppCompatActivity
      * well.
      */
     @Subscribe
-    public void marketSwitched(MarketSwitchedEvent event) {
+    public void marketSwitched(MarketChangedEvent event) {
         updateFavoritesTitle();
     }
 }

@@ -1,5 +1,6 @@
 package de.quatetra.jana.activity;
 
+import retrofit2.Callback;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -41,9 +42,9 @@ import java.io.InputStreamReader;
 public class NewBewerbung extends Fragment {
 
 
-    @BindView(R.id.webView)
+    @BindView(R.id.jobDetail2)
     WebView webView;
-    @BindView(R.id.bewerbungHinweis)
+    @BindView(R.id.loadingPanel2)
     RelativeLayout relativeLayout;
     Unbinder unbinder;
     String applyUrl;
@@ -186,15 +187,15 @@ public class NewBewerbung extends Fragment {
         // hidden. Otherwise the layout toolbar becomes the action bar.
         if (actionBarActivity.getSupportActionBar() != null) {
             toolbar.setVisibility(View.GONE);
-            if (!actionBarActivity.getSupportActionBar().o()) {
-                actionBarActivity.getSupportActionBar().D();
+            if (!actionBarActivity.getSupportActionBar().isShowing()) {
+                actionBarActivity.getSupportActionBar().show();
             }
-            actionBarActivity.getSupportActionBar().B("Bewerben");
-            actionBarActivity.getSupportActionBar().v(true);
+            actionBarActivity.getSupportActionBar().setTitle("Bewerben");
+            actionBarActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         } else {
             actionBarActivity.setSupportActionBar(toolbar);
-            actionBarActivity.getSupportActionBar().v(true);
+            actionBarActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setTitle("Bewerben");
         }
         configureWebView(webView);

@@ -52,7 +52,7 @@ import de.quatetra.jana.adapter.SearchHistoryAdapter;
 import de.quatetra.jana.database.SearchHistoryItem;
 import de.quatetra.jana.network.SearchParams;
 
-import h.g.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 import java.util.Locale;
@@ -75,14 +75,14 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 	DrawerLayout drawerLayout;
 
-	@BindView(R.id.what) AutoCompleteTextView what;
-	@BindView(R.id.where) AutoCompleteTextView where;
-	@BindView(R.id.radius) TextView radius;
-	@BindView(R.id.radiusBar) SeekBar radiusBar;
-	@BindView(R.id.openFilter) ImageButton openFilter;
-	@BindView(R.id.listView) ListView listView;
-	@BindView(R.id.lastSearchTitle) TextView lastSearchTitle;
-	@BindView(R.id.burger) ImageButton burger;
+	@BindView(R.id.new_what_input) AutoCompleteTextView what;
+	@BindView(R.id.new_where_input) AutoCompleteTextView where;
+	@BindView(R.id.new_radiusText) TextView radius;
+	@BindView(R.id.new_radiusBar) SeekBar radiusBar;
+	@BindView(R.id.new_open_filter) ImageButton openFilter;
+	@BindView(R.id.new_searchListView) ListView listView;
+	@BindView(R.id.tv_lastsearch) TextView lastSearchTitle;
+	@BindView(R.id.burger_menu) ImageButton burger;
 
 	private Bundle searchArgs = new Bundle();
 
@@ -94,28 +94,28 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	@Override
 	public void onConnected(Bundle bundle)
 	{
-		i.c.a.f.b("google api client connected");
+		com.orhanobut.logger.Logger.d("google api client connected");
 		requestLocationUpdates();
 	}
 
 	@Override
 	public void onConnectionSuspended(int cause)
 	{
-		i.c.a.f.b("connection suspended");
+		com.orhanobut.logger.Logger.d("connection suspended");
 	}
 
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult)
 	{
-		i.c.a.f.b(connectionResult.toString());
+		com.orhanobut.logger.Logger.d(connectionResult.toString());
 	}
 
 	@Override
 	public void onLocationChanged(Location location)
 	{
-		i.c.a.f.b("location changed: " + location);
+		com.orhanobut.logger.Logger.d("location changed: " + location);
 		lastLocation = location;
-		if (apiClient.l())
+		if (apiClient.isConnected())
 		{
 			// One fix is enough, so updates stop after the first one.
 			LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this); // remove after getting one location
@@ -138,9 +138,9 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		}
 
 		super.onCreate(savedInstanceState);
-		t1(false);
+		setHasOptionsMenu(false);
 
-		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(t());
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
 		builder.addApi(LocationServices.API);
 		builder.addConnectionCallbacks(this);
 		builder.addOnConnectionFailedListener(this);
@@ -156,18 +156,18 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		View view = inflater.inflate(R.layout.fragment_new_search, container, false);
 		unbinder = ButterKnife.bind(this, view);
 
-		((AppCompatActivity) j()).E().m();
+		((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
-		mainActivity = (MainActivity) j();
+		mainActivity = (MainActivity) getActivity();
 		mainActivity.prepareSearchScreen();
 
-		if (ActivityHelper.getState(t()) == 4)
+		if (ActivityHelper.getOnboardingStep(getContext()) == 4)
 		{
 			mainActivity.restoreState();
 		}
 
 
-		drawerLayout = j().findViewById((R.id.drawer_layout));
+		drawerLayout = getActivity().findViewById((R.id.drawer_layout));
 		loadSearchHistory();
 
 		// The history title is hidden when there are no entries. listView gets its adapter only
@@ -214,7 +214,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 						"Es ist ein Fehler aufgetreten",
 						Snackbar.LENGTH_SHORT
 						);
-						snackbar.M();
+						snackbar.show();
 					}
 				}
 			}
@@ -375,7 +375,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			{
 				if (drawerLayout != null)
 				{
-					drawerLayout.K(Gravity.LEFT);
+					drawerLayout.openDrawer(Gravity.LEFT);
 				}
 			}
 		});
@@ -435,8 +435,8 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	public void onResume()
 	{
 		super.onResume();
-		apiClient.d();
-		((AppCompatActivity) j()).E().A(R.string.jobs_finden);
+		apiClient.connect();
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.jobs_finden);
 
 
 		// The saved suggestion id is restored only if the field still shows the exact text it was
@@ -451,9 +451,9 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		{
 			where.setTag(savedWhereId);
 		}
-		if (QuatetraApp.getInstance().getData() == null)
+		if (QuatetraApp.getInstance().getMetaResult() == null)
 		{
-			QuatetraApp.getInstance().loadData();
+			QuatetraApp.getInstance().fetchMeta();
 		}
 		loadSearchHistory();
 	}
@@ -462,7 +462,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	public void onPause()
 	{
 		// Clearing the location on pause makes the next tap fetch a fresh position.
-		apiClient.f();
+		apiClient.disconnect();
 		lastLocation = null;
 		super.onPause();
 	}
@@ -477,7 +477,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 	 */
 	private void fillWhereFromLocation()
 	{
-		if (a.a(t(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			stopLocationAnimation();
 			return;
@@ -490,7 +490,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 		// A cached fix from the location service is used first; updates are requested only when
 		// there is none.
-		if (lastLocation == null && apiClient.l())
+		if (lastLocation == null && apiClient.isConnected())
 		{
 			lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 		}
@@ -534,7 +534,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				}
 				try
 				{
-					final Geocoder geocoder = new Geocoder(t(), Locale.getDefault());
+					final Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
 					final List<Address> addresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
 					if (addresses.size() > 0)
 					{
@@ -556,7 +556,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			{
 				// The task can finish after the user has left the screen, so nothing is written
 				// unless the fragment still has its activity.
-				if (j() == null || !X())
+				if (getActivity() == null || !isAdded())
 				{
 					// activity is not available anymore or detached
 					return;
@@ -577,11 +577,11 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 	private void requestLocationUpdates()
 	{
-		if (a.a(t(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			return;
 		}
-		if (!apiClient.l())
+		if (!apiClient.isConnected())
 		{
 			return;
 		}
@@ -592,11 +592,11 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		if (lastLocation == null)
 		{
 			LocationRequest mLocationRequest = LocationRequest.create();
-			mLocationRequest.i(10000);
-			mLocationRequest.k(LocationRequest.PRIORITY_HIGH_ACCURACY);
+			mLocationRequest.setInterval(10000);
+			mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			locationApi.requestLocationUpdates(apiClient, mLocationRequest, this);
 		}
-		i.c.a.f.b("last location: " + lastLocation);
+		com.orhanobut.logger.Logger.d("last location: " + lastLocation);
 	}
 
 	private void stopLocationAnimation()
@@ -623,11 +623,11 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 					// find location icon explicitly
 					if (drawable instanceof LayerDrawable)
 					{
-						if (a.a(t(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+						if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 						{
 							// Without permission the touch only asks for it, and the lookup does
 							// not start.
-							ActivityCompat.requestPermissions(j(), new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, 0);
+							ActivityCompat.requestPermissions(getActivity(), new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, 0);
 							return true;
 						}
 
@@ -636,7 +636,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 						locationAnimator = ObjectAnimator.ofInt(drawable, "level", 0, 5000);
 
 						locationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-						locationAnimator.setInterpolator(new h.m.a.a.b());
+						locationAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
 						locationAnimator.start();
 
 
@@ -648,7 +648,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 							{
 								// isOnline runs off the main thread. Its result goes into the
 								// shared connected field, which onPostExecute then reads.
-								connected = mainActivity.isOnline();
+								connected = mainActivity.isConnectedToInternet();
 								return null;
 							}
 
@@ -703,7 +703,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			@Override
 			protected String doInBackground(final Void... params)
 			{
-				connected = mainActivity.isOnline();
+				connected = mainActivity.isConnectedToInternet();
 				return null;
 			}
 
@@ -723,22 +723,22 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 					searchArgs.putBoolean("isProfile", false);
 
 
-					if (ActivityHelper.getProfile(t()) != null)
+					if (ActivityHelper.getLastSearch(getContext()) != null)
 					{
 
 						// a changed search term restarts the onboarding
-						if (!(ActivityHelper.getProfile(t()).what != null ? ActivityHelper.getProfile(t()).what : "").equals(what.getText().toString()))
+						if (!(ActivityHelper.getLastSearch(getContext()).what != null ? ActivityHelper.getLastSearch(getContext()).what : "").equals(what.getText().toString()))
 						{
 							final Fragment onboardingFragment = new OnboardingFragment();
 
 							searchArgs.putString("target", "skill");
-							onboardingFragment.s1(searchArgs);
+							onboardingFragment.setArguments(searchArgs);
 
 
 							hideKeyboard();
 							// A changed term sends the user to the skill step with the onboarding
 							// counter reset to 0.
-							ActivityHelper.setOnboardingStep(t(), 0);
+							ActivityHelper.setOnboardingStep(getContext(), 0);
 							replaceFragment(onboardingFragment, false);
 
 						}
@@ -756,7 +756,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 								params.radius = searchArgs.getString("radius");
 
 
-									Set<String> categories = QuatetraApp.getInstance().getSelectedCategories();
+									Set<String> categories = QuatetraApp.getInstance().getSeenItems();
 									// Categories are sent comma-joined, and only when at least one
 									// is selected. Otherwise params.categories stays unset.
 									if (!categories.isEmpty())
@@ -764,53 +764,53 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 										params.categories = TextUtils.join(",", categories);
 									}
 
-								QuatetraApp.getInstance().setNewSearch(true);
+								QuatetraApp.getInstance().setLoggedIn(true);
 
 								final Fragment detailFragment = new NewDetailFragment();
 
-								mainActivity = (MainActivity) j();
+								mainActivity = (MainActivity) getActivity();
 
-								mainActivity.prepareDetail();
+								mainActivity.showLoading();
 
 								searchListener.openDetail(params, detailFragment);
 							}
 
 						}
 					}
-					else if (ActivityHelper.getOnboardingStep(t()) == 1)
+					else if (ActivityHelper.getOnboardingStep(getContext()) == 1)
 					{
 						final Fragment onboardingFragment = new OnboardingFragment();
 
 						searchArgs.putString("target", "skill");
 
-						ActivityHelper.setOnboardingStep(t(), 2);
-						onboardingFragment.s1(searchArgs);
+						ActivityHelper.setOnboardingStep(getContext(), 2);
+						onboardingFragment.setArguments(searchArgs);
 
 
 						hideKeyboard();
 
 						replaceFragment(onboardingFragment, false);
 					}
-					else if (ActivityHelper.getOnboardingStep(t()) == 2)
+					else if (ActivityHelper.getOnboardingStep(getContext()) == 2)
 					{
 						final Fragment onboardingFragment = new OnboardingFragment();
 
 						searchArgs.putString("target", "earning");
 
-						onboardingFragment.s1(searchArgs);
+						onboardingFragment.setArguments(searchArgs);
 
 						hideKeyboard();
 
 						replaceFragment(onboardingFragment, false);
 
 					}
-					else if (ActivityHelper.getOnboardingStep(t()) == 3)
+					else if (ActivityHelper.getOnboardingStep(getContext()) == 3)
 					{
 						final Fragment onboardingFragment = new OnboardingFragment();
 
 						searchArgs.putString("target", "time");
 
-						onboardingFragment.s1(searchArgs);
+						onboardingFragment.setArguments(searchArgs);
 
 						hideKeyboard();
 
@@ -832,20 +832,20 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 							params.radius = searchArgs.getString("radius");
 
 
-								Set<String> stringSet = QuatetraApp.getInstance().getSelectedCategories();
+								Set<String> stringSet = QuatetraApp.getInstance().getSeenItems();
 								if (!stringSet.isEmpty())
 								{
 									params.categories = TextUtils.join(",", stringSet);
 								}
 
 
-							QuatetraApp.getInstance().setNewSearch(true);
+							QuatetraApp.getInstance().setLoggedIn(true);
 
 							final Fragment detailFragment = new NewDetailFragment();
 
-							mainActivity = (MainActivity) j();
+							mainActivity = (MainActivity) getActivity();
 
-							mainActivity.prepareDetail();
+							mainActivity.showLoading();
 
 							searchListener.openDetail(params, detailFragment);
 
@@ -873,19 +873,19 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		SearchParams searchParams = SearchParams.createSearchParamsFromMap(item.getSearchParams());
 			// The global category selection is replaced by the item's categories, even if no
 			// search listener is attached.
-			QuatetraApp.getInstance().getSelectedCategories().clear();
+			QuatetraApp.getInstance().getSeenItems().clear();
 			String cat = searchParams.categories;
 			if (cat != null)
 			{
 				String[] arrCat = TextUtils.split(cat, ",");
 				for (String c: arrCat)
 				{
-					QuatetraApp.getInstance().getSelectedCategories().add(c);
+					QuatetraApp.getInstance().getSeenItems().add(c);
 				}
 			}
 		if (searchListener != null)
 		{
-			QuatetraApp.getInstance().setNewSearch(true);
+			QuatetraApp.getInstance().setLoggedIn(true);
 
 			final Fragment detailFragment = new NewDetailFragment();
 			searchListener.openDetail(searchParams, detailFragment);
@@ -907,7 +907,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 			final Fragment filterFragment = new NewFilterFragment();
 
-			filterFragment.s1(searchArgs);
+			filterFragment.setArguments(searchArgs);
 			hideKeyboard();
 			replaceFragment(filterFragment, false);
 
@@ -916,14 +916,14 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 	public void hideKeyboard()
 	{
-		((InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE))
-		.hideSoftInputFromWindow(T().getWindowToken(), 0);
+		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+		.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 	}
 
 	void replaceFragment(Fragment nextFragment, boolean fragmentOrder)
 	{
-		FragmentTransaction transaction = A().i();
-		j().overridePendingTransition(0, 0);
+		FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+		getActivity().overridePendingTransition(0, 0);
 		// true slides in from the left, the direction used for the no-connection page. false uses
 		// the normal forward slide.
 		if (fragmentOrder)
@@ -935,9 +935,9 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
 		}
 
-		transaction.p(R.id.main_container, nextFragment);
-		transaction.h(null);
-		transaction.i();
+		transaction.replace(R.id.main_container, nextFragment);
+		transaction.addToBackStack(null);
+		transaction.commit();
 
 
 	}
@@ -957,7 +957,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				{
 					if (items.get(i1).getSearchParams().equals(items.get(i1 - 1).getSearchParams()))
 					{
-						i.d.e.delete(items.get(i1));
+						com.orm.SugarRecord.delete(items.get(i1));
 						items.remove(i1);
 						// The index is not advanced, because the removal shifted the next item
 						// into this slot.
@@ -968,7 +968,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				{
 					if (items.get(i1).getSearchParams().equals(items.get(i1 - 2).getSearchParams()))
 					{
-						i.d.e.delete(items.get(i1));
+						com.orm.SugarRecord.delete(items.get(i1));
 						items.remove(i1);
 						continue;
 					}
@@ -983,12 +983,12 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				for (int index = items.size()-1; index>2; index--)
 				{
 
-					i.d.e.delete(items.get(index));
+					com.orm.SugarRecord.delete(items.get(index));
 				}
 			}
 
 
-		historyAdapter = new SearchHistoryAdapter(t(), R.layout.search_history_list_item_new, items
+		historyAdapter = new SearchHistoryAdapter(getContext(), R.layout.search_history_list_item_new, items
 		.toArray(new SearchHistoryItem[0]));
 		if (listView != null)
 		{

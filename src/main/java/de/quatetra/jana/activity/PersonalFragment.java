@@ -43,23 +43,23 @@ public class PersonalFragment extends Fragment
    */
   void replaceFragment(Fragment fragment, boolean slideLeft)
   {
-    final FragmentTransaction transaction = A().i();
+    final FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
     // Zero resources turn off the activity-level transition, so only the fragment animations play.
-    j().overridePendingTransition(0, 0);
+    getActivity().overridePendingTransition(0, 0);
 
     if (slideLeft)
     {
-      transaction.r(R.anim.slide_in_left, R.anim.slide_out_right);
+      transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
     }
     else
     {
-      transaction.r(R.anim.slide_in, R.anim.slide_out);
+      transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
     }
 
-    transaction.p(R.id.main_container, fragment);
-    transaction.h(null);
-    transaction.i();
+    transaction.replace(R.id.main_container, fragment);
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 
   void openOnboarding(String target)
@@ -86,38 +86,38 @@ public class PersonalFragment extends Fragment
 
     Fragment onboardingFragment = new OnboardingFragment();
 
-    // The same Bundle is reused on every call, so keys taken over from q() travel along and
+    // The same Bundle is reused on every call, so keys taken over from getArguments() travel along and
     // "target" holds the latest value.
     arguments.putBoolean("isProfile", true);
     arguments.putString("target", target);
 
-    onboardingFragment.s1(arguments);
+    onboardingFragment.setArguments(arguments);
     replaceFragment(onboardingFragment, false);
   }
 
-  @Override public void n0(final Bundle savedInstanceState)
+  @Override public void onCreate(final Bundle savedInstanceState)
   {
-    super.n0(savedInstanceState);
-    // Without q() arguments the empty Bundle from the field stays in use.
-    if (q() != null)
+    super.onCreate(savedInstanceState);
+    // Without getArguments() arguments the empty Bundle from the field stays in use.
+    if (getArguments() != null)
     {
-      arguments = q();
+      arguments = getArguments();
     }
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.fragment_suchprofil, container, false);
-    ((AppCompatActivity) j()).E().A(R.string.searchprofil);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.searchprofil);
 
-    if (!((AppCompatActivity) j()).E().o())
+    if (!((AppCompatActivity) getActivity()).getSupportActionBar().isShowing())
     {
-      ((AppCompatActivity) j()).E().D();
+      ((AppCompatActivity) getActivity()).getSupportActionBar().show();
     }
 
     // The host must be MainActivity; any other host makes this cast throw ClassCastException.
-    mainActivity = (MainActivity) j();
-    mainActivity.updateNavigation();
+    mainActivity = (MainActivity) getActivity();
+    mainActivity.showBottomNav();
 
     unbinder = ButterKnife.bind(this, view);
 

@@ -1,17 +1,17 @@
 package de.quatetra.jana.database;
 
-import i.d.e;
+import com.orm.SugarRecord;
 
 import java.util.Map;
 
-public class SearchHistoryItem extends e {
+public class SearchHistoryItem extends SugarRecord {
 
   public String searchParams;
 
   public String jobMarket;
 
   public Map<String, String> getSearchParams() {
-    Map<String, String> ssListAsObjectByJson = new i.b.b.e().i(searchParams, Map.class);
+    Map<String, String> ssListAsObjectByJson = new com.google.gson.Gson().fromJson(searchParams, Map.class);
     return ssListAsObjectByJson;
   }
 
@@ -20,7 +20,7 @@ public class SearchHistoryItem extends e {
    * format.
    */
   public void saveParams(Map<String, String> params) {
-    searchParams = new i.b.b.e().r(params);
+    searchParams = new com.google.gson.Gson().toJson(params);
   }
 
   /**
