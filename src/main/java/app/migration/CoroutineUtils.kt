@@ -92,6 +92,11 @@ object CoroutineUtils {
         }
     }
 
+    fun showKeyboard(context: Context, view: View) {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
     fun hideSoftInput(activity: Activity) {
         val view = activity.currentFocus ?: activity.window.decorView
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -126,6 +131,20 @@ object CoroutineUtils {
     fun runSuspending(block: suspend CoroutineScope.() -> Unit) = runBlocking(block = block)
 
     // Text and intents
+
+    /**
+     * The letters a logo placeholder shows for a company: the first letter and the one after the
+     * first space or dash, or the first two letters when there is neither.
+     */
+    fun initials(companyName: String): String {
+        val separator = companyName.indexOfFirst { it == ' ' || it == '-' }
+        val letters = if (separator > 0 && separator + 1 < companyName.length) {
+            "${companyName[0]}${companyName[separator + 1]}"
+        } else {
+            companyName.take(2)
+        }
+        return letters.uppercase()
+    }
 
     fun toSet(values: Array<String>): Set<String> = values.toSet()
 

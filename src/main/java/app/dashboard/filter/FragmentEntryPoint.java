@@ -1,8 +1,8 @@
 package app.dashboard.filter;
 
 /**
- * InjectableFragment casts the result of g() to this for LocationFilterFragment injection.
+ * InjectableFragment casts the result of generatedComponent() to this for LocationFilterFragment injection.
  */
 public interface FragmentEntryPoint {
-    void inject(LocationFilterFragment fragment);
+    void injectLocationFragment(LocationFilterFragment fragment);
 }

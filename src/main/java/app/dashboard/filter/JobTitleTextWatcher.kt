@@ -34,8 +34,8 @@ internal class JobTitleTextWatcher(
       val model = fragment.viewModel
       val text = editable?.toString()
       // Typing replaces any previously picked job title
-      model.selectedJobTitle = null
-      model.jobTitleInput.value = JobTitleItem(name = text)
+      model.selectedServerId = null
+      model.jobTitleData.value = JobTitleItem(name = text)
     }
   }
 }

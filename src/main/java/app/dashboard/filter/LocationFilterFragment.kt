@@ -95,7 +95,7 @@ class LocationFilterFragment : InjectableFragment() {
             tvDistance01, tvDistance02, tvDistance03, tvDistance04, tvDistance04Dummy,
             where, range, autoComplete)
         // This order decides the order in which the observer resyncs the switches.
-        jobTypesBinding = listOf(jobTypeBinding.jobTypeSwitchGeneral, jobTypeBinding.jobTypeSwitchStudent, jobTypeBinding.jobTypeSwitchEducation)
+        jobTypesBinding = listOf(jobTypeBinding.generalSwitch, jobTypeBinding.studentSwitch, jobTypeBinding.educationSwitch)
         autoComplete.setAdapter(LocationSuggestionsAdapter(requireContext(), getLocationUseCase))
         autoComplete.setOnItemClickListener { adapterView, _, position, _ ->
             val locationOfferItemBasic = adapterView.adapter.getItem(position) as LocationItemBasic?
@@ -138,7 +138,7 @@ class LocationFilterFragment : InjectableFragment() {
                     )
                 }
             }
-            autoComplete.textWatcher = autoComplete.WhereTextWatcher().apply {
+            autoComplete.textWatcher = autoComplete.AutoCompleteTextWatcher().apply {
                 autoComplete.addTextChangedListener(this)
             }
         }
@@ -164,14 +164,14 @@ class LocationFilterFragment : InjectableFragment() {
 
     override fun onStop() {
         super.onStop()
-        binding!!.tvWhereNew.clearFocus()
+        binding!!.autoCompleteField.clearFocus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.filterState.observe(viewLifecycleOwner) { locationItem ->
             binding!!.let { bind ->
-                bind.seekbarPlace.progress = locationItem.location.distance?:ZERO
-                bind.tvWhereNew.let {
+                bind.rangeSeekBar.progress = locationItem.location.distance?:ZERO
+                bind.autoCompleteField.let {
 
                     val newText = locationItem.location.name
                     val current = it.text.toString()

@@ -2,9 +2,9 @@ package app.dashboard.filter
 
 import com.quatetra.core.ui.dashboard.SkillsPopupViewModel
 
-suspend fun SkillsPopupViewModel.onSkillSearchTextChanged(searchText: String) {
-  skillsPresenter.loadSuggestions(searchText) { query, skills ->
-    skillsPresenter.setSuggestions(query, skills)
+suspend fun SkillsPopupViewModel.onSkillSearchTextChanged(searchText: String?) {
+  skillsPresenter!!.onSkillSearchTextChanged(searchText) { query, skills ->
+    skillsPresenter!!.setSuggestions(query, skills)
     // Suggestions are stored first so the refresh sees the new ones.
     refreshSkills()
   }

@@ -12,7 +12,7 @@ class SavedSearchSelectHandler(private val dashboardFragment: DashboardFragment)
     override fun invoke(item: SavedSearchItem) {
         // Reflectively calls the spinner's onDetachedFromWindow to close its popup if showing. Any
         // failure, such as the method being absent, is ignored.
-        dashboardFragment.binding.spLastSearches.let {
+        dashboardFragment.binding.spinner.let {
             try {
                 AppCompatSpinner::class.java.getDeclaredMethod("onDetachedFromWindow")
                     .apply {
@@ -25,12 +25,12 @@ class SavedSearchSelectHandler(private val dashboardFragment: DashboardFragment)
         val searchRepository = dashboardFragment.viewModel.searchRepository
         // GlobalScope keeps this write from being cancelled with the fragment or view model.
         GlobalScope.launch {
-            searchRepository.saveSearch(item, SearchType.CACHED_SEARCH)
+            searchRepository.saveSearch(SearchType.CACHED_SEARCH, item)
         }
 
         // Emits the saved search as an event, with its job types turned into a set.
         dashboardFragment.viewModel.searchRequestData.value =
-            SkillsPopupEvent.SearchResult2(item.serverId,
+            SkillsPopupEvent.SearchResult(item.serverId,
                 item.jobTitle.id,
                 item.jobTitle.name,
                 item.location.name,

@@ -8,7 +8,7 @@ class SkillCheckChangeListener(private val skillsPopupFragment: SkillsPopupFragm
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // The button's tag must hold its SkillItem. A missing or different tag throws.
-        skillsPopupFragment.viewModel.skillsPresenter.setSkillChecked(buttonView.tag as SkillItem,
+        skillsPopupFragment.viewModel.skillsPresenter!!.setSkillChecked(buttonView.tag as SkillItem,
             isChecked)
     }
 

@@ -3,6 +3,7 @@ package app.dashboard.filter
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import app.migration.CoroutineUtils.hideKeyboard
 import com.quatetra.core.ui.dashboard.SkillsPopupFragment
 
 class SkillsDoneActionListener(private val skillsPopupFragment: SkillsPopupFragment) :

@@ -3,8 +3,8 @@ package app.dashboard.filter;
 import com.quatetra.core.ui.dashboard.SkillsPopupFragment;
 
 /**
- * InjectableSkillsPopupFragment casts the result of g() to this for SkillsPopupFragment injection.
+ * InjectableSkillsPopupFragment casts the result of generatedComponent() to this for SkillsPopupFragment injection.
  */
 public interface SkillsPopupEntryPoint {
-    void inject(SkillsPopupFragment fragment);
+    void injectSkillsPopupFragment(SkillsPopupFragment fragment);
 }

@@ -14,7 +14,7 @@ class SkillsSearchTextWatcher(
      */
     override fun afterTextChanged(s: Editable?) {
         if (editText.hasFocus()) {
-            fragment.viewModel.skillsPresenter.setSearchText(s?.toString())
+            fragment.viewModel.skillsPresenter!!.setSearchText(s?.toString())
         }
     }
 

@@ -10,7 +10,7 @@ class SkillsTextChangedHandler(private val skillsPopupFragment: SkillsPopupFragm
         // Copied to a String first, since the Editable may change before the coroutine runs.
         val searchText = text?.toString()
         skillsPopupFragment.viewModel.viewModelScope.launch {
-            onSkillSearchTextChanged(skillsPopupFragment.viewModel, searchText)
+            skillsPopupFragment.viewModel.onSkillSearchTextChanged(searchText)
         }
 
     }

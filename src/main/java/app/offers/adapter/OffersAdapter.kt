@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemDbJobofferAlongBinding
-import app.ui.common.firstLetter
+import app.migration.CoroutineUtils
+import app.ui.binding.ProfileHeaderBinding
 import com.bumptech.glide.Glide
 import com.quatetra.core.data.ui.OfferItem
 
@@ -22,7 +22,7 @@ class OffersAdapter(private val onItemClick: (OfferItem) -> Unit) :
      */
     lateinit var context: Context
 
-    inner class OfferViewHolder(val binding: ItemDbJobofferAlongBinding) :
+    inner class OfferViewHolder(val binding: ProfileHeaderBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     override fun getItemCount(): Int {
@@ -36,32 +36,32 @@ class OffersAdapter(private val onItemClick: (OfferItem) -> Unit) :
     override fun onBindViewHolder(holder: OfferViewHolder, position: Int) {
         items[position].also { offer ->
             holder.binding.run {
-                tvTitleItemAlong.text = offer.title
-                tvPlaceholderCompanyItemAlong.text = offer.companyName
-                tvCompanyplaceItemAlong.text = offer.location
+                footerText.text = offer.title
+                detailText.text = offer.companyName
+                titleText.text = offer.location
 
                 // A logo URL loads the image; otherwise the company's first letter stands in.
                 if (offer.logoUrl != null) {
-                    tvLogoPlaceholderItem.visibility = View.GONE
-                    ivLogoPlaceholderItem.visibility = View.VISIBLE
-                    Glide.with(context).load(offer.logoUrl).into(ivLogoPlaceholderItem)
+                    subtitleText.visibility = View.GONE
+                    avatarImage.visibility = View.VISIBLE
+                    Glide.with(context).load(offer.logoUrl).into(avatarImage)
                 } else {
                     // INVISIBLE instead of GONE keeps the logo's space in the row layout.
-                    ivLogoPlaceholderItem.visibility = View.INVISIBLE
-                    tvLogoPlaceholderItem.visibility = View.VISIBLE
-                    tvLogoPlaceholderItem.text = firstLetter(offer.companyName)
+                    avatarImage.visibility = View.INVISIBLE
+                    subtitleText.visibility = View.VISIBLE
+                    subtitleText.text = CoroutineUtils.initials(offer.companyName)
                 }
 
                 // The listener captures the offer bound now, so a rebound holder reports its new
                 // item.
-                ripple.setOnClickListener { onItemClick(offer) }
+                container.setOnClickListener { onItemClick(offer) }
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OfferViewHolder {
         return OfferViewHolder(
-            ItemDbJobofferAlongBinding.inflate(
+            ProfileHeaderBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false

@@ -2,7 +2,6 @@ package app.offers.ui
 
 import android.content.Context
 import app.ui.widget.SuggestionAdapter
-import app.usecases.JobSuggestionContinuation
 import app.usecases.JobSuggestionUseCase
 import com.quatetra.core.data.entities.SkillsResult
 import com.quatetra.core.data.network.Resource
@@ -28,7 +27,7 @@ class JobTitleSuggestionsAdapter(
 
         runBlocking {
             val resource = withContext(Dispatchers.IO) {
-                getJobsSuggestionUseCase.getResult(JobSuggestionContinuation(getJobsSuggestionUseCase, text))
+                getJobsSuggestionUseCase.getJobsSuggestion(text)
             }
             if (resource is Resource.Success) {
                 jobOffers = resource.value.jobTitles.map { it.mapToJobTitleItem() }

@@ -2,7 +2,6 @@ package app.offers.ui
 
 import android.content.Context
 import app.ui.widget.SuggestionAdapter
-import app.usecases.LocationSuggestionContinuation
 import app.usecases.LocationSuggestionUseCase
 import com.quatetra.core.data.network.Resource
 import com.quatetra.core.data.ui.LocationItemBasic
@@ -22,11 +21,12 @@ class LocationSuggestionsAdapter(context: Context, private val getLocationUseCas
         // Blocks the calling thread until the lookup has finished; failures leave the list empty.
         runBlocking {
             // The lookup runs on Dispatchers.IO; runBlocking only makes the caller wait for it.
-            when (val result = withContext(Dispatchers.IO) { getLocationUseCase.getResult(LocationSuggestionContinuation(getLocationUseCase, text, null)) }) {
+            when (val result = withContext(Dispatchers.IO) { getLocationUseCase.getLocation(text) }) {
                 is Resource.Success -> {
                     // Keeps the order of the returned entries.
                     suggestions = result.value.entries.map { it.mapToLocationItem() }
                 }
+                else -> {}
             }
         }
         return suggestions

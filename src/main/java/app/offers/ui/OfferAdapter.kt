@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.migration.initials
-import app.ui.binding.ItemDbJobofferBinding
+import app.migration.CoroutineUtils
+import app.ui.binding.ProfileDetailBinding
 import com.bumptech.glide.Glide
 import com.quatetra.core.data.ui.OfferItem
 import de.quatetra.app.R
@@ -32,33 +32,33 @@ class OfferAdapter(private val onItemClick: (OfferItem) -> Unit) : RecyclerView.
     override fun onBindViewHolder(holder: OfferViewHolder, position: Int) = with(holder) {
         val offer = offers[position]
 
-        binding.tvPlaceholderCompanyItem.text = offer.companyName
-        binding.tvTitleItem.text = offer.title
-        binding.tvCompanyplaceItem.text = offer.location
+        binding.detailText.text = offer.companyName
+        binding.footerText.text = offer.title
+        binding.titleText.text = offer.location
 
         if (offer.logoUrl != null) {
             // Each branch sets both logo views because holders are reused. INVISIBLE keeps the
             // hidden view's space.
-            binding.tvLogoPlaceholderItem.visibility = View.INVISIBLE // do not remove!
-            binding.ivLogoPlaceholderItem.visibility = View.VISIBLE
+            binding.subtitleText.visibility = View.INVISIBLE // do not remove!
+            binding.avatar.visibility = View.VISIBLE
             // Glide loads asynchronously into the reused image view.
-            Glide.with(context).load(offer.logoUrl).into(binding.ivLogoPlaceholderItem)
+            Glide.with(context).load(offer.logoUrl).into(binding.avatar)
         } else {
-            binding.ivLogoPlaceholderItem.visibility = View.INVISIBLE // do not remove!
-            binding.tvLogoPlaceholderItem.visibility = View.VISIBLE
+            binding.avatar.visibility = View.INVISIBLE // do not remove!
+            binding.subtitleText.visibility = View.VISIBLE
             // Text initials are the fallback when there is no logo URL.
-            binding.tvLogoPlaceholderItem.text = offer.companyName.initials()
+            binding.subtitleText.text = CoroutineUtils.initials(offer.companyName)
         }
 
-        binding.ripple.setOnClickListener {
+        binding.container.setOnClickListener {
             onItemClick(offer)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OfferViewHolder {
-        val binding = ItemDbJobofferBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ProfileDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return OfferViewHolder(binding)
     }
 
-    inner class OfferViewHolder(val binding: ItemDbJobofferBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class OfferViewHolder(val binding: ProfileDetailBinding) : RecyclerView.ViewHolder(binding.root)
 }

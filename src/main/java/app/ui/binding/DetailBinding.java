@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.quatetra.core.utils.controls.CircleProgressView;
+
+import de.quatetra.app.R;
 
 public final class DetailBinding {
   public final ConstraintLayout rootView;
@@ -110,6 +114,55 @@ public final class DetailBinding {
     this.locationText = textViewSubtitleJobRate;
     this.dateText = textViewSubtitlejob;
     this.searchField = textViewTitle;
+  }
+
+  /**
+   * Binds fragment_dashboard; the arguments follow the constructor's order.
+   */
+  public static DetailBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
+      final boolean attachToParent) {
+    final View root = inflater.inflate(R.layout.fragment_dashboard, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static DetailBinding bind(final View rootView) {
+    return new DetailBinding((ConstraintLayout) rootView,
+        (MaterialButton) find(rootView, R.id.btn_search),
+        (NestedScrollView) find(rootView, R.id.scroll_dashboard),
+        (ConstraintLayout) find(rootView, R.id.layout_search),
+        (TextView) find(rootView, R.id.tv_headline),
+        find(rootView, R.id.divider_search),
+        (MaterialButton) find(rootView, R.id.btn_retry),
+        (ImageView) find(rootView, R.id.iv_logo),
+        (RecyclerView) find(rootView, R.id.rv_offers_slider),
+        (RecyclerView) find(rootView, R.id.rv_offers_list),
+        (ProgressBar) find(rootView, R.id.progress_offers),
+        (FrameLayout) find(rootView, R.id.overlay_container),
+        find(rootView, R.id.overlay_scrim),
+        (CircleProgressView) find(rootView, R.id.cpv_profile_score),
+        (ConstraintLayout) find(rootView, R.id.layout_profile_score),
+        find(rootView, R.id.view_status_bar),
+        (AppCompatSpinner) find(rootView, R.id.sp_last_searches),
+        (MaterialButton) find(rootView, R.id.btn_share),
+        (TextView) find(rootView, R.id.tv_last_searches),
+        (TextView) find(rootView, R.id.tv_slider_title),
+        (TextView) find(rootView, R.id.tv_list_title),
+        (TextView) find(rootView, R.id.tv_profile_score_title),
+        (TextView) find(rootView, R.id.tv_profile_score_hint),
+        (TextView) find(rootView, R.id.tv_offers_error),
+        (AutoCompleteTextView) find(rootView, R.id.tv_what));
+  }
+
+  private static View find(final View rootView, final int id) {
+    final View view = rootView.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          .concat(rootView.getResources().getResourceName(id)));
+    }
+    return view;
   }
 
 }

@@ -1,11 +1,16 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import de.quatetra.app.R;
 
 public final class ProfileDetailBinding {
 
@@ -48,5 +53,53 @@ public final class ProfileDetailBinding {
         this.subtitleText = subtitle;
         this.detailText = detail;
         this.footerText = stats;
+    }
+
+    /**
+     * Binds item_db_joboffer: the logo, the ripple frame, then the four texts in the order of their ids.
+     */
+    @NonNull
+    public static ProfileDetailBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_db_joboffer, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ProfileDetailBinding bind(@NonNull View rootView) {
+        int id;
+        id = R.id.iv_logo_placeholder_item;
+        final ImageView v0 = rootView.findViewById(id);
+        if (v0 == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        id = R.id.ripple;
+        final FrameLayout v1 = rootView.findViewById(id);
+        if (v1 == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        id = R.id.tv_companyplace_item;
+        final TextView v2 = rootView.findViewById(id);
+        if (v2 == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        id = R.id.tv_logo_placeholder_item;
+        final TextView v3 = rootView.findViewById(id);
+        if (v3 == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        id = R.id.tv_placeholder_company_item;
+        final TextView v4 = rootView.findViewById(id);
+        if (v4 == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        id = R.id.tv_title_item;
+        final TextView v5 = rootView.findViewById(id);
+        if (v5 == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return new ProfileDetailBinding((ConstraintLayout) rootView, v0, v1, v2, v3, v4, v5);
     }
 }

@@ -1,9 +1,14 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
+
+import de.quatetra.app.R;
 
 public final class SkillsScreenBinding {
 
@@ -24,5 +29,31 @@ public final class SkillsScreenBinding {
         this.root = root;
         this.skillsSection = skillsSection;
         this.saveButton = saveButton;
+    }
+
+    /**
+     * Binds fragment_skills_popup: skills_dialog is the included skills section, skip_button the
+     * outer button.
+     */
+    @NonNull
+    public static SkillsScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.fragment_skills_popup, null, false));
+    }
+
+    @NonNull
+    public static SkillsScreenBinding bind(@NonNull View rootView) {
+        int id = R.id.skills_dialog;
+        View skillsDialog = rootView.findViewById(id);
+        if (skillsDialog == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+
+        id = R.id.skip_button;
+        MaterialButton skipButton = rootView.findViewById(id);
+        if (skipButton == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+
+        return new SkillsScreenBinding((ConstraintLayout) rootView, SkillsEditBinding.bind(skillsDialog), skipButton);
     }
 }

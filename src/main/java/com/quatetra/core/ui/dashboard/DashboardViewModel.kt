@@ -11,6 +11,7 @@ import com.quatetra.core.data.network.Resource
 import com.quatetra.core.data.network.Sorting
 import com.quatetra.core.data.network.mapToUi
 import com.quatetra.core.data.ui.JobTitleItem
+import com.quatetra.core.data.ui.LocationItemFull
 import com.quatetra.core.data.ui.SavedSearchItem
 import com.quatetra.core.data.ui.SkillItem
 import com.quatetra.core.data.ui.mapToIds
@@ -29,7 +30,7 @@ import app.dashboard.filter.DashboardUserData
 import app.dashboard.filter.OffersData
 import app.dashboard.filter.SearchSuggestionType
 import app.dashboard.filter.SkillsPopupEvent
-import app.dashboard.util.toLiveData
+import app.migration.CoroutineUtils.toSingleEvent
 import app.usecases.ProfileStrength
 import app.util.Result
 
@@ -40,19 +41,19 @@ import kotlinx.coroutines.runBlocking
 class DashboardViewModel(application: Application) : AndroidViewModel(application) {
 
     @Inject
-    lateinit var searchRepository: PersonalDataPrefs
+    lateinit var personalDataPrefs: PersonalDataPrefs
 
     @Inject
     lateinit var skillsRepository: SkillsRepository
 
     @Inject
-    lateinit var settingsRepository: SearchRepository
+    lateinit var searchRepository: SearchRepository
 
     @Inject
     lateinit var analytics: Tracker
 
     @Inject
-    lateinit var trackingHelper: InternalTracker
+    lateinit var internalTracker: InternalTracker
 
     @Inject
     lateinit var getOffersHorizontalUseCase: app.usecases.OffersUseCase
@@ -61,37 +62,40 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     lateinit var getOffersVerticalUseCase: app.usecases.OffersUseCase
 
     @Inject
-    lateinit var searchFilter: ProfileStrength
+    lateinit var profileStrength: ProfileStrength
 
     private val jobTypeTag = application.getString(R.string.job_type_tag_01)
 
     /**
      * Offers data to display in this view
      */
-    private val horizontalOffersData = MutableLiveData<Result<DashboardState>>()
+    val horizontalOffersData = MutableLiveData<Result<DashboardState>>()
     val horizontalOffers = horizontalOffersData as LiveData<Result<DashboardState>>
 
     private val verticalOffersData = MutableLiveData<DashboardUserData>()
     val verticalOffers: LiveData<DashboardUserData> = verticalOffersData
 
-    private val savedSearchesData = MutableLiveData<List<SavedSearchItem>>()
+    val savedSearchesData = MutableLiveData<List<SavedSearchItem>>()
     val savedSearches: LiveData<List<SavedSearchItem>> = savedSearchesData
 
-    private val searchRequestData = MutableLiveData<SkillsPopupEvent>()
-    val searchRequest = searchRequestData.toLiveData()
+    val searchRequestData = MutableLiveData<SkillsPopupEvent>()
+    val searchRequest = searchRequestData.toSingleEvent()
 
     /**
-     * This is set only by applySavedSearch. It stays null for a search that was not started from a
-     * saved one.
+     * Set by applySavedSearch; every edit of the search clears it, so it stays null for a search
+     * that was not started from a saved one.
      */
     var selectedServerId: Long? = null
-        private set
 
-    private val jobTitleData = MutableLiveData<JobTitleItem>()
+    val jobTitleData = MutableLiveData<JobTitleItem>()
     val jobTitle: LiveData<JobTitleItem> = jobTitleData
 
-    private val locationData = MutableLiveData<DashboardFilterState>()
-    val location: LiveData<DashboardFilterState> = locationData
+    val locationData = MutableLiveData(DashboardFilterState(LocationItemFull(), setOf(jobTypeTag)))
+    val filterState: LiveData<DashboardFilterState> = locationData
+
+    fun setJobTitleItem(item: JobTitleItem) {
+        jobTitleData.value = item
+    }
 
     fun applySavedSearch(item: SavedSearchItem) {
         selectedServerId = item.serverId
@@ -102,7 +106,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
-    private suspend fun fetchOffersHorizontal(): OffersData {
+    suspend fun fetchOffersHorizontal(): OffersData {
         val savedSearches = savedSearches.value
 
         if (savedSearches.isNullOrEmpty()) {
@@ -133,17 +137,17 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
 
         val timestamp = savedSearches.last().timestamp
 
-        val returnValue = useCase.getOffers(timestamp = timestamp, limit = 3)
+        val returnValue = useCase.getOffers(publishedOnly = timestamp, size = 3)
         return returnValue.toOffersUi(type)
     }
 
     private suspend fun fetchOffersLatest(useCase: app.usecases.OffersUseCase): OffersData {
-        val returnValue = useCase.getOffers(sort = Sorting.LATEST)
+        val returnValue = useCase.getOffers(sorting = Sorting.LATEST)
         return returnValue.toOffersUi(SearchSuggestionType.LATEST)
     }
 
     private suspend fun fetchOffersPopular(useCase: app.usecases.OffersUseCase, limit: Int): OffersData {
-        val returnValue = useCase.getOffers(sort = Sorting.BEST, limit = limit)
+        val returnValue = useCase.getOffers(sorting = Sorting.BEST, size = limit)
         return returnValue.toOffersUi(SearchSuggestionType.POPULAR)
     }
 
@@ -162,12 +166,12 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         distanceOptions
             .forEach { distance ->
                 val returnValue = useCase.getOffers(
-                    jobTitle = lastSearch.jobTitle.name,
-                    jobId = lastSearch.jobTitle.id,
-                    city = if (distance != null) lastSearch.location.name else null,
-                    postalCode = if (distance != null) lastSearch.location.id else null,
+                    category = lastSearch.jobTitle.name,
+                    subCategory = lastSearch.jobTitle.id,
+                    cityId = if (distance != null) lastSearch.location.name else null,
+                    countryId = if (distance != null) lastSearch.location.id else null,
                     radius = if (distance != null) lastSearch.location.distance ?: distance + 0 else null,
-                    skills = skills.ifEmpty { null },
+                    keyword = skills.ifEmpty { null },
                 )
                 // Errors are not returned; they move on to the next distance option, so a failed
                 // request ends in Result.Empty.
@@ -181,7 +185,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         return OffersData(type, Result.Empty)
     }
 
-    private suspend fun fetchOffersVertical(): OffersData {
+    suspend fun fetchOffersVertical(): OffersData {
         val newSearches = fetchOffersLastSearchNew(getOffersVerticalUseCase)
 
         // If nothing is new since the last saved search, or the request fails, the popular offers
@@ -208,9 +212,9 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    fun buildSearchRequest(jobTitleName: String?, skillsIds: String): SkillsPopupEvent.SearchRequest {
-        val location = location.value
-        return SkillsPopupEvent.SearchRequest(
+    fun buildSearchRequest(jobTitleName: String?, skillsIds: String?): SkillsPopupEvent.SearchResult {
+        val location = filterState.value
+        return SkillsPopupEvent.SearchResult(
             selectedServerId,
             jobTitle.value?.id,
             jobTitleName,
@@ -228,7 +232,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         analytics.logEvent("Discover_Start_Search")
         analytics.logEventWithTitle("Discover_Set_What", jobTitleName)
         // The "where" event is logged only when a location name is set.
-        if (!location.value?.location?.name.isNullOrEmpty()) {
+        if (!filterState.value?.location?.name.isNullOrEmpty()) {
             analytics.logEvent("Discover_Set_Where")
         }
 

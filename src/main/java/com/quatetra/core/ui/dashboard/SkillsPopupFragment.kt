@@ -9,9 +9,8 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
-import app.common.core.databinding.FragmentSkillsPopupBinding
+import androidx.navigation.fragment.NavHostFragment
+import app.ui.binding.SkillsScreenBinding
 import app.ui.binding.SliceChipBinding
 import app.dashboard.filter.InjectableSkillsPopupFragment
 import app.dashboard.filter.SkillCheckChangeListener
@@ -24,21 +23,21 @@ import app.dashboard.filter.SkillsSearchSubmitListener
 import app.dashboard.filter.SkillsSearchTextWatcher
 import app.dashboard.filter.SkillsTextChangedHandler
 import app.offers.ui.EditState
-import app.common.core.ui.skills.SkillResult
+import app.offers.ui.SkillAddResult
 import app.offers.ui.SkillsPresenter
-import app.common.core.ui.utils.hideKeyboard
-import app.common.core.ui.utils.showKeyboard
+import app.migration.CoroutineUtils.hideKeyboard
+import app.migration.CoroutineUtils.showKeyboard
 import app.shared.core.mapping.toSkillErrorType
 import de.quatetra.app.R
 import kotlinx.coroutines.runBlocking
 
 class SkillsPopupFragment : InjectableSkillsPopupFragment() {
 
-    private val viewModel: SkillsPopupViewModel by activityViewModels()
+    val viewModel: SkillsPopupViewModel by activityViewModels()
 
-    private val args: SkillsPopupFragmentArgs by navArgs()
+    private val args: SkillsPopupFragmentArgs by lazy { SkillsPopupFragmentArgs.fromBundle(requireArguments()) }
 
-    private var binding: FragmentSkillsPopupBinding? = null
+    private var binding: SkillsScreenBinding? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // setStyle must run before super.onCreateDialog, so the dialog is built with the
@@ -48,10 +47,10 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentSkillsPopupBinding.inflate(inflater)
-        val dialogBinding = binding!!.skillsDialog
-        binding!!.skipButton.setOnClickListener(ButtonClickListener(4, this))
-        dialogBinding.skillsBtnSkip.setOnClickListener(ButtonClickListener(0, this))
+        binding = SkillsScreenBinding.inflate(inflater)
+        val dialogBinding = binding!!.skillsSection
+        binding!!.saveButton.setOnClickListener(ButtonClickListener(4, this))
+        dialogBinding.nextButton.setOnClickListener(ButtonClickListener(0, this))
         dialogBinding.newSkillButton.setOnClickListener(ButtonClickListener(1, this))
         dialogBinding.saveSkillButton.setOnClickListener(ButtonClickListener(2, this))
         dialogBinding.cancelSkillButton.setOnClickListener(ButtonClickListener(3, this))
@@ -80,11 +79,11 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
             viewModel.skillsPresenter!!.loadCheckedSkills()
             viewModel.newSkillMode = viewModel.skillsPresenter!!.state
         }
-        val dialogBinding = binding!!.skillsDialog
+        val dialogBinding = binding!!.skillsSection
         dialogBinding.editSkillsSearch.setText(args.skillsSearch)
         viewModel.newSkillMode.observe(getViewLifecycleOwner()) { state: EditState ->
             when (state) {
-                EditState.EDIT -> {
+                EditState.NONE -> {
                     dialogBinding.newSkillButton.visibility = View.VISIBLE
                     dialogBinding.saveSkillButton.visibility = View.INVISIBLE
                     dialogBinding.cancelSkillButton.visibility = View.INVISIBLE
@@ -93,7 +92,7 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
                     dialogBinding.editNewSkill.setText("")
                     hideKeyboard(this)
                 }
-                EditState.ADD -> {
+                EditState.EMPTY -> {
                     dialogBinding.newSkillButton.visibility = View.INVISIBLE
                     dialogBinding.saveSkillButton.visibility = View.INVISIBLE
                     dialogBinding.cancelSkillButton.visibility = View.VISIBLE
@@ -101,7 +100,7 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
                     dialogBinding.editNewSkill.requestFocus()
                     showKeyboard(requireContext(), dialogBinding.editNewSkill)
                 }
-                EditState.SAVE -> {
+                EditState.EDIT -> {
                     dialogBinding.newSkillButton.visibility = View.INVISIBLE
                     dialogBinding.saveSkillButton.visibility = View.VISIBLE
                     dialogBinding.cancelSkillButton.visibility = View.INVISIBLE
@@ -111,11 +110,11 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
         }
         viewModel.errors.observe(getViewLifecycleOwner()) { errorType: SkillErrorType ->
             when (errorType) {
-                SkillErrorType.TOO_SHORT -> Toast.makeText(requireContext(),
+                SkillErrorType.ERROR_SKILL_TOO_SHORT -> Toast.makeText(requireContext(),
                     R.string.skills_error_skill_too_short, Toast.LENGTH_SHORT).show()
-                SkillErrorType.EXIST -> Toast.makeText(requireContext(),
+                SkillErrorType.ERROR_SKILL_EXIST -> Toast.makeText(requireContext(),
                     R.string.skills_error_skill_exist, Toast.LENGTH_SHORT).show()
-                SkillErrorType.MAX_SELECTED -> Toast.makeText(requireContext(),
+                SkillErrorType.ERROR_SKILL_MAX_NUMBER -> Toast.makeText(requireContext(),
                     getString(R.string.skills_error_skill_max_selected_format, 20)
                     , Toast.LENGTH_SHORT).show()
                 else -> {}
@@ -130,20 +129,20 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
                 // resumes.
                 val resultBundle = bundleOf("skillsKey" to result.skillsIds)
                 setFragmentResult("skillsRequest", resultBundle)
-                findNavController().navigateUp()
+                NavHostFragment.findNavController(this).navigateUp()
             }
         }
         viewModel.skills.observe(
             getViewLifecycleOwner()) { skills ->
-            binding!!.skillsDialog.skillsList.removeAllViews()
+            binding!!.skillsSection.skillsChipGroup.removeAllViews()
             for (item in skills) {
-                val sliceChip = SliceChipBinding.inflate(layoutInflater).root
+                val sliceChip = SliceChipBinding.inflate(layoutInflater).rootView
                 sliceChip.isChecked = item.isChecked
                 sliceChip.text = item.name
                 // The tag carries the SkillItem, so the check listener can tell which skill a chip
                 // stands for.
                 sliceChip.tag = item
-                binding!!.skillsDialog.skillsList.addView(sliceChip)
+                binding!!.skillsSection.skillsChipGroup.addView(sliceChip)
                 // The listener is attached after isChecked is set, so restoring the initial state
                 // does not fire it.
                 sliceChip.setOnCheckedChangeListener(SkillCheckChangeListener(this))
@@ -156,15 +155,15 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
         View.OnClickListener {
         override fun onClick(v: View) {
             fragment.run {
-                // 0 = skillsBtnSkip, 1 = newSkillButton, 2 = saveSkillButton, 3 =
-                // cancelSkillButton, 4 = the outer skipButton.
+                // 0 = nextButton, 1 = newSkillButton, 2 = saveSkillButton, 3 =
+                // cancelSkillButton, 4 = the outer saveButton (skip).
                 when (index) {
                     0 -> viewModel.onNextClick()
                     1 -> {
                         // The limit is checked before the list is refreshed. A non-OK result is
                         // shown as a toast through the errors stream.
                         val result = viewModel.skillsPresenter!!.checkSkillLimit()
-                        if (result == SkillResult.OK) {
+                        if (result == SkillAddResult.NONE) {
                             viewModel.refreshSkills()
                         } else {
                             viewModel.presenterErrors.value = toSkillErrorType(result)
@@ -177,7 +176,7 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
                         viewModel.analytics.logEvent("Discover_Skip_Skills")
                         // The call blocks until submission completes, so the success event below
                         // fires only afterwards.
-                        runBlocking { viewModel.skillsPresenter!!.submitSkills(viewModel.skillsSource) }
+                        runBlocking { viewModel.skillsPresenter!!.saveSkills(viewModel.skillsSource ?: "") }
                         // Skipping reports an empty id string instead of the checked ids.
                         viewModel.navigationEvents.value =
                             SkillsPopupSuccess("")

@@ -9,9 +9,9 @@ import app.dashboard.filter.SkillErrorType
 import app.dashboard.filter.SkillsPopupResult
 import app.dashboard.filter.SkillsPopupSuccess
 import app.offers.ui.EditState
-import app.common.core.ui.skills.SkillResult
+import app.offers.ui.SkillAddResult
 import app.offers.ui.SkillsPresenter
-import app.common.core.ui.utils.toLiveData
+import app.migration.CoroutineUtils.toSingleEvent
 import app.usecases.JobSuggestionUseCase
 import app.shared.core.mapping.toSkillErrorType
 import com.quatetra.core.data.ui.SkillItem
@@ -37,10 +37,10 @@ class SkillsPopupViewModel : ViewModel() {
      */
     lateinit var newSkillMode : LiveData<EditState>
     val presenterErrors = MutableLiveData<SkillErrorType>()
-    val errors: LiveData<SkillErrorType> = toLiveData(presenterErrors)
+    val errors: LiveData<SkillErrorType> = presenterErrors.toSingleEvent()
 
     val navigationEvents = MutableLiveData<SkillsPopupResult>()
-    val navigationEvent: LiveData<SkillsPopupResult> = toLiveData(navigationEvents)
+    val navigationEvent: LiveData<SkillsPopupResult> = navigationEvents.toSingleEvent()
 
     private val skillsState = MutableLiveData<List<SkillItem>>()
     val skills: LiveData<List<SkillItem>> = skillsState
@@ -52,17 +52,17 @@ class SkillsPopupViewModel : ViewModel() {
         if (skillsPresenter!!.hasCheckedSkills())
             analytics.logEvent("Discover_Select_Skills")
         runBlocking {
-            skillsPresenter!!.submitSkills(skillsSource)
+            skillsPresenter!!.saveSkills(skillsSource ?: "")
         }
         // The ids are read after the blocking submit has returned.
-        val skillsIds = mapToIds(skillsPresenter!!.skillsChecked)
+        val skillsIds = skillsPresenter!!.skillsChecked.mapToIds()
         navigationEvents.value = SkillsPopupSuccess(skillsIds)
     }
 
     fun saveNewSkill() {
         // skillsState.value is null until the first refresh publishes a list.
         val result = skillsPresenter!!.addSkill(skillsState.value)
-        if (result == SkillResult.OK)
+        if (result == SkillAddResult.NONE)
             refreshSkills()
         else {
             presenterErrors.value = toSkillErrorType(result)

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import app.R
+import de.quatetra.app.R
 import kotlin.properties.Delegates
 
 @SuppressLint("Recycle")

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 
 class ExtraAutoCompleteTextView(context: Context, attrs: AttributeSet?) : AppCompatAutoCompleteTextView(context, attrs) {
-    private var textChangedAction: ((text: Editable?) -> Unit)? = null
-    private var textWatcher: TextWatcher? = null
+    var textChangedAction: ((text: Editable?) -> Unit)? = null
+    var textWatcher: TextWatcher? = null
 
     /**
      * Forwards only afterTextChanged. While textChangedAction is null, edits are ignored.
