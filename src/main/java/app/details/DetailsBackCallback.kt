@@ -3,12 +3,12 @@ package app.details
 import androidx.activity.OnBackPressedCallback
 import com.quatetra.core.ui.details.DetailsFragment
 
-class DetailsBackCallback(private val fragment: DetailsFragment, isEnabled: Boolean) :
-    OnBackPressedCallback(isEnabled) {
+class DetailsBackCallback(private val fragment: DetailsFragment, enabled: Boolean) :
+    OnBackPressedCallback(enabled) {
     /**
      * Back press posts only a refresh action and does no navigation itself.
      */
     override fun handleOnBackPressed() {
-        fragment.viewModel.action.value = DetailsRefresh
+        fragment.viewModel.mutableAction.value = DetailsRefresh
     }
 }

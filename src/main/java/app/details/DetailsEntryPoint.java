@@ -3,8 +3,8 @@ package app.details;
 import com.quatetra.core.ui.details.DetailsFragment;
 
 /**
- * InjectableDetailsFragment casts the result of g() to this for DetailsFragment injection.
+ * InjectableDetailsFragment casts the result of generatedComponent() to this for DetailsFragment injection.
  */
 public interface DetailsEntryPoint {
-    void inject(DetailsFragment fragment);
+    void injectDetailsFragment(DetailsFragment fragment);
 }

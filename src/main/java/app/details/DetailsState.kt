@@ -5,7 +5,7 @@ import com.quatetra.core.data.ui.WorkTime
 /**
  * Values the details screen displays; only offerWorkTime may be null.
  */
-data class DetailsState(
+data class DetailsContent(
     val contentUrl: String,
     val offerTitle: String,
     val offerCompanyName: String,

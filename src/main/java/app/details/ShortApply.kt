@@ -7,4 +7,4 @@ data class ShortApply(
     val jobTitle: String?,
     val companyName: String?,
     val email: String
-) : DetailsState()
+) : DetailsAction()

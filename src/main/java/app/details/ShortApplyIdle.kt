@@ -3,4 +3,4 @@ package app.details
 /**
  * Details state with no short application in progress; a single shared instance.
  */
-object ShortApplyIdle : DetailsState()
+object ShortApplyIdle : DetailsAction()

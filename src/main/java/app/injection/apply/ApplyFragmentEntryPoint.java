@@ -3,8 +3,8 @@ package app.injection.apply;
 import com.quatetra.core.ui.apply.ApplyFragment;
 
 /**
- * InjectableApplyFragment casts the result of g() to this for ApplyFragment injection.
+ * InjectableApplyFragment casts the result of generatedComponent() to this for ApplyFragment injection.
  */
 public interface ApplyFragmentEntryPoint {
-    void inject(ApplyFragment fragment);
+    void injectApplyFragment(ApplyFragment fragment);
 }

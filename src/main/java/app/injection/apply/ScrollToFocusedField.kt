@@ -5,12 +5,12 @@ import com.quatetra.core.ui.apply.ApplyFragment
 class ScrollToFocusedField(private val fragment: ApplyFragment) : () -> Unit {
 
     override fun invoke() {
-        fragment.binding.run {
+        fragment.binding!!.run {
             if (keywordInput.hasFocus()) {
                 // Scrolls to the form container's height over 250 ms, only while keywordInput has
                 // focus.
                 scrollContainer
-                        .apply { smoothScrollTo(0, applyFormContainer.height, 250) }
+                        .apply { smoothScrollTo(0, scrollContainer.height, 250) }
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
+
+import de.quatetra.app.R;
 
 public final class WebViewBinding {
   public final ConstraintLayout rootView;
@@ -65,6 +68,36 @@ public final class WebViewBinding {
     this.tertiaryButton = btnWeb;
     this.bodyText = textPermissionInfo;
     this.webView = webView;
+  }
+
+  /**
+   * Inflates fragment_offer_details, unattached.
+   */
+  public static WebViewBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.fragment_offer_details, null, false));
+  }
+
+  /**
+   * The layout's root is also its container.
+   */
+  public static WebViewBinding bind(View rootView) {
+    return new WebViewBinding((ConstraintLayout) rootView,
+        require(rootView, R.id.app_bar), require(rootView, R.id.details_divider),
+        require(rootView, R.id.button_apply), require(rootView, R.id.button_favorite),
+        require(rootView, R.id.button_share), require(rootView, R.id.caption_company_name),
+        require(rootView, R.id.caption_date), require(rootView, R.id.caption_title),
+        require(rootView, R.id.caption_work_time), (ConstraintLayout) rootView,
+        require(rootView, R.id.details_preview), require(rootView, R.id.panel_bottom),
+        require(rootView, R.id.toolbar));
+  }
+
+  private static <T extends View> T require(View rootView, int id) {
+    T view = rootView.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(id));
+    }
+    return view;
   }
 
 }

@@ -25,25 +25,23 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.quatetra.core.data.ui.FileItem
 import com.quatetra.core.data.ui.FileItemState
-import com.quatetra.core.databinding.FragmentApplyBinding
-import com.quatetra.core.text.style.CustomTypefaceSpan
+import app.ui.binding.JobListBinding
+import app.ui.style.CustomTypefaceSpan
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
-import com.quatetra.core.ui.basic.FilesAdapter
-import com.quatetra.core.ui.extensions.applyInsets
+import app.injection.apply.*
+import app.migration.CoroutineUtils
+import app.offers.ui.FileItemAdapter
 import com.quatetra.core.ui.extensions.createEmailIntent
 import com.quatetra.core.ui.extensions.getAttachmentsFolder
 import com.quatetra.core.ui.extensions.getFileName
-import com.quatetra.core.ui.extensions.resetWindow
-import com.quatetra.core.ui.extensions.showBackDialog
 import com.quatetra.core.utils.controls.ExtraTextInputEditText
 import de.quatetra.app.R
 import java.io.File
@@ -54,12 +52,12 @@ class ApplyFragment : InjectableApplyFragment() {
 
     private val viewModelLazy = viewModels<ApplyViewModel>()
 
-    private val viewModel: ApplyViewModel
+    val viewModel: ApplyViewModel
         get() = viewModelLazy.value
 
-    private val navArgs by navArgs<ApplyFragmentArgs>()
+    private val navArgs by lazy { ApplyFragmentArgs.fromBundle(requireArguments()) }
 
-    private var binding: FragmentApplyBinding? = null
+    var binding: JobListBinding? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -106,7 +104,7 @@ class ApplyFragment : InjectableApplyFragment() {
         val rootContainer: ConstraintLayout = view as ConstraintLayout
         val toolbar: Toolbar = requireChild(R.id.toolbar)
 
-        binding = FragmentApplyBinding(
+        binding = JobListBinding(
             rootContainer,
             actionSend,
             appBar,
@@ -194,19 +192,19 @@ class ApplyFragment : InjectableApplyFragment() {
                 // Each typed value is compared with the saved one before it is overwritten below.
                 // An empty saved value logs a Set event, any other difference logs a Change event,
                 // and equal values log nothing.
-                val savedUserName = viewModel.personalRepository.userName
+                val savedUserName = viewModel.personalRepository.name
                 if (savedUserName != userName) {
                     viewModel.analytics.logEvent(
                         if (savedUserName.isEmpty()) "ShortApply_Set_Name" else "ShortApply_Change_Name"
                     )
                 }
-                val savedAddressStreet = viewModel.personalRepository.addressStreet
+                val savedAddressStreet = viewModel.personalRepository.address
                 if (savedAddressStreet != addressStreet) {
                     viewModel.analytics.logEvent(
                         if (savedAddressStreet.isEmpty()) "ShortApply_Set_Adress" else "ShortApply_Change_Adress"
                     )
                 }
-                val savedAddressCity = viewModel.personalRepository.addressCity
+                val savedAddressCity = viewModel.personalRepository.city
                 if (savedAddressCity != addressCity) {
                     viewModel.analytics.logEvent(
                         if (savedAddressCity.isEmpty()) "ShortApply_Set_Location" else "ShortApply_Change_Location"
@@ -230,9 +228,9 @@ class ApplyFragment : InjectableApplyFragment() {
                 }
                 // Persisted only after the comparisons above, so the next send compares against
                 // these values.
-                viewModel.personalRepository.userName = userName
-                viewModel.personalRepository.addressStreet = addressStreet
-                viewModel.personalRepository.addressCity = addressCity
+                viewModel.personalRepository.name = userName
+                viewModel.personalRepository.address = addressStreet
+                viewModel.personalRepository.city = addressCity
                 viewModel.personalRepository.email = email
                 viewModel.personalRepository.phone = phone
                 // Stored under "PersonalMessage", the same key read back when the ui state is
@@ -252,7 +250,7 @@ class ApplyFragment : InjectableApplyFragment() {
                 val recipient = args?.email
                 val subject = resources.getString(
                     R.string.apply_email_subject_format,
-                    args?.offerName,
+                    args?.jobTitle,
                     resources.getString(R.string.app_name)
                 )
 
@@ -345,8 +343,8 @@ class ApplyFragment : InjectableApplyFragment() {
         }
 
         binding!!.run {
-            applyDocumentsList.isNestedScrollingEnabled = false
-            applyDocumentsList.setHasFixedSize(true)
+            jobsRecycler.isNestedScrollingEnabled = false
+            jobsRecycler.setHasFixedSize(true)
 
             val activity = activity
             if (activity is AppCompatActivity) {
@@ -362,7 +360,7 @@ class ApplyFragment : InjectableApplyFragment() {
             requireActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         }
 
-        return binding!!.root
+        return binding!!.rootView
     }
 
     @Suppress("DEPRECATION")
@@ -400,12 +398,12 @@ class ApplyFragment : InjectableApplyFragment() {
     override fun onStop() {
         super.onStop()
         (activity as? ChromeController)?.resetChrome()
-        requireActivity().resetWindow()
+        CoroutineUtils.hideSoftInput(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.run {
-            container.applyInsets(
+            CoroutineUtils.applyInsets(filterLayout,
                 window = activity?.window,
                 appBar = appBar
             )
@@ -414,7 +412,7 @@ class ApplyFragment : InjectableApplyFragment() {
         viewModel.uiState.observe(viewLifecycleOwner) { uiState ->
             val offerName = String.format(
                 getString(R.string.apply_name_format),
-                uiState.offerName, uiState.companyName
+                uiState.jobTitle, uiState.companyName
             )
             val spannableApplyName = SpannableString(offerName)
             try {
@@ -427,7 +425,7 @@ class ApplyFragment : InjectableApplyFragment() {
                 // Example: "%1$s at %2$s" leaves " at ", so only " at " in "Designer at Acme" gets
                 // the light font. If the font resource is missing, the title is shown without the
                 // span.
-                val prefixPattern = Pattern.compile("%\\d\\$s")
+                val prefixPattern = Pattern.compile("%\\d\\\$s")
                 val prefixRegex = getString(R.string.apply_name_format)
                 val prefix = prefixPattern.matcher(prefixRegex).replaceAll("")
                 val spanStart = offerName.indexOf(prefix)
@@ -442,49 +440,41 @@ class ApplyFragment : InjectableApplyFragment() {
             }
 
             binding!!.run {
-                applyOfferName.text = spannableApplyName
+                resultsCountText.text = spannableApplyName
                 // Each text-changed action above writes into uiState and so runs this observer
                 // again. The fields are refilled with setTextSilently.
-                applyUserName.setTextSilently(uiState.userName)
-                applyAddressStreet.setTextSilently(uiState.addressStreet)
-                applyAddressCity.setTextSilently(uiState.addressCity)
-                applyEmail.setTextSilently(uiState.email)
-                applyPhone.setTextSilently(uiState.phone)
-                applyMessage.filters += InputFilter.LengthFilter(uiState.messageSize)
-                applyMessage.setHint(getString(R.string.apply_hint_message_format, uiState.offerName))
-                applyMessage.setTextSilently(uiState.message)
-                applyCaptionMessageSize.text =
+                searchInput.setTextSilently(uiState.userName)
+                keywordInput.setTextSilently(uiState.addressStreet)
+                categoryInput.setTextSilently(uiState.addressCity)
+                locationInput.setTextSilently(uiState.email)
+                radiusInput.setTextSilently(uiState.phone)
+                salaryInput.filters += InputFilter.LengthFilter(uiState.messageSize)
+                salaryInput.setHint(getString(R.string.apply_hint_message_format, uiState.jobTitle))
+                salaryInput.setTextSilently(uiState.message)
+                emptyText.text =
                     getString(R.string.apply_message_size_format, uiState.messageSize)
             }
 
             val files = uiState.files
             val binding = binding!!
-            val recycler = binding.applyDocumentsList
+            val recycler = binding.jobsRecycler
             // The adapter is created once. Later emissions only pass the new list through
-            // setFiles.
+            // submitList.
             if (recycler.adapter == null) {
-                recycler.adapter = FilesAdapter(ApplyFilesListener(this, files))
+                recycler.adapter = FileItemAdapter(RemoveFileAction(this, files))
             }
             val filesCount = files.size
             // The list height is file_item_height × min(count, 3). For example, 5 files show 3
             // rows and 0 files collapse the list to zero height. The outer NestedScrollView does
             // the scrolling, since nested scrolling is off for the list.
             val visibleCount = if (filesCount > 3) 3 else filesCount
-            val averageHeight = recycler.height
             val minHeight =
                 recycler.resources.getDimensionPixelSize(R.dimen.file_item_height) * visibleCount
             recycler.layoutParams.height = minHeight
             recycler.requestLayout()
 
-            (recycler.adapter as FilesAdapter).setFiles(files)
+            (recycler.adapter as FileItemAdapter).submitList(files)
             recycler.scrollToPosition(0)
-
-            if (averageHeight < minHeight) {
-                requireActivity().showBackDialog(
-                    onPositive = { onBackAction(DialogInterface.BUTTON_POSITIVE) },
-                    onNegative = { onBackAction(DialogInterface.BUTTON_NEGATIVE) }
-                )
-            }
         }
 
         // Only the two file errors produce a snackbar; any other status is ignored.
@@ -492,14 +482,14 @@ class ApplyFragment : InjectableApplyFragment() {
             when (status) {
                 FileError.FILE_ERROR_GET_ACCESS -> {
                     Snackbar.make(
-                        binding!!.container,
+                        binding!!.filterLayout,
                         R.string.message_file_error_get_access,
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }
                 FileError.FILE_ERROR_COPY -> {
                     Snackbar.make(
-                        binding!!.container,
+                        binding!!.filterLayout,
                         R.string.message_file_error_copy,
                         Snackbar.LENGTH_SHORT
                     ).show()
@@ -511,7 +501,7 @@ class ApplyFragment : InjectableApplyFragment() {
 
         viewModel.result.observe(viewLifecycleOwner) { result ->
             when (result) {
-                NavigateBack -> findNavController().navigateUp()
+                NavigateBack -> NavHostFragment.findNavController(this).navigateUp()
                 is ApplySendEmail -> startActivity(result.shareIntent)
                 DiscardChanges -> filePicker.launch(arrayOf(MIME_TYPE_ALL_FILES))
                 else -> {
@@ -528,11 +518,11 @@ class ApplyFragment : InjectableApplyFragment() {
             // The message limit is fixed at 200 characters here. It feeds both the LengthFilter
             // and the size caption.
             viewModel.mutableUiState.value = ApplyUiState(
-                args.offerName,
+                args.jobTitle,
                 args.companyName,
-                viewModel.personalRepository.userName,
-                viewModel.personalRepository.addressStreet,
-                viewModel.personalRepository.addressCity,
+                viewModel.personalRepository.name,
+                viewModel.personalRepository.address,
+                viewModel.personalRepository.city,
                 viewModel.personalRepository.email,
                 viewModel.personalRepository.phone,
                 viewModel.personalRepository.sharedPreferences.getString("PersonalMessage", "") ?: "",
@@ -540,14 +530,9 @@ class ApplyFragment : InjectableApplyFragment() {
                 emptyList()
             )
             viewModel.viewModelScope.launch {
-                viewModel.loadFiles()
+                viewModel.fetchFilesCoroutine()
             }
         }
-
-        requireActivity().showBackDialog(
-            onPositive = { onBackAction(DialogInterface.BUTTON_POSITIVE) },
-            onNegative = { onBackAction(DialogInterface.BUTTON_NEGATIVE) }
-        )
     }
 
     /**
@@ -576,9 +561,9 @@ class ApplyFragment : InjectableApplyFragment() {
                 // copyFile runs in the view-model scope, so the copy continues if this view is
                 // destroyed.
                 viewModel.files.add(0, FileItem(fileName!!, 0, FileItemState.PROGRESS))
-                viewModel.updateFiles()
+                viewModel.publishFiles()
                 viewModel.viewModelScope.launch {
-                    viewModel.copyFile(fileReference, fileName)
+                    viewModel.copyFileCoroutine(fileReference, fileName)
                 }
             } else {
                 viewModel.mutableStatus.value = FileError.FILE_ERROR_GET_ACCESS

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.analytics.Tracker
 import app.data.repository.PersonalDataPrefs
@@ -12,6 +11,7 @@ import app.injection.apply.ApplyFragmentArgs
 import app.injection.apply.ApplyUiState
 import app.injection.apply.FileError
 import app.injection.apply.ApplyEvent
+import app.migration.CoroutineUtils.toSingleEvent
 import app.usecases.SaveFileUseCase
 import com.quatetra.core.data.ui.FileItem
 import com.quatetra.core.data.ui.FileItemState
@@ -19,35 +19,35 @@ import kotlinx.coroutines.launch
 
 class ApplyViewModel(application: Application) : AndroidViewModel(application) {
 
-    lateinit var pageStore: PersonalDataPrefs
-    lateinit var client: Tracker
-    lateinit var session: SaveFileUseCase
+    lateinit var personalRepository: PersonalDataPrefs
+    lateinit var analytics: Tracker
+    lateinit var saveFileUseCase: SaveFileUseCase
     var initialized = false
-    lateinit var cacheState: ApplyFragmentArgs
+    lateinit var args: ApplyFragmentArgs
 
-    private val files = mutableListOf<FileItem>()
-    private val doneJobs = mutableListOf<DoneJob>()
+    val files = mutableListOf<FileItem>()
+    val doneJobs = mutableListOf<DoneJob>()
 
     // Calls onDone with the file name after a two-second delay.
-    private inner class DoneJob(val fileName: String, val onDone: (String) -> Unit) {
+    inner class DoneJob(val fileName: String, val onDone: (String) -> Unit) {
         val job = viewModelScope.launch {
             kotlinx.coroutines.delay(2000L)
             onDone(fileName)
         }
     }
 
-    private val mutableUiState = MutableLiveData<ApplyUiState>()
+    val mutableUiState = MutableLiveData<ApplyUiState>()
     val uiState: LiveData<ApplyUiState> = mutableUiState
 
-    private val mutableStatus = MutableLiveData<FileError>()
+    val mutableStatus = MutableLiveData<FileError>()
     /**
-     * Observers only see a new FileError when it differs from the previous one, so posting the
-     * same error twice in a row is not delivered again.
+     * Each posted FileError reaches every observer once, also when the same error is posted twice
+     * in a row.
      */
-    val status: LiveData<FileError> = mutableStatus.distinctUntilChanged()
+    val status: LiveData<FileError> = mutableStatus.toSingleEvent()
 
-    private val mutableResult = MutableLiveData<ApplyEvent>()
-    val result: LiveData<ApplyEvent> = mutableResult.distinctUntilChanged()
+    val mutableResult = MutableLiveData<ApplyEvent>()
+    val result: LiveData<ApplyEvent> = mutableResult.toSingleEvent()
 
     override fun onCleared() {
         // Cancels every pending DoneJob so no onDone callback fires after the ViewModel is
@@ -61,10 +61,11 @@ class ApplyViewModel(application: Application) : AndroidViewModel(application) {
     }
     
     fun publishFiles() {
-        // Does nothing until a first UI state has been set; toList() publishes a snapshot, so
-        // later changes to files stay unpublished until the next call.
+        // Does nothing until a first UI state has been set; copies of the items are published, so
+        // later changes to files stay unpublished until the next call. Posted, since the copy's
+        // progress calls this from an IO thread.
         uiState.value?.let { current ->
-            mutableUiState.value = current.copy(files = files.toList())
+            mutableUiState.postValue(current.copy(files = files.map { it.toCopy() }))
         }
     }
 }

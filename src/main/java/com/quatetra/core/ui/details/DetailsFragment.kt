@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.navArgs
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.quatetra.core.data.ui.OfferState
@@ -40,7 +39,7 @@ import app.util.Result
 class DetailsFragment : InjectableDetailsFragment() {
 
     private var binding: WebViewBinding? = null
-    private val args by navArgs<DetailsFragmentArgs>()
+    private val args by lazy { DetailsFragmentArgs.fromBundle(requireArguments()) }
     val viewModel: DetailsViewModel by viewModels()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -61,19 +60,19 @@ class DetailsFragment : InjectableDetailsFragment() {
         val binding: WebViewBinding = WebViewBinding.inflate(inflater)
         this.binding = binding
 
-        binding.buttonFavorite.setOnClickListener(
+        binding.secondaryButton.setOnClickListener(
             ActionClickListener(
                 id = ActionClickListener.ACTION_TYPE_FAVORITE,
                 fragment = this
             )
         )
-        binding.buttonApply.setOnClickListener(
+        binding.primaryButton.setOnClickListener(
             ActionClickListener(
                 id = ActionClickListener.ACTION_TYPE_APPLY,
                 fragment = this
             )
         )
-        binding.buttonShare.setOnClickListener(
+        binding.tertiaryButton.setOnClickListener(
             ActionClickListener(
                 id = ActionClickListener.ACTION_TYPE_SHARE,
                 fragment = this
@@ -96,7 +95,7 @@ class DetailsFragment : InjectableDetailsFragment() {
             )
         )
 
-        with(binding.detailsPreview.settings) {
+        with(binding.webView.settings) {
             setSupportZoom(true)
             builtInZoomControls = true
             // Pinch zoom stays available without the on-screen zoom buttons.
@@ -109,15 +108,15 @@ class DetailsFragment : InjectableDetailsFragment() {
 
         // The smallest initial scale, together with overview mode and a wide viewport, opens the
         // page zoomed out to its full width.
-        binding.detailsPreview.setInitialScale(1)
-        binding.detailsPreview.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
+        binding.webView.setInitialScale(1)
+        binding.webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
 
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding!!) {
-            CoroutineUtils.setupInsets(container, activity?.window, appBar)
+            CoroutineUtils.setupInsets(contentLayout, activity?.window, appBar)
         }
 
         with(viewModel) {
@@ -128,7 +127,7 @@ class DetailsFragment : InjectableDetailsFragment() {
             if (this.offer == null) {
                 var offerState: OfferState? = null
                 CoroutineUtils.runSuspending {
-                    offerState = offersRepository.getOfferState(offer)
+                    offerState = offersRepository.offerDao.getOfferState(offer.serverId)
                 }
 
                 // If the block has not assigned offerState by now, the offer falls back to
@@ -172,18 +171,18 @@ class DetailsFragment : InjectableDetailsFragment() {
                     // showing stale data.
                     Result.Empty,
                     is Result.Error -> {
-                        localBinding.detailsPreview.visibility = View.GONE
-                        localBinding.panelBottom.visibility = View.GONE
+                        localBinding.webView.visibility = View.GONE
+                        localBinding.bottomLayout.visibility = View.GONE
                     }
                     is Result.Success -> {
                         with(data.value) {
-                            localBinding.detailsPreview.visibility = View.VISIBLE
-                            localBinding.panelBottom.visibility = View.VISIBLE
+                            localBinding.webView.visibility = View.VISIBLE
+                            localBinding.bottomLayout.visibility = View.VISIBLE
 
                             // Work times without a string resource are skipped, and the separator
                             // goes only between added entries: two mapped entries give "A, B". A
                             // null list leaves the caption empty.
-                            localBinding.captionWorkTime.text = buildString {
+                            localBinding.footerText.text = buildString {
                                 offerWorkTime?.forEach { workTime ->
                                     workTime.mapToStringId()?.let { stringResId ->
                                         if (length > 0) {
@@ -194,14 +193,14 @@ class DetailsFragment : InjectableDetailsFragment() {
                                 }
                             }
                             // A missing or unparseable date shows an empty caption.
-                            localBinding.captionDate.text =
+                            localBinding.subtitleText.text =
                                 DateUtils.parseDate(offerDate)?.let { date ->
-                                    DateUtils.formatShortDate(date)
+                                    with(DateUtils) { date.formatShortDate() }
                                 } ?: ""
-                            localBinding.captionTitle.text = offerTitle
-                            localBinding.captionCompanyName.text = offerCompanyName
+                            localBinding.bodyText.text = offerTitle
+                            localBinding.titleText.text = offerCompanyName
 
-                            localBinding.buttonFavorite.icon = resources.getDrawable(
+                            localBinding.secondaryButton.icon = resources.getDrawable(
                                 if (isFavorite) {
                                     R.drawable.ic_heart_big
                                 } else {
@@ -210,7 +209,7 @@ class DetailsFragment : InjectableDetailsFragment() {
                                 null
                             )
 
-                            localBinding.detailsPreview.loadUrl(contentUrl)
+                            localBinding.webView.loadUrl(contentUrl)
                         }
                     }
                     else -> {
@@ -238,7 +237,7 @@ class DetailsFragment : InjectableDetailsFragment() {
                     // no apply in-app, no URL to do it too
                     is DetailsDismiss -> {
                         Snackbar.make(
-                            binding!!.container,
+                            binding!!.contentLayout,
                             R.string.offer_details_cannot_apply,
                             Snackbar.LENGTH_SHORT
                         ).show()

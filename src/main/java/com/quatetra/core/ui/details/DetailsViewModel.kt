@@ -12,28 +12,28 @@ import app.data.repository.UtilitiesPrefs
 import app.details.DetailsApply
 import app.details.DetailsContent
 import app.details.DetailsDismiss
-import app.details.DetailsState
+import app.details.DetailsAction
 import app.details.ShortApply
 import app.shared.core.ui.migration.isShortApplyUrl
-import app.shared.core.ui.migration.toLiveData
+import app.migration.CoroutineUtils.toSingleEvent
 import app.util.Result
 import com.quatetra.core.data.ui.ApplyType
 import com.quatetra.core.data.ui.OfferItem
 
 class DetailsViewModel : ViewModel() {
-    lateinit var repository: OffersRepository
+    lateinit var offersRepository: OffersRepository
 
-    lateinit var useCase: UtilitiesPrefs
+    lateinit var utilitiesRepository: UtilitiesPrefs
     lateinit var analytics: Tracker
-    lateinit var detailsRepository: InternalTracker
+    lateinit var internalTracker: InternalTracker
 
-    lateinit var offer: OfferItem
+    var offer: OfferItem? = null
 
-    private val mutableResult = MutableLiveData<Result<DetailsContent>>()
+    val mutableResult = MutableLiveData<Result<DetailsContent>>()
     val result: LiveData<Result<DetailsContent>> = mutableResult
 
-    private val mutableAction = MutableLiveData<DetailsState>()
-    val action: LiveData<DetailsState> = mutableAction.toLiveData()
+    val mutableAction = MutableLiveData<DetailsAction>()
+    val action: LiveData<DetailsAction> = mutableAction.toSingleEvent()
 
     var shortApplyStarted = false
 
@@ -41,9 +41,10 @@ class DetailsViewModel : ViewModel() {
      * Maps the offer's apply type to the state the screen acts on. The offer must be set before
      * calling, and trackEvent only controls whether analytics are logged.
      */
-    fun createApplyAction(trackEvent: Boolean): DetailsState {
+    fun createApplyAction(trackEvent: Boolean): DetailsAction {
+        val offer = offer!!
         return when (offer.applyType) {
-            ApplyType.INTERNAL -> {
+            ApplyType.EMAIL_CLIENT -> {
                 if (offer.applyUrl.isShortApplyUrl()) {
                     if (trackEvent) analytics.logEvent("Detailview_Short_Apply")
                     // Set whether or not the event is logged, so the flag reflects every
@@ -62,7 +63,7 @@ class DetailsViewModel : ViewModel() {
                 }
             }
             ApplyType.EXTERNAL,
-            ApplyType.EXTERNAL_NEW -> {
+            ApplyType.BEWERBUNG2GO -> {
                 if (trackEvent) analytics.logEvent("Detailview_Apply")
                 // External apply opens applyUrl as a view intent.
                 val intent = Intent(
