@@ -120,49 +120,6 @@ class DetailsFragment : InjectableDetailsFragment() {
         }
 
         with(viewModel) {
-            val offer = args.offer
-
-            // The view model outlives the view, so a recreated view finds the offer already set
-            // and skips the state lookup, the offer logging and the automatic apply.
-            if (this.offer == null) {
-                var offerState: OfferState? = null
-                CoroutineUtils.runSuspending {
-                    offerState = offersRepository.offerDao.getOfferState(offer.serverId)
-                }
-
-                // If the block has not assigned offerState by now, the offer falls back to
-                // OfferState.NONE and is shown as not a favorite.
-                this.offer = offer.copy(state = offerState ?: OfferState.NONE)
-
-                // set the data to the UI
-                mutableResult.value = Result.Success(
-                    DetailsContent(
-                        contentUrl = offer.resourceUrl,
-                        offerTitle = offer.title,
-                        offerCompanyName = offer.companyName,
-                        offerDate = offer.date,
-                        offerWorkTime = offer.workTimes,
-                        isFavorite = offerState == OfferState.FAVORITE
-                    )
-                )
-
-                internalTracker.logOffer(offer.trackingKey, offer.resourceUrl)
-
-                // The check uses the stored copy's applyUrl; a null or empty URL shows the
-                // cannot-apply snackbar instead. This path passes false, while the apply button
-                // passes true.
-                if (args.isApplyAction) {
-
-                    mutableAction.value = if (this.offer?.applyUrl.isNullOrEmpty()) {
-                        DetailsDismiss
-                    } else {
-                        createApplyAction(false)
-                    }
-                }
-            }
-        }
-
-        with(viewModel) {
             result.observe(viewLifecycleOwner) { data ->
                 val localBinding = binding!!
 
@@ -265,6 +222,51 @@ class DetailsFragment : InjectableDetailsFragment() {
                     }
                     else -> {
                         // undefined
+                    }
+                }
+            }
+        }
+
+        // After the observers: action hands a value only to the observers it already has, so the
+        // automatic apply below needs its observer registered first.
+        with(viewModel) {
+            val offer = args.offer
+
+            // The view model outlives the view, so a recreated view finds the offer already set
+            // and skips the state lookup, the offer logging and the automatic apply.
+            if (this.offer == null) {
+                var offerState: OfferState? = null
+                CoroutineUtils.runSuspending {
+                    offerState = offersRepository.offerDao.getOfferState(offer.serverId)
+                }
+
+                // If the block has not assigned offerState by now, the offer falls back to
+                // OfferState.NONE and is shown as not a favorite.
+                this.offer = offer.copy(state = offerState ?: OfferState.NONE)
+
+                // set the data to the UI
+                mutableResult.value = Result.Success(
+                    DetailsContent(
+                        contentUrl = offer.resourceUrl,
+                        offerTitle = offer.title,
+                        offerCompanyName = offer.companyName,
+                        offerDate = offer.date,
+                        offerWorkTime = offer.workTimes,
+                        isFavorite = offerState == OfferState.FAVORITE
+                    )
+                )
+
+                internalTracker.logOffer(offer.trackingKey, offer.resourceUrl)
+
+                // The check uses the stored copy's applyUrl; a null or empty URL shows the
+                // cannot-apply snackbar instead. This path passes false, while the apply button
+                // passes true.
+                if (args.isApplyAction) {
+
+                    mutableAction.value = if (this.offer?.applyUrl.isNullOrEmpty()) {
+                        DetailsDismiss
+                    } else {
+                        createApplyAction(false)
                     }
                 }
             }
