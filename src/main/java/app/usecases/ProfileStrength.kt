@@ -10,9 +10,9 @@ class ProfileStrength(val personalRepository: PersonalDataPrefs, val skillsRepos
      */
     fun calculateScore(): Int {
         var score = 0
-        if (personalRepository.name.isNotEmpty()) score += 10
+        if (personalRepository.userName.isNotEmpty()) score += 10
         if (personalRepository.email.isNotEmpty()) score += 10
-        if (personalRepository.city.isNotEmpty()) score += 5
+        if (personalRepository.addressCity.isNotEmpty()) score += 5
         if (personalRepository.phone.isNotEmpty()) score += 5
         if (personalRepository.birthday != null) score += 5
         var isSkillsAdded = 0

@@ -14,7 +14,7 @@ class SkillsSearchTextHandler(private val fragment: SkillsFragment) : (Editable?
         with(fragment) {
             with(viewModel) {
                 viewModelScope.launch {
-                    skillsPresenter.searchSuggestions(editable?.toString(), { query, skills ->
+                    skillsPresenter.onSkillSearchTextChanged(editable?.toString(), { query, skills ->
                         searchQuery = query
                         // lastQuery is seeded only by the first result; after that only
                         // SkillCheckedChangeListener advances it.

@@ -20,7 +20,7 @@ class PersonalDataPrefs {
     /**
      * A missing key reads as an empty string, never null.
      */
-    var name: String
+    var userName: String
         get() = sharedPreferences.getString("PersonalName", "") ?: ""
         set(value) {
             sharedPreferences.edit {
@@ -40,7 +40,7 @@ class PersonalDataPrefs {
             }
         }
 
-    var address: String
+    var addressStreet: String
         get() = sharedPreferences.getString("PersonalAddress", "") ?: ""
         set(value) {
             sharedPreferences.edit {
@@ -48,7 +48,7 @@ class PersonalDataPrefs {
             }
         }
 
-    var city: String
+    var addressCity: String
         get() = sharedPreferences.getString("PersonalCity", "") ?: ""
         set(value) {
             sharedPreferences.edit {

@@ -43,7 +43,7 @@ class SkillsPresenter(
         for (item in skillsChecked) {
             val suggestedItem = result.firstOrNull { it.id == item.id && it.name == item.name }
             if (suggestedItem != null) {
-                suggestedItem.checked = true
+                suggestedItem.isChecked = true
             } else {
                 // adding skills that are on saved list, but not on suggested list
                 result.add(item)
@@ -52,7 +52,7 @@ class SkillsPresenter(
 
         for (item in newlyAddedSkills) {
             if (result.none { it.name == item.name }) {
-                item.checked = false
+                item.isChecked = false
                 result.add(item)
             }
         }
@@ -127,7 +127,7 @@ class SkillsPresenter(
         searchText = ""
         state.value = EditState.NONE
 
-        val skillItem = SkillItem(name = skill, checked = true)
+        val skillItem = SkillItem(name = skill, isChecked = true)
 
         skillsChecked.add(skillItem)
         // Tracked separately so buildSkillItems still lists it after it is unchecked.
@@ -138,7 +138,7 @@ class SkillsPresenter(
 
     fun setSkillChecked(skillItem: SkillItem, checked: Boolean) {
         // The copy is always checked, so removal can match the stored item by equality.
-        val item = skillItem.copy(checked = true)
+        val item = skillItem.copy(isChecked = true)
 
         if (checked) {
             skillsChecked.add(item)
@@ -158,7 +158,7 @@ class SkillsPresenter(
         } else {
             // A non-success result never calls onResult, so the previous suggestions stay.
             val result = withContext(Dispatchers.IO) {
-                jobsSuggestionUseCase.getResult(searchSkillRequest)
+                jobsSuggestionUseCase.getJobsSuggestion(searchSkillRequest)
             }
             if (result is Resource.Success) {
                 onResult(searchSkillRequest, result.value.skills)

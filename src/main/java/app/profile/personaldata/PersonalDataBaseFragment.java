@@ -15,17 +15,17 @@ import androidx.lifecycle.ViewModelProvider;
 import com.quatetra.core.ui.profile.personaldata.PersonalDataFragment;
 
 import app.migration.CoroutineUtils;
-import g.a.a.c.c.e_2;
-import g.a.a.c.c.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * inject() casts this to PersonalDataFragment, so any other subclass fails with ClassCastException
  * on its first attach.
  */
-public abstract class PersonalDataBaseFragment extends Fragment implements g.a.b.b {
+public abstract class PersonalDataBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     // lazily created component manager
-    public volatile e_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     // wrapped context returned by getContext()
@@ -41,19 +41,19 @@ public abstract class PersonalDataBaseFragment extends Fragment implements g.a.b
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // lazy load the memoized component
         if (componentManager == null) {
-            // The volatile field plus a per-instance lock builds e_2 at most once, and other
+            // The volatile field plus a per-instance lock builds the manager at most once, and other
             // threads see it fully constructed.
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new e_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
 
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class PersonalDataBaseFragment extends Fragment implements g.a.b
         // a retained fragment must not be attached to another activity
         CoroutineUtils.checkState(
                 contextWrapper == null
-                    || e_2.b(contextWrapper) == activity,
+                    || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained.");
 
@@ -95,7 +95,7 @@ public abstract class PersonalDataBaseFragment extends Fragment implements g.a.b
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // A new inflater is built on every call, from the base inflater and this fragment.
-        return LayoutInflater.from(new g_2(baseLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     public final void inject() {
@@ -108,7 +108,7 @@ public abstract class PersonalDataBaseFragment extends Fragment implements g.a.b
             // super.getContext() is needed because this class's getContext() still returns null
             // here; the wrapper is assigned before injection so injected code sees a non-null
             // context.
-            contextWrapper = new g_2(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                     context,
                     this
             );
@@ -118,7 +118,7 @@ public abstract class PersonalDataBaseFragment extends Fragment implements g.a.b
                 // Injection runs at most once per instance, guarded by both the wrapper check and
                 // this flag.
                 injected = true;
-                ((PersonalDataInjector) g()).injectPersonalData((PersonalDataFragment) this);
+                ((PersonalDataInjector) generatedComponent()).injectPersonalDataFragment((PersonalDataFragment) this);
             }
         }
     }

@@ -6,5 +6,5 @@ import com.quatetra.core.ui.profile.personaldata.PersonalDataFragment;
  * The object returned by g() is cast to this type in inject() and must implement it.
  */
 public interface PersonalDataInjector {
-	void injectPersonalData(PersonalDataFragment personalDataFragment);
+	void injectPersonalDataFragment(PersonalDataFragment personalDataFragment);
 }

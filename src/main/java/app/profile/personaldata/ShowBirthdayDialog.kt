@@ -5,4 +5,4 @@ import java.util.Date
 /**
  * This holds the date the birthday picker opens with. It is non-null, unlike the state's birthday.
  */
-data class ShowBirthdayDialog(val date: Date) : PersonalDataEvent()
+data class ShowBirthdayDialogEvent(val date: Date) : PersonalDataEvent()

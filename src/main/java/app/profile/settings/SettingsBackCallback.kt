@@ -7,10 +7,10 @@ class SettingsBackCallback(private val fragment: SettingsFragment, enabled: Bool
     OnBackPressedCallback(enabled)
 {
     /**
-     * Back press emits ShowImprintEvent through the view model instead of letting the system pop
+     * Back press emits NavigateBackEvent through the view model instead of letting the system pop
      * the screen.
      */
     override fun handleOnBackPressed() {
-        fragment.viewModel.eventSource.value = SettingsEvent.ShowImprintEvent
+        fragment.viewModel.navigationEvents.value = SettingsEvent.NavigateBackEvent
     }
 }

@@ -8,10 +8,10 @@ import android.content.Intent
 sealed class SettingsEvent {
     object ShowImprintEvent : SettingsEvent()
     object ShowPrivacyEvent : SettingsEvent()
-    object ShowHelpEvent : SettingsEvent()
-    object ShowAboutEvent : SettingsEvent()
-    object ShowLicensesEvent : SettingsEvent()
-    data class RateApp(val shareIntent: Intent) : SettingsEvent()
-    data class ShareApp(val shareIntent: Intent) : SettingsEvent()
-    data class Feedback(val shareIntent: Intent) : SettingsEvent()
+    object NavigateBackEvent : SettingsEvent()
+    object ShowTrackingEvent : SettingsEvent()
+    object ShowLanguageEvent : SettingsEvent()
+    data class RateAppEvent(val shareIntent: Intent) : SettingsEvent()
+    data class ShareAppEvent(val shareIntent: Intent) : SettingsEvent()
+    data class ShowFeedbackEvent(val shareIntent: Intent) : SettingsEvent()
 }

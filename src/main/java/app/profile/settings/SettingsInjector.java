@@ -6,5 +6,5 @@ import com.quatetra.core.ui.profile.settings.SettingsFragment;
  * The object returned by g() is cast to this type in inject() and must implement it.
  */
 public interface SettingsInjector {
-	void injectSettings(SettingsFragment settingsFragment);
+	void injectSettingsFragment(SettingsFragment settingsFragment);
 }

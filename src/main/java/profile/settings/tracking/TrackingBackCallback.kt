@@ -5,11 +5,11 @@ import com.quatetra.core.ui.profile.settings.tracking.TrackingFragment
 
 /**
  * Back press is routed through the view model as a navigation action instead of popping directly,
- * so observers of navigationMutable decide what happens.
+ * so observers of navigationEvent decide what happens.
  */
 class TrackingBackCallback(private val fragment: TrackingFragment, enabled: Boolean) :
     OnBackPressedCallback(enabled) {
     override fun handleOnBackPressed() {
-        fragment.viewModel.navigationMutable.value = TrackingAction.BackPressedAction
+        fragment.viewModel.navigationEvent.value = TrackingAction.BackPressedAction
     }
 }

@@ -6,5 +6,5 @@ import com.quatetra.core.ui.profile.settings.tracking.TrackingFragment;
  * The object returned by g() is cast to this type in inject() and must implement it.
  */
 public interface TrackingInjector {
-	void injectTracking(TrackingFragment trackingFragment);
+	void injectTrackingFragment(TrackingFragment trackingFragment);
 }

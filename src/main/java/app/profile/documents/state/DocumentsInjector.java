@@ -6,5 +6,5 @@ import com.quatetra.core.ui.profile.documents.DocumentsFragment;
  * The object returned by g() is cast to this type in inject() and must implement it.
  */
 public interface DocumentsInjector {
-	void injectDocuments(DocumentsFragment documentsFragment);
+	void injectDocumentsFragment(DocumentsFragment documentsFragment);
 }

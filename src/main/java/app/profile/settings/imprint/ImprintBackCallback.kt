@@ -11,6 +11,6 @@ class ImprintBackCallback(private val fragment: ImprintFragment, enabled: Boolea
      * system.
      */
     override fun handleOnBackPressed() {
-        fragment.viewModel.eventSource.value = ImprintEvent.ShowSettingsEvent
+        fragment.viewModel.navigationEvents.value = ImprintEvent.ShowSettingsEvent
     }
 }

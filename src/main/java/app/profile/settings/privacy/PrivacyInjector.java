@@ -6,5 +6,5 @@ import com.quatetra.core.ui.profile.settings.privacy.PrivacyFragment;
  * The object returned by g() is cast to this type in inject() and must implement it.
  */
 public interface PrivacyInjector {
-	void injectPrivacy(PrivacyFragment privacyFragment);
+	void injectPrivacyFragment(PrivacyFragment privacyFragment);
 }

@@ -3,7 +3,7 @@ package app.profile.settings.privacy
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.util.createEmailIntent
+import app.migration.CoroutineUtils.buildEmailIntent
 import com.quatetra.core.ui.profile.settings.privacy.PrivacyFragment
 
 class PrivacyWebViewClient(private val fragment: PrivacyFragment) : WebViewClient() {
@@ -17,7 +17,7 @@ class PrivacyWebViewClient(private val fragment: PrivacyFragment) : WebViewClien
                     "mailto" -> {
                         // Strip the "mailto:" prefix to get the address
                         val email = request.url.toString()?.substring(7) ?: ""
-                        val shareIntent = email.createEmailIntent()
+                        val shareIntent = buildEmailIntent(email)
                         actionEvent.value = PrivacyEvent.Email(shareIntent)
                         success = true
                     }

@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.base.core.databinding.FragmentProfileBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
-import app.base.core.ui.common.applyWindowInsets
-import app.base.core.ui.profile.GoToDashboard
-import app.base.core.ui.profile.GoToDocuments
-import app.base.core.ui.profile.GoToPersonalData
-import app.base.core.ui.profile.GoToSettings
-import app.base.core.ui.profile.GoToSkills
+import app.migration.CoroutineUtils.applyWindowInsets
+import app.profile.base.ProfileErrorState as GoToDashboard
+import app.profile.base.ProfileIdleState as GoToDocuments
+import app.profile.base.ProfileEmptyState as GoToPersonalData
+import app.profile.base.ProfileSavedState as GoToSettings
+import app.profile.base.ProfileLoadingState as GoToSkills
 import app.profile.base.ProfileFragmentBase
 import app.profile.base.ProfileRefreshAction
 import app.profile.base.ProfileState
@@ -134,15 +134,15 @@ class ProfileFragment : ProfileFragmentBase() {
                 override fun onChanged(t: ProfileState) {
                     when (t) {
                         GoToDashboard ->
-                            findNavController().navigate(R.id.action_profile_to_fragment_dashboard, Bundle(), null)
+                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_dashboard, Bundle(), null)
                         GoToPersonalData ->
-                            findNavController().navigate(R.id.action_profile_to_fragment_personal_data, Bundle(), null)
+                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_personal_data, Bundle(), null)
                         GoToDocuments ->
-                            findNavController().navigate(R.id.action_profile_to_fragment_documents, Bundle(), null)
+                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_documents, Bundle(), null)
                         GoToSkills ->
-                            findNavController().navigate(R.id.action_profile_to_fragment_skills, Bundle(), null)
+                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_skills, Bundle(), null)
                         GoToSettings ->
-                            findNavController().navigate(R.id.action_profile_to_fragment_settings, Bundle(), null)
+                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_settings, Bundle(), null)
                         else -> Unit
                     }
                 }
@@ -153,7 +153,7 @@ class ProfileFragment : ProfileFragmentBase() {
         // away. The photo is null here, so the placeholder image is shown.
         viewModel.mutableState.setValue(
             ProfileUiState(
-                viewModel.personalRepository.getName(), null, viewModel.calculateProfileScoreUseCase.calculateScore()
+                viewModel.personalRepository.userName, null, viewModel.calculateProfileScoreUseCase.calculateScore()
             )
         )
     }

@@ -11,14 +11,19 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.snackbar.Snackbar
-import com.quatetra.core.databinding.FragmentProfileDocumentsBinding
+import app.ui.binding.ListScreenBinding2
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
-import com.quatetra.core.ui.basic.FilesAdapter
-import com.quatetra.core.ui.utils.applyChromeInsets
+import app.offers.ui.FileItemAdapter
+import app.migration.CoroutineUtils.applyInsets
 import com.quatetra.core.ui.utils.getFileName
+import app.profile.documents.state.DocumentsBaseFragment
+import app.profile.documents.state.DocumentsError
+import app.profile.documents.state.DocumentsFetchAction
+import app.profile.documents.state.DocumentsState
+import app.profile.documents.state.FileDeleteHandler
 import de.quatetra.app.R
 
 class DocumentsFragment : DocumentsBaseFragment() {
@@ -27,7 +32,7 @@ class DocumentsFragment : DocumentsBaseFragment() {
         private const val ZERO = 0
     }
 
-    private var binding: FragmentProfileDocumentsBinding? = null
+    private var binding: ListScreenBinding2? = null
     val viewModel: DocumentsViewModel by viewModels()
     /**
      * Registered as a property so the launcher exists before the fragment is created, as the
@@ -66,16 +71,16 @@ class DocumentsFragment : DocumentsBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentProfileDocumentsBinding.inflate(inflater)
+        binding = ListScreenBinding2.inflate(inflater)
         binding!!.let { binding ->
-            binding.documentsAddDocument.setOnClickListener {
+            binding.placeholder.setOnClickListener {
                 // Picking is blocked while any selected file is in a state other than
                 // BASIC_DELETE.
                 if (!viewModel.hasActiveFiles()) {
                     viewModel.openFilePicker()
                 }
             }
-            binding.documentsList.setHasFixedSize(true)
+            binding.list.setHasFixedSize(true)
 
             (activity as? AppCompatActivity)?.let { activity ->
                 setHasOptionsMenu(true)
@@ -97,17 +102,18 @@ class DocumentsFragment : DocumentsBaseFragment() {
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.container.applyChromeInsets(
+        applyInsets(
+            binding!!.content,
             activity?.window,
             binding!!.appBar
         )
         viewModel.run {
             files.observe(viewLifecycleOwner, Observer { (documents) ->
-                with(binding!!.documentsList) {
+                with(binding!!.list) {
                     // The adapter and its delete handler are built once, from the first emitted
                     // list; later emissions only submit.
-                    if (adapter == null) adapter = FilesAdapter(FileDeleteHandler(this@DocumentsFragment, documents))
-                    (adapter as FilesAdapter).submit(documents)
+                    if (adapter == null) adapter = FileItemAdapter(FileDeleteHandler(this@DocumentsFragment, documents))
+                    (adapter as FileItemAdapter).submitList(documents)
                     // New files are inserted at index 0, so scrolling to the top shows them.
                     scrollToPosition(ZERO)
                 }
@@ -116,18 +122,18 @@ class DocumentsFragment : DocumentsBaseFragment() {
             errors.observe(viewLifecycleOwner, Observer { error ->
                 when (error) {
                     DocumentsError.FILE_ERROR_GET_ACCESS ->
-                        Snackbar.make(binding!!.container, R.string.message_file_error_get_access, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(binding!!.content, R.string.message_file_error_get_access, Snackbar.LENGTH_SHORT).show()
                     DocumentsError.FILE_ERROR_COPY ->
-                        Snackbar.make(binding!!.container, R.string.message_file_error_copy, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(binding!!.content, R.string.message_file_error_copy, Snackbar.LENGTH_SHORT).show()
                     DocumentsError.FILE_ERROR_DELETE ->
-                        Snackbar.make(binding!!.container, R.string.message_file_error_delete, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(binding!!.content, R.string.message_file_error_delete, Snackbar.LENGTH_SHORT).show()
                     else -> Unit
                 }
             })
 
             actions.observe(viewLifecycleOwner, Observer {
                 when (it) {
-                    DocumentsState.DocumentsLoadingState -> findNavController().navigateUp()
+                    DocumentsState.DocumentsLoadingState -> NavHostFragment.findNavController(this@DocumentsFragment).navigateUp()
                     DocumentsState.DocumentsLoadedState -> filePicker.launch(arrayOf("*/*"))
                     else -> Unit
                 }

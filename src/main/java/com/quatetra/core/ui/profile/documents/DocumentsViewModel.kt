@@ -9,7 +9,12 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.Tracker
 import com.quatetra.core.data.ui.FileItem
 import com.quatetra.core.data.ui.FileItemState
-import com.quatetra.core.ui.utils.toSingleEvent
+import app.migration.CoroutineUtils.toSingleEvent
+import app.profile.documents.state.DocumentsError
+import app.profile.documents.state.DocumentsState
+import app.profile.documents.state.DocumentsUiState
+import app.profile.documents.state.copyFileCoroutine
+import app.profile.documents.state.fetchFilesCoroutine
 import app.usecases.SaveFileUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -32,17 +37,17 @@ class DocumentsViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     lateinit var analytics: Tracker
-    lateinit var repository: SaveFileUseCase
+    lateinit var saveFileUseCase: SaveFileUseCase
     val selectedFiles = mutableListOf<FileItem>()
     val doneJobs = mutableListOf<DoneJob>()
 
     private val mutableFiles = MutableLiveData<DocumentsUiState>()
     val files: LiveData<DocumentsUiState> = mutableFiles
 
-    private val mutableErrors = MutableLiveData<DocumentsError>()
+    val mutableErrors = MutableLiveData<DocumentsError>()
     val errors: LiveData<DocumentsError> = mutableErrors.toSingleEvent()
 
-    private val mutableActions = MutableLiveData<DocumentsState>()
+    val mutableActions = MutableLiveData<DocumentsState>()
     val actions: LiveData<DocumentsState> = mutableActions.toSingleEvent()
 
     override fun onCleared() {
@@ -59,6 +64,16 @@ class DocumentsViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    /**
+     * Runs when a DoneJob ends: the copied file goes back to its plain row with the delete action.
+     */
+    fun onFileProgressDone(fileName: String) {
+        selectedFiles.firstOrNull { it.fileName == fileName }?.let {
+            it.state = FileItemState.BASIC_DELETE
+            publishFiles()
+        }
+    }
+
     fun openFilePicker() {
         mutableActions.value = DocumentsState.DocumentsLoadedState
     }
@@ -71,9 +86,7 @@ class DocumentsViewModel(application: Application) : AndroidViewModel(applicatio
             selectedFiles.add(0, FileItem(fileName!!, 0, FileItemState.PROGRESS))
             publishFiles()
             viewModelScope.launch {
-                if (!repository.saveFile(uri, fileName)) {
-                    mutableErrors.postValue(DocumentsError.FILE_ERROR_COPY)
-                }
+                copyFileCoroutine(this@DocumentsViewModel, uri, fileName)
             }
         } else {
             mutableErrors.value = DocumentsError.FILE_ERROR_GET_ACCESS
@@ -86,8 +99,7 @@ class DocumentsViewModel(application: Application) : AndroidViewModel(applicatio
         mutableFiles.value = DocumentsUiState(emptyList())
         viewModelScope.launch {
             selectedFiles.clear()
-            selectedFiles.addAll(repository.getFiles())
-            publishFiles()
+            fetchFilesCoroutine(this@DocumentsViewModel)
         }
     }
 }

@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.snackbar.Snackbar
 import de.quatetra.app.R
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
-import app.shared.core.ui.common.applyWindowInsets
+import app.migration.CoroutineUtils.applyWindowInsets
 import app.profile.personaldata.PersonalDataBackCallback
 import app.profile.personaldata.PersonalDataBaseFragment
 import app.profile.personaldata.PersonalDataEffect
@@ -23,13 +23,13 @@ import app.profile.personaldata.PersonalDataUiState
 import app.profile.personaldata.ShowBirthdayDialogEvent
 import app.profile.personaldata.BirthdayDateSetListener
 import app.shared.core.databinding.PersonalDataBinding
-import app.shared.core.util.formatShortDate
+import app.util.DateUtils.formatShortDate
 import java.util.Calendar
 import java.util.Date
 
 class PersonalDataFragment : PersonalDataBaseFragment() {
 
-    private val viewModel: PersonalDataViewModel by viewModels()
+    val viewModel: PersonalDataViewModel by viewModels()
 
     private lateinit var binding: PersonalDataBinding
 
@@ -37,8 +37,8 @@ class PersonalDataFragment : PersonalDataBaseFragment() {
         super.onActivityCreated(savedInstanceState)
         activity?.apply {
             if (this is ChromeController) {
-                titleRes = 0
-                statusBarStyle = StatusBarStyle.WHITE
+                setTitleRes(0)
+                setStatusBarStyle(StatusBarStyle.WHITE)
             }
         }
     }
@@ -58,19 +58,19 @@ class PersonalDataFragment : PersonalDataBaseFragment() {
                         val birthdayNew = birthday
 
                         //Tracking
-                        personalRepository.name.apply {
+                        personalRepository.userName.apply {
                             // A previously empty stored value counts as a first "Set"; any other
                             // difference counts as a "Change", including clearing the field to "".
                             if (this != userNameNew) {
                                 if (isEmpty()) analytics.logEvent("UP_PD_Set_Name") else analytics.logEvent("UP_PD_Change_Name")
                             }
                         }
-                        personalRepository.address.apply {
+                        personalRepository.addressStreet.apply {
                             if (this != addressStreetNew) {
                                 if (isEmpty()) analytics.logEvent("UP_PD_Set_Adress") else analytics.logEvent("UP_PD_Change_Adress")
                             }
                         }
-                        personalRepository.city.apply {
+                        personalRepository.addressCity.apply {
                             if (this != addressCityNew) {
                                 if (isEmpty()) analytics.logEvent("UP_PD_Set_Location") else analytics.logEvent("UP_PD_Change_Location")
                             }
@@ -93,9 +93,9 @@ class PersonalDataFragment : PersonalDataBaseFragment() {
                             }
                         }
 
-                        personalRepository.name = userNameNew
-                        personalRepository.address = addressStreetNew
-                        personalRepository.city = addressCityNew
+                        personalRepository.userName = userNameNew
+                        personalRepository.addressStreet = addressStreetNew
+                        personalRepository.addressCity = addressCityNew
                         personalRepository.email = emailNew
                         personalRepository.phone = phoneNew
                         // The birthday goes straight into preferences under "PersonalBirthday"; a
@@ -183,7 +183,7 @@ class PersonalDataFragment : PersonalDataBaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.container.applyWindowInsets(activity?.window, binding.appBar)
+        applyWindowInsets(binding.container, activity?.window, binding.appBar)
         viewModel.state.observe(viewLifecycleOwner, Observer {
             binding.run {
                 userName.setTextSilently(it.userName)
@@ -192,17 +192,18 @@ class PersonalDataFragment : PersonalDataBaseFragment() {
                 email.setTextSilently(it.email)
                 phone.setTextSilently(it.phone)
                 // Without a birthday the label is cleared rather than keeping old text.
-                birthday.text = it.birthday?.run { formatShortDate(this) } ?: ""
+                birthday.text = it.birthday?.run { formatShortDate() } ?: ""
             }
         })
         viewModel.status.observe(viewLifecycleOwner, Observer {
             when (it) {
                 PersonalDataEffect.SAVE_SUCCESS -> Snackbar.make(binding.container, R.string.message_save_success, Snackbar.LENGTH_SHORT).show()
+                else -> Unit
             }
         })
         viewModel.navigation.observe(viewLifecycleOwner, Observer {
             when (it) {
-                PersonalDataSaveRequest -> findNavController().navigateUp()
+                PersonalDataSaveRequest -> NavHostFragment.findNavController(this).navigateUp()
                 is ShowBirthdayDialogEvent -> {
                     // Calendar.MONTH is zero-based, matching the month argument DatePickerDialog
                     // expects.
@@ -223,9 +224,9 @@ class PersonalDataFragment : PersonalDataBaseFragment() {
             // by the ViewModel survive the view being recreated.
             if (state.value == null) {
                 stateSource.value = PersonalDataUiState(
-                        personalRepository.name,
-                        personalRepository.address,
-                        personalRepository.city,
+                        personalRepository.userName,
+                        personalRepository.addressStreet,
+                        personalRepository.addressCity,
                         personalRepository.email,
                         personalRepository.phone,
                         personalRepository.birthday,

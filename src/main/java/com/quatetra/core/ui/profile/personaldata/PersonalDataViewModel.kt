@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.Tracker
 import app.data.repository.PersonalDataPrefs
-import app.shared.core.ui.common.toLiveData
+import app.migration.CoroutineUtils.asLiveData
 import app.profile.personaldata.PersonalDataEffect
 import app.profile.personaldata.PersonalDataEvent
 import app.profile.personaldata.PersonalDataUiState
@@ -19,9 +19,9 @@ class PersonalDataViewModel : ViewModel() {
     val stateSource = MutableLiveData<PersonalDataUiState>()
     val state: LiveData<PersonalDataUiState> = stateSource
     val statusSource = MutableLiveData<PersonalDataEffect>()
-    val status = statusSource.toLiveData()
+    val status = asLiveData(statusSource)
     val navigationSource = MutableLiveData<PersonalDataEvent>()
-    val navigation = navigationSource.toLiveData()
+    val navigation = asLiveData(navigationSource)
 
     /**
      * Must be assigned before onViewCreated seeds the state or a save runs; reading it earlier

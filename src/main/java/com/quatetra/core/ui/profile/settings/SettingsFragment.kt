@@ -15,13 +15,13 @@ import androidx.core.net.toUri
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import de.quatetra.app.R
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
-import app.ui.util.applyWindowInsets
+import app.migration.CoroutineUtils.applyWindowInsets
 import app.profile.settings.SettingsBackCallback
 import app.profile.settings.SettingsBaseFragment
 import app.profile.settings.SettingsEffect
@@ -36,7 +36,7 @@ class SettingsFragment : SettingsBaseFragment() {
      * The ViewModel is scoped to this fragment, so each settings screen gets its own event
      * streams.
      */
-    private val viewModel: SettingsViewModel by viewModels()
+    val viewModel: SettingsViewModel by viewModels()
     private var binding: ProfileSettingsBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -193,13 +193,14 @@ class SettingsFragment : SettingsBaseFragment() {
                     Snackbar.make(binding!!.container,
                         R.string.general_error_app_not_found, Snackbar.LENGTH_SHORT).show()
                 }
+                else -> Unit
             }
         })
 
         viewModel.navigation.observe(viewLifecycleOwner,
             Observer { event ->
             when (event) {
-                SettingsEvent.NavigateBackEvent -> findNavController().navigateUp()
+                SettingsEvent.NavigateBackEvent -> NavHostFragment.findNavController(this).navigateUp()
                 is SettingsEvent.ShowFeedbackEvent -> {
                     // Feedback and share go through a chooser titled with the app name. Rate
                     // starts directly because rateApp has already resolved it.
@@ -216,13 +217,13 @@ class SettingsFragment : SettingsBaseFragment() {
                             getString(R.string.app_name)))
                 }
                 SettingsEvent.ShowImprintEvent -> {
-                    findNavController().navigate(R.id.action_settings_to_fragment_imprint, Bundle(), null)
+                    NavHostFragment.findNavController(this).navigate(R.id.action_settings_to_fragment_imprint, Bundle(), null)
                 }
                 SettingsEvent.ShowPrivacyEvent -> {
-                    findNavController().navigate(R.id.action_settings_to_fragment_privacy, Bundle(), null)
+                    NavHostFragment.findNavController(this).navigate(R.id.action_settings_to_fragment_privacy, Bundle(), null)
                 }
                 SettingsEvent.ShowTrackingEvent -> {
-                    findNavController().navigate(R.id.action_settings_to_fragment_tracking, Bundle(), null)
+                    NavHostFragment.findNavController(this).navigate(R.id.action_settings_to_fragment_tracking, Bundle(), null)
                 }
                 SettingsEvent.ShowLanguageEvent -> {
                     // The language item has no navigation target here.

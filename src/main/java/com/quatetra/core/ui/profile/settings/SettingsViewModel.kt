@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import de.quatetra.app.R
 import app.analytics.Tracker
-import app.ui.util.emailIntent
-import app.ui.util.readOnly
+import app.migration.CoroutineUtils.buildEmailIntent
+import app.migration.CoroutineUtils.readOnly
 import app.profile.settings.SettingsEffect
 import app.profile.settings.SettingsEvent
 
@@ -19,10 +19,10 @@ import app.profile.settings.SettingsEvent
 class SettingsViewModel(application: Application) :
     AndroidViewModel(application) {
     private val errorEvents: MutableLiveData<SettingsEffect> = MutableLiveData()
-    val errors: LiveData<SettingsEffect> = errorEvents.readOnly()
+    val errors: LiveData<SettingsEffect> = readOnly(errorEvents)
 
-    private val navigationEvents: MutableLiveData<SettingsEvent> = MutableLiveData()
-    val navigation: LiveData<SettingsEvent> = navigationEvents.readOnly()
+    val navigationEvents: MutableLiveData<SettingsEvent> = MutableLiveData()
+    val navigation: LiveData<SettingsEvent> = readOnly(navigationEvents)
 
     /**
      * The analytics tracker must be assigned before any settings item is clicked. Otherwise
@@ -36,7 +36,7 @@ class SettingsViewModel(application: Application) :
         val title = resources.getString(R.string.app_name)
         // The subject format receives the app name as its argument.
         val subject = resources.getString(R.string.settings_feedback_subject_format, title)
-        val shareIntent = emailIntent(email, subject)
+        val shareIntent = buildEmailIntent(email).putExtra(Intent.EXTRA_SUBJECT, subject)
 
         // Every value assignment uses LiveData.setValue, so these methods must run on the main
         // thread.

@@ -7,23 +7,31 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.snackbar.Snackbar
 import com.quatetra.core.databinding.FragmentProfileSkillsBinding
 import app.ui.binding.SliceChipBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
-import com.quatetra.core.ui.extensions.hideKeyboard
-import com.quatetra.core.ui.extensions.setupWindowInsets
-import com.quatetra.core.ui.extensions.showKeyboard
+import app.migration.CoroutineUtils.hideKeyboard
+import app.migration.CoroutineUtils.setupInsets
+import app.migration.CoroutineUtils.showKeyboard
 import com.quatetra.core.ui.extensions.toEvent
 import app.offers.ui.EditState
 import app.offers.ui.SkillAddResult
 import app.offers.ui.SkillsPresenter
 import de.quatetra.app.R
+import profile.skills.SkillCheckedChangeListener
+import profile.skills.SkillsBackCallback
+import profile.skills.SkillsEditorActionListener
+import profile.skills.SkillsIdleAction
+import profile.skills.SkillsKeyboardDoneListener
+import profile.skills.SkillsSaveState
+import profile.skills.SkillsSearchTextHandler
+import profile.skills.SkillsSearchWatcher
 
 class SkillsFragment : BaseFragment() {
-    private val viewModel: SkillsViewModel by viewModels()
+    val viewModel: SkillsViewModel by viewModels()
     private var _binding: FragmentProfileSkillsBinding? = null
     /**
      * Throws if read before onCreateView has set _binding.
@@ -46,8 +54,8 @@ class SkillsFragment : BaseFragment() {
                     with(viewModel) {
                         // SUCCESS only needs the chip list refreshed; every other result becomes
                         // an event that the events observer shows as a snackbar.
-                        when (val result = skillsPresenter.addSkillMode()) {
-                            SkillAddResult.SUCCESS -> {
+                        when (val result = skillsPresenter.checkSkillLimit()) {
+                            SkillAddResult.NONE -> {
                                 updateSelectedSkills()
                             }
                             else -> eventsMutable.postValue(result.toEvent())
@@ -118,7 +126,7 @@ class SkillsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
-            setupWindowInsets(container, activity?.window, appBar)
+            setupInsets(container, activity?.window, appBar)
 
             viewModel.run {
                 // Reset on every view creation, even when the ViewModel and its presenter survive.
@@ -141,7 +149,7 @@ class SkillsFragment : BaseFragment() {
                 newSkillMode.observe(viewLifecycleOwner) {
                     binding.run {
                         when (it) {
-                            EditState.ADD_SKILL -> {
+                            EditState.EMPTY -> {
                                 saveSkillButton.visibility = View.INVISIBLE
                                 newSkillButton.visibility = View.INVISIBLE
                                 cancelSkillButton.visibility = View.VISIBLE
@@ -151,7 +159,7 @@ class SkillsFragment : BaseFragment() {
                                     showKeyboard(requireContext(), this)
                                 }
                             }
-                            EditState.SEARCH -> {
+                            EditState.NONE -> {
                                 saveSkillButton.visibility = View.INVISIBLE
                                 newSkillButton.visibility = View.VISIBLE
                                 cancelSkillButton.visibility = View.INVISIBLE
@@ -159,9 +167,9 @@ class SkillsFragment : BaseFragment() {
                                 // Clearing here means the next ADD_SKILL starts with an empty
                                 // field.
                                 editNewSkill.setText("")
-                                hideKeyboard()
+                                hideKeyboard(this@SkillsFragment)
                             }
-                            EditState.SEND -> {
+                            EditState.EDIT -> {
                                 newSkillButton.visibility = View.INVISIBLE
                                 saveSkillButton.visibility = View.VISIBLE
                                 cancelSkillButton.visibility = View.INVISIBLE
@@ -175,9 +183,9 @@ class SkillsFragment : BaseFragment() {
                     binding.apply {
                         when (it) {
                             SkillsSaveState.SAVE_SUCCESS -> Snackbar.make(binding.container, R.string.message_save_success, Snackbar.LENGTH_SHORT).show()
-                            SkillsSaveState.ADD_FAILED_TOO_SHORT -> Snackbar.make(binding.container, R.string.skills_error_skill_too_short, Snackbar.LENGTH_SHORT).show()
-                            SkillsSaveState.ADD_FAILED_ALREADY_EXISTS -> Snackbar.make(binding.container, R.string.skills_error_skill_exist, Snackbar.LENGTH_SHORT).show()
-                            SkillsSaveState.ADD_FAILED_MAX_ITEMS -> Snackbar.make(binding.container, getString(R.string.skills_error_skill_max_selected_format, 20), Snackbar.LENGTH_SHORT)
+                            SkillsSaveState.ERROR_SKILL_TOO_SHORT -> Snackbar.make(binding.container, R.string.skills_error_skill_too_short, Snackbar.LENGTH_SHORT).show()
+                            SkillsSaveState.ERROR_SKILL_EXIST -> Snackbar.make(binding.container, R.string.skills_error_skill_exist, Snackbar.LENGTH_SHORT).show()
+                            SkillsSaveState.ERROR_SKILL_MAX_NUMBER -> Snackbar.make(binding.container, getString(R.string.skills_error_skill_max_selected_format, 20), Snackbar.LENGTH_SHORT)
                                 .show()
                             else -> {}
                         }
@@ -187,7 +195,7 @@ class SkillsFragment : BaseFragment() {
                 navigation.observe(viewLifecycleOwner) {
                     // Only SkillsIdleAction leaves the screen; other actions are ignored here.
                     if (it == SkillsIdleAction) {
-                        findNavController().navigateUp()
+                        NavHostFragment.findNavController(this@SkillsFragment).navigateUp()
                     }
                 }
 
@@ -198,7 +206,7 @@ class SkillsFragment : BaseFragment() {
                         skillsChipGroup.removeAllViews()
 
                         it.forEach { skill ->
-                            val chip = SliceChipBinding.inflate(layoutInflater).root.apply {
+                            val chip = SliceChipBinding.inflate(layoutInflater).rootView.apply {
                                 isChecked = skill.isChecked
                                 text = skill.name
                                 // The listener can get the SkillItem back from the chip through

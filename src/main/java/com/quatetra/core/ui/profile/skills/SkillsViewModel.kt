@@ -3,16 +3,19 @@ package com.quatetra.core.ui.profile.skills
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.analytics.Tracker
 import com.quatetra.core.data.ui.SkillItem
 import app.data.repository.SkillsRepository
-import com.quatetra.core.ui.extensions.launchCoroutine
+import app.migration.CoroutineUtils.toReadOnly
 import com.quatetra.core.ui.extensions.toEvent
-import com.quatetra.core.ui.extensions.toReadOnly
 import app.offers.ui.EditState
 import app.offers.ui.SkillAddResult
 import app.offers.ui.SkillsPresenter
 import app.usecases.JobSuggestionUseCase
+import kotlinx.coroutines.launch
+import profile.skills.SkillsAction
+import profile.skills.SkillsSaveState
 
 class SkillsViewModel : ViewModel() {
     /**
@@ -38,10 +41,10 @@ class SkillsViewModel : ViewModel() {
      * Public and mutable so the fragment can post results from addSkillMode.
      */
     val eventsMutable: MutableLiveData<SkillsSaveState> = MutableLiveData()
-    val events: LiveData<SkillsSaveState> = eventsMutable.toReadOnly()
+    val events: LiveData<SkillsSaveState> = toReadOnly(eventsMutable)
 
-    private val navigationMutable: MutableLiveData<SkillsAction> = MutableLiveData()
-    val navigation: LiveData<SkillsAction> = navigationMutable.toReadOnly()
+    val navigationMutable: MutableLiveData<SkillsAction> = MutableLiveData()
+    val navigation: LiveData<SkillsAction> = toReadOnly(navigationMutable)
 
     private val skillsMutable: MutableLiveData<List<SkillItem>> = MutableLiveData()
     val skills: LiveData<List<SkillItem>> = skillsMutable
@@ -58,8 +61,8 @@ class SkillsViewModel : ViewModel() {
             analytics.logEvent("UP_S_Deselect_Skills")
         }
 
-        launchCoroutine {
-            skillsPresenter.saveCheckedSkills(searchQuery)
+        viewModelScope.launch {
+            skillsPresenter.saveSkills(searchQuery.orEmpty())
         }
 
         eventsMutable.postValue(SkillsSaveState.SAVE_SUCCESS)
@@ -68,7 +71,7 @@ class SkillsViewModel : ViewModel() {
     fun onNewSkillSubmit() {
         // The current list may be null if nothing has been emitted yet.
         when (val result = skillsPresenter.addSkill(skillsMutable.value)) {
-            SkillAddResult.SUCCESS -> {
+            SkillAddResult.NONE -> {
                 updateSelectedSkills()
             }
             else -> eventsMutable.postValue(result.toEvent())

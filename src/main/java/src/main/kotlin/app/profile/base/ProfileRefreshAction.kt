@@ -1,15 +1,16 @@
 package app.profile.base
 
+import androidx.activity.OnBackPressedCallback
 import com.quatetra.core.ui.profile.ProfileFragment
 
 class ProfileRefreshAction(
     private val profileFragment: ProfileFragment,
     isActive: Boolean
 ) :
-    e.a.b(isActive) {
+    OnBackPressedCallback(isActive) {
 
-    override fun a() {
+    override fun handleOnBackPressed() {
         // Sends ProfileErrorState without checking the current state.
-        profileFragment.getViewModel().state.j(ProfileErrorState)
+        profileFragment.viewModel.mutableNavigation.setValue(ProfileErrorState)
     }
 }

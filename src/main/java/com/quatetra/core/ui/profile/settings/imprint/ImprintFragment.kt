@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.snackbar.Snackbar
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
@@ -30,7 +30,7 @@ class ImprintFragment : ImprintBaseFragment() {
   }
 
   private val viewModelDelegate by viewModels<ImprintViewModel>()
-  private val viewModel: ImprintViewModel
+  val viewModel: ImprintViewModel
     get() = viewModelDelegate
 
   private lateinit var binding: DetailScreenBinding2
@@ -53,7 +53,7 @@ class ImprintFragment : ImprintBaseFragment() {
     val view = inflater.inflate(R.layout.fragment_profile_settings_imprint, null, false)
     binding = DetailScreenBinding2.bind(view)
 
-    binding.imprintActionEmail.setOnClickListener {
+    binding.secondaryButton.setOnClickListener {
       with (viewModel) {
         // The address comes from application resources, so the handler needs no fragment context.
         val emailText = getApplication<Application>().resources.getString(R.string.imprint_info_email)
@@ -62,7 +62,7 @@ class ImprintFragment : ImprintBaseFragment() {
       }
     }
 
-    binding.imprintActionConditions.setOnClickListener {
+    binding.primaryButton.setOnClickListener {
       with (viewModel) {
         val conditionsUrl = "https://www.jobportal.example/export/sites/jobportal.example/Ressourcen/Pdf/Stellenanzeigen/agb.pdf"
         val agbIntent = Intent(Intent.ACTION_VIEW, Uri.parse(conditionsUrl))
@@ -81,7 +81,7 @@ class ImprintFragment : ImprintBaseFragment() {
       }
     }
 
-    binding.imprintActionPrivacy.setOnClickListener {
+    binding.tertiaryButton.setOnClickListener {
       with (viewModel) {
         // This event opens the privacy screen; the handler in onViewCreated navigates there.
         navigationEvents.value = ImprintEvent.ShowBackEvent
@@ -118,7 +118,7 @@ class ImprintFragment : ImprintBaseFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     CoroutineUtils.applyWindowInsets(
-      binding.container,
+      binding.contentLayout,
       activity?.window,
       binding.appBar)
 
@@ -128,11 +128,12 @@ class ImprintFragment : ImprintBaseFragment() {
       Observer { event ->
         when (event) {
           ImprintEffect.APP_NOT_FOUND -> {
-            Snackbar.make(binding.container,
+            Snackbar.make(binding.contentLayout,
               R.string.general_error_app_not_found,
               Snackbar.LENGTH_SHORT)
               .show()
           }
+          else -> Unit
         }
       }
     )
@@ -142,7 +143,7 @@ class ImprintFragment : ImprintBaseFragment() {
       Observer { event ->
         when (event) {
           ImprintEvent.ShowSettingsEvent -> {
-            val navController = findNavController()
+            val navController = NavHostFragment.findNavController(this)
             navController.navigateUp()
           }
           is ImprintEvent.ShareImprintEvent -> {
@@ -155,7 +156,7 @@ class ImprintFragment : ImprintBaseFragment() {
             startActivity(event.shareIntent)
           }
           ImprintEvent.ShowBackEvent -> {
-            val navController = findNavController()
+            val navController = NavHostFragment.findNavController(this)
             val args = Bundle()
             navController.navigate(R.id.action_imprint_to_fragment_privacy, args)
           }

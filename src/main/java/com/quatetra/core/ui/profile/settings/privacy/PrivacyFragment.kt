@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.mobile.core.binding.PrivacyBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
@@ -27,13 +27,13 @@ import de.quatetra.app.R
 class PrivacyFragment : PrivacyBaseFragment() {
 
     private var binding: PrivacyBinding? = null
-    private val viewModel by viewModels<PrivacyViewModel>()
+    val viewModel by viewModels<PrivacyViewModel>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val hostActivity = activity
         if (hostActivity is ChromeController) {
-            hostActivity.setNavigationVisibility(View.GONE)
+            hostActivity.setTitleRes(View.GONE)
             hostActivity.setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }
@@ -79,10 +79,10 @@ class PrivacyFragment : PrivacyBaseFragment() {
                     if (binding!!.privacyWebview.canGoBack()) {
                         binding!!.privacyWebview.goBack()
                     } else {
-                        findNavController().navigateUp()
+                        NavHostFragment.findNavController(this).navigateUp()
                     }
                 }
-                is PrivacyEvent.EmailIntentEvent -> startActivity(Intent.createChooser(event.shareIntent, getString(R.string.app_name)))
+                is PrivacyEvent.Email -> startActivity(Intent.createChooser(event.shareIntent, getString(R.string.app_name)))
             }
         }
         // Load the privacy page only once; a retained view model keeps its url

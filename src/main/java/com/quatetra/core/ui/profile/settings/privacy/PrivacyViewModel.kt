@@ -15,7 +15,7 @@ class PrivacyViewModel : ViewModel() {
     val urlEvent: MutableLiveData<PrivacyUiState> = MutableLiveData()
     val url: LiveData<PrivacyUiState> = urlEvent
     
-    private val actionEvent: MutableLiveData<PrivacyEvent> = MutableLiveData()
+    val actionEvent: MutableLiveData<PrivacyEvent> = MutableLiveData()
     val actions: LiveData<PrivacyEvent> = actionEvent.toSingleEvent()
     
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.mobile.core.binding.TrackingBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
@@ -21,14 +21,14 @@ import profile.settings.tracking.TrackingUiState
 class TrackingFragment : TrackingBaseFragment() {
     
     private var binding: TrackingBinding? = null
-    private val viewModel by viewModels<TrackingViewModel>()
+    val viewModel by viewModels<TrackingViewModel>()
     
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val hostActivity = activity
         if (hostActivity is ChromeController) {
             // Unlike the privacy screen, this one keeps the host's navigation visible.
-            hostActivity.setNavigationVisibility(View.VISIBLE)
+            hostActivity.setTitleRes(View.VISIBLE)
             hostActivity.setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }
@@ -42,7 +42,7 @@ class TrackingFragment : TrackingBaseFragment() {
             // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
-                TrackingBackCallback(this@TrackingFragment, can_go_back = true)
+                TrackingBackCallback(this@TrackingFragment, enabled = true)
             )
         }
         return binding!!.root
@@ -62,7 +62,7 @@ class TrackingFragment : TrackingBaseFragment() {
         // The choice is persisted before the trackers are switched, and apply writes
         // asynchronously. All three fields are lateinit and must be set before the first toggle.
         model.analyticsRepository.sharedPreferences.edit().putBoolean("AnalyticsIsTracking", isChecked).apply()
-        model.analytics.setTrackingEnabled(isChecked)
+        model.analytics.setEnabled(isChecked)
         model.internalTracker.enabled = isChecked
         // This re-runs the state observer, which sets the same value with the listener detached,
         // so no feedback loop occurs.
@@ -81,7 +81,7 @@ class TrackingFragment : TrackingBaseFragment() {
     
         viewModel.navigation.observe(viewLifecycleOwner) {
             when (it) {
-                TrackingAction.BackPressedAction                            -> findNavController().navigateUp()
+                TrackingAction.BackPressedAction                            -> NavHostFragment.findNavController(this).navigateUp()
             }
         }
 

@@ -26,7 +26,7 @@ class TrackingViewModel : ViewModel() {
     val trackingStateEvent = MutableLiveData<TrackingUiState>()
     val trackingState: LiveData<TrackingUiState> = trackingStateEvent
     
-    private val navigationEvent = MutableLiveData<TrackingAction>()
+    val navigationEvent = MutableLiveData<TrackingAction>()
     val navigation: LiveData<TrackingAction> = navigationEvent.toSingleEvent()
     
 }

@@ -2,6 +2,7 @@ package app.profile.documents.state
 
 import android.app.Application
 import android.net.Uri
+import app.util.getListDirectory
 import com.quatetra.core.data.ui.FileItemState
 import com.quatetra.core.ui.profile.documents.DocumentsViewModel
 import java.io.File
@@ -10,7 +11,7 @@ internal suspend fun copyFileCoroutine (model: DocumentsViewModel, uri: Uri, fil
     with(model) {
         // The result of mkdir() is not checked; it returns false when the directory already
         // exists.
-        val downloadDir = getDownloadDir(getApplication<Application>()).apply { mkdir() }
+        val downloadDir = getListDirectory(getApplication<Application>()).apply { mkdir() }
         // Each progress report updates the first entry with this name; if the entry is gone,
         // nothing is published.
         val isCopied = saveFileUseCase.saveFile(uri, File(downloadDir, fileName) ) { progress ->
@@ -22,7 +23,7 @@ internal suspend fun copyFileCoroutine (model: DocumentsViewModel, uri: Uri, fil
         }
         // On failure the list is republished even when no entry matched.
         if (!isCopied) {
-            mutableErrors.j(DocumentsError.FILE_ERROR_COPY)
+            mutableErrors.value = DocumentsError.FILE_ERROR_COPY
             val toRemove = selectedFiles.firstOrNull { it.fileName == fileName }
             toRemove?.let {
                 selectedFiles.remove(it)

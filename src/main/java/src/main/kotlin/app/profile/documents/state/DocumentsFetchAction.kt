@@ -1,5 +1,6 @@
 package app.profile.documents.state
 
+import androidx.activity.OnBackPressedCallback
 import com.quatetra.core.ui.profile.documents.DocumentsFragment
 
 class DocumentsFetchAction(
@@ -7,15 +8,15 @@ class DocumentsFetchAction(
 
     isActive: Boolean
 ) :
-    e.a.b(isActive) {
+    OnBackPressedCallback(isActive) {
 
-    override fun a() {
+    override fun handleOnBackPressed() {
 
-        with(documentsFragment.getViewModel()) {
+        with(documentsFragment.viewModel) {
             // The loading state is sent only when hasActiveFiles() is false; otherwise nothing
             // happens.
             if (!hasActiveFiles()) {
-                mutableActions.j(DocumentsState.DocumentsLoadingState)
+                mutableActions.value = DocumentsState.DocumentsLoadingState
             }
         }
     }

@@ -1,15 +1,20 @@
 package app.profile.documents.state
 
 import android.app.Application
+import app.util.ListFilesAction
 import com.quatetra.core.data.ui.FileItem
 import com.quatetra.core.data.ui.FileItemState
 import com.quatetra.core.ui.profile.documents.DocumentsViewModel
+import java.io.File
+import kotlin.jvm.internal.Ref
 
  internal suspend fun fetchFilesCoroutine (model: DocumentsViewModel) {
     with(model) {
         // Appends to selectedFiles without clearing it; each file starts at progress 0 in
         // BASIC_DELETE.
-        for (file in listDocuments(getApplication<Application>())) {
+        val documents = Ref.ObjectRef<Array<File>>()
+        ListFilesAction(getApplication<Application>(), documents)()
+        for (file in documents.element) {
             selectedFiles.add(
                 FileItem(
                     file.name,

@@ -1,16 +1,17 @@
 package app.profile.documents.state
 
 import android.app.Application
+import app.util.getListDirectory
 import com.quatetra.core.data.ui.FileItem
 import com.quatetra.core.ui.profile.documents.DocumentsFragment
 import java.io.File
 
 class FileDeleteHandler(
     private val fragment: DocumentsFragment,
-    private val files: MutableList<FileItem>
+    private val files: List<FileItem>
 ) : (FileItem) -> Unit {
     override fun invoke(fileItem: FileItem) {
-        with(fragment.getViewModel()) {
+        with(fragment.viewModel) {
             // While hasActiveFiles() is true, nothing runs, not even the analytics event.
             if (!hasActiveFiles()) {
                 analytics.logEvent("UP_D_Delete_Docs")
@@ -19,7 +20,7 @@ class FileDeleteHandler(
                 // A SecurityException counts as a failed delete and leads to FILE_ERROR_DELETE
                 // instead of propagating.
                 val isDeleted = try {
-                    File(getDownloadDir(getApplication<Application>()), fileName).delete()
+                    File(getListDirectory(getApplication<Application>()), fileName).delete()
                 } catch (e: SecurityException) {
                     false
                 }
@@ -32,7 +33,7 @@ class FileDeleteHandler(
                         publishFiles()
                     }
                 } else {
-                    mutableErrors.j(DocumentsError.FILE_ERROR_DELETE)
+                    mutableErrors.value = DocumentsError.FILE_ERROR_DELETE
                 }
             }
         }
