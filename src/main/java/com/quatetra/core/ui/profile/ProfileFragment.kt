@@ -13,6 +13,7 @@ import app.base.core.databinding.FragmentProfileBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
 import app.migration.CoroutineUtils.applyWindowInsets
+// The five ProfileState objects are the screen's navigation targets; back posts ProfileErrorState.
 import app.profile.base.ProfileErrorState as GoToDashboard
 import app.profile.base.ProfileIdleState as GoToDocuments
 import app.profile.base.ProfileEmptyState as GoToPersonalData

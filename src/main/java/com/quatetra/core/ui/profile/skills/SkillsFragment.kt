@@ -52,7 +52,7 @@ class SkillsFragment : BaseFragment() {
             newSkillButton.apply {
                 setOnClickListener {
                     with(viewModel) {
-                        // SUCCESS only needs the chip list refreshed; every other result becomes
+                        // NONE (no error) only needs the chip list refreshed; every other result becomes
                         // an event that the events observer shows as a snackbar.
                         when (val result = skillsPresenter.checkSkillLimit()) {
                             SkillAddResult.NONE -> {
