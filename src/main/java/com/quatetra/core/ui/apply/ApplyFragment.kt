@@ -192,19 +192,19 @@ class ApplyFragment : InjectableApplyFragment() {
                 // Each typed value is compared with the saved one before it is overwritten below.
                 // An empty saved value logs a Set event, any other difference logs a Change event,
                 // and equal values log nothing.
-                val savedUserName = viewModel.personalRepository.name
+                val savedUserName = viewModel.personalRepository.userName
                 if (savedUserName != userName) {
                     viewModel.analytics.logEvent(
                         if (savedUserName.isEmpty()) "ShortApply_Set_Name" else "ShortApply_Change_Name"
                     )
                 }
-                val savedAddressStreet = viewModel.personalRepository.address
+                val savedAddressStreet = viewModel.personalRepository.addressStreet
                 if (savedAddressStreet != addressStreet) {
                     viewModel.analytics.logEvent(
                         if (savedAddressStreet.isEmpty()) "ShortApply_Set_Adress" else "ShortApply_Change_Adress"
                     )
                 }
-                val savedAddressCity = viewModel.personalRepository.city
+                val savedAddressCity = viewModel.personalRepository.addressCity
                 if (savedAddressCity != addressCity) {
                     viewModel.analytics.logEvent(
                         if (savedAddressCity.isEmpty()) "ShortApply_Set_Location" else "ShortApply_Change_Location"
@@ -228,9 +228,9 @@ class ApplyFragment : InjectableApplyFragment() {
                 }
                 // Persisted only after the comparisons above, so the next send compares against
                 // these values.
-                viewModel.personalRepository.name = userName
-                viewModel.personalRepository.address = addressStreet
-                viewModel.personalRepository.city = addressCity
+                viewModel.personalRepository.userName = userName
+                viewModel.personalRepository.addressStreet = addressStreet
+                viewModel.personalRepository.addressCity = addressCity
                 viewModel.personalRepository.email = email
                 viewModel.personalRepository.phone = phone
                 // Stored under "PersonalMessage", the same key read back when the ui state is
@@ -520,9 +520,9 @@ class ApplyFragment : InjectableApplyFragment() {
             viewModel.mutableUiState.value = ApplyUiState(
                 args.jobTitle,
                 args.companyName,
-                viewModel.personalRepository.name,
-                viewModel.personalRepository.address,
-                viewModel.personalRepository.city,
+                viewModel.personalRepository.userName,
+                viewModel.personalRepository.addressStreet,
+                viewModel.personalRepository.addressCity,
                 viewModel.personalRepository.email,
                 viewModel.personalRepository.phone,
                 viewModel.personalRepository.sharedPreferences.getString("PersonalMessage", "") ?: "",
