@@ -11,7 +11,7 @@ class CreateJobAlertLambda(private val owner: OffersCardsFragment) : () -> Unit 
         val fragment = owner
         fragment.viewModel.apply {
             // The state is set to WAIT before the item is built or created.
-            mutableState.j(withReloadingState(state.d(), ReloadingState.WAIT))
+            mutableState.value = state.value.withReloadingState(ReloadingState.WAIT)
             val item = buildSavedSearchItem()
             analytics.logEventWithTitle("Cardview_Create_Jobalert", item.jobTitle.name)
             // createJobAlert suspends, so it runs in viewModelScope, tied to the view model.

@@ -4,7 +4,7 @@ import android.view.View
 import com.quatetra.core.data.ui.OfferItem
 
 class OfferCardClickListener(
-    private val holder: OffersAdapter.OfferViewHolder,
+    private val holder: OffersCardsAdapter.OfferViewHolder,
     private val offer: OfferItem,
 ) : View.OnClickListener {
 

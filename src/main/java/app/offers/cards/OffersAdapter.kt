@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.migration.setVisible
+import app.migration.CoroutineUtils.setVisible
 import app.ui.binding.FragmentJobsearchResultBinding
 import com.bumptech.glide.Glide
 import com.quatetra.core.data.ui.ApplyType
@@ -13,15 +13,15 @@ import com.quatetra.core.data.ui.OfferItem
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import de.quatetra.app.R
 
-class OffersAdapter(val onItemClick: (OfferItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class OffersCardsAdapter(val onItemClick: (OfferItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Assigned on attach, before any bind uses it for Glide.
      */
     lateinit var context: Context
 
-    private val offerItems: MutableList<OfferItem> = arrayListOf()
-    private var items: MutableList<OfferItem> = offerItems
+    val offerItems: MutableList<OfferItem> = arrayListOf()
+    var items: MutableList<OfferItem> = offerItems
 
     override fun getItemCount(): Int = offerItems.size
 
@@ -89,7 +89,7 @@ class OffersAdapter(val onItemClick: (OfferItem) -> Unit) : RecyclerView.Adapter
      * Declared inner so the listener can reach the adapter's onItemClick.
      */
     inner class OfferViewHolder(val binding: FragmentJobsearchResultBinding) : RecyclerView.ViewHolder(binding.root) {
-        val adapter: OffersAdapter get() = this@OffersAdapter
+        val adapter: OffersCardsAdapter get() = this@OffersCardsAdapter
         val prefix = ""
         val separator = "\n"
         val transform: (String) -> CharSequence = { it.trim() }

@@ -11,5 +11,5 @@ class OffersBackCallback(
     /**
      * While enabled, each back press passes OffersCardsLoading to mutableEvents.
      */
-    override fun handleOnBackPressed() = fragment.viewModel.mutableEvents.j(OffersCardsLoading)
+    override fun handleOnBackPressed() = fragment.viewModel.mutableEvents.setValue(OffersCardsLoading)
 }

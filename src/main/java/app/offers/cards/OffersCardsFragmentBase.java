@@ -14,7 +14,6 @@ import app.migration.CoroutineUtils;
 import com.quatetra.core.ui.offerscards.OffersCardsFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -69,7 +68,7 @@ public abstract class OffersCardsFragmentBase extends Fragment implements Genera
       if (this.componentContext == null) {
          // Uses super because the getContext override returns componentContext, still null here.
          Context context = super.getContext();
-         this.componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
          // Members are injected only on the first attach.
          if (!this.injected) {
             // Set before injecting, so members are injected at most once.
@@ -84,7 +83,7 @@ public abstract class OffersCardsFragmentBase extends Fragment implements Genera
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Inflated views get the fragment's wrapper instead of the host context.
-      return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

@@ -1,12 +1,13 @@
 package app.offers.cards
 
 import android.view.View
-import app.offers.share.createShareIntent
+import app.migration.CoroutineUtils.createShareIntent
 import app.offers.ui.ReloadingState
 import app.ui.snap.EmptySnapCallback
 import com.quatetra.core.data.ui.OfferState
 import com.quatetra.core.ui.offerscards.OffersCardsFragment
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
+import com.yuyakaido.android.cardstackview.Direction
 
 /**
  * Every handled swipe direction ends with incrementReloadCount(). A null or unmatched direction
@@ -16,8 +17,8 @@ class OffersCardsListener constructor(
 		private val fragment : OffersCardsFragment
 ) : EmptySnapCallback() {
 	// Direction ordinals: 0 left, 1 right, 2 up, 3 down
-	override fun onCardSwiped(direction : f.e.a.a.b?) {
-		val stack = fragment.binding!!.offersResultCards
+	override fun onCardSwiped(direction : Direction?) {
+		val stack = fragment.binding.cardStack
 		// The swiped card is one before topPosition. A topPosition of 0 would give index -1 and
 		// throw.
 		val position = (stack.layoutManager as CardStackLayoutManager).topPosition - 1
@@ -51,7 +52,7 @@ class OffersCardsListener constructor(
 
 	override fun onCardAppeared(view : View?, position : Int) {
 		val viewModel = fragment.viewModel
-		val stack = fragment.binding!!.offersResultCards
+		val stack = fragment.binding.cardStack
 		val itemCount = (stack.adapter as OffersCardsAdapter).offerItems.size
 		// The isLoading and hasError guards let the job alert fire only once per load. isLoading
 		// is set before emitting so later appearances are skipped.
@@ -78,8 +79,8 @@ class OffersCardsListener constructor(
 		}
 	}
 
-	override fun onCardClicked(view : View?, position : Int) {
-		val stack = fragment.binding!!.offersResultCards
+	override fun onCardDisappeared(view : View?, position : Int) {
+		val stack = fragment.binding.cardStack
 		val offers = (stack.adapter as OffersCardsAdapter).offerItems
 		fragment.viewModel.let {
 			// position must be a valid index into offerItems, or this throws.

@@ -6,12 +6,12 @@ import com.quatetra.core.data.network.Resource
 import com.quatetra.core.data.ui.SavedSearchItem
 import com.quatetra.core.ui.offerscards.OffersCardsViewModel
 
-suspend fun OffersCardsViewModel.subscribeJobAlertAction(item: SavedSearchItem) {
+suspend fun OffersCardsViewModel.createJobAlert(item: SavedSearchItem) {
     val userId = getUserIdUseCase.getUserId()
     // An empty user id ends the action before the subscribe use case runs: a None event is posted
     // and reloading is reset.
     if (userId.isEmpty()) {
-        mutableEvents.postValue(None)
+        mutableEvents.postValue(OffersCardsNone)
         mutableState.value = state.value.withReloadingState(ReloadingState.NONE)
         return
     }
@@ -22,12 +22,12 @@ suspend fun OffersCardsViewModel.subscribeJobAlertAction(item: SavedSearchItem) 
                 // The search is saved locally and flagged as saved only after the subscription
                 // succeeds.
                 searchRepository.saveSearch(SearchType.JOB_ALERT, item)
-                isSearchSaved = true
+                hasError = true
                 mutableState.value = state.value.withReloadingState(ReloadingState.DONE)
             }
 
             is Resource.Error -> {
-                mutableEvents.postValue(Error(result.message))
+                mutableEvents.postValue(OffersCardsError(result.message))
                 mutableState.value = state.value.withReloadingState(ReloadingState.NONE)
             }
 
@@ -36,7 +36,7 @@ suspend fun OffersCardsViewModel.subscribeJobAlertAction(item: SavedSearchItem) 
     } ?: run {
         // With no searchId, nothing is subscribed and the same reset applies as for a missing
         // user.
-        mutableEvents.postValue(None)
+        mutableEvents.postValue(OffersCardsNone)
         mutableState.value = state.value.withReloadingState(ReloadingState.NONE)
     }
 }

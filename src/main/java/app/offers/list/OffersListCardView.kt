@@ -3,7 +3,7 @@ package app.offers.list
 /**
  * Every field is nullable, whereas OffersListFragmentArgs requires searchId and locationDistance.
  */
-data class OffersListCardView(
+data class OffersListCard(
     val searchId: Long?,
     val jobId: String?,
     val jobTitle: String?,

@@ -14,7 +14,6 @@ import app.migration.CoroutineUtils;
 import com.quatetra.core.ui.offerslist.OffersListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -68,7 +67,7 @@ public abstract class OffersListFragmentBase extends Fragment implements Generat
       if (this.componentContext == null) {
          // Calls super since the getContext override returns componentContext, null at this point.
          Context context = super.getContext();
-         this.componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
          // Members are injected only on the first attach.
          if (!this.injected) {
             // Flag set first, so injection runs once per instance.
@@ -83,7 +82,7 @@ public abstract class OffersListFragmentBase extends Fragment implements Generat
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated through this inflater see the fragment's wrapper context.
-      return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

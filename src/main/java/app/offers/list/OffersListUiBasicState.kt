@@ -3,7 +3,7 @@ package app.offers.list
 /**
  * Filter and alert flags shared by the Success and Empty states.
  */
-data class OffersListUiBasicState(
+data class OffersListBasicState(
     val isJobAlertActive: Boolean,
     val isLocationExist: Boolean,
     val selectedDistance: Int?,

@@ -10,7 +10,7 @@ sealed class OffersListUiState {
     data class Success(
         val offers: List<OfferItem>,
         val loadState: LoadState,
-        val basicState: OffersListUiBasicState,
+        val basicState: OffersListBasicState,
         val reloadingState: ReloadingState,
     ) : OffersListUiState()
 
@@ -19,7 +19,7 @@ sealed class OffersListUiState {
      * loadState.
      */
     data class Empty(
-        val basicState: OffersListUiBasicState,
+        val basicState: OffersListBasicState,
         val reloadingState: ReloadingState,
     ) : OffersListUiState()
 

@@ -14,7 +14,7 @@ internal suspend fun OffersListViewModel.subscribeJobAlarm(savedSearchItem: Save
     // With an empty user id no server call is made. Reloading is reset to NONE and a separate
     // event is sent.
     if (userId.isEmpty()) {
-        messageData.value = SubscribeUserIdMissing
+        messageData.value = Dismiss
         uiStateData.value = uiState.value withReloadingState ReloadingState.NONE
         return
     }

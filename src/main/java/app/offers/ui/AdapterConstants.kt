@@ -3,4 +3,4 @@ package app.offers.ui
 /**
  * Declares no members, constructor parameters or behaviour.
  */
-class AdapterConstants
+class LoadingItem

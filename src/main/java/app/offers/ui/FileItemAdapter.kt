@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.migration.setVisible
-import app.ui.binding.ItemFileBinding
+import app.migration.CoroutineUtils.setVisible
+import app.ui.binding.ContentLoadingBinding
 import com.quatetra.core.data.ui.FileItem
 import com.quatetra.core.data.ui.FileItemState
 import de.quatetra.app.R
@@ -35,39 +35,39 @@ class FileItemAdapter(
 
         val showProgress = item.state == FileItemState.PROGRESS || item.state == FileItemState.DONE
 
-        binding.fileItemProgress.setVisible(showProgress)
-        binding.fileItemProgressValue.setVisible(showProgress)
+        setVisible(binding.progressBar, showProgress)
+        setVisible(binding.titleText, showProgress)
 
         val showActionRemove = item.state == FileItemState.BASIC_DELETE || item.state == FileItemState.BASIC_REMOVE
 
         // INVISIBLE rather than GONE keeps the remove group's layout space.
-        binding.fileItemActionRemoveGroup.visibility = (if (showActionRemove) View.VISIBLE else View.INVISIBLE)
+        binding.emptyStateGroup.visibility = (if (showActionRemove) View.VISIBLE else View.INVISIBLE)
 
-        binding.fileItemDone.setVisible(item.state == FileItemState.DONE)
+        setVisible(binding.iconSecond, item.state == FileItemState.DONE)
 
         // Reassigned on every bind so the click always passes the item currently bound to this
         // holder.
-        binding.fileItemActionRemove.setOnClickListener {
+        binding.container.setOnClickListener {
             onRemoveClick(item)
         }
 
-        binding.fileItemName.text = item.fileName
+        binding.messageText.text = item.fileName
 
         // Remove file from list
         if (item.state == FileItemState.BASIC_REMOVE) {
             // The icon is only replaced in the two BASIC states; in other states the group is
             // invisible, so any old icon is hidden.
-            binding.fileItemActionRemoveIcon.setImageResource(R.drawable.ic_close)
+            binding.iconFirst.setImageResource(R.drawable.ic_close)
         }
         // Delete file
         if (item.state == FileItemState.BASIC_DELETE) {
-            binding.fileItemActionRemoveIcon.setImageResource(R.drawable.ic_delete)
+            binding.iconFirst.setImageResource(R.drawable.ic_delete)
         }
 
         if (item.state == FileItemState.PROGRESS || item.state == FileItemState.DONE) {
             // Only PROGRESS and DONE update the values; other states hide both progress views.
-            binding.fileItemProgress.progress = item.progress
-            binding.fileItemProgressValue.text = binding.fileItemProgressValue.context.getString(R.string.percent_format, item.progress)
+            binding.progressBar.progress = item.progress
+            binding.titleText.text = binding.titleText.context.getString(R.string.percent_format, item.progress)
         }
 
         // Animate the done icon only when the item has just switched to DONE
@@ -75,7 +75,7 @@ class FileItemAdapter(
             // The drawable must implement Animatable, otherwise the cast throws. lastState belongs
             // to the holder, not the item.
             if (lastState != FileItemState.DONE) {
-                (binding.fileItemDone.drawable as Animatable).start()
+                (binding.iconSecond.drawable as Animatable).start()
             }
         }
 
@@ -84,11 +84,11 @@ class FileItemAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
-        val binding = ItemFileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ContentLoadingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return FileViewHolder(binding)
     }
 
-    inner class FileViewHolder(val binding: ItemFileBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class FileViewHolder(val binding: ContentLoadingBinding) : RecyclerView.ViewHolder(binding.rootView) {
         /**
          * Null until the first bind, so an item that is already DONE animates on its first bind.
          */

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemErrorBinding
-import app.ui.binding.ItemLoadingBinding
-import app.ui.binding.ItemOfferFullBinding
+import app.ui.binding.ErrorItemBinding
+import app.ui.binding.LoadingItemBinding
+import app.ui.binding.SkillRowBinding
 import app.util.DateUtils
 import com.bumptech.glide.Glide
 import com.quatetra.core.data.ui.OfferItem
@@ -24,7 +24,7 @@ import de.quatetra.app.R
 /**
  * With a null onRetry, tapping the error row does nothing.
  */
-class OffersAdapter(private val onItemClick: (item: OfferItem) -> Unit,
+class OffersFullAdapter(private val onItemClick: (item: OfferItem) -> Unit,
                     private val onRetry: (() -> Unit)?)
     : ListAdapter<Any, androidx.recyclerview.widget.RecyclerView.ViewHolder>(OfferDiffCallback()) {
 
@@ -57,12 +57,12 @@ class OffersAdapter(private val onItemClick: (item: OfferItem) -> Unit,
         inflater = LayoutInflater.from(context)
     }
 
-    inner class OfferViewHolder(val binding: ItemOfferFullBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.getRoot())
-    inner class LoadingViewHolder(loadingItemBinding: ItemLoadingBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(loadingItemBinding.getRoot())
+    inner class OfferViewHolder(val binding: SkillRowBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.rootView)
+    inner class LoadingViewHolder(loadingItemBinding: LoadingItemBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(loadingItemBinding.rootView)
     /**
      * The message is set once at creation because error rows are not rebound per position.
      */
-    inner class ErrorViewHolder(@StringRes messageResource: Int, val binding: ItemErrorBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.getRoot()) {
+    inner class ErrorViewHolder(@StringRes messageResource: Int, val binding: ErrorItemBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root) {
         init {
             binding.captionText.setText(messageResource)
             binding.ripple.setOnClickListener { onRetry?.invoke() }
@@ -75,23 +75,23 @@ class OffersAdapter(private val onItemClick: (item: OfferItem) -> Unit,
             // Offers always map to VIEW_TYPE_OFFER, so this holder is an OfferViewHolder.
             holder as OfferViewHolder
             item.apply {
-                holder.binding.captionOfferTitle.text = title
-                holder.binding.captionCompanyName.text = companyName
+                holder.binding.itemValue.text = title
+                holder.binding.itemSelectedLabel.text = companyName
 
                 // Visibility is set both ways because recycled holders keep the previous offer's
                 // state.
                 if (location.isEmpty()) {
-                    holder.binding.captionLocation.visibility = View.GONE
+                    holder.binding.itemAmount.visibility = View.GONE
                 } else {
-                    holder.binding.captionLocation.visibility = View.VISIBLE
-                    holder.binding.captionLocation.text = location
+                    holder.binding.itemAmount.visibility = View.VISIBLE
+                    holder.binding.itemAmount.text = location
                 }
                 // A missing or unparsable date leaves the caption empty.
-                holder.binding.captionOfferDate.text = DateUtils.parseDate(date)?.let { DateUtils.formatShortDate(it) } ?: ""
+                holder.binding.itemLabel.text = DateUtils.parseDate(date)?.let { with(DateUtils) { it.formatShortDate() } } ?: ""
 
                 // Recycled holders still hold chips from their previous offer, so clear before
                 // adding.
-                holder.binding.containerChips.removeAllViews()
+                holder.binding.itemArmor.removeAllViews()
                 workTimes?.let { workTimes ->
                     workTimes.forEach { workTime ->
                         val textView = inflater.inflate(R.layout.slice_text_info, null, false) as TextView
@@ -99,28 +99,28 @@ class OffersAdapter(private val onItemClick: (item: OfferItem) -> Unit,
                         // dropped.
                         workTime.mapToStringId()?.let { workTimeString ->
                             textView.setText(workTimeString)
-                            holder.binding.containerChips.addView(textView, FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT))
+                            holder.binding.itemArmor.addView(textView, FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT))
                             // 6 dp end margin in pixels from system metrics, e.g. density 2.0
                             // gives 12 px.
                             textView.setMargins(end = (6 * Resources.getSystem().displayMetrics.density).toInt())
                         }
                     }
                 }
-                holder.binding.imageFavorite.setImageResource(if (state == OfferState.FAVORITE) R.drawable.ic_heart_big else R.drawable.ic_heart_bottomnav)
+                holder.binding.itemOverlayImage.setImageResource(if (state == OfferState.FAVORITE) R.drawable.ic_heart_big else R.drawable.ic_heart_bottomnav)
                 // Without a logo URL, initials replace the image; both views are toggled each
                 // bind.
                 if (logoUrl.isNullOrEmpty()) {
-                    holder.binding.logoImage.visibility = View.GONE
-                    holder.binding.logoText.visibility = View.VISIBLE
-                    holder.binding.logoText.text = initials(companyName)
+                    holder.binding.itemImage.visibility = View.GONE
+                    holder.binding.itemTitle.visibility = View.VISIBLE
+                    holder.binding.itemTitle.text = companyName.initials()
                 } else {
-                    holder.binding.logoText.visibility = View.GONE
-                    holder.binding.logoImage.visibility = View.VISIBLE
-                    Glide.with(context).load(logoUrl).into(holder.binding.logoImage)
+                    holder.binding.itemTitle.visibility = View.GONE
+                    holder.binding.itemImage.visibility = View.VISIBLE
+                    Glide.with(context).load(logoUrl).into(holder.binding.itemImage)
                 }
 
                 // Replaced on every bind so the click reports the offer now shown.
-                holder.binding.ripple.setOnClickListener {
+                holder.binding.container.setOnClickListener {
                     onItemClick(this)
                 }
             }
@@ -134,16 +134,16 @@ class OffersAdapter(private val onItemClick: (item: OfferItem) -> Unit,
             when (viewType) {
                 VIEW_TYPE_LOADING -> {
                     val inflater = LayoutInflater.from(parent.context)
-                    val binding = ItemLoadingBinding.inflate(inflater, parent, false)
+                    val binding = LoadingItemBinding.inflate(inflater, parent, false)
                     LoadingViewHolder(binding)
                 }
                 VIEW_TYPE_ERROR -> {
                     val inflater = LayoutInflater.from(parent.context)
-                    val binding = ItemErrorBinding.inflate(inflater, parent, false)
+                    val binding = ErrorItemBinding.inflate(inflater, parent, false)
                     ErrorViewHolder(R.string.offers_list_loading_error, binding)
                 }
                 else -> {
-                    val binding: ItemOfferFullBinding = ItemOfferFullBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    val binding: SkillRowBinding = SkillRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                     OfferViewHolder(binding)
                 }
             }

@@ -2,6 +2,7 @@ package app.offers.ui
 
 import android.graphics.drawable.Animatable
 import android.view.animation.AnimationUtils
+import app.migration.CoroutineUtils.setVisible
 import de.quatetra.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -18,23 +19,23 @@ class ReloadingHandler(private val layout : ReloadingLayoutInfo, private val onD
         if (newReloadingState == ReloadingState.NONE) {
             // Already hidden: hide at once; otherwise fade out over 400 ms.
             if (reloadingState == ReloadingState.NONE)
-                layout.foreground.setVisible(false)
+                setVisible(layout.foreground, false)
             else
                 layout.foreground.fadeOut(400)
         } else {
             // Leaving NONE always starts with the spinner, even when going straight to DONE.
             if (reloadingState == ReloadingState.NONE) {
-                layout.waitAnim.setVisible(true)
-                layout.doneAnim.setVisible(false)
+                setVisible(layout.waitAnim, true)
+                setVisible(layout.doneAnim, false)
                 layout.foreground.fadeIn(400, 0)
                 layout.waitAnim.startAnimation(AnimationUtils.loadAnimation(layout.waitAnim.context, R.anim.rotate))
             }
             // Runs only on entering DONE, so the animation and callback fire once.
             if (newReloadingState == ReloadingState.DONE && reloadingState != ReloadingState.DONE) {
-                layout.foreground.setVisible(true)
+                setVisible(layout.foreground, true)
                 layout.waitAnim.animation.cancel()
-                layout.waitAnim.setVisible(false)
-                layout.doneAnim.setVisible(true)
+                setVisible(layout.waitAnim, false)
+                setVisible(layout.doneAnim, true)
                 (layout.doneAnim.drawable as Animatable).start()
                 // The callback runs 800 ms later on the main thread.
                 GlobalScope.launch {

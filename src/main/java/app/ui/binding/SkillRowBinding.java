@@ -1,11 +1,16 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import de.quatetra.app.R;
 
 /**
  * Skill Row Binding
@@ -54,4 +59,29 @@ public final class SkillRowBinding {
     this.itemTitle = title;
   }
 
+  /**
+   * Inflates item_offer_full and looks up its views in the constructor's order, throwing
+   * NullPointerException for the first ID that is missing.
+   */
+  public static SkillRowBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
+      final boolean attachToParent) {
+    final View root = inflater.inflate(R.layout.item_offer_full, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    final int[] ids = {R.id.caption_company_name, R.id.caption_location, R.id.caption_offer_date,
+        R.id.caption_offer_title, R.id.container_chips, R.id.image_favorite, R.id.logo_image,
+        R.id.logo_text, R.id.ripple};
+    final View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = root.findViewById(ids[i]);
+      if (views[i] == null) {
+        final String missingId = root.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    return new SkillRowBinding((ConstraintLayout) root, (TextView) views[0], (TextView) views[1],
+        (TextView) views[2], (TextView) views[3], (LinearLayout) views[4], (ImageView) views[5],
+        (ImageView) views[6], (TextView) views[7], (FrameLayout) views[8]);
+  }
 }

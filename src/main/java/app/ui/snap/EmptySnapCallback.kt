@@ -1,11 +1,14 @@
 package app.ui.snap
 
+import com.yuyakaido.android.cardstackview.CardStackListener
+import com.yuyakaido.android.cardstackview.Direction
+
 /**
  * Callback that ignores every event.
  */
-open class EmptySnapCallback : f.e.a.a.a {
+abstract class EmptySnapCallback : CardStackListener {
 
-    override fun d(sheet: f.e.a.a.b?, slideOffset: Float) = Unit
-    override fun b() = Unit
-    override fun f() = Unit
+    override fun onCardDragging(direction: Direction?, ratio: Float) = Unit
+    override fun onCardRewound() = Unit
+    override fun onCardCanceled() = Unit
 }

@@ -16,19 +16,19 @@ import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import app.cache.search.SearchType
-import com.quatetra.core.databinding.FragmentOffersCardsBinding
+import app.migration.CoroutineUtils
+import app.migration.CoroutineUtils.setVisible
+import app.offers.cards.*
+import app.ui.binding.OffersStackBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
-import com.quatetra.core.ui.extensions.enableChildren
 import com.quatetra.core.ui.extensions.registerDestinationCallback
-import com.quatetra.core.ui.extensions.setVisible
-import com.quatetra.core.ui.extensions.setupWindowInsets
+import com.quatetra.core.ui.extensions.setChildrenEnabled
 import app.offers.ui.ReloadingHandler
 import app.offers.ui.ReloadingLayoutInfo
 import app.offers.ui.ReloadingState
@@ -44,13 +44,13 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
         const val INITIAL_INDEX = 0
     }
 
-    private val args by navArgs<OffersCardsFragmentArgs>()
-    private var _binding: FragmentOffersCardsBinding? = null
+    private val args by lazy { OffersCardsFragmentArgs.fromBundle(requireArguments()) }
+    private var _binding: OffersStackBinding? = null
     /**
      * Throws if used before onCreateView has set the binding.
      */
-    private val binding get() = _binding!!
-    private val viewModel by viewModels<OffersCardsViewModel>()
+    val binding get() = _binding!!
+    val viewModel by viewModels<OffersCardsViewModel>()
     private lateinit var reloadingHandler: ReloadingHandler
 
     /**
@@ -77,13 +77,13 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                 with(viewModel) {
                     analytics.logEvent("Cardview_Set_Filter")
                     // This disables the filter chips until the reload ends.
-                    mutableState.value = withReloadingState(mutableState.value, ReloadingState.WAIT)
+                    mutableState.value = mutableState.value.withReloadingState(ReloadingState.WAIT)
                     if (isChecked) {
                         selectedJobTypes.add(tag)
                     } else {
                         selectedJobTypes.remove(tag)
                     }
-                    loadOffers(false)
+                    fetchOffersByParams(false)
                 }
             }
         }
@@ -97,10 +97,10 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
     }
 
     private fun bindFilterState(state: OffersCardsUiBasicState) {
-        binding.layoutFilter.distanceChipGroup.setVisible(state.isLocationExist)
+        setVisible(binding.header.distanceChips, state.isLocationExist)
 
         val jobTypes = state.selectedJobTypes
-        binding.layoutFilter.jobTypeChipGroup.children.forEach { chip ->
+        binding.header.jobTypeChips.children.forEach { chip ->
             (chip as? Chip)?.run {
                 // Detach the listener before syncing the check state, so that restoring the saved
                 // filters does not log an event and start another load.
@@ -112,13 +112,13 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
 
         // With no selected distance, the chip group is left as it is.
         state.selectedDistance?.toString()?.let { distance ->
-            binding.layoutFilter.distanceChipGroup.setOnCheckedChangeListener(null)
-            binding.layoutFilter.distanceChipGroup.children.forEach { child ->
+            binding.header.distanceChips.setOnCheckedChangeListener(null)
+            binding.header.distanceChips.children.forEach { child ->
                 (child as? Chip)?.run {
                     if (tag == distance) isChecked = true
                 }
             }
-            binding.layoutFilter.distanceChipGroup.setOnCheckedChangeListener(distanceChipListener)
+            binding.header.distanceChips.setOnCheckedChangeListener(distanceChipListener)
         }
     }
 
@@ -131,33 +131,32 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FragmentOffersCardsBinding.bind(
+        _binding = OffersStackBinding.bind(
             inflater.inflate(R.layout.fragment_offers_cards, null, false)
         )
-        with(binding.layoutStateFinale) {
-            offersResultFinaleActionReload.setOnClickListener {
+        with(binding.errorState) {
+            button.setOnClickListener {
                 with(viewModel) {
                     // Enters WAIT first, so the filters are disabled during the retry.
-                    mutableState.value = withReloadingState(mutableState.value, ReloadingState.WAIT)
-                    loadOffers(false)
+                    mutableState.value = mutableState.value.withReloadingState(ReloadingState.WAIT)
+                    fetchOffersByParams(false)
                 }
             }
         }
-        with(binding.layoutStateEmpty) {
-            searchAction.setOnClickListener {
+        with(binding.emptyState) {
+            searchButton.setOnClickListener {
                 viewModel.mutableEvents.value = OffersCardsEmpty
             }
         }
         // The callback puts the reloading state back to NONE, which enables the filters again.
         reloadingHandler = ReloadingHandler(
-            with(binding.offersResultLoading) {
-                ReloadingLayoutInfo(root, animWait, animDone)
+            with(binding.footer) {
+                ReloadingLayoutInfo(rootView, waitImage, doneImage)
             }
         ) {
-            viewModel.mutableState.value = viewModel.withReloadingState(
-                viewModel.mutableState.value,
-                ReloadingState.NONE
-            )
+            with(viewModel) {
+                mutableState.value = mutableState.value.withReloadingState(ReloadingState.NONE)
+            }
         }
 
         (activity as? AppCompatActivity)?.let {
@@ -170,7 +169,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
             viewLifecycleOwner,
             OffersBackCallback(this, true)
         )
-        binding.offersResultCards.run {
+        binding.cardStack.run {
             // manager
             val layoutManager = CardStackLayoutManager(requireContext(), OffersCardsListener(this@OffersCardsFragment))
             // Shows up to three stacked cards, each offset by 8 and scaled by 0.95 from the card
@@ -192,8 +191,8 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter = OffersCardsAdapter(OfferClickAction(this@OffersCardsFragment))
         }
-        binding.layoutFilter.distanceChipGroup.setOnCheckedChangeListener(distanceChipListener)
-        binding.layoutFilter.jobTypeChipGroup.children.forEach { chip ->
+        binding.header.distanceChips.setOnCheckedChangeListener(distanceChipListener)
+        binding.header.jobTypeChips.children.forEach { chip ->
             (chip as? Chip)?.run {
                 setOnCheckedChangeListener(jobTypeCheckListener)
             }
@@ -208,7 +207,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
             }
             R.id.offers_cards_to_list_view -> {
                 viewModel.analytics.logEvent("Cardview_Change_to_Listview")
-                val selectedDistance = viewModel.selectedDistance
+                val selectedDistance = viewModel.selectedFilterId
                 // The distance only counts as changed when one is selected and it differs from the
                 // distance the screen was opened with.
                 val isDistanceChanged =
@@ -222,7 +221,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                     searchArgs.jobTitle,
                     searchArgs.locationName,
                     searchArgs.locationId,
-                    viewModel.selectedDistance,
+                    viewModel.selectedFilterId,
                     searchArgs.skillsIds,
                     viewModel.selectedJobTypes
                 )
@@ -233,7 +232,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.container.setupWindowInsets(activity?.window, binding.appBar)
+        CoroutineUtils.applyInsets(binding.contentLayout, activity?.window, binding.appBar)
         val model = viewModel
         val cardsArgs = args
         // the view model is only set up on its first use
@@ -242,12 +241,12 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
             // A non-empty location name decides whether the distance chips are shown.
             model.isLocationExist = !locationName.isNullOrEmpty()
             model.args = cardsArgs
-            model.selectedDistance = cardsArgs.locationDistance
+            model.selectedFilterId = cardsArgs.locationDistance
             // The listeners add to and remove from this set, so a missing argument becomes an
             // empty mutable set rather than null.
             model.selectedJobTypes = cardsArgs.jobTypes?.toMutableSet() ?: mutableSetOf()
-            model.mutableState.value = OffersCardsUiState.Idle
-            model.savedSearch = model.searchRepository.getSearch(
+            model.mutableState.value = LoadResult.Idle
+            model.hasError = model.searchRepository.isJobAlertExist(
                 SearchType.JOB_ALERT,
                 cardsArgs.jobTitle,
                 cardsArgs.locationName,
@@ -258,56 +257,56 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
             if (searchId != 0L) {
                 model.searchId = searchId
             }
-            model.loadOffers(false)
+            model.fetchOffersByParams(false)
         }
         viewModel.state.observe(viewLifecycleOwner) { result ->
-            val isIdle = result == OffersCardsUiState.Idle
-            val isEmpty = result is OffersCardsUiState.Empty
-            val isError = result is OffersCardsUiState.Error
-            val isFinale = result is OffersCardsUiState.Finale
-            val isSuccess = result is OffersCardsUiState.Success
-            binding.loadingProgressbar.setVisible(isIdle)
-            binding.layoutStateEmpty.root.setVisible(isEmpty)
+            val isIdle = result == LoadResult.Idle
+            val isEmpty = result is LoadResult.Empty
+            val isError = result is LoadResult.Error
+            val isFinale = result is LoadResult.Finale
+            val isSuccess = result is LoadResult.Success
+            setVisible(binding.progressBar, isIdle)
+            setVisible(binding.emptyState.root, isEmpty)
 
-            binding.layoutStateFinale.root.setVisible(isFinale)
-            binding.offersResultCards.setVisible(isSuccess)
-            binding.layoutFilter.root.setVisible(!(isIdle || isError))
+            setVisible(binding.errorState.root, isFinale)
+            setVisible(binding.cardStack, isSuccess)
+            setVisible(binding.header.rootView, !(isIdle || isError))
 
             val enableSearch = when (result) {
-                is OffersCardsUiState.Success -> result.reloadingState == ReloadingState.NONE
-                is OffersCardsUiState.Empty -> result.reloadingState == ReloadingState.NONE
-                is OffersCardsUiState.Finale -> result.reloadingState == ReloadingState.NONE
+                is LoadResult.Success -> result.reloadingState == ReloadingState.NONE
+                is LoadResult.Empty -> result.reloadingState == ReloadingState.NONE
+                is LoadResult.Finale -> result.reloadingState == ReloadingState.NONE
                 else -> true
             }
-            binding.layoutFilter.jobTypeChipGroup.enableChildren(enableSearch)
-            binding.layoutFilter.distanceChipGroup.enableChildren(enableSearch)
+            binding.header.jobTypeChips.setChildrenEnabled(enableSearch)
+            binding.header.distanceChips.setChildrenEnabled(enableSearch)
 
             when (result) {
-                is OffersCardsUiState.Success -> {
+                is LoadResult.Success -> {
                     // While a reload is waiting, the current stack is kept. Only a finished state
                     // replaces the cards and restores the stack position.
                     if (result.reloadingState != ReloadingState.WAIT) {
-                        (binding.offersResultCards.adapter as OffersCardsAdapter).apply {
+                        (binding.cardStack.adapter as OffersCardsAdapter).apply {
                             items.clear()
                             items.addAll(result.value)
                             notifyDataSetChanged()
                         }
                         // Restores the top card to the stored position after the list has been
                         // refilled.
-                        binding.offersResultCards.scrollToPosition(result.position)
+                        binding.cardStack.scrollToPosition(result.position)
                     }
                     bindFilterState(result.basicState)
                     reloadingHandler.updateReloadingState(result.reloadingState)
                 }
-                is OffersCardsUiState.Empty -> {
+                is LoadResult.Empty -> {
                     bindFilterState(result.basicState)
                     reloadingHandler.updateReloadingState(result.reloadingState)
                 }
-                is OffersCardsUiState.Finale -> {
+                is LoadResult.Finale -> {
                     bindFilterState(result.basicState)
                     reloadingHandler.updateReloadingState(result.reloadingState)
                 }
-                is OffersCardsUiState.Error -> Unit
+                is LoadResult.Error, LoadResult.Idle -> Unit
             }
         }
         viewModel.events.observe(viewLifecycleOwner) {
@@ -317,7 +316,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                     // navigate throws IllegalArgumentException when the action is not valid from
                     // the current destination. In that case the navigation is dropped.
                     try {
-                        findNavController().navigate(R.id.action_offers_cards_to_fragment_dashboard, Bundle())
+                        NavHostFragment.findNavController(this).navigate(R.id.action_offers_cards_to_fragment_dashboard, Bundle())
                     } catch (e: IllegalArgumentException) {
                         // Ignore
                     }
@@ -333,7 +332,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                     Toast.makeText(requireContext(), it.errorMessage, Toast.LENGTH_LONG).show()
                 }
                 is OffersCardsListView -> {
-                    findNavController().navigate(R.id.action_offers_cards_to_offers_list,
+                    NavHostFragment.findNavController(this).navigate(R.id.action_offers_cards_to_offers_list,
                         bundleOf(
                             "searchId" to (it.searchId ?: 0L),
                             "jobId" to it.jobId,
@@ -347,7 +346,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                     )
                 }
                 is OffersCardsJobAlert -> {
-                    findNavController().navigate(
+                    NavHostFragment.findNavController(this).navigate(
                         R.id.action_offers_cards_to_dialog_job_alert_edit,
                         bundleOf(
                             "tag" to null,
@@ -365,7 +364,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                 }
                 is OffersCardsOfferDetails -> {
                     try {
-                        findNavController().navigate(
+                        NavHostFragment.findNavController(this).navigate(
                             R.id.action_offers_cards_to_offer_details,
                             bundleOf(
                                 "offer" to it.offer,

@@ -10,7 +10,7 @@ import app.cache.search.SearchType
 import app.data.repository.OffersRepository
 import app.data.repository.SearchRepository
 import app.offers.ui.ReloadingState
-import app.main.core.ui.migration.toEvents
+import app.migration.CoroutineUtils.toSingleEvent
 import app.offers.cards.LoadResult
 import app.offers.cards.OffersCardsEvent
 import app.offers.cards.OffersCardsFragmentArgs
@@ -38,48 +38,48 @@ class OffersCardsViewModel: ViewModel() {
     lateinit var analytics: Tracker
 
     @Inject
-    lateinit var configuration: InternalTracker
+    lateinit var internalTracker: InternalTracker
 
     @Inject
-    lateinit var searchPreferences: OffersRepository
+    lateinit var offersRepository: OffersRepository
 
     @Inject
-    lateinit var resultsFilter: GetUserIdUseCase
+    lateinit var getUserIdUseCase: GetUserIdUseCase
 
     @Inject
     lateinit var getOffersUseCase: OffersUseCase
 
     @Inject
-    lateinit var jobAlertId: SubscribeSearchUseCase2
+    lateinit var subscribeSearchUseCase: SubscribeSearchUseCase2
 
     var currentPage = 0
     var searchId: Long? = null
     var endReached = false
     lateinit var args: OffersCardsFragmentArgs
 
-    var isFilterEnabled = true
+    var isLocationExist = true
     var selectedFilterId: Int? = null
-    lateinit var selectedJobTypes: Set<String>
+    lateinit var selectedJobTypes: MutableSet<String>
     var isLoading = false
     var hasError = false
 
-    private val mutableState = MutableLiveData<LoadResult>()
+    val mutableState = MutableLiveData<LoadResult>()
     val state: LiveData<LoadResult> = mutableState
 
-    private val mutableEvents = MutableLiveData<OffersCardsEvent>()
-    val events: LiveData<OffersCardsEvent> = mutableEvents.toEvents()
+    val mutableEvents = MutableLiveData<OffersCardsEvent>()
+    val events: LiveData<OffersCardsEvent> = mutableEvents.toSingleEvent()
 
-    private fun buildBasicState() = OffersCardsUiBasicState(
-        isFilterEnabled = isFilterEnabled,
-        selectedFilterId = selectedFilterId,
+    fun buildBasicState() = OffersCardsUiBasicState(
+        isLocationExist = isLocationExist,
+        selectedDistance = selectedFilterId,
         selectedJobTypes = selectedJobTypes
     )
 
-    private fun buildSavedSearchItem() = SavedSearchItem(
-        id = searchId!!,
+    fun buildSavedSearchItem() = SavedSearchItem(
+        serverId = searchId!!,
         jobTitle = JobTitleItem(args.jobId, args.jobTitle),
         location = LocationItemFull(args.locationId, args.locationName, args.locationDistance),
-        skills = args.skillsIds,
+        skillsIds = args.skillsIds,
         jobTypes = args.jobTypes?.asList().orEmpty()
     )
 
@@ -194,7 +194,7 @@ class OffersCardsViewModel: ViewModel() {
      * Rebuilds the basic state from the current fields, while null and error states pass through
      * unchanged.
      */
-    private fun LoadResult?.withReloadingState(isLoading: ReloadingState) = when (this) {
+    fun LoadResult?.withReloadingState(isLoading: ReloadingState) = when (this) {
         is LoadResult.Success -> LoadResult.Success(this.value, this.position, buildBasicState(), isLoading)
         is LoadResult.Empty -> LoadResult.Empty(buildBasicState(), isLoading)
         is LoadResult.Finale -> LoadResult.Finale(buildBasicState(), isLoading)

@@ -11,25 +11,25 @@ import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import app.migration.CoroutineUtils
+import app.offers.list.*
+import app.offers.ui.OffersFullAdapter
 import com.quatetra.core.data.ui.OfferItem
 import com.quatetra.core.databinding.FragmentOffersListBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
 import app.offers.ui.LoadState
-import com.quatetra.core.ui.basic.OffersFullAdapter
 import app.offers.ui.ReloadingHandler
 import app.offers.ui.ReloadingLayoutInfo
 import app.offers.ui.ReloadingState
-import com.quatetra.core.ui.extensions.isVisible
 import com.quatetra.core.ui.extensions.setChildrenEnabled
-import com.quatetra.core.ui.extensions.setupEdgeToEdge
 import de.quatetra.app.R
 import kotlinx.coroutines.launch
 
@@ -41,8 +41,8 @@ class OffersListFragment : OffersListFragmentBase() {
      */
     private val binding get() = _binding!!
     private lateinit var reloadingHandler: ReloadingHandler
-    private val navArgs: OffersListFragmentArgs by navArgs()
-    private val viewModel: OffersListViewModel by viewModels()
+    private val navArgs: OffersListFragmentArgs by lazy { OffersListFragmentArgs.fromBundle(requireArguments()) }
+    val viewModel: OffersListViewModel by viewModels()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -54,7 +54,7 @@ class OffersListFragment : OffersListFragmentBase() {
 
     private fun showState(basicState: OffersListBasicState) {
         // Apply related filters buttons
-        binding.layoutFilter.distanceChipGroup.isVisible = basicState.isLocationExist
+        binding.layoutFilter.distanceChips.isVisible = basicState.isLocationExist
 
         // Apply related job alert data
         val jobAlertActive = basicState.isJobAlertActive
@@ -75,7 +75,7 @@ class OffersListFragment : OffersListFragmentBase() {
 
         // Apply job types
         val jobTypes = basicState.selectedJobTypes
-        binding.layoutFilter.jobTypeChipGroup.children.forEach {
+        binding.layoutFilter.jobTypeChips.children.forEach {
             if (it is Chip) {
                 // Detached for the same reason as the switch. A programmatic check would otherwise
                 // add or remove the job type and start another load.
@@ -91,9 +91,9 @@ class OffersListFragment : OffersListFragmentBase() {
         basicState.selectedDistance?.toString()?.let {
             with(binding.layoutFilter) {
                 // Detached so that checking a chip does not call setFilter and trigger a reload.
-                distanceChipGroup.setOnCheckedChangeListener(null)
+                distanceChips.setOnCheckedChangeListener(null)
 
-                distanceChipGroup.children.forEach { child ->
+                distanceChips.children.forEach { child ->
                     if (child is Chip) {
                         // Only a matching chip is checked here. If no tag matches, the group's
                         // current selection is left untouched.
@@ -103,7 +103,7 @@ class OffersListFragment : OffersListFragmentBase() {
                     }
                 }
 
-                distanceChipGroup.setOnCheckedChangeListener(distanceCheckListener)
+                distanceChips.setOnCheckedChangeListener(distanceCheckListener)
             }
         }
     }
@@ -125,22 +125,22 @@ class OffersListFragment : OffersListFragmentBase() {
             switchJobAlert.setOnCheckedChangeListener(jobAlertCheckListener)
             layoutStateEmpty.searchButton.setOnClickListener {
                 // Dismissed makes the message observer navigate to the dashboard.
-                viewModel.mutableMessages.value = Dismissed
+                viewModel.messageData.value = Dismissed
             }
 
             reloadingHandler =
                 ReloadingHandler(
                     ReloadingLayoutInfo(
-                        offersResultLoading.root,
-                        offersResultLoading.animWait,
-                        offersResultLoading.animDone
+                        offersResultLoading.rootView,
+                        offersResultLoading.waitImage,
+                        offersResultLoading.doneImage
                     )
                 ) {
                     // When the handler calls back, the reloading state returns to NONE, which
                     // re-enables the filter chips in the uiState observer.
                     val model = viewModel
-                    model.mutableUiState.value =
-                        model.withReloadingState(model.mutableUiState.value, ReloadingState.NONE)
+                    model.uiStateData.value =
+                        with(model) { uiStateData.value withReloadingState ReloadingState.NONE }
                 }
 
             listOffers.apply {
@@ -169,8 +169,8 @@ class OffersListFragment : OffersListFragmentBase() {
                     OffersListBackCallback(this@OffersListFragment, true))
             }
 
-            layoutFilter.distanceChipGroup.setOnCheckedChangeListener(distanceCheckListener)
-            layoutFilter.jobTypeChipGroup.children.forEach {
+            layoutFilter.distanceChips.setOnCheckedChangeListener(distanceCheckListener)
+            layoutFilter.jobTypeChips.children.forEach {
                 if (it is Chip) {
                     it.setOnCheckedChangeListener(jobTypeCheckListener)
                 }
@@ -205,14 +205,14 @@ class OffersListFragment : OffersListFragmentBase() {
                 model.analytics.logEvent("Listview_Set_Filter")
                 // WAIT is set before the load so the observer disables the filter chips until
                 // reloading returns to NONE.
-                model.mutableUiState.value =
-                    model.withReloadingState(model.mutableUiState.value, ReloadingState.WAIT)
+                model.uiStateData.value =
+                    with(model) { uiStateData.value withReloadingState ReloadingState.WAIT }
                 if (isChecked) {
                     model.selectedJobTypes.add(it)
                 } else {
                     model.selectedJobTypes.remove(it)
                 }
-                model.loadOffers(false)
+                model.fetchOffersByParams(false)
             }
         }
     }
@@ -221,31 +221,31 @@ class OffersListFragment : OffersListFragmentBase() {
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             val model = viewModel
             // WAIT is set synchronously, before any subscribe or unsubscribe work starts.
-            model.mutableUiState.value =
-                model.withReloadingState(model.mutableUiState.value, ReloadingState.WAIT)
+            model.uiStateData.value =
+                with(model) { uiStateData.value withReloadingState ReloadingState.WAIT }
             if (isChecked) {
-                model.analytics.logEventWithLabel(
+                model.analytics.logEventWithTitle(
                     "Listview_Toggle_Jobalert_On",
                     model.savedSearch?.jobTitle?.name
                 )
                 val savedSearch = model.savedSearch
                 if (savedSearch != null) {
-                    model.viewModelScope.launch { model.subscribeJobAlert(savedSearch) }
+                    model.viewModelScope.launch { model.subscribeJobAlarm(savedSearch) }
                 } else {
                     // With no saved search there is nothing to subscribe. The reset to NONE is
                     // posted, so it lands after the WAIT set above.
-                    model.mutableUiState.postValue(
-                        model.withReloadingState(model.uiState.value, ReloadingState.NONE)
+                    model.uiStateData.postValue(
+                        with(model) { uiState.value withReloadingState ReloadingState.NONE }
                     )
                 }
             } else {
                 model.analytics.logEvent("Listview_Toggle_Jobalert_Off")
                 val savedSearch = model.savedSearch
                 if (savedSearch != null) {
-                    model.viewModelScope.launch { model.unsubscribeJobAlert(savedSearch) }
+                    model.viewModelScope.launch { model.unsubscribeJobAlarm(savedSearch) }
                 } else {
-                    model.mutableUiState.postValue(
-                        model.withReloadingState(model.uiState.value, ReloadingState.NONE)
+                    model.uiStateData.postValue(
+                        with(model) { uiState.value withReloadingState ReloadingState.NONE }
                     )
                 }
             }
@@ -262,7 +262,7 @@ class OffersListFragment : OffersListFragmentBase() {
                 val model = viewModel
                 model.analytics.logEvent("Listview_Change_to_Cardview")
                 // Keep the saved search only while the distance is unchanged
-                val selectedDistance = model.selectedDistance
+                val selectedDistance = model.radius
                 // A distance different from the one in the args means the saved search no longer
                 // matches, so no searchId is passed on.
                 val searchId = if (selectedDistance != null &&
@@ -273,13 +273,13 @@ class OffersListFragment : OffersListFragmentBase() {
                     model.args.searchId
                 }
                 val args = model.args
-                model.mutableMessages.value = OffersListCard(
+                model.messageData.value = OffersListCard(
                     searchId,
                     args.jobId,
                     args.jobTitle,
                     args.locationName,
                     args.locationId,
-                    model.selectedDistance ?: args.locationDistance,
+                    model.radius ?: args.locationDistance,
                     model.args.skillsIds,
                     model.selectedJobTypes
                 )
@@ -292,7 +292,7 @@ class OffersListFragment : OffersListFragmentBase() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setupEdgeToEdge(binding.container, activity?.window, binding.appBar)
+        CoroutineUtils.applyInsets(binding.container, activity?.window, binding.appBar)
 
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
             var reloadingState = ReloadingState.NONE
@@ -311,7 +311,7 @@ class OffersListFragment : OffersListFragmentBase() {
             binding.listOffers.isVisible = isSuccess
 
             // Reloading layout
-            binding.offersResultLoading.root.apply {
+            binding.offersResultLoading.rootView.apply {
                 // Hidden on every update. For Success and Empty, updateReloadingState below may
                 // show it again.
                 isVisible = false
@@ -321,7 +321,7 @@ class OffersListFragment : OffersListFragmentBase() {
             binding.panelJobAlert.isVisible = isEmpty || isSuccess
             // The job alert panel and filters appear only when results, or an explicit empty
             // result, exist.
-            binding.layoutFilter.root.isVisible = isEmpty || isSuccess
+            binding.layoutFilter.rootView.isVisible = isEmpty || isSuccess
 
             // Filter buttons
             val isFilterEnabled = if (isSuccess) {
@@ -334,14 +334,14 @@ class OffersListFragment : OffersListFragmentBase() {
             }
 
             binding.layoutFilter.apply {
-                jobTypeChipGroup.setChildrenEnabled(isFilterEnabled)
-                distanceChipGroup.setChildrenEnabled(isFilterEnabled)
+                jobTypeChips.setChildrenEnabled(isFilterEnabled)
+                distanceChips.setChildrenEnabled(isFilterEnabled)
             }
 
             if (isSuccess) {
                 state as OffersListUiState.Success
                 val loadState: LoadState = state.loadState
-                var offers = state.offers
+                var offers: List<Any> = state.offers
                 val basicState = state.basicState
                 reloadingState = state.reloadingState
 
@@ -355,13 +355,13 @@ class OffersListFragment : OffersListFragmentBase() {
                 // HAS_MORE appends a loading row and ERROR appends a retry row. Any other state
                 // shows the offers alone.
                 offers = when(loadState) {
-                    LoadState.HAS_MORE -> { addLoadingItem(offers) }
+                    LoadState.LOADING -> { addLoadingItem(offers) }
                     LoadState.ERROR -> { addRetryItem(offers) }
                     else -> { offers }
                 }
 
                 (binding.listOffers.adapter as OffersFullAdapter).apply {
-                    setItems(offers)
+                    submitList(offers)
                 }
 
                 showState(basicState)
@@ -383,7 +383,7 @@ class OffersListFragment : OffersListFragmentBase() {
                 }
                 Refresh,
                 Dismissed -> {
-                    findNavController().navigate(
+                    NavHostFragment.findNavController(this@OffersListFragment).navigate(
                         R.id.action_offers_list_to_fragment_dashboard,
                         Bundle()
                     )
@@ -395,7 +395,7 @@ class OffersListFragment : OffersListFragmentBase() {
                     val locationDistance = it.locationDistance ?: 0
                     // A null job type set is passed on as a null array.
                     val jobTypes = it.jobTypes?.toTypedArray()
-                    findNavController().navigate(
+                    NavHostFragment.findNavController(this@OffersListFragment).navigate(
                         R.id.action_offers_list_to_offers_cards,
                         Bundle().apply {
                             putLong("searchId", searchId)
@@ -423,9 +423,9 @@ class OffersListFragment : OffersListFragmentBase() {
                         Toast.LENGTH_LONG
                     ).show()
                 }
-                is OpenOfferDetails -> {
+                is OffersListOfferDetails -> {
                     val offer: OfferItem = it.offer
-                    findNavController().navigate(
+                    NavHostFragment.findNavController(this@OffersListFragment).navigate(
                         R.id.action_offers_list_to_offer_details,
                         Bundle().apply {
                             putBoolean("isApplyAction", false)
@@ -442,16 +442,16 @@ class OffersListFragment : OffersListFragmentBase() {
         if (model.uiState.value == null) {
             // An empty or null location name counts as no location, which hides the distance chips
             // through showState.
-            model.hasLocation = !args.locationName.isNullOrEmpty()
+            model.isFirstPage = !args.locationName.isNullOrEmpty()
             model.args = args
-            model.selectedDistance = args.locationDistance
+            model.radius = args.locationDistance
             // The args' job types are copied into a mutable set because the chip listener adds to
             // and removes from it. Null gives an empty set.
             model.selectedJobTypes = args.jobTypes?.toMutableSet() ?: mutableSetOf()
             // Loading is set before the load starts, so the progress bar shows and this block
             // cannot run again on view recreation.
-            model.mutableUiState.value = OffersListUiState.Loading
-            model.loadOffers(false)
+            model.uiStateData.value = OffersListUiState.Loading
+            model.fetchOffersByParams(false)
         }
     }
 }

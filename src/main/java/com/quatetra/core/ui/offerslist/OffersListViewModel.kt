@@ -9,14 +9,15 @@ import app.analytics.Tracker
 import app.cache.search.SearchType
 import app.data.repository.OffersRepository
 import app.data.repository.SearchRepository
-import com.quatetra.core.ui.migration.asEventLiveData
+import app.migration.CoroutineUtils.toSingleEvent
+import app.offers.list.*
 import app.offers.ui.LoadState
 import app.offers.ui.ReloadingState
-import com.quatetra.core.ui.offerslist.OffersListUiState.Empty
-import com.quatetra.core.ui.offerslist.OffersListUiState.Success
+import app.offers.list.OffersListUiState.Empty
+import app.offers.list.OffersListUiState.Success
 import app.usecases.GetUserIdUseCase
 import app.usecases.OffersUseCase
-import com.quatetra.core.usecases.SubscribeSearchUseCase
+import app.usecases.SubscribeSearchUseCase2
 import app.usecases.UnsubscribeSearchUseCase
 import com.quatetra.core.data.network.Resource
 import com.quatetra.core.data.ui.JobTitleItem
@@ -47,37 +48,37 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
     lateinit var analytics: Tracker
 
     @Inject
-    lateinit var appConfig: InternalTracker
+    lateinit var internalTracker: InternalTracker
 
     @Inject
-    lateinit var filters: GetUserIdUseCase
+    lateinit var getUserIdUseCase: GetUserIdUseCase
 
     @Inject
-    lateinit var searchFilterUseCase: SubscribeSearchUseCase
+    lateinit var subscribeSearchUseCase: SubscribeSearchUseCase2
 
     @Inject
-    lateinit var alertsUseCase: UnsubscribeSearchUseCase
+    lateinit var unsubscribeSearchUseCase: UnsubscribeSearchUseCase
 
     var isFirstPage: Boolean = true
 
     private var pageNumber = 0
-    private var endReached = false
+    var endReached = false
     lateinit var args: OffersListFragmentArgs
     /**
      * Both args and selectedJobTypes must be set before fetching or reading filterState, or a
      * lateinit access throws.
      */
-    lateinit var selectedJobTypes: Set<String>
-    private var radius: Int? = null
-    private var jobAlertEnabled: Boolean = false
-    private var savedSearch: SavedSearchItem? = null
+    lateinit var selectedJobTypes: MutableSet<String>
+    var radius: Int? = null
+    var jobAlertEnabled: Boolean = false
+    var savedSearch: SavedSearchItem? = null
     private val offers = ArrayList<OfferItem>()
 
-    private val uiStateData = MutableLiveData<OffersListUiState?>()
+    val uiStateData = MutableLiveData<OffersListUiState?>()
     val uiState: LiveData<OffersListUiState?> = uiStateData
 
-    private val messageData = MutableLiveData<OffersListEvent>()
-    val messages: LiveData<OffersListEvent> = messageData.asEventLiveData()
+    val messageData = MutableLiveData<OffersListEvent>()
+    val messages: LiveData<OffersListEvent> = messageData.toSingleEvent()
 
     val filterState: OffersListBasicState
         get() = OffersListBasicState(jobAlertEnabled, isFirstPage, radius, selectedJobTypes)
@@ -96,41 +97,41 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
                 args.locationId,
                 radius ?: args.locationDistance,
                 args.skillsIds,
-                jobTypeParam
+                jobTypeParam,
+                page = pageNumber,
             )
         }) {
             is Resource.Success -> {
                 val searchItem = resource.value.mapToSearchItem()
                 // The saved search is built only from the first successful response; later radius
-                // changes update it in setRadius.
+                // changes update it in setFilter.
                 if (savedSearch == null) {
                     // A searchId of 0 means no saved id was passed, so the id from the search
                     // result is used instead.
                     val id = if (args.searchId == 0L) searchItem.id else args.searchId
                     val jobTitle = JobTitleItem(args.jobId, args.jobTitle)
                     val location = LocationItemFull(
-                        serverId = args.locationId,
-                        locationName = args.locationName,
+                        id = args.locationId,
+                        name = args.locationName,
                         distance = radius ?: args.locationDistance,
                     )
                     savedSearch = SavedSearchItem(id, jobTitle, location, args.skillsIds, args.jobTypes?.asList().orEmpty())
                     jobAlertEnabled = searchRepository.isSearchSaved(SearchType.JOB_ALERT, savedSearch!!)
                 }
                 if (searchItem.offers.isEmpty()) {
-                    uiStateData.value = Empty(filterState, reloading = ReloadingState.NONE)
+                    uiStateData.value = Empty(filterState, reloadingState = ReloadingState.NONE)
                 } else {
                     // fewer than a full page of 20 means there is nothing more to load
                     endReached = searchItem.offers.size < 20
-                    pageNumber = 0
                     // A refresh replaces the list, while a next page appends to it.
                     if (!isNextPage) offers.clear()
                     val newOffers = initFavoriteState(searchItem.offers)
                     offers.addAll(newOffers)
                     uiStateData.value = Success(
-                        searchResult = offers.toList(),
-                        loadMoreState = LoadState.NONE,
-                        boardsList = filterState,
-                        reloading = ReloadingState.NONE,
+                        offers = offers.toList(),
+                        loadState = LoadState.NONE,
+                        basicState = filterState,
+                        reloadingState = ReloadingState.NONE,
                     )
                 }
             }
@@ -141,7 +142,7 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
                 if (pageNumber == 0) {
                     uiStateData.value = OffersListUiState.Error(resource.message, resource.cause)
                 } else {
-                    successState?.let { uiStateData.value = it.copy(loadMoreState = LoadState.ERROR) }
+                    successState?.let { uiStateData.value = it.copy(loadState = LoadState.ERROR) }
                     messageData.value = OffersListError(resource.message)
                 }
             }
@@ -152,32 +153,32 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
      * This is null unless the current state is Success, so a load-more error is shown only over a
      * loaded list.
      */
-    private val successState get() = (uiStateData.value as? Success)
+    val successState get() = (uiStateData.value as? Success)
 
     private suspend fun initFavoriteState(searchResult: List<OfferItem>): List<OfferItem> {
         val favoritesGuids = searchResult.map { it.serverId }
-        val favoritesResult = offersRepository.offersDao.getOfferServerIdsByState(OfferState.FAVORITE.name, favoritesGuids)
+        val favoritesResult = offersRepository.offerDao.getExistingServerIds(OfferState.FAVORITE.name, favoritesGuids)
         // With no stored favorites, the input list is returned as is, without copying each item.
         return if (favoritesResult.isEmpty()) searchResult else searchResult.map {
             if (favoritesResult.any { item -> item == it.serverId }) it.copy(state = OfferState.FAVORITE) else it
         }
     }
 
-    fun setRadius(distance: String?, enabled: Boolean) {
+    fun setFilter(distance: String?, isDistance: Boolean) {
         analytics.logEvent("Listview_Set_Filter")
         // Sets WAIT before refetching; Error and null states pass through unchanged.
         uiStateData.value = uiStateData.value.withReloadingState(ReloadingState.WAIT)
         // Unchecking the filter, or a non-numeric distance, clears radius, so fetches fall back to
         // args.locationDistance; "25" becomes 25.
-        radius = if (enabled) distance?.toIntOrNull() else null
+        radius = if (isDistance) distance?.toIntOrNull() else null
         savedSearch = savedSearch?.copy(location = savedSearch!!.location.copy(distance = radius))
         savedSearch?.let { jobAlertEnabled = searchRepository.isSearchSaved(SearchType.JOB_ALERT, it) }
         fetchOffersByParams(false)
     }
 
-    private fun OffersListUiState?.withReloadingState(reloading: ReloadingState): OffersListUiState? {
+    infix fun OffersListUiState?.withReloadingState(reloading: ReloadingState): OffersListUiState? {
         return when (this) {
-            is Success -> copy(boardsList = filterState, reloading = reloading)
+            is Success -> copy(basicState = filterState, reloadingState = reloading)
             is Empty -> Empty(filterState, reloading)
             else -> this
         }
