@@ -6,7 +6,7 @@ import com.quatetra.core.data.ui.OfferItem
 
 // Drops the offer from the list once its stored state no longer matches the state this list shows.
 suspend fun removeOffer(viewModel: SavedListViewModel, offer: OfferItem) {
-        val offerState = viewModel.offersRepository.offersDao.getOfferState(offer.serverId)
+        val offerState = viewModel.offersRepository.offerDao.getOfferState(offer.serverId)
         if (offerState != viewModel.offerState) {
             if (viewModel.offers.remove(offer)) {
                 viewModel.onOfferRemoved()

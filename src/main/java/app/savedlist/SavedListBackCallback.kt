@@ -8,6 +8,6 @@ import androidx.activity.OnBackPressedCallback
 class SavedListBackCallback(private val fragment: SavedListFragment, enabled: Boolean) :
     OnBackPressedCallback(enabled) {
     override fun handleOnBackPressed() {
-        fragment.viewModel.offerSelectedEvent.value = DismissEvent
+        fragment.getViewModel().offerSelectedEvent.value = DismissEvent
     }
 }

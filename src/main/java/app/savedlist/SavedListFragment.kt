@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
 import app.offers.ui.LoadState
+import app.migration.CoroutineUtils
 import app.offers.ui.OffersFullAdapter
+import com.quatetra.core.ui.offerslist.addLoadingItem
+import com.quatetra.core.ui.offerslist.addRetryItem
 import app.util.Result
 import com.google.android.material.appbar.AppBarLayout
 import com.quatetra.core.data.ui.OfferItem
@@ -32,27 +35,27 @@ abstract class SavedListFragment : Fragment() {
         const val INITIAL_PAGE = 0
     }
 
-    abstract val appBar: AppBarLayout
+    abstract fun getAppBar(): AppBarLayout
 
-    abstract val emptyGroup: Group
+    abstract fun getEmptyGroup(): Group
 
-    abstract val retryView: View
+    abstract fun getEmptyActionView(): View
 
-    abstract val viewModel: SavedListViewModel
+    abstract fun getViewModel(): SavedListViewModel
 
-    abstract val loadingView: View
+    abstract fun getProgressView(): View
 
-    abstract val contentContainer: ViewGroup
+    abstract fun getContainer(): ViewGroup
 
-    abstract val rootLayout: ViewGroup
+    abstract fun getRootView(): ViewGroup
 
-    abstract val toolbar: Toolbar
+    abstract fun getToolbar(): Toolbar
 
-    abstract val recyclerView: RecyclerView
+    abstract fun getListView(): RecyclerView
 
-    abstract fun onDismissed()
+    abstract fun navigateToDashboard()
 
-    abstract fun openOffer(offer: OfferItem)
+    abstract fun navigateToOfferDetails(offer: OfferItem)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,29 +74,29 @@ abstract class SavedListFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Retry posts ReloadEvent through the same event stream as the other list events.
-        retryView.setOnClickListener {
-            viewModel.offerSelectedEvent.value = ReloadEvent
+        getEmptyActionView().setOnClickListener {
+            getViewModel().offerSelectedEvent.value = ReloadEvent
         }
 
-        recyclerView.setHasFixedSize(false)
-        recyclerView.addItemDecoration(
+        getListView().setHasFixedSize(false)
+        getListView().addItemDecoration(
             DividerItemDecoration(
                 requireContext(),
                 DividerItemDecoration.VERTICAL
             )
         )
         // Paging is driven by the scroll listener, which loads more as the end of the list nears.
-        recyclerView.addOnScrollListener(
+        getListView().addOnScrollListener(
             SavedListScrollListener(
-                recyclerView,
+                getListView(),
                 this,
-                recyclerView
+                getListView()
             )
         )
 
         (activity as? AppCompatActivity)?.apply {
             setHasOptionsMenu(true)
-            setSupportActionBar(toolbar)
+            setSupportActionBar(getToolbar())
         }
 
         // Tied to viewLifecycleOwner so the callback is removed when the view is destroyed.
@@ -102,63 +105,64 @@ abstract class SavedListFragment : Fragment() {
             SavedListBackCallback(this, true)
         )
         // The inflated layout is supplied by the subclass via contentContainer.
-        return contentContainer
+        return getContainer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        rootLayout.applyWindowInsets(activity?.window, appBar)
+        CoroutineUtils.applyWindowInsets(getRootView(), activity?.window, getAppBar())
 
         // Exactly one of loading, list or empty views is visible per result; Error shows none of
         // them.
-        viewModel.offersResultLiveData.observe(viewLifecycleOwner) {
-            loadingView.setVisible(it is Result.Loading)
-            recyclerView.setVisible(it is Result.Success)
-            emptyGroup.setVisible(it is Result.Empty)
+        getViewModel().offersResultLiveData.observe(viewLifecycleOwner) {
+            CoroutineUtils.setVisible(getProgressView(), it is Result.Loading)
+            CoroutineUtils.setVisible(getListView(), it is Result.Success)
+            CoroutineUtils.setVisible(getEmptyGroup(), it is Result.Empty)
 
             when (it) {
                 is Result.Error -> {
                 }
                 is Result.Success -> {
                     val (offers, loadState) = it.value
-                    var mutableOffers = offers
+                    var mutableOffers: List<Any> = offers
 
                     // The adapter is created once and reused, so later results only swap its data.
-                    if (recyclerView.adapter == null) {
-                        recyclerView.adapter = OffersFullAdapter(onClick = {
-                            viewModel.selectOffer(it)
-                        })
+                    if (getListView().adapter == null) {
+                        getListView().adapter = OffersFullAdapter(onItemClick = {
+                            getViewModel().selectOffer(it)
+                        }, onRetry = null)
                     }
 
                     // The load state decides which variant of the list the adapter receives.
                     mutableOffers = when (loadState) {
-                        LoadState.LOADING -> mutableOffers.withLoading
-                        LoadState.ERROR -> mutableOffers.withError
+                        LoadState.LOADING -> addLoadingItem(mutableOffers)
+                        LoadState.ERROR -> addRetryItem(mutableOffers)
                         else -> mutableOffers
                     }
 
-                    (recyclerView.adapter as OffersFullAdapter).setOffers(mutableOffers)
+                    (getListView().adapter as OffersFullAdapter).submitList(mutableOffers)
                 }
+                else -> {}
             }
         }
 
-        viewModel.offerSelectedEventLiveData.observe(viewLifecycleOwner) {
+        getViewModel().offerSelectedEventLiveData.observe(viewLifecycleOwner) {
             when (it) {
-                is DismissEvent, ReloadEvent -> onDismissed()
+                is DismissEvent, ReloadEvent -> navigateToDashboard()
                 is SavedListOfferDetails -> {
-                    openOffer(it.offer)
+                    navigateToOfferDetails(it.offer)
                 }
             }
         }
 
-        with(viewModel) {
+        with(getViewModel()) {
             // Loads only when no result exists yet, so a view recreated from the back stack keeps
             // the pages already loaded.
             if (offersResultLiveData.value == null) {
                 offersResult.value = Result.Loading
 
                 runBlocking {
-                    with(viewModel) {
-                        val offerState = currentOfferState()
+                    with(getViewModel()) {
+                        val offerState = offerState
                         // Pages are 20 items long; for example pageIndex 2 requests offset 40.
                         val offset = pageIndex * 20
                         val offers =
@@ -202,7 +206,7 @@ abstract class SavedListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        with(viewModel) {
+        with(getViewModel()) {
             val selectedOffer = selectedOffer
 
             if (selectedOffer != null) {
@@ -211,7 +215,7 @@ abstract class SavedListFragment : Fragment() {
                 this.selectedOffer = null
 
                 viewModelScope.launch {
-                    removeOffer(selectedOffer)
+                    removeOffer(this@with, selectedOffer)
                 }
             }
         }

@@ -22,7 +22,7 @@ class SavedListScrollListener(
         // 40 items and position 36 visible, 40 - 36 = 4 triggers a load.
         if (visibleItemCount > 0 && visibleItemCount - pastVisibleItem < 5) {
             with(fragment) {
-                with(viewModel) {
+                with(getViewModel()) {
                     // Once endReached is set, scrolling triggers no more requests.
                     if (!endReached) {
                         // Publishes a copy of the current offers with a LOADING footer before the
@@ -34,8 +34,8 @@ class SavedListScrollListener(
                             )
                         )
 
-                        fragment.viewModel.viewModelScope.launch {
-                            loadNextPage()
+                        fragment.getViewModel().viewModelScope.launch {
+                            loadNextPage(this@with)
                         }
                     }
                 }

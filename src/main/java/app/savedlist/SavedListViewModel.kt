@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.repository.OffersRepository
+import app.migration.CoroutineUtils
 import app.util.Result
 import com.quatetra.core.data.ui.OfferItem
 import com.quatetra.core.data.ui.OfferState
@@ -20,7 +21,7 @@ abstract class SavedListViewModel(
     val offersResultLiveData: LiveData<Result<SavedListState>>
         get() = offersResult
     val offerSelectedEvent = MutableLiveData<SavedListAction>()
-    val offerSelectedEventLiveData: LiveData<SavedListAction> = offerSelectedEvent.toLiveData()
+    val offerSelectedEventLiveData: LiveData<SavedListAction> = CoroutineUtils.readOnly(offerSelectedEvent)
 
     /**
      * Pages fetched so far, which sets the next page's offset.
@@ -31,7 +32,7 @@ abstract class SavedListViewModel(
     var endReached = false
 
 
-    fun selectOffer(offer: OfferItem) {
+    open fun selectOffer(offer: OfferItem) {
         selectedOffer = offer
         offerSelectedEvent.value = SavedListOfferDetails(offer)
     }

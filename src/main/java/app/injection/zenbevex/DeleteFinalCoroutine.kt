@@ -10,11 +10,11 @@ suspend fun ZenbeVexViewModel.deleteFinalCoroutine() {
         // On failed deletion, republish the last loaded state with the current alerts and clear
         // reloading. This is skipped if nothing was loaded.
         getLoadedState()?.let { loadedState ->
-            mutableState.j(loadedState.copy(
+            mutableState.value = (loadedState.copy(
                 zenbeVex = alerts.toList(),
                 reloadingState = ReloadingState.NONE
             ))
         }
-        mutableSavedSearches.j(ZenbeVexMessage.EmptyMessage)
+        mutableSavedSearches.value = ZenbeVexMessage.EmptyMessage
     }
 }

@@ -5,14 +5,13 @@ import app.offers.ui.ReloadingState
 import com.quatetra.core.data.network.Resource
 import com.quatetra.core.data.ui.JobTitleItem
 import com.quatetra.core.data.ui.LocationItemFull
-import com.quatetra.core.data.ui.LocationItemSimple
 import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel
-import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel.SubscriptionResponse
+import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel.SubscribeStatus
 
 suspend fun ZenbeVexViewModel.editJobAlertCoroutine(
-    jobTitle: JobTitleItem,
-    location: LocationItemFull,
-    selectedAreas: MutableSet<LocationItemSimple>,
+    jobTitle: JobTitleItem?,
+    location: LocationItemFull?,
+    selectedAreas: Set<String>?,
     searchId: Long
 ) {
     val reloading = ReloadingState.NONE
@@ -20,23 +19,23 @@ suspend fun ZenbeVexViewModel.editJobAlertCoroutine(
     // original alert intact.
     val (result, message) = subscribeNewSearch(jobTitle, location, selectedAreas)
     when (result) {
-        SubscriptionResponse.ERROR -> {
+        SubscribeStatus.SERVER_ERROR -> {
             setReloadingState(reloading)
-            mutableSavedSearches.j(ZenbeVexMessage.TextMessage(message))
+            mutableSavedSearches.value = ZenbeVexMessage.TextMessage(message)
         }
-        // The edited search already exists, so the old alert is kept and a refresh is requested.
-        SubscriptionResponse.EXISTS -> {
+        // Without a user id nothing was subscribed, so the old alert is kept and a refresh is requested.
+        SubscribeStatus.UNKNOWN -> {
             setReloadingState(reloading)
-            mutableSavedSearches.j(ZenbeVexMessage.RefreshMessage)
+            mutableSavedSearches.value = ZenbeVexMessage.RefreshMessage
         }
         else -> {
             val unsubscribeResult = unsubscribeSearchUseCase.unsubscribeSearch(
-                searchId = searchId,
-                userId = getUserIdUseCase.getUserId()
+                searchId,
+                getUserIdUseCase.getUserId()
             )
             if (unsubscribeResult is Resource.Error) {
                 setReloadingState(reloading)
-                mutableSavedSearches.j(ZenbeVexMessage.TextMessage(unsubscribeResult.message))
+                mutableSavedSearches.value = ZenbeVexMessage.TextMessage(unsubscribeResult.message)
             } else {
                 // The stored search and in-memory entry are removed only after the server
                 // unsubscribe did not return Error.

@@ -2,6 +2,7 @@ package app.injection.zenbevex
 
 import app.offers.ui.LoadState
 import app.offers.ui.ReloadingState
+import app.usecases.GetSubscriptionsStatusContinuation
 import com.quatetra.core.data.network.Resource
 import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +13,7 @@ suspend fun ZenbeVexViewModel.initZenbeVexCoroutine(): ZenbeVexUiState =
     coroutineScope {
         var reloading = ReloadingState.NONE
         // Subscription status from the server and the local alerts are loaded in parallel
-        val statusDeferred = async(Dispatchers.IO) { getSubscriptionsStatusUseCase.getResult(searchQuery) }
+        val statusDeferred = async(Dispatchers.IO) { subscribeSearchUseCase.getResult(GetSubscriptionsStatusContinuation(subscribeSearchUseCase, searchQuery)) }
         val alertsDeferred = async(Dispatchers.IO) { fetchZenbeVex() }
         // If either call throws, coroutineScope cancels the other one and rethrows.
         val statusResource = statusDeferred.await()
@@ -23,13 +24,13 @@ suspend fun ZenbeVexViewModel.initZenbeVexCoroutine(): ZenbeVexUiState =
             subscriptions.addAll(statusResource.value.searches)
         }
         if (localAlerts.isEmpty()) {
-            ZenbeVexUiState.Empty(reloadingState = reloading)
+            ZenbeVexUiState.EmptyState(reloadingState = reloading)
         } else {
             val mode = ZenbeVexMode.BASIC
             // addAll appends to whatever alerts already holds. The state gets a toList copy, so
             // later changes to alerts don't reach it.
             alerts.addAll(toJobAlertItems(localAlerts, mode))
-            ZenbeVexUiState.Success(
+            ZenbeVexUiState.SuccessState(
                 zenbeVex = alerts.toList(),
                 listLoadState = LoadState.NONE,
                 mode = mode,

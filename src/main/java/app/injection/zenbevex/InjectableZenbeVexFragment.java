@@ -7,17 +7,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.quatetra.core.ui.zenbevex.ZenbeVexFragment;
 
 import app.migration.CoroutineUtils;
-import e.o.c0;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectableZenbeVexFragment extends Fragment implements g.a.b.b {
+public abstract class InjectableZenbeVexFragment extends Fragment implements GeneratedComponentManager<Object> {
     ////
     // START HILT
     public ContextWrapper componentContext;
-    public volatile g.a.a.c.c.e_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -33,68 +35,68 @@ public abstract class InjectableZenbeVexFragment extends Fragment implements g.a
      */
     public final void injectIfNeeded() {
         if (componentContext == null) {
-            Context parentContext = super.k();
-            this.componentContext = new g.a.a.c.c.g_2(parentContext, this);
+            Context parentContext = super.getContext();
+            this.componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
             // The cast below throws ClassCastException unless this instance is a
             // ZenbeVexFragment.
             if (!this.injected) {
                 this.injected = true;
-                ((ZenbeVexEntryPoint) g()).inject((ZenbeVexFragment) this);
+                ((ZenbeVexEntryPoint) generatedComponent()).injectZenbeVexFragment((ZenbeVexFragment) this);
             }
         }
     }
 
     @Override
-    public void O(Activity activity) {
-        I = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // When onAttach(Activity) is called, we want to make sure that the componentContext's
         // base Context is the Activity parameter.  If not, this indicates that this Fragment has
         // moved between Activity instances and corresponding to corrupt behavior that should
         // be detected with an assert.
         CoroutineUtils.checkState(contextWrapper == null
-                        || g.a.a.c.c.e_2.b(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         injectIfNeeded();
     }
 
     @Override
-    public void P(Context context) {
-        super.P(context);
-        // super.P(context) runs before the wrapper is built from super.k().
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // super.onAttach(context) runs before the wrapper is built from super.getContext().
         injectIfNeeded();
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked locking on a volatile field gives one manager per fragment, with no
         // locking once it exists.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new g.a.a.c.c.e_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public Context k() {
+    public Context getContext() {
         // Null until the first attach has run injectIfNeeded.
         return componentContext;
     }
 
     @Override
-    public LayoutInflater a0(Bundle bundle) {
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Wraps the inflater with this fragment, matching the componentContext wrapper.
-        LayoutInflater inflater = v();
-        return LayoutInflater.from(new g.a.a.c.c.g_2(inflater, this));
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public c0.b l() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return CoroutineUtils.getFragmentFactory(this);
     }
     // END HILT

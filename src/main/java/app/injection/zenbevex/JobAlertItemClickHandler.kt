@@ -2,7 +2,7 @@ package app.injection.zenbevex
 
 import com.quatetra.core.data.ui.JobAlertItem
 import com.quatetra.core.ui.zenbevex.ZenbeVexFragment
-import app.migration.toImmutableList
+import com.quatetra.core.ui.util.copyAll
 
 /**
  * Row click. It is ignored without a loaded list. In BASIC mode it opens results; otherwise it
@@ -29,7 +29,7 @@ class JobAlertItemClickHandler(private val fragment: ZenbeVexFragment) : (JobAle
                             }
                             mutableState.value = state.copy(
                                 selectedCount = count,
-                                zenbeVex = alerts.toImmutableList()
+                                zenbeVex = alerts.copyAll()
                             )
                         } else if (state.mode == ZenbeVexMode.EDIT) {
                             // serverId is passed as text. ZenbeVexArgsLoader parses it back with
@@ -45,7 +45,7 @@ class JobAlertItemClickHandler(private val fragment: ZenbeVexFragment) : (JobAle
                     analytics.logEvent("Jobalert_Open")
                     internalTracker.logEvent("app-android-search-jobalert")
                     pendingAlert = item
-                    mutableOffers.value = ShowResultsAction(item.serverId)
+                    mutableOffers.value = ZenbeVexShowResults(item.serverId)
                 }
             }
         }

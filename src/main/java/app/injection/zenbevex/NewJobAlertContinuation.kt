@@ -3,6 +3,7 @@ package app.injection.zenbevex
 import com.quatetra.core.data.ui.JobTitleItem
 import com.quatetra.core.data.ui.LocationItemFull
 import app.offers.ui.ReloadingState
+import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel
 
 /**
  * Body of the coroutine started by `ZenbeVexViewModel.onNewJobAlert`:
@@ -10,9 +11,9 @@ import app.offers.ui.ReloadingState
  */
 class NewJobAlertContinuation internal constructor(
     private val viewModel: ZenbeVexViewModel,
-    private val jobTitleItem: JobTitleItem,
-    private val locationItem: LocationItemFull,
-    private val selectedJobTypes: Set<String>
+    private val jobTitleItem: JobTitleItem?,
+    private val locationItem: LocationItemFull?,
+    private val selectedJobTypes: Set<String>?
 ) {
 
     suspend fun execute() {
@@ -23,16 +24,16 @@ class NewJobAlertContinuation internal constructor(
         // SUCCESS only marks reloading as DONE; both error branches reset reloading to NONE and
         // then post a message to the saved-searches stream.
         when (status) {
-            ZenbeVexViewModel.SubscribeResultStatus.SUCCESS -> {
+            ZenbeVexViewModel.SubscribeStatus.SUCCESS -> {
                 viewModel.setReloadingState(ReloadingState.DONE)
             }
-            ZenbeVexViewModel.SubscribeResultStatus.ERROR_REFRESH_ALL_SEARCH -> {
+            ZenbeVexViewModel.SubscribeStatus.UNKNOWN -> {
                 viewModel.setReloadingState(ReloadingState.NONE)
-                // A failed refresh of all searches posts the fixed refresh message instead of any
+                // Without a user id nothing was subscribed; the fixed refresh message is posted instead of any
                 // text in the result.
                 viewModel.mutableSavedSearches.value = ZenbeVexMessage.RefreshMessage
             }
-            ZenbeVexViewModel.SubscribeResultStatus.ERROR_MESSAGE -> {
+            ZenbeVexViewModel.SubscribeStatus.SERVER_ERROR -> {
                 viewModel.setReloadingState(ReloadingState.NONE)
                 // Only this branch shows the text returned with the status.
                 viewModel.mutableSavedSearches.value = ZenbeVexMessage.TextMessage(message)

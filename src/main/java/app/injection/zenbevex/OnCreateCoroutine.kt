@@ -6,8 +6,8 @@ suspend fun ZenbeVexViewModel.onCreateCoroutine() {
     searchQuery = getUserIdUseCase.getUserId()
     // An empty searchQuery skips loading entirely and reports UnauthenticatedState.
     if (searchQuery.isEmpty()) {
-        mutableState.j(ZenbeVexUiState.UnauthenticatedState)
+        mutableState.value = ZenbeVexUiState.UnauthenticatedState
     } else {
-        mutableState.j(initZenbeVexCoroutine())
+        mutableState.value = initZenbeVexCoroutine()
     }
 }

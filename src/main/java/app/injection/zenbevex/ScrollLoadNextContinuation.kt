@@ -1,7 +1,8 @@
 package app.injection.zenbevex
 
 import app.offers.ui.LoadState
-import com.quatetra.core.ui.util.ViewModelUtils
+import com.quatetra.core.ui.util.copyAll
+import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel
 
 /**
  * Body of the coroutine started by `ZenbeVexViewModel.onScrollToLoadNext`:
@@ -21,7 +22,7 @@ class ScrollLoadNextContinuation internal constructor(
             val mutableState = viewModel.mutableState
         // Rebuilt from the state captured when scrolling started, so state changes made meanwhile
         // are overwritten.
-        mutableState.value = uiState.copy(zenbeVex = ViewModelUtils.copyOf( viewModel.alerts) ,listLoadState = LoadState.NONE)
+        mutableState.value = uiState.copy(zenbeVex = viewModel.alerts.copyAll() ,listLoadState = LoadState.NONE)
     }
 
 }

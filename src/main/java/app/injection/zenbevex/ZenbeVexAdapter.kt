@@ -7,14 +7,15 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.migration.setVisible
-import app.ui.binding.ItemErrorBinding
-import app.ui.binding.ItemJobAlertBinding
-import app.ui.binding.ItemLoadingBinding
+import app.migration.CoroutineUtils
+import app.offers.ui.Adapters
+import app.offers.ui.LoadingItem
+import app.ui.binding.ErrorItemBinding
+import app.ui.binding.ListItemBinding
+import app.ui.binding.LoadingItemBinding
 import app.util.DateUtils
 import com.quatetra.core.data.ui.JobAlertItem
 import com.quatetra.core.data.ui.JobAlertItemMode
-import com.quatetra.core.data.ui.OfferItem
 import de.quatetra.app.R
 import java.util.Date
 
@@ -29,8 +30,12 @@ class ZenbeVexAdapter(
     private lateinit var context: Context
 
     override fun getItemViewType(position: Int): Int {
-        // Every row is shown as a job alert row
-        return if (getItem(position) is OfferItem) OFFER_ITEM else OFFER_ITEM
+        // Loading and retry rows have their own views; every other row is shown as a job alert row
+        return when (getItem(position)) {
+            is LoadingItem -> LOADING_ITEM
+            is Adapters -> ERROR_ITEM
+            else -> OFFER_ITEM
+        }
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -45,22 +50,22 @@ class ZenbeVexAdapter(
 
                 // The checkbox shows only in SELECTED mode and the edit marker only in EDIT mode.
                 // Both are set on every bind because holders are recycled.
-                viewHolder.binding.jobAlertItemSelection.setVisible(data.mode == JobAlertItemMode.SELECTED)
-                viewHolder.binding.jobAlertItemSelection.isChecked = data.isSelected
-                viewHolder.binding.jobAlertItemEditMode.setVisible(data.mode == JobAlertItemMode.EDIT)
+                CoroutineUtils.setVisible(viewHolder.binding.selectRadio, data.mode == JobAlertItemMode.SELECTED)
+                viewHolder.binding.selectRadio.isChecked = data.isSelected
+                CoroutineUtils.setVisible(viewHolder.binding.logoImage, data.mode == JobAlertItemMode.EDIT)
 
                 // A null or empty title falls back to the catch-all text.
                 data.jobTitle.name.let {
                     if (it.isNullOrEmpty()) {
-                        viewHolder.binding.jobAlertItemTitle.setText(R.string.dashboard_search_everything)
+                        viewHolder.binding.titleText.setText(R.string.dashboard_search_everything)
                     } else {
-                        viewHolder.binding.jobAlertItemTitle.text = it
+                        viewHolder.binding.titleText.text = it
                     }
                 }
 
                 data.location.name.let {
                     if (it.isNullOrEmpty()) {
-                        viewHolder.binding.jobAlertItemLocation.setText(R.string.dashboard_search_everywhere)
+                        viewHolder.binding.locationText.setText(R.string.dashboard_search_everywhere)
                     } else {
                         // Text is the name, then a space and the formatted distance when a
                         // distance is set. Without a distance only the name shows.
@@ -68,39 +73,39 @@ class ZenbeVexAdapter(
                         sb.append(data.location.name)
                         data.location.distance?.let {
                             sb.append(" ").append(
-                                viewHolder.binding.jobAlertItemLocation.context.getString(
+                                viewHolder.binding.locationText.context.getString(
                                     R.string.location_distance_brackets_format,
                                     data.location.distance
                                 )
                             )
                         }
 
-                        viewHolder.binding.jobAlertItemLocation.text = sb.toString()
+                        viewHolder.binding.locationText.text = sb.toString()
                     }
                 }
 
                 // A zero or negative timestamp hides the date but keeps its space (INVISIBLE, not
                 // GONE).
                 if (data.timestamp <= 0) {
-                    viewHolder.binding.jobAlertItemDate.visibility = View.INVISIBLE
+                    viewHolder.binding.dateText.visibility = View.INVISIBLE
                 } else {
                     val date = Date(data.timestamp)
-                    viewHolder.binding.jobAlertItemDate.text = viewHolder.binding.jobAlertItemDate.context.getString(
+                    viewHolder.binding.dateText.text = viewHolder.binding.dateText.context.getString(
                         R.string.job_alerts_item_date_format,
-                        DateUtils.formatShortDate(date)
+                        with(DateUtils) { date.formatShortDate() }
                     )
                     // The date must be made visible again here, because a recycled holder may
                     // still be invisible.
-                    viewHolder.binding.jobAlertItemDate.setVisible(true)
+                    CoroutineUtils.setVisible(viewHolder.binding.dateText, true)
                 }
 
                 // The badge hides at zero new offers, but its text is still set.
-                viewHolder.binding.jobAlertItemIndicatorValue.setVisible(data.newOffersCount > 0)
-                viewHolder.binding.jobAlertItemIndicatorValue.text = data.newOffersCount.toString()
+                CoroutineUtils.setVisible(viewHolder.binding.companyText, data.newOffersCount > 0)
+                viewHolder.binding.companyText.text = data.newOffersCount.toString()
 
                 // A new listener is set on every bind, so a click always reports the item
                 // currently bound to this row.
-                viewHolder.binding.ripple.setOnClickListener(
+                viewHolder.binding.container.setOnClickListener(
                     JobAlertClickListener(
                         viewHolder,
                         data,
@@ -115,36 +120,36 @@ class ZenbeVexAdapter(
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             OFFER_ITEM -> JobAlertViewHolder(
-                ItemJobAlertBinding.inflate(inflater, parent, false)
+                ListItemBinding.inflate(inflater, parent, false)
             )
 
             LOADING_ITEM -> LoadingViewHolder(
-                ItemLoadingBinding.inflate(inflater, parent, false)
+                LoadingItemBinding.inflate(inflater, parent, false)
             )
 
             ERROR_ITEM -> ErrorViewHolder(
                 R.string.offers_list_loading_error,
-                ItemErrorBinding.inflate(inflater, parent, false)
+                ErrorItemBinding.inflate(inflater, parent, false)
             )
 
             else -> JobAlertViewHolder(
-                ItemJobAlertBinding.inflate(inflater, parent, false)
+                ListItemBinding.inflate(inflater, parent, false)
             )
         }
     }
 
     class JobAlertViewHolder(
-        val binding: ItemJobAlertBinding
-    ) : RecyclerView.ViewHolder(binding.root)
+        val binding: ListItemBinding
+    ) : RecyclerView.ViewHolder(binding.rootView)
 
-    class LoadingViewHolder(binding: ItemLoadingBinding) : RecyclerView.ViewHolder(binding.root)
+    class LoadingViewHolder(binding: LoadingItemBinding) : RecyclerView.ViewHolder(binding.rootView)
 
     /**
      * Declared inner so the retry click can reach the adapter's onRetry.
      */
     inner class ErrorViewHolder(
         @StringRes messageRes: Int,
-        binding: ItemErrorBinding
+        binding: ErrorItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.captionText.setText(messageRes)

@@ -2,7 +2,8 @@ package app.injection.zenbevex
 
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import app.migration.toImmutableList
+import com.quatetra.core.ui.util.copyAll
+import com.quatetra.core.ui.zenbevex.ZenbeVexFragment
 import app.offers.ui.ReloadingState
 import com.quatetra.core.data.ui.JobAlertItemMode
 import com.quatetra.core.data.ui.JobTitleItem
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
  * Applies a create or edit result passed in a Bundle. It runs as a plain function.
  */
 class ZenbeVexArgsLoader(
-    private val owner: JobAlertEditHost,
+    private val owner: ZenbeVexFragment,
     private val bundle: Bundle
 ) : () -> Unit {
 
@@ -33,12 +34,12 @@ class ZenbeVexArgsLoader(
                 analytics.logEventWithTitle("Jobalert_Create", jobTitle?.name)
                 setReloadingState(ReloadingState.WAIT)
                 viewModelScope.launch {
-                    newJobAlertContinuation(
+                    NewJobAlertContinuation(
                         this@with,
                         jobTitle,
                         location,
                         jobTypes
-                    )
+                    ).execute()
                 }
             } else {
                 if (tag != null) {
@@ -48,19 +49,18 @@ class ZenbeVexArgsLoader(
                         analytics.logEventWithTitle("Jobalert_Edit", jobTitle?.name)
                         // Before the edit reloads, every alert is reset to BASIC mode. This step
                         // is skipped when nothing is loaded.
-                        loadedState?.let { old ->
+                        getLoadedState()?.let { old ->
                             alerts.forEach { item ->
                                 item.mode = JobAlertItemMode.BASIC
                             }
                             mutableState.value = old.copy(
                                 mode = ZenbeVexMode.BASIC,
                                 reloadingState = ReloadingState.WAIT,
-                                zenbeVex = alerts.toImmutableList()
+                                zenbeVex = alerts.copyAll()
                             )
                         }
                         viewModelScope.launch {
-                            editJobAlertContinuation(
-                                this@with,
+                            editJobAlertCoroutine(
                                 jobTitle,
                                 location,
                                 jobTypes,

@@ -6,5 +6,5 @@ import com.quatetra.core.ui.zenbevex.ZenbeVexFragment;
  * InjectableZenbeVexFragment casts the result of g() to this for ZenbeVexFragment injection.
  */
 public interface ZenbeVexEntryPoint {
-    void inject(ZenbeVexFragment fragment);
+    void injectZenbeVexFragment(ZenbeVexFragment fragment);
 }

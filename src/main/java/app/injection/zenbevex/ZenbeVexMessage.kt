@@ -5,7 +5,7 @@ package app.injection.zenbevex
  */
 sealed class ZenbeVexMessage {
     object EmptyMessage : ZenbeVexMessage()
-    class TextMessage(val text: String) : ZenbeVexMessage()
+    class TextMessage(val text: String?) : ZenbeVexMessage()
     object RefreshMessage : ZenbeVexMessage()
     object LoginRequiredMessage : ZenbeVexMessage()
 }

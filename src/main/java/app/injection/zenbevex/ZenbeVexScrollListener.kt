@@ -26,11 +26,11 @@ class ZenbeVexScrollListener(
             if (totalItemCount > 0 && totalItemCount - lastVisibleItem < 5) {
                 with(fragment.viewModel) {
                     // No request is made once the last page is in or while nothing is loaded.
-                    if (!isLastPageLoaded) {
-                        loadedState?.let { state ->
-                            mutableState.value = state.copy(loadState = LoadState.LOADING)
+                    if (!lastPageReached) {
+                        getLoadedState()?.let { state ->
+                            mutableState.value = state.copy(listLoadState = LoadState.LOADING)
                             viewModelScope.launch {
-                                loadMoreContinuation(state, this@with)
+                                ScrollLoadNextContinuation(state, this@with).execute()
                             }
                         }
                     }

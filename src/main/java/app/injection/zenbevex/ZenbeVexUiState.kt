@@ -6,13 +6,14 @@ import com.quatetra.core.data.ui.JobAlertItem
 
 sealed class ZenbeVexUiState {
     object IdleState : ZenbeVexUiState()
-    data class Empty(val reloadingState: ReloadingState) : ZenbeVexUiState()
+    object LoadingState : ZenbeVexUiState()
+    data class EmptyState(val reloadingState: ReloadingState) : ZenbeVexUiState()
     object UnauthenticatedState : ZenbeVexUiState()
     /**
      * initZenbeVexCoroutine builds Success only for a non-empty list. An empty one becomes Empty
      * instead. selectedCount starts at zero.
      */
-    data class Success(
+    data class SuccessState(
         val zenbeVex: List<JobAlertItem>,
         val listLoadState: LoadState,
         val mode: ZenbeVexMode,

@@ -1,12 +1,16 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import de.quatetra.app.R;
 
 /**
  * List item binding
@@ -46,6 +50,61 @@ public final class ListItemBinding {
     this.selectRadio = selectRadio;
     this.dateText = typeText;
     this.titleText = titleText;
+  }
+
+  public static ListItemBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
+      final boolean attachToParent) {
+    final View root = inflater.inflate(R.layout.item_job_alert, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    final int id;
+    missingId: {
+      final TextView companyText = root.findViewById(R.id.job_alert_item_indicator_value);
+      if (companyText == null) {
+        id = R.id.job_alert_item_indicator_value;
+        break missingId;
+      }
+      final ImageView logoImage = root.findViewById(R.id.job_alert_item_edit_mode);
+      if (logoImage == null) {
+        id = R.id.job_alert_item_edit_mode;
+        break missingId;
+      }
+      final TextView locationText = root.findViewById(R.id.job_alert_item_location);
+      if (locationText == null) {
+        id = R.id.job_alert_item_location;
+        break missingId;
+      }
+      final TextView titleText = root.findViewById(R.id.job_alert_item_title);
+      if (titleText == null) {
+        id = R.id.job_alert_item_title;
+        break missingId;
+      }
+      final RadioButton selectRadio = root.findViewById(R.id.job_alert_item_selection);
+      if (selectRadio == null) {
+        id = R.id.job_alert_item_selection;
+        break missingId;
+      }
+      final View selectedRadio = root.findViewById(R.id.job_alert_item_indicator);
+      if (selectedRadio == null) {
+        id = R.id.job_alert_item_indicator;
+        break missingId;
+      }
+      final TextView typeText = root.findViewById(R.id.job_alert_item_date);
+      if (typeText == null) {
+        id = R.id.job_alert_item_date;
+        break missingId;
+      }
+      final FrameLayout container = root.findViewById(R.id.ripple);
+      if (container == null) {
+        id = R.id.ripple;
+        break missingId;
+      }
+      return new ListItemBinding((ConstraintLayout) root, companyText, logoImage, locationText,
+          titleText, selectRadio, selectedRadio, typeText, container);
+    }
+    final String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
 }

@@ -4,21 +4,21 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.annotation.StyleRes
 import de.quatetra.app.R
-import f.c.a.c.i.d_2
-import f.c.a.c.i.e_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Uses one dialog style for the sheet.
  */
-open class BottomSheetFragment : e_2() {
+open class BottomSheetFragment : BottomSheetDialogFragment() {
 
     /**
-     * N0 and O0 use the same style, so both must change together.
+     * getTheme and onCreateDialog use the same style, so both must change together.
      */
     @StyleRes
-    override fun N0() = R.style.Dialog_BottomSheetDialog
+    override fun getTheme() = R.style.Dialog_BottomSheetDialog
 
-    override fun O0(savedInstanceState: Bundle?): Dialog {
-        return d_2(y0(), R.style.Dialog_BottomSheetDialog)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return BottomSheetDialog(requireContext(), R.style.Dialog_BottomSheetDialog)
     }
 }

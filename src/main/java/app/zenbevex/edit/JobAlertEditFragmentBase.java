@@ -11,10 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.migration.CoroutineUtils;
 import app.ui.style.BottomSheetFragment;
 
-import com.quatetra.core.ui.zenbevex.edit.JobAlertEditFragment;
+import com.quatetra.core.ui.jobalerts.edit.JobAlertEditFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -64,7 +63,7 @@ public abstract class JobAlertEditFragmentBase extends BottomSheetFragment imple
          // Calls super because the getContext override returns componentContext, which is still
          // null at this point.
          Context context = super.getContext();
-         this.componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
          // Members are injected only on the first attach.
          if (!this.injected) {
             // The flag is set first, so injection runs at most once for this instance.
@@ -80,7 +79,7 @@ public abstract class JobAlertEditFragmentBase extends BottomSheetFragment imple
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated through this inflater get the fragment's wrapper instead of the bare host
       // context.
-      return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

@@ -19,7 +19,7 @@ suspend fun fetchOffersBySearchIdCoroutine(
     viewModel.page = if (loadMore) viewModel.page + 1 else 0
 
     val resource = withContext(Dispatchers.IO) {
-        viewModel.getOffersSubscribedUseCase.getOffersSubscribed(searchId, viewModel.query, viewModel.page, true)
+        viewModel.offersSubscribedUseCase.getOffersSubscribed(searchId, viewModel.query, viewModel.page, true)
     }
 
     when (resource) {
@@ -29,10 +29,10 @@ suspend fun fetchOffersBySearchIdCoroutine(
             // A first-page failure replaces the whole screen state. Later failures keep the list
             // shown and only flag the footer.
             if (viewModel.page == 0) {
-                viewModel.mutableOffersState.j(resource.mapToUi())
+                viewModel.mutableOffersState.value = resource.mapToUi()
             } else {
                 viewModel.updateLoadState(LoadState.ERROR)
-                viewModel.mutableErrorMessage.j(ViewEffect.ShowMessage(resource.message))
+                viewModel.mutableErrorMessage.value = ViewEffect.ShowMessage(resource.message)
             }
         }
         is Resource.Success -> {
@@ -41,7 +41,7 @@ suspend fun fetchOffersBySearchIdCoroutine(
                 // The search time under "JOB_ALERT" is stamped only after a successful first-page
                 // load.
                 viewModel.searchRepository.searchDao
-                    .updateSearchTime(searchId, "JOB_ALERT", System.currentTimeMillis())
+                    .updateSearchTimestamp(searchId, "JOB_ALERT", System.currentTimeMillis())
             }
 
             val mappedSearch = resource.value.mapToSearchItem()
@@ -51,7 +51,7 @@ suspend fun fetchOffersBySearchIdCoroutine(
                 if (viewModel.page == 0) {
                     // An empty first page shows the empty state. An empty later page just ends
                     // paging.
-                    viewModel.mutableOffersState.j(Result.Empty)
+                    viewModel.mutableOffersState.value = Result.Empty
                 } else {
                     viewModel.updateLoadState(LoadState.NONE)
                 }
@@ -64,7 +64,7 @@ suspend fun fetchOffersBySearchIdCoroutine(
                 }
                 viewModel.offers.addAll(viewModel.initFavoriteState(mappedSearch.offers))
 
-                viewModel.mutableOffersState.j(
+                viewModel.mutableOffersState.value = (
                     Result.Success(
                         JobAlertOffersResultUiState(
                             offers = viewModel.offers.toList(),

@@ -14,7 +14,6 @@ import app.migration.CoroutineUtils;
 import com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -71,7 +70,7 @@ public abstract class JobAlertOffersResultFragmentBase extends Fragment implemen
       if (this.componentContext == null) {
          // Uses super because the getContext override returns componentContext, still null here.
          Context context = super.getContext();
-         this.componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
          // Members are injected only on the first attach.
          if (!this.injected) {
             // Set before the inject call, so members are injected at most once.
@@ -86,7 +85,7 @@ public abstract class JobAlertOffersResultFragmentBase extends Fragment implemen
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Inflated views receive the fragment's wrapper context, not the plain host context.
-      return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

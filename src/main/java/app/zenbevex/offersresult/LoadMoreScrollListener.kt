@@ -22,8 +22,8 @@ class LoadMoreScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = this@LoadMoreScrollListener.recyclerView.layoutManager as LinearLayoutManager
-        val totalItemCount = layoutManager.I()
-        val lastVisibleItem = layoutManager.l1()
+        val totalItemCount = layoutManager.itemCount
+        val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
         // An empty list never triggers paging. Only the first-page load fills it.
         if (totalItemCount > 0) {
@@ -32,7 +32,7 @@ class LoadMoreScrollListener(
             // is requested.
             if (totalItemCount - lastVisibleItem < visibleThreshold) {
                 with(fragment) {
-                    val currentState = viewModel.offersState.d()
+                    val currentState = viewModel.offersState.value
                     if (currentState is Result.Success) {
                         // A fetch sets loadingMore to true after an error, an empty page or a page
                         // of under 20 offers, so scrolling stops asking.

@@ -11,7 +11,7 @@ class OfferClickHandler(
      */
     override fun invoke(offer: OfferItem) {
         with(fragment) {
-            viewModel.mutableNavigation.j(JobAlertOffersResultOfferDetails(offer))
+            viewModel.mutableNavigation.value = JobAlertOffersResultOfferDetails(offer)
         }
     }
 }

@@ -17,7 +17,7 @@ class OffersResultBackCallback(
      */
     override fun handleOnBackPressed() {
         with(fragment) {
-            viewModel.mutableNavigation.j(IdleEvent)
+            viewModel.mutableNavigation.value = IdleEvent
         }
     }
 }

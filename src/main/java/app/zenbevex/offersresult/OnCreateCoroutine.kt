@@ -7,7 +7,7 @@ suspend fun onCreateCoroutine(viewModel: JobAlertOffersResultViewModel) {
     viewModel.query = viewModel.getUserIdUseCase.getUserId()
     // Without a user id no request is made, and the screen gets an error with an empty message.
     if (viewModel.query.isEmpty()) {
-        viewModel.mutableOffersState.j(Result.Error(""))
+        viewModel.mutableOffersState.value = Result.Error("")
     } else {
         viewModel.loadOffers(loadMore = false)
     }

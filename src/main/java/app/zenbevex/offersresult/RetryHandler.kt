@@ -11,7 +11,7 @@ class RetryHandler(
 ) : () -> Unit {
     override fun invoke() {
         with(fragment) {
-            val currentState = viewModel.offersState.d()
+            val currentState = viewModel.offersState.value
             if (currentState is Result.Success) {
                 // Only a failed later page sets ERROR. A failed first page replaces the whole
                 // state and is not retried here.

@@ -40,21 +40,21 @@ class DeletedFragment : BaseOfferListFragment() {
      */
     private val binding get() = _binding!!
 
-    override fun getRootView(): ViewGroup = binding.root
+    override fun getRootView(): ViewGroup = binding.rootView
 
     override fun getAppBar(): AppBarLayout = binding.appBar
 
     override fun getToolbar(): Toolbar = binding.toolbar
 
-    override fun getContainer(): ViewGroup = binding.container
+    override fun getContainer(): ViewGroup = binding.contentLayout
 
-    override fun getListView(): RecyclerView = binding.listOffers
+    override fun getListView(): RecyclerView = binding.recycler
 
-    override fun getProgressView(): View = binding.progressbarLoading
+    override fun getProgressView(): View = binding.progressBar
 
-    override fun getEmptyGroup(): Group= binding.deletedGroupEmpty
+    override fun getEmptyGroup(): Group= binding.group
 
-    override fun getEmptyActionView(): View = binding.deletedEmptyActionSearch
+    override fun getEmptyActionView(): View = binding.saveButton
 
     override fun getViewModel(): SavedListViewModel = viewModel
 

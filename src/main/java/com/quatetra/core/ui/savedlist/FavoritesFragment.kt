@@ -45,21 +45,21 @@ class FavoritesFragment : BaseFavoritesListFragment() {
      */
     private val binding get() = _binding!!
 
-    override fun getRootView(): ViewGroup = binding.root
+    override fun getRootView(): ViewGroup = binding.rootView
 
     override fun getAppBar(): AppBarLayout = binding.appBar
 
     override fun getToolbar(): Toolbar = binding.toolbar
 
-    override fun getContainer(): ViewGroup = binding.container
+    override fun getContainer(): ViewGroup = binding.contentLayout
 
-    override fun getListView(): RecyclerView = binding.listOffers
+    override fun getListView(): RecyclerView = binding.recycler
 
-    override fun getProgressView(): View = binding.progressbarLoading
+    override fun getProgressView(): View = binding.progressBar
 
-    override fun getEmptyGroup(): Group = binding.favoritesGroupEmpty
+    override fun getEmptyGroup(): Group = binding.group
 
-    override fun getEmptyActionView(): View = binding.favoritesEmptyActionSearch
+    override fun getEmptyActionView(): View = binding.actionButton
 
     override fun getViewModel(): SavedListViewModel = viewModel
 

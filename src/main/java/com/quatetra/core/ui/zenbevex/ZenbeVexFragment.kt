@@ -25,20 +25,24 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import app.cache.search.SearchType
+import app.data.repository.JobAlertLookupSuspend
+import kotlin.jvm.internal.Ref
 import com.quatetra.core.data.ui.JobAlertItemMode
 import com.quatetra.core.data.ui.SavedSearchItem
 import app.ui.binding.AnimatedStatusBinding
 import app.ui.binding.MainScreenBinding
 import app.injection.ChromeController
+import app.injection.zenbevex.*
 import app.injection.StatusBarStyle
 import app.offers.ui.LoadState
 import app.offers.ui.ReloadingHandler
 import app.offers.ui.ReloadingLayoutInfo
 import app.offers.ui.ReloadingState
-import com.quatetra.core.ui.util.applyWindowInsets
+import app.migration.CoroutineUtils
+import com.quatetra.core.ui.extensions.registerDestinationCallback
+import com.quatetra.core.ui.offerslist.addLoadingItem
+import com.quatetra.core.ui.offerslist.addRetryItem
 import com.quatetra.core.ui.util.copyAll
-import com.quatetra.core.ui.util.navigateFrom
-import com.quatetra.core.ui.util.setVisible
 import de.quatetra.app.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -85,7 +89,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             R.id.job_alerts_delete_final -> {
                 val viewModel = viewModel
                 if (viewModel.isReloading) return true
-                val anySelected = viewModel.zenbeVex.any { it.isSelected }
+                val anySelected = viewModel.alerts.any { it.isSelected }
                 // With nothing selected, the delete action only returns to BASIC mode; no event is
                 // logged and no delete runs.
                 if (!anySelected) {
@@ -95,8 +99,8 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
                 viewModel.analytics.logEvent("Jobalert_Delete")
                 // WAIT is set before the delete coroutine starts, so the screen shows the
                 // reloading status right away.
-                viewModel.reloadingState = ReloadingState.WAIT
-                viewModel.viewModelScope.launch { viewModel.onDeleteJobAlertEdit() }
+                viewModel.setReloadingState(ReloadingState.WAIT)
+                viewModel.viewModelScope.launch { viewModel.deleteFinalCoroutine() }
             }
             R.id.job_alerts_edit_basic -> {
                 val viewModel = viewModel
@@ -187,13 +191,13 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             // Assigned before any listener is wired, because the binding getter throws while
             // _binding is null.
             _binding = it
-            binding.zenbeVexEmptyActionSearch.setOnClickListener { viewModel.offersSignal.value = NavigateUp }
-            binding.zenbeVexActionAdd.setOnClickListener { viewModel.offersSignal.value = NewJobAlertAction("JOB_ALERT_NEW") }
-            val statusLayout = binding.zenbeVexLoading
+            binding.actionButton.setOnClickListener { viewModel.mutableOffers.value = NavigateUp }
+            binding.fab.setOnClickListener { viewModel.mutableOffers.value = ZenbeVexNewJobAlert("JOB_ALERT_NEW") }
+            val statusLayout = binding.statusLayout
             reloadingHandler = ReloadingHandler(ReloadingLayoutInfo(
-                statusLayout.root,
-                statusLayout.animWait,
-                statusLayout.animDone)
+                statusLayout.rootView,
+                statusLayout.waitImage,
+                statusLayout.doneImage)
             ) {
                 // reloading finished: back to the basic mode with the current list
                 viewModel.apply {
@@ -202,26 +206,26 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
                     // state type was.
                     when (val state = stateLiveData.value) {
                         is ZenbeVexUiState.EmptyState -> mutableState.value =
-                            if (zenbeVex.isEmpty()) {
+                            if (alerts.isEmpty()) {
                                 state.copy(reloadingState = ReloadingState.NONE)
                             } else {
-                                ZenbeVexUiState.SuccessState(zenbeVex = zenbeVex.copyAll(),
+                                ZenbeVexUiState.SuccessState(zenbeVex = alerts.copyAll(),
                                     listLoadState = LoadState.NONE,
                                     mode = ZenbeVexMode.BASIC,
                                     reloadingState = ReloadingState.NONE)
                             }
                         is ZenbeVexUiState.SuccessState -> mutableState.value =
-                            if (zenbeVex.isEmpty()) {
+                            if (alerts.isEmpty()) {
                                 ZenbeVexUiState.EmptyState(reloadingState = ReloadingState.NONE)
                             } else {
                                 // Items carry their own mode, so leaving SELECTED or EDIT resets
                                 // every item to BASIC along with the screen.
                                 if (state.mode != ZenbeVexMode.BASIC) {
-                                    for (item in zenbeVex) {
+                                    for (item in alerts) {
                                         item.mode = JobAlertItemMode.BASIC
                                     }
                                 }
-                                state.copy(zenbeVex = zenbeVex.copyAll(),
+                                state.copy(zenbeVex = alerts.copyAll(),
                                     mode = ZenbeVexMode.BASIC,
                                     reloadingState = ReloadingState.NONE)
                             }
@@ -229,8 +233,8 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
                     }
                 }
             }
-            binding.listZenbevex.setHasFixedSize(true)
-            binding.listZenbevex.addOnScrollListener(ZenbeVexScrollListener(binding.listZenbevex, this, binding.listZenbevex))
+            binding.recycler.setHasFixedSize(true)
+            binding.recycler.addOnScrollListener(ZenbeVexScrollListener(binding.recycler, this))
             (activity as? AppCompatActivity)?.let {
                 // The options menu and the toolbar as action bar are set up only when the host is
                 // an AppCompatActivity.
@@ -240,7 +244,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
                 ZenbeVexBackCallback(this, true))
-            binding.root
+            binding.rootView
         } ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(missingId)))
         return view
     }
@@ -253,21 +257,21 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             pendingAlert?.let {
                 pendingAlert = null
                 val loadedState = getLoadedState() ?: return
-                val index = zenbeVex.indexOfFirst { item -> item.serverId == it.serverId }
+                val index = alerts.indexOfFirst { item -> item.serverId == it.serverId }
                 if (index < 0) return
-                var savedSearch: SavedSearchItem? = null
+                val savedSearch = Ref.ObjectRef<SavedSearchItem?>()
                 runBlocking {
-                    savedSearch = searchRepository.getSavedSearch(SearchType.JOB_ALERT, it.serverId)
+                    JobAlertLookupSuspend(searchRepository, savedSearch, SearchType.JOB_ALERT, it.serverId)()
                 }
-                val response = savedSearch
+                val response = savedSearch.element
                 // Only a newer stored timestamp replaces the item; the copy also resets
                 // newOffersCount to 0.
-                if (response != null && response.timestamp > zenbeVex[index].timestamp) {
-                    val item = zenbeVex[index].copy(timestamp = response.timestamp, newOffersCount = 0)
+                if (response != null && response.timestamp > alerts[index].timestamp) {
+                    val item = alerts[index].copy(timestamp = response.timestamp, newOffersCount = 0)
                     // The item is replaced at the same index, so the list order is kept.
-                    zenbeVex.removeAt(index)
-                    zenbeVex.add(index, item)
-                    mutableState.value = loadedState.copy(zenbeVex = zenbeVex.copyAll())
+                    alerts.removeAt(index)
+                    alerts.add(index, item)
+                    mutableState.value = loadedState.copy(zenbeVex = alerts.copyAll())
                 }
             }
         }
@@ -275,20 +279,20 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val window = activity?.window
-        binding.container.applyWindowInsets(window, binding.appBar)
+        CoroutineUtils.applyWindowInsets(binding.contentLayout, window, binding.appBar)
 
         viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
-            binding.progressbarLoading.setVisible(state is ZenbeVexUiState.LoadingState)
-            binding.listZenbevex.setVisible(state is ZenbeVexUiState.SuccessState)
-            binding.zenbeVexGroupEmpty.setVisible(state is ZenbeVexUiState.EmptyState)
-            binding.zenbeVexActionAdd.setVisible(false)
+            CoroutineUtils.setVisible(binding.progressBar, state is ZenbeVexUiState.LoadingState)
+            CoroutineUtils.setVisible(binding.recycler, state is ZenbeVexUiState.SuccessState)
+            CoroutineUtils.setVisible(binding.group, state is ZenbeVexUiState.EmptyState)
+            CoroutineUtils.setVisible(binding.fab, false)
 
             when (state) {
                 is ZenbeVexUiState.IdleState -> return@observe
                 is ZenbeVexUiState.LoadingState -> return@observe
                 is ZenbeVexUiState.EmptyState -> {
                     reloadingHandler.updateReloadingState(state.reloadingState)
-                    binding.zenbeVexActionAdd.setVisible(state.reloadingState == ReloadingState.NONE)
+                    CoroutineUtils.setVisible(binding.fab, state.reloadingState == ReloadingState.NONE)
                     return@observe
                 }
                 else -> {}
@@ -297,22 +301,22 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             if (state !is ZenbeVexUiState.SuccessState) return@observe
 
             val listLoadState = state.listLoadState
-            var zenbeVex = state.zenbeVex
+            var zenbeVex: List<Any> = state.zenbeVex
 
             // The adapter is created once and reused by later emissions, which only submit new
             // lists.
-            if (binding.listZenbevex.adapter == null) {
-                binding.listZenbevex.adapter = ZenbeVexAdapter(JobAlertItemClickHandler(this))
+            if (binding.recycler.adapter == null) {
+                binding.recycler.adapter = ZenbeVexAdapter(JobAlertItemClickHandler(this))
             }
 
-            // SOME shows only the selected items and EDIT only the edit items; any other load
-            // state shows the full list.
+            // LOADING appends a loading row and ERROR a retry row; any other load state shows the
+            // list as it is.
             when (listLoadState) {
-                LoadState.SOME -> zenbeVex = zenbeVex.filterSelected()
-                LoadState.EDIT -> zenbeVex = zenbeVex.filterEdit()
+                LoadState.LOADING -> zenbeVex = addLoadingItem(zenbeVex)
+                LoadState.ERROR -> zenbeVex = addRetryItem(zenbeVex)
                 else -> {}
             }
-            (binding.listZenbevex.adapter as ZenbeVexAdapter).submit(zenbeVex)
+            (binding.recycler.adapter as ZenbeVexAdapter).submitList(zenbeVex)
 
             // The fragment keeps the last mode it showed; the icon and the menu are rebuilt only
             // when the mode changes. It starts at BASIC, so a first BASIC state leaves them
@@ -336,7 +340,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
 
             reloadingHandler.updateReloadingState(state.reloadingState)
             // Adding is offered only in BASIC mode with no reload running.
-            binding.zenbeVexActionAdd.setVisible(state.reloadingState == ReloadingState.NONE && state.mode == ZenbeVexMode.BASIC)
+            CoroutineUtils.setVisible(binding.fab, state.reloadingState == ReloadingState.NONE && state.mode == ZenbeVexMode.BASIC)
         }
 
         viewModel.offers.observe(viewLifecycleOwner) { event ->
@@ -344,7 +348,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
                 // NavigateUp and NavigateBack both go to the dashboard.
                 NavigateUp,
                 NavigateBack -> NavHostFragment.findNavController(this).navigate(R.id.action_job_alerts_to_fragment_dashboard, Bundle())
-                is NewJobAlertAction -> {
+                is ZenbeVexNewJobAlert -> {
                     // A new alert opens the edit dialog with the job type filter on and a single
                     // preset job type. Editing passes the alert's own values with the filter off,
                     // and isModeEdit tells the two cases apart.
@@ -362,7 +366,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
                     args.putBoolean("isModeEdit", false)
                     NavHostFragment.findNavController(this).navigate(R.id.action_job_alerts_to_dialog_job_alert_edit, args)
                 }
-                is JobAlertEditData -> {
+                is ZenbeVexEditJobAlert -> {
                     val args = Bundle()
                     args.putString("tag", event.tag)
                     args.putString("jobId", event.jobId)
@@ -377,7 +381,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
                     args.putBoolean("isModeEdit", true)
                     NavHostFragment.findNavController(this).navigate(R.id.action_job_alerts_to_dialog_job_alert_edit, args)
                 }
-                is ShowResultsAction -> {
+                is ZenbeVexShowResults -> {
                     val args = Bundle()
                     args.putLong("searchId", event.searchId)
                     NavHostFragment.findNavController(this).navigate(R.id.action_job_alerts_to_fragment_job_alert_offers_result, args)
@@ -397,14 +401,14 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             }
         }
         // The key must match the one the edit dialog uses when it sets its result.
-        setFragmentResultListener("JobAlertEditActivate") { _, bundle -> navigateFrom(R.id.navJobAlert, ZenbeVexArgsLoader(this, bundle)) }
+        setFragmentResultListener("JobAlertEditActivate") { _, bundle -> registerDestinationCallback(R.id.navJobAlert, ZenbeVexArgsLoader(this, bundle)) }
 
         viewModel.run {
             // Loading starts only when the ViewModel has no state yet. A recreated view reuses the
             // retained state and does not load again.
             if (stateLiveData.value == null) {
                 mutableState.value = ZenbeVexUiState.LoadingState
-                viewModelScope.launch { onZenbeVexLoad() }
+                viewModelScope.launch { onCreateCoroutine() }
             }
         }
     }

@@ -11,12 +11,12 @@ import app.injection.zenbevex.ZenbeVexEvent
 import app.injection.zenbevex.ZenbeVexMessage
 import app.injection.zenbevex.ZenbeVexMode
 import app.injection.zenbevex.ZenbeVexUiState
-import app.shared.core.ui.migration.toLiveData
+import app.migration.CoroutineUtils
 import app.offers.ui.ReloadingState
 import app.usecases.GetUserIdUseCase
 import app.usecases.OffersUseCase
 import app.usecases.SubscribeSearchUseCase
-import app.shared.core.usecases.SubscriptionStatusUseCase
+import app.usecases.SubscribeSearchUseCase2
 import app.usecases.UnsubscribeSearchUseCase
 import com.quatetra.core.data.entities.SubscriptionStatusResult
 import com.quatetra.core.data.network.Resource
@@ -30,28 +30,28 @@ class ZenbeVexViewModel : ViewModel() {
 
     lateinit var searchRepository: SearchRepository
     lateinit var analytics: Tracker
-    lateinit var alertRepository: InternalTracker
+    lateinit var internalTracker: InternalTracker
     lateinit var getUserIdUseCase: GetUserIdUseCase
-    lateinit var subscriptionStatusUseCase: SubscriptionStatusUseCase
     lateinit var subscribeSearchUseCase: SubscribeSearchUseCase
+    lateinit var subscribeSearchUseCase2: SubscribeSearchUseCase2
     lateinit var unsubscribeSearchUseCase: UnsubscribeSearchUseCase
     lateinit var getOffersUseCase: OffersUseCase
 
     private var pageIndex = 0
-    private var lastPageReached = false
-    private val subscriptions = mutableListOf<SubscriptionStatusResult>()
-    private val alerts = mutableListOf<JobAlertItem>()
+    var lastPageReached = false
+    val subscriptions = mutableListOf<SubscriptionStatusResult>()
+    val alerts = mutableListOf<JobAlertItem>()
 
-    private val mutableState = MutableLiveData<ZenbeVexUiState>()
+    val mutableState = MutableLiveData<ZenbeVexUiState>()
     val stateLiveData: LiveData<ZenbeVexUiState> = mutableState
 
-    private val mutableOffers = MutableLiveData<ZenbeVexEvent>()
-    val offers: LiveData<ZenbeVexEvent> = mutableOffers.toLiveData()
+    val mutableOffers = MutableLiveData<ZenbeVexEvent>()
+    val offers: LiveData<ZenbeVexEvent> = CoroutineUtils.readOnly(mutableOffers)
 
-    private val mutableSavedSearches = MutableLiveData<ZenbeVexMessage>()
-    val savedSearches: LiveData<ZenbeVexMessage> = mutableSavedSearches.toLiveData()
+    val mutableSavedSearches = MutableLiveData<ZenbeVexMessage>()
+    val savedSearches: LiveData<ZenbeVexMessage> = CoroutineUtils.readOnly(mutableSavedSearches)
 
-    private var pendingAlert: JobAlertItem? = null
+    var pendingAlert: JobAlertItem? = null
 
     var searchQuery = ""
 
@@ -123,12 +123,12 @@ class ZenbeVexViewModel : ViewModel() {
         val jobTypesString = if (jobTypes.isNullOrEmpty()) null else jobTypes.joinToString(",")
 
         val resource = getOffersUseCase.getOffers(
-            title = title,
-            titleId = titleId,
-            location = locationName,
-            locationId = locationId,
-            distance = distance,
-            jobTypes = jobTypesString
+            category = title,
+            subCategory = titleId,
+            cityId = locationName,
+            countryId = locationId,
+            radius = distance,
+            enterpriseId = jobTypesString
         )
         if (resource is Resource.Error) {
             return Pair(SubscribeStatus.SERVER_ERROR, resource.message)
@@ -140,7 +140,7 @@ class ZenbeVexViewModel : ViewModel() {
         // Without a search in the response, id 0 is used.
         val searchId = offers.search?.id ?: 0L
 
-        val resource2 = subscribeSearchUseCase.subscribeSearch(searchId, userId)
+        val resource2 = subscribeSearchUseCase2.subscribeSearch(searchId, userId)
         if (resource2 is Resource.Error) {
             return Pair(SubscribeStatus.SERVER_ERROR, resource2.message)
         }
@@ -181,7 +181,7 @@ class ZenbeVexViewModel : ViewModel() {
         getLoadedState()?.let { state ->
             alerts.forEach { item -> item.mode = itemMode }
 
-            mutableState.value = state.copy(items = alerts.toList(), mode = alertsMode)
+            mutableState.value = state.copy(zenbeVex = alerts.toList(), mode = alertsMode)
         }
     }
 
@@ -200,7 +200,7 @@ class ZenbeVexViewModel : ViewModel() {
     /**
      * An EmptyState that is reloading still returns false.
      */
-    fun isReloading(): Boolean {
+    val isReloading: Boolean get() {
         val state = stateLiveData.value
         return state is ZenbeVexUiState.SuccessState &&
                 state.reloadingState != ReloadingState.NONE
@@ -212,18 +212,18 @@ class ZenbeVexViewModel : ViewModel() {
 
     companion object {
         private const val PAGE_SIZE = 20
+    }
 
         /**
          * newOffersCount comes from the subscription with the same search id, or 0 if none. Screen
          * mode SELECT maps to item mode SELECTED.
          */
-        private fun toJobAlertItems(
-            viewModel: ZenbeVexViewModel,
+        fun toJobAlertItems(
             savedSearches: List<SavedSearchItem>,
             mode: ZenbeVexMode
         ): List<JobAlertItem> {
             return savedSearches.map { savedSearch ->
-                val status = viewModel.subscriptions.firstOrNull { status ->
+                val status = subscriptions.firstOrNull { status ->
                     status.searchId == savedSearch.serverId
                 }
                 JobAlertItem(
@@ -236,11 +236,10 @@ class ZenbeVexViewModel : ViewModel() {
                     newOffersCount = status?.newOffersCount ?: 0,
                     mode = when (mode) {
                         ZenbeVexMode.BASIC -> JobAlertItemMode.BASIC
-                        ZenbeVexMode.SELECT -> JobAlertItemMode.SELECTED
+                        ZenbeVexMode.SELECTED -> JobAlertItemMode.SELECTED
                         ZenbeVexMode.EDIT -> JobAlertItemMode.EDIT
                     }
                 )
             }
         }
-    }
 }

@@ -10,8 +10,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -41,21 +40,20 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
     }
 
     private val viewModel by activityViewModels<JobAlertEditViewModel>()
-    private val navArgs by navArgs<JobAlertEditFragmentArgs>()
 
     private var _binding: FilterDialogBinding? = null
     /**
      * Throws if used before onCreateView sets the binding.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private lateinit var jobTypesBinding: List<SwitchMaterial>
     var selectedJobTitle: JobTitleItem? = null
     var selectedLocation: LocationItemBasic? = null
-    lateinit var getJobsSuggestionUseCase: JobSuggestionUseCase
-    lateinit var getLocationUseCase: LocationSuggestionUseCase
+    lateinit var jobsSuggestionUseCase: JobSuggestionUseCase
+    lateinit var locationUseCase: LocationSuggestionUseCase
 
     private fun setKeyboardSpaceVisibility(visibility: Int) {
-        binding.keyboardExtraSpace.visibility = visibility
+        binding.divider.visibility = visibility
         // Throws unless this fragment is shown as a BottomSheetDialog.
         val dialog = dialog as BottomSheetDialog
         val standardBottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
@@ -72,23 +70,23 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FilterDialogBinding.bind(inflater.inflate(R.layout.fragment_job_alert_edit, null, false))
         jobTypesBinding = listOf(
-            binding.jobTypeLayout.jobTypeSwitchGeneral,
-            binding.jobTypeLayout.jobTypeSwitchStudent,
-            binding.jobTypeLayout.jobTypeSwitchEducation
+            binding.switchesBinding.generalSwitch,
+            binding.switchesBinding.studentSwitch,
+            binding.switchesBinding.educationSwitch
         )
         // The view model is shared with the activity, so every new view resets its state from the
         // navigation arguments.
-        viewModel.setArgs(navArgs)
+        viewModel.setArgs(JobAlertEditFragmentArgs.fromBundle(requireArguments()))
 
-        binding.editJobTitle.setAdapter(JobTitleSuggestionsAdapter(requireContext(), getJobsSuggestionUseCase))
-        binding.editJobTitle.setOnItemClickListener(JobTitleClickListener(this))
-        binding.editJobTitle.addTextChangedListener(JobTitleTextWatcher(this))
+        binding.locationField.setAdapter(JobTitleSuggestionsAdapter(requireContext(), jobsSuggestionUseCase))
+        binding.locationField.setOnItemClickListener(JobTitleClickListener(this))
+        binding.locationField.addTextChangedListener(JobTitleTextWatcher(this))
 
-        binding.editLocation.setAdapter(LocationSuggestionsAdapter(requireContext(), getLocationUseCase))
-        binding.editLocation.setOnItemClickListener(LocationClickListener(this))
-        binding.editLocation.addTextChangedListener(LocationTextWatcher(this))
+        binding.categoryField.setAdapter(LocationSuggestionsAdapter(requireContext(), locationUseCase))
+        binding.categoryField.setOnItemClickListener(LocationClickListener(this))
+        binding.categoryField.addTextChangedListener(LocationTextWatcher(this))
 
-        binding.tbActivate.setOnClickListener {
+        binding.applyButton.setOnClickListener {
             CoroutineUtils.hideKeyboard(this)
             setKeyboardSpaceVisibility(View.GONE)
             val jobTypes = mutableListOf<String>()
@@ -103,17 +101,17 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
                     }
                 }
             }
-            binding.editLocation.clearFocus()
+            binding.categoryField.clearFocus()
             // Text typed without picking a suggestion is sent as an item holding only that name.
             viewModel.activate(
-                selectedJobTitle ?: JobTitleItem(name = binding.editJobTitle.text.toString()),
-                selectedLocation ?: LocationItemBasic(name = binding.editLocation.text.toString()),
-                binding.seekbarPlace.progress,
+                selectedJobTitle ?: JobTitleItem(name = binding.locationField.text.toString()),
+                selectedLocation ?: LocationItemBasic(name = binding.categoryField.text.toString()),
+                binding.rangeSeekBar.progress,
                 jobTypes
             )
         }
 
-        return binding.root
+        return binding.rootView
     }
 
     override fun onPause() {
@@ -138,7 +136,7 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
                     )
                 )
                 // Navigates up only after the result is set, so the previous screen receives it.
-                findNavController().navigateUp()
+                NavHostFragment.findNavController(this).navigateUp()
             }
         }
 
@@ -149,28 +147,28 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
         }
 
         viewModel.viewState.observe(viewLifecycleOwner) {
-            CoroutineUtils.setVisible(binding.jobTypeLayout.contentContainer, it.isJobTypeFilter)
+            CoroutineUtils.setVisible(binding.switchesBinding.rootView, it.isJobTypeFilter)
             for (jobTypeSwitch in jobTypesBinding) {
                 // A switch's tag is its job type value, the same string collected into the list
                 // sent by the activate button.
                 jobTypeSwitch.isChecked = it.selectedJobTypes.contains(jobTypeSwitch.tag)
             }
             selectedJobTitle = it.jobTitleItem
-            binding.editJobTitle.setText(it.jobTitleItem.name)
-            binding.editJobTitle.isEnabled = it.isEnabled
+            binding.locationField.setText(it.jobTitleItem.name)
+            binding.locationField.isEnabled = it.isEnabled
             selectedLocation = it.locationItem
-            binding.editLocation.setText(it.locationItem.name)
-            binding.editLocation.isEnabled = it.isEnabled
-            binding.seekbarPlace.progress = it.locationDistance
+            binding.categoryField.setText(it.locationItem.name)
+            binding.categoryField.isEnabled = it.isEnabled
+            binding.rangeSeekBar.progress = it.locationDistance
             if (it.isEnabled) {
-                binding.seekbarPlace.setOnTouchListener(null)
+                binding.rangeSeekBar.setOnTouchListener(null)
             } else {
                 // The seek bar itself stays enabled; in read-only mode this listener consumes its
                 // touches so the value cannot be dragged.
-                binding.seekbarPlace.setOnTouchListener(ConsumeTouchListener)
+                binding.rangeSeekBar.setOnTouchListener(ConsumeTouchListener)
             }
-            binding.jobAlertEditTitle.setText(if (it.isModeEdit) R.string.job_alert_dialog_title_edit else R.string.job_alert_dialog_title_activate)
-            binding.tbActivate.setText(if (it.isModeEdit) R.string.action_save else R.string.action_activate)
+            binding.titleText.setText(if (it.isModeEdit) R.string.job_alert_dialog_title_edit else R.string.job_alert_dialog_title_activate)
+            binding.applyButton.setText(if (it.isModeEdit) R.string.action_save else R.string.action_activate)
         }
 
         // When the keyboard opens, the extra space lifts the fields above it; the space is removed

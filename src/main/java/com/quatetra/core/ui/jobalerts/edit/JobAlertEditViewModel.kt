@@ -46,7 +46,7 @@ class JobAlertEditViewModel : ViewModel() {
         val distance = (progress + 1) * 25
         // When a matching alert exists, only the warning is posted and no navigation event is
         // sent.
-        if (searchRepository.exists(SearchType.JOB_ALERT, jobTitleItem.name, locationItem.name, distance)) {
+        if (searchRepository.isJobAlertExist(SearchType.JOB_ALERT, jobTitleItem.name, locationItem.name, distance)) {
             messageSource.value = JobAlertWarning.WARNING_ALREADY_EXIST
         } else {
             activateEventSource.value = JobAlertActivateEditNavigate(

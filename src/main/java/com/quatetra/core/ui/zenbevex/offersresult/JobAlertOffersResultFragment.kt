@@ -10,28 +10,28 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.DividerItemDecoration
-import com.common.ui.lists.OfferListFooters
+import com.quatetra.core.ui.offerslist.addLoadingItem
+import com.quatetra.core.ui.offerslist.addRetryItem
 import com.google.android.material.snackbar.Snackbar
 import com.quatetra.core.data.ui.OfferItem
 import app.ui.binding.DetailScreenBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
 import app.offers.ui.LoadState
-import com.quatetra.core.ui.basic.OffersFullAdapter
-import com.quatetra.core.ui.extensions.fitToStatusBar
-import com.quatetra.core.ui.extensions.setVisible
+import app.offers.ui.OffersFullAdapter
+import app.migration.CoroutineUtils
+import app.migration.CoroutineUtils.setVisible
 import app.zenbevex.offersresult.IdleEvent
 import app.zenbevex.offersresult.JobAlertOffersResultFragmentBase
 import app.zenbevex.offersresult.LoadMoreScrollListener
 import app.zenbevex.offersresult.OfferClickHandler
 import app.zenbevex.offersresult.OffersResultBackCallback
-import app.zenbevex.offersresult.OffersResultFragmentArgs
-import app.zenbevex.offersresult.OffersResultUiState
-import app.zenbevex.offersresult.OnCreateCoroutine
-import app.zenbevex.offersresult.OpenOfferDetails
+import app.zenbevex.offersresult.JobAlertOffersResultFragmentArgs
+import app.zenbevex.offersresult.JobAlertOffersResultUiState
+import app.zenbevex.offersresult.onCreateCoroutine
+import app.zenbevex.offersresult.JobAlertOffersResultOfferDetails
 import app.zenbevex.offersresult.RetryHandler
 import app.zenbevex.offersresult.UiEvent
 import app.zenbevex.offersresult.ViewEffect
@@ -44,8 +44,6 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
     companion object {
         const val emptyFlag = 0
     }
-
-    private val argsLazy by navArgs<OffersResultFragmentArgs>()
 
     /**
      * Returns JobAlertOffersResultViewModel
@@ -77,7 +75,7 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
         binding =
             DetailScreenBinding.inflate(inflater, null, false)
 
-        binding!!.listOffers.apply {
+        binding!!.recycler.apply {
             setHasFixedSize(false)
             addItemDecoration(
                 DividerItemDecoration(
@@ -89,8 +87,8 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
 
         // A fresh RecyclerView is inflated on every onCreateView, so this listener is attached
         // once per view.
-        binding!!.listOffers.addOnScrollListener(
-            LoadMoreScrollListener(binding!!.listOffers, this, binding!!.listOffers)
+        binding!!.recycler.addOnScrollListener(
+            LoadMoreScrollListener(binding!!.recycler, this, binding!!.recycler)
         )
 
         (activity as? AppCompatActivity)?.apply {
@@ -102,7 +100,7 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
         }
         // Handle the back button use case
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, OffersResultBackCallback(this, true))
-        return binding!!.root
+        return binding!!.rootView
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -122,22 +120,22 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // handling the status bar
-        fitToStatusBar(
-            binding!!.container,
+        CoroutineUtils.applyWindowInsets(
+            binding!!.contentLayout,
             activity?.window,
             binding!!.appBar
         )
         // Handling offers state from the repository
         viewModel.offersState.observe(viewLifecycleOwner, Observer
-        { state: Result<OffersResultUiState> ->
+        { state: Result<JobAlertOffersResultUiState> ->
             val isLoading = state == Result.Loading
             // Loading, Empty and Success each show exactly one of progress, empty group or list.
             // Error hides all three and relies on the snackbar.
-            setVisible(binding!!.progressbarLoading, isLoading)
+            setVisible(binding!!.progressBar, isLoading)
             val showEmpty = state is Result.Empty
-            setVisible(binding!!.jobAlertOffersResultEmptyGroup, showEmpty)
+            setVisible(binding!!.group, showEmpty)
             val shouldShowError = state is Result.Success
-            setVisible(binding!!.listOffers, shouldShowError)
+            setVisible(binding!!.recycler, shouldShowError)
 
             when (state) {
                 is Result.Error, Result.Loading, is Result.Empty -> {
@@ -146,24 +144,24 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
                 is Result.Success -> {
                     val uiState = state.value
                     val loadState = uiState.loadState
-                    var deals = uiState.offers
+                    var deals: List<Any> = uiState.offers
                     // The adapter is created on the first Success only. Later states reuse it and
                     // just submit a new list.
-                    if (binding!!.listOffers.adapter == null) {
-                        binding!!.listOffers.adapter = OffersFullAdapter(
+                    if (binding!!.recycler.adapter == null) {
+                        binding!!.recycler.adapter = OffersFullAdapter(
                             OfferClickHandler(this),
                             RetryHandler(this)
                         )
                     }
-                    // LOADING and WITHOUT_DATA append a footer row. Any other load state submits
+                    // LOADING and ERROR append a footer row. Any other load state submits
                     // the offers unchanged.
                     when (loadState) {
-                        LoadState.LOADING -> deals = OfferListFooters.withLoadingFooter(deals)
-                        LoadState.WITHOUT_DATA -> deals = OfferListFooters.withNoDataFooter(deals)
+                        LoadState.LOADING -> deals = addLoadingItem(deals)
+                        LoadState.ERROR -> deals = addRetryItem(deals)
                         else -> {
                         }
                     }
-                    (binding!!.listOffers.adapter as OffersFullAdapter).submitList(deals)
+                    (binding!!.recycler.adapter as OffersFullAdapter).submitList(deals)
                 }
             }
         })
@@ -172,9 +170,9 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
         { event: UiEvent ->
             when (event) {
                 IdleEvent -> {
-                    findNavController().g()
+                    NavHostFragment.findNavController(this).navigateUp()
                 }
-                is OpenOfferDetails -> {
+                is JobAlertOffersResultOfferDetails -> {
                     val offer = event.offer
                     val bundle = Bundle()
                     bundle.putBoolean("isApplyAction", false)
@@ -190,7 +188,7 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
                         }
                         bundle.putSerializable("offer", offer as Serializable)
                     }
-                    findNavController().navigate(
+                    NavHostFragment.findNavController(this).navigate(
                         R.id.action_job_alerts_offers_result_to_offer_details, bundle,
                         null
                     )
@@ -209,12 +207,12 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
                     state.message
                 }
                 val snackbar =
-                    Snackbar.make(binding!!.container, caption, Snackbar.LENGTH_SHORT)
+                    Snackbar.make(binding!!.contentLayout, caption, Snackbar.LENGTH_SHORT)
                 snackbar.show()
             }
         })
 
-        val args = argsLazy
+        val args = JobAlertOffersResultFragmentArgs.fromBundle(requireArguments())
 
         // called once to load offers
         if (viewModel.offersState.value == null) {
@@ -224,7 +222,7 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
             viewModel.mutableOffersState.value = Result.Loading
             // Must be set before launching, since loadOffers does nothing while alertId is null.
             viewModel.alertId = args.searchId
-            viewModel.viewModelScope.launch(block = OnCreateCoroutine(viewModel))
+            viewModel.viewModelScope.launch { onCreateCoroutine(viewModel) }
         }
 
     }

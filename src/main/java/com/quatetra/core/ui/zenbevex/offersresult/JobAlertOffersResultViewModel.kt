@@ -9,9 +9,9 @@ import com.quatetra.core.data.ui.OfferState
 import app.data.repository.OffersRepository
 import app.data.repository.SearchRepository
 import app.offers.ui.LoadState
-import com.quatetra.core.ui.extensions.toSingleEvent
-import app.zenbevex.offersresult.FetchOffersBySearchIdCoroutine
-import app.zenbevex.offersresult.OffersResultUiState
+import app.migration.CoroutineUtils.toSingleEvent
+import app.zenbevex.offersresult.fetchOffersBySearchIdCoroutine
+import app.zenbevex.offersresult.JobAlertOffersResultUiState
 import app.zenbevex.offersresult.UiEvent
 import app.zenbevex.offersresult.ViewEffect
 import app.usecases.GetUserIdUseCase
@@ -26,9 +26,9 @@ import kotlinx.coroutines.launch
 class JobAlertOffersResultViewModel : ViewModel() {
 
     lateinit var offersRepository: OffersRepository
-    lateinit var alertRepository: SearchRepository
-    lateinit var searchFilter: GetUserIdUseCase
-    lateinit var settings: OffersSubscribedUseCase
+    lateinit var searchRepository: SearchRepository
+    lateinit var getUserIdUseCase: GetUserIdUseCase
+    lateinit var offersSubscribedUseCase: OffersSubscribedUseCase
 
     var page = 0
     var loadingMore = false
@@ -36,9 +36,9 @@ class JobAlertOffersResultViewModel : ViewModel() {
     val offers = mutableListOf<OfferItem>()
 
     // mutable offers state
-    val mutableOffersState = MutableLiveData<Result<OffersResultUiState>>()
+    val mutableOffersState = MutableLiveData<Result<JobAlertOffersResultUiState>>()
 
-    val offersState: LiveData<Result<OffersResultUiState>>
+    val offersState: LiveData<Result<JobAlertOffersResultUiState>>
         get() = mutableOffersState
 
     // mutable navigation state
@@ -54,11 +54,11 @@ class JobAlertOffersResultViewModel : ViewModel() {
     var query = ""
 
     // Starts loading offers for the current alert id, if there is one
-    fun loadOffers(reset: Boolean) {
+    fun loadOffers(loadMore: Boolean) {
         // No-op while alertId is null. Each call launches a new coroutine without cancelling
         // earlier ones.
         alertId?.let {
-            viewModelScope.launch(block = FetchOffersBySearchIdCoroutine(this, reset, it))
+            viewModelScope.launch { fetchOffersBySearchIdCoroutine(this@JobAlertOffersResultViewModel, loadMore, it) }
         }
     }
 
@@ -66,7 +66,7 @@ class JobAlertOffersResultViewModel : ViewModel() {
     suspend fun initFavoriteState(offers: List<OfferItem>): List<OfferItem> {
         // One query for all shown ids. For example, offers with ids 1, 2 and 3 and favorites [2]
         // give only offer 2 marked FAVORITE.
-        val favorites = offersRepository.offerDao.getOfferIdsByState(OfferState.FAVORITE.name, offers.map { it.serverId })
+        val favorites = offersRepository.offerDao.getExistingServerIds(OfferState.FAVORITE.name, offers.map { it.serverId })
         if (favorites.isEmpty()) {
             // No favorites returns the input list itself, not a copy.
             return offers
@@ -95,6 +95,6 @@ class JobAlertOffersResultViewModel : ViewModel() {
         // the load state is replaced.
         val offers = offersState.value.offers
 
-        mutableOffersState.value = Result.Success(OffersResultUiState(offers, state))
+        mutableOffersState.value = Result.Success(JobAlertOffersResultUiState(offers, state))
     }
 }
