@@ -145,6 +145,12 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
+    /** Makes the card at position the top card, as the library's manager does for RecyclerView.scrollToPosition. */
+    @Override
+    public void scrollToPosition(int position) {
+        setTopPosition(position);
+    }
+
     public void setStackFrom(StackFrom stackFrom) {
         this.stackFrom = stackFrom;
     }
