@@ -33,10 +33,10 @@ public final class MigrationDatabase_Impl extends MigrationDatabase {
      */
     public volatile MigrationDao searchHistoryDao;
 
-    @Override
+    @Override // e.t.m
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(7) {
-            @Override
+            @Override // e.t.t.a
             public void createAllTables(SupportSQLiteDatabase _db) {
                 // IF NOT EXISTS lets this run against a file that already has the table without
                 // failing.
@@ -50,7 +50,7 @@ public final class MigrationDatabase_Impl extends MigrationDatabase {
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9a79847ebf738d7c60b2323e75fbdf1a')");
             }
 
-            @Override
+            @Override // e.t.t.a
             public void dropAllTables(SupportSQLiteDatabase _db) {
                 // IF EXISTS keeps the drop from failing when a table was never created.
                 _db.execSQL("DROP TABLE IF EXISTS `Search_History_Item`");
@@ -65,7 +65,7 @@ public final class MigrationDatabase_Impl extends MigrationDatabase {
                 }
             }
 
-            @Override
+            @Override // e.t.t.a
             protected void onCreate(SupportSQLiteDatabase _db) {
                 List<RoomDatabase.Callback> list = MigrationDatabase_Impl.this.mCallbacks;
                 if (list != null) {
@@ -76,7 +76,7 @@ public final class MigrationDatabase_Impl extends MigrationDatabase {
                 }
             }
 
-            @Override
+            @Override // e.t.t.a
             public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase is assigned before internalInitInvalidationTracker(_db) runs, so it already holds this handle during that
                 // call.
@@ -91,16 +91,16 @@ public final class MigrationDatabase_Impl extends MigrationDatabase {
                 }
             }
 
-            @Override
+            @Override // e.t.t.a
             public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
-            @Override
+            @Override // e.t.t.a
             public void onPreMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
-            @Override
+            @Override // e.t.t.a
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Each expected table is read back from _db and compared in turn. The first
                 // mismatch returns false with both the expected and the found description, so
@@ -176,7 +176,7 @@ public final class MigrationDatabase_Impl extends MigrationDatabase {
         }
     }
 
-    @Override
+    @Override // e.t.m
     protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
@@ -184,7 +184,7 @@ public final class MigrationDatabase_Impl extends MigrationDatabase {
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Search_History_Item", "DSEARCHES", "DJOB");
     }
 
-    @Override
+    @Override // e.t.m
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(MigrationDao.class, Collections.emptyList());

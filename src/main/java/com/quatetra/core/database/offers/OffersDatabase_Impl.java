@@ -33,10 +33,10 @@ public final class OffersDatabase_Impl extends OffersDatabase {
      */
     public volatile OfferDao offersDao;
 
-    @Override
+    @Override // e.t.m
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
-            @Override
+            @Override // e.t.t.a
             public void createAllTables(SupportSQLiteDatabase _db) {
                 // Every column except id is NOT NULL. id is the primary key and carries no NOT
                 // NULL.
@@ -48,7 +48,7 @@ public final class OffersDatabase_Impl extends OffersDatabase {
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1f55aad6b273562a7d2fe5034dce2ec5')");
             }
 
-            @Override
+            @Override // e.t.t.a
             public void dropAllTables(SupportSQLiteDatabase _db) {
                 // IF EXISTS keeps the drop from failing when the table is absent.
                 _db.execSQL("DROP TABLE IF EXISTS `DbOffer`");
@@ -61,7 +61,7 @@ public final class OffersDatabase_Impl extends OffersDatabase {
                 }
             }
 
-            @Override
+            @Override // e.t.t.a
             protected void onCreate(SupportSQLiteDatabase _db) {
                 List<RoomDatabase.Callback> list = OffersDatabase_Impl.this.mCallbacks;
                 if (list != null) {
@@ -72,7 +72,7 @@ public final class OffersDatabase_Impl extends OffersDatabase {
                 }
             }
 
-            @Override
+            @Override // e.t.t.a
             public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase is assigned before internalInitInvalidationTracker(_db) runs, so it already holds this handle during that
                 // call.
@@ -87,16 +87,16 @@ public final class OffersDatabase_Impl extends OffersDatabase {
                 }
             }
 
-            @Override
+            @Override // e.t.t.a
             public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
-            @Override
+            @Override // e.t.t.a
             public void onPreMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
-            @Override
+            @Override // e.t.t.a
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The capacity of 15 equals the fifteen columns. The true flag sits on exactly the
                 // fourteen columns declared NOT NULL in a(), and id has false. Changing a
@@ -155,14 +155,14 @@ public final class OffersDatabase_Impl extends OffersDatabase {
         }
     }
 
-    @Override
+    @Override // e.t.m
     protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "DbOffer");
     }
 
-    @Override
+    @Override // e.t.m
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(OfferDao.class, Collections.emptyList());
