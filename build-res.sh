@@ -7,7 +7,7 @@
 #     then start target/classes and target/test-classes afresh as copies of those: the output dirs are on
 #     Maven's class paths, and no stale class of the app survives (Hilt's kapt would skip its components)
 #  3. aapt2 compiles the app's and every main AAR's res/ and links them into target/resources.ap_
-#     (binary resources for Robolectric) and target/generated-sources/r/de/quatetra/app/R.java
+#     (binary resources and src/main/assets for Robolectric) and target/generated-sources/r/de/quatetra/app/R.java
 #  4. one small R.java per AAR package, with the ids of step 3 (gen-r.awk)
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -57,7 +57,7 @@ aapt2 compile --dir src/main/res -o "$T/aapt2/app.zip"
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 # -R = overlay, the last one wins: libraries first, the app last
 aapt2 link -o "$T/resources.ap_" -I "$FW" --manifest src/main/AndroidManifest.xml \
-  --auto-add-overlay "${overlays[@]}" -R "$T/aapt2/app.zip" \
+  --auto-add-overlay "${overlays[@]}" -R "$T/aapt2/app.zip" -A src/main/assets \
   --java "$T/generated-sources/r" --output-text-symbols "$T/R.txt"
 
 # aapt2's --extra-packages would copy the app's whole R (1.7 MB) into each of ~55 packages: +15 s of javac

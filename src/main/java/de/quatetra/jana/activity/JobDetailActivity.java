@@ -350,7 +350,7 @@ public class JobDetailActivity extends AppCompatActivity
         webView.getSettings().setJavaScriptEnabled(true);
     }
     private BottomNavigationItemView findApplyButton(JobDetailActivity activity, int viewId) {
-        return null;
+        return activity.findViewById(viewId);
     }
 
     @OnClick(value={R.id.application})

@@ -273,7 +273,7 @@ public class NewDetailFragment extends Fragment {
 			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			layoutParams.gravity = Gravity.TOP;
 
-			Button closeButton = popupDialog.findViewById(R.id.tb_create);
+			Button closeButton = popupDialog.findViewById(R.id.button_ok);
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
