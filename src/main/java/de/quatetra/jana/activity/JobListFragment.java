@@ -820,6 +820,8 @@ public class JobListFragment extends Fragment {
             textView.setText("Jobalarm erstellen");
             if(subscription != null) {
                 com.orhanobut.logger.Logger.d("Delete Job-Alarm " + subscription.toString());
+                // The task works on the alarm switched off here: the field is cleared below before it runs.
+                final Dsearches deleted = subscription;
 
                 new AsyncTask<Void, Void, String>() {
                     ProgressDialog progressDialog;
@@ -827,7 +829,7 @@ public class JobListFragment extends Fragment {
                     @Override
                     protected String doInBackground(Void... params) {
 
-                        if(subscription != null) {
+                        if(deleted != null) {
                             String appToken = ActivityHelper.getPushToken(getContext());
 
                             if (null == appToken) {
@@ -842,8 +844,8 @@ public class JobListFragment extends Fragment {
                         }
 
                         Long id = null;
-                        if(subscription != null) {
-                            id = subscription.getId();
+                        if(deleted != null) {
+                            id = deleted.getId();
                         }
                         if (id != null) {
                             SubscriptionResult result = null;
