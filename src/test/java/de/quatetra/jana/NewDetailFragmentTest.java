@@ -20,9 +20,12 @@ import de.quatetra.app.R;
 import de.quatetra.jana.activity.JobDetailActivity;
 import de.quatetra.jana.activity.MainActivity;
 import de.quatetra.jana.activity.NewDetailFragment;
+import de.quatetra.jana.activity.NoConnectionFragment;
 import de.quatetra.jana.database.Djob;
 import de.quatetra.jana.database.Dsearches;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.After;
@@ -116,6 +119,21 @@ public class NewDetailFragmentTest {
         popup.findViewById(R.id.button_ok).performClick();
         assertFalse(popup.isShowing());
         assertEquals("Gasthaus Zur Linde", ResultScreens.topCard(cards, R.id.lv_advertiser));
+    }
+
+    @Test
+    public void rightSwipeWithoutConnectionShowsTheNoConnectionScreen() throws Exception {
+        RecyclerView cards = cardsOf("Koch", 5);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(ApiClient.REACHABILITY_PROPERTY, "127.0.0.1:" + closedPort);
+
+        ResultScreens.swipeRight(cards);
+
+        ClassicBoot.idleUntil(() -> ResultScreens.shown(main) instanceof NoConnectionFragment, 20000);
+        assertNull(shadowOf(QuatetraApp.getInstance()).getNextStartedActivity());
     }
 
     @Test
