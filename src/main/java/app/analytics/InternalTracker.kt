@@ -30,7 +30,7 @@ class InternalTracker(
     private lateinit var offerId: String
 
     private var initialized = false
-    private val analyticsEnabled: Boolean = analyticsRepository.isTrackingEnabled()
+    var enabled: Boolean = analyticsRepository.isTrackingEnabled()
 
     private var uuid: String = ""
     private var token: String = ""
@@ -38,7 +38,7 @@ class InternalTracker(
     private var screenSize: String = ""
 
     suspend fun init(point: Point) {
-        if (!analyticsEnabled) return
+        if (!enabled) return
 
         // The install id is created once, sized to 32 characters, and then reused from
         // preferences.
@@ -89,7 +89,7 @@ class InternalTracker(
     }
 
     fun logEvent(eventName: String) {
-        if (!analyticsEnabled || !initialized) return
+        if (!enabled || !initialized) return
         // GlobalScope is used, so the post is not cancelled along with any caller's scope.
         GlobalScope.launch {
             postInternalTrackerEventUseCase.postEvent(sessionId, "", eventName)
@@ -97,14 +97,14 @@ class InternalTracker(
     }
 
     fun logEventForOffer(eventName: String) {
-        if (!analyticsEnabled || !initialized) return
+        if (!enabled || !initialized) return
         GlobalScope.launch {
             postInternalTrackerEventUseCase.postEvent(sessionId, offerId, eventName)
         }
     }
 
     fun logOffer(key: String, href: String) {
-        if (!analyticsEnabled || !initialized) return
+        if (!enabled || !initialized) return
         val time = System.currentTimeMillis().timestampString()
         // Each logOffer replaces offerId, so later logEventForOffer calls refer to the most recent
         // offer.

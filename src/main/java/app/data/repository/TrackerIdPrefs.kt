@@ -10,7 +10,7 @@ class TrackerIdPrefs {
     /**
      * Overwrites any earlier ID; the edit is applied asynchronously.
      */
-    fun saveTrackerUuid(uuid: String) {
+    fun saveTrackerToken(uuid: String) {
         sharedPreferences.edit {
             putString("InternalTracerUUID02", uuid)
         }

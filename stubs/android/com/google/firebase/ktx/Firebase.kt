@@ -1,0 +1,5 @@
+// Stand-in for com.google.firebase.ktx.Firebase (firebase-common-ktx is not served): the receiver of the
+// Firebase KTX extensions.
+package com.google.firebase.ktx
+
+object Firebase
