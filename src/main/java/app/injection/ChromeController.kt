@@ -6,6 +6,6 @@ package app.injection
 interface ChromeController {
     fun setTitleRes(resId: Int)
     fun setStatusBarStyle(style: StatusBarStyle)
-    fun setBackAction(action: () -> Unit)
+    fun setBackAction(action: (() -> Unit)?)
     fun resetChrome()
 }

@@ -1,55 +1,51 @@
 package app.injection;
 
-import e.a.d.a;
-import e.b.c.h_2;
-import e.o.c0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.migration.CoroutineUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectableActivity extends h_2 implements g.a.b.b {
+public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Hilt Start
      */
-    public volatile g.a.a.c.c.a componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     public InjectableActivity() {
         super();
 
-        // If listenerManager.b is already non-null, the injector runs at once; the injected flag
+        // If a context is already available, the injector runs at once; the injected flag
         // stops any second run.
         MainActivityInjector injector = new MainActivityInjector(this);
-        a listenerManager = this.f_4;
-        if (listenerManager.b != null) {
-            injector.a(listenerManager.b);
-        }
-        listenerManager.a.add(injector);
+        addOnContextAvailableListener(injector);
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field lets later calls skip the lock, and at most
         // one manager is created.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new g.a.a.c.c.a(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
     /**
      * Hilt End
      */
 
     @Override
-    public c0.b r() {
-        // View model factory taken from the activity's Hilt entry point
-        g.a.a.c.b.c_2 factories = CoroutineUtils.getEntryPoint(this, g.a.a.c.b.a.class).a();
-        // Extras are null when the activity has no intent.
-        return factories.b(this, getIntent() != null ? getIntent().getExtras() : null, factories.d);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // View model factory taken from the activity's Hilt entry point, over the activity's own
+        // default factory
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.quatetra.core.ui.MainActivity;
 
-import e.a.d.b;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public class MainActivityInjector implements b {
+public class MainActivityInjector implements OnContextAvailableListener {
     public final InjectableActivity activity;
 
     public MainActivityInjector(InjectableActivity activity) {
@@ -14,11 +14,11 @@ public class MainActivityInjector implements b {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         // The flag turns later calls into no-ops, so MainActivity is injected only once.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityEntryPoint) activity.g()).inject((MainActivity) activity);
+            ((MainActivityEntryPoint) activity.generatedComponent()).injectMainActivity((MainActivity) activity);
         }
     }
 }

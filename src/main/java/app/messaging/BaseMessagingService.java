@@ -3,29 +3,30 @@ package app.messaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.quatetra.core.services.MessagingService;
 
-import g.a.a.c.c.f_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class BaseMessagingService extends FirebaseMessagingService implements g.a.b.b {
+public abstract class BaseMessagingService extends FirebaseMessagingService implements GeneratedComponentManager<Object> {
     /**
-     * volatile is required for the double-checked locking in g() to publish a fully built manager
+     * volatile is required for the double-checked locking in generatedComponent() to publish a fully built manager
      * to other threads.
      */
-    public volatile f_2 componentManager;
+    public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
 
     // Lazily creates the component manager with double-checked locking.
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new f_2(this);
+                    componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -33,7 +34,7 @@ public abstract class BaseMessagingService extends FirebaseMessagingService impl
         // Inject dependencies only once, before the service starts.
         if (!injected) {
             injected = true;
-            ((MessagingServiceInjector) g()).inject((MessagingService) this);
+            ((MessagingServiceInjector) generatedComponent()).injectMessagingService((MessagingService) this);
         }
         // Injection runs before super.onCreate, so injected fields are set before the superclass
         // lifecycle begins.

@@ -3,9 +3,9 @@ package app.messaging;
 import com.quatetra.core.services.MessagingService;
 
 /**
- * BaseMessagingService casts the result of g() to this type, so a mismatch fails in onCreate.
+ * BaseMessagingService casts the result of generatedComponent() to this type, so a mismatch fails in onCreate.
  */
 public interface MessagingServiceInjector {
 
-    public void inject(MessagingService messagingService);
+    public void injectMessagingService(MessagingService messagingService);
 }

@@ -8,7 +8,7 @@ import app.cache.migration.MigrationDao
  */
 class PrefsHolder {
 
-    lateinit var appPrefs: SharedPreferences
-    lateinit var trackingPrefs: SharedPreferences
-    lateinit var database: MigrationDao
+    lateinit var migrationPreferencesChannel: SharedPreferences
+    lateinit var migrationPreferences: SharedPreferences
+    lateinit var migrationDao: MigrationDao
 }
