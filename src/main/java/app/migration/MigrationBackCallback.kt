@@ -12,5 +12,7 @@ class MigrationBackCallback(
      * While enabled, this callback takes the back press and passes MigrationEvent.Proceed to
      * offersSource.
      */
-    override fun handleOnBackPressed() = fragment.viewModel.offersSource.j(MigrationEvent.Proceed)
+    override fun handleOnBackPressed() {
+        fragment.viewModel.offersSource.value = MigrationEvent.Proceed
+    }
 }

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.quatetra.core.ui.migration.MigrationFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -61,7 +60,7 @@ public abstract class MigrationFragmentBase extends Fragment implements Generate
       if (this.componentContext == null) {
          // Calls super since the getContext override returns componentContext, which is null here.
          Context context = super.getContext();
-         this.componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
          // Members are injected only on the first attach.
          if (!this.injected) {
             // Flag set first, so injection happens once per instance.
@@ -76,7 +75,7 @@ public abstract class MigrationFragmentBase extends Fragment implements Generate
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated here see the fragment's wrapper context.
-      return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

@@ -2,8 +2,8 @@ package app.migration
 
 import com.quatetra.core.ui.migration.MigrationViewModel
 
-suspend fun MigrationViewModel.migrationInit() {
+suspend fun MigrationViewModel.migrate() {
     migrateVersion422()
     // Loaded is passed only after migrateVersion422 returns. If it throws, this line is skipped.
-    offersSource.k(MigrationEvent.Loaded)
+    offersSource.postValue(MigrationEvent.Loaded)
 }

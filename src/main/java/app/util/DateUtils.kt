@@ -8,10 +8,10 @@ import java.util.Locale
 
 object DateUtils {
 
-    private val fullDateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH)
+    val fullDateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH)
 
     @SuppressLint("SimpleDateFormat")
-    private val shortDateFormat = SimpleDateFormat("dd.MM.yyyy")
+    val shortDateFormat = SimpleDateFormat("dd.MM.yyyy")
 
     @SuppressLint("SimpleDateFormat")
     val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

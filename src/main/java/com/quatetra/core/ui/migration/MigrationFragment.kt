@@ -9,20 +9,21 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding.ImageItemBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
 import app.migration.MigrationBackCallback
 import app.migration.MigrationEvent
 import app.migration.MigrationFragmentBase
+import app.migration.migrate
 import de.quatetra.app.R
 import kotlinx.coroutines.launch
 
 class MigrationFragment : MigrationFragmentBase() {
   private var binding: ImageItemBinding? = null
 
-  private val viewModel: MigrationViewModel by viewModels()
+  val viewModel: MigrationViewModel by viewModels()
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
@@ -64,8 +65,8 @@ class MigrationFragment : MigrationFragmentBase() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     viewModel.offers.observe(viewLifecycleOwner) { event ->
       when (event) {
-        MigrationEvent.Proceed -> findNavController().navigateUp()
-        MigrationEvent.Loaded -> findNavController().navigate(
+        MigrationEvent.Proceed -> NavHostFragment.findNavController(this).navigateUp()
+        MigrationEvent.Loaded -> NavHostFragment.findNavController(this).navigate(
           R.id.action_migration_to_dashboard, Bundle()
         )
       }

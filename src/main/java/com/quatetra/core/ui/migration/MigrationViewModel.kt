@@ -3,8 +3,8 @@ package com.quatetra.core.ui.migration
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.cache.migration.MigrationOffersStatus
-import app.cache.migration.MigrationSearchHistory
+import app.cache.migration.DbMigrationOffersStatus
+import app.cache.migration.DbMigrationSearchHistory
 import app.cache.offer.Offer
 import app.cache.search.SavedSearch
 import app.cache.search.SearchType
@@ -36,7 +36,7 @@ import java.util.Date
  */
 class MigrationViewModel: ViewModel() {
 
-    private val offersSource = MutableLiveData<MigrationEvent>()
+    val offersSource = MutableLiveData<MigrationEvent>()
     val offers = CoroutineUtils.asLiveData(offersSource)
 
     var isMigrated = false
@@ -54,7 +54,7 @@ class MigrationViewModel: ViewModel() {
     lateinit var offersRepository: OffersRepository
     lateinit var migrationRepository: PrefsHolder
 
-    suspend fun copyOffersStatus(userId: String, offers: List<MigrationOffersStatus>) {
+    suspend fun copyOffersStatus(userId: String, offers: List<DbMigrationOffersStatus>) {
         // Only offers with state 1 are copied
         val ids = StringBuilder()
         for (data in offers) {
@@ -66,7 +66,7 @@ class MigrationViewModel: ViewModel() {
 
         val list = ArrayList<Offer>()
 
-        val result = getOffersDetailsUseCase.getResult(ids = ids.toString(), userId = userId)
+        val result = getOffersDetailsUseCase.getOffersDetails(offerId = ids.toString(), encCompanyId = userId)
         // If the detail request fails, nothing is inserted for any offer.
         if (result !is Resource.Success) return
         for (item in result.value.offers) {
@@ -74,7 +74,7 @@ class MigrationViewModel: ViewModel() {
             // whose offer data request fails.
             val id = item.serverId.toLongOrNull() ?: continue
             val path = Uri.parse(item.offerUrl).path ?: continue
-            val offerData = getOfferDataUseCase.getResult(url = path, userId = userId)
+            val offerData = getOfferDataUseCase.getOfferData(category = path, subcategory = userId)
             if (offerData !is Resource.Success) continue
 
             // A date that cannot be parsed falls back to the current time.
@@ -87,19 +87,19 @@ class MigrationViewModel: ViewModel() {
 
             list.add(
                 Offer(
-                    jwOfferId = null,
+                    id = null,
                     serverId = id,
                     trackingKey = trackingKey,
                     resourceUrl = resourceUrl,
                     title = item.title,
-                    jobLocation = item.location.orEmpty(),
+                    location = item.location.orEmpty(),
                     companyName = item.companyName,
-                    companyLogo = item.logoUrl?.value.orEmpty(),
-                    jobDate = DateUtils.serverDate.format(date),
-                    jobTime = item.workTimes.orEmpty().parseWorkTime() ?: emptyList(),
-                    jobTasks = item.tasks?.split("\n") ?: emptyList(),
-                    jobRequirements = item.qualifications?.split("\n") ?: emptyList(),
-                    offerState = OfferState.FAVORITE,
+                    logoUrl = item.logoUrl?.value.orEmpty(),
+                    date = DateUtils.fullDateFormat.format(date),
+                    workTimes = parseWorkTime(item.workTimes.orEmpty()) ?: emptyList(),
+                    tasks = item.tasks?.split("\n") ?: emptyList(),
+                    qualifications = item.qualifications?.split("\n") ?: emptyList(),
+                    state = OfferState.FAVORITE,
                     applyType = if (CoroutineUtils.isEmail(item.applyUrl?.value)) ApplyType.EMAIL_CLIENT else ApplyType.EXTERNAL,
                     applyUrl = item.applyUrl?.value.orEmpty()
                 )
@@ -107,10 +107,10 @@ class MigrationViewModel: ViewModel() {
         }
 
         // Rows are inserted together only after every request has finished.
-        offersRepository.offerDao.insertAll(list)
+        offersRepository.offerDao.insertOffers(list)
     }
 
-    suspend fun copySavedSearches(items: List<MigrationSearchHistory>) {
+    suspend fun copySavedSearches(items: List<DbMigrationSearchHistory>) {
         val list = ArrayList<SavedSearch>()
 
         for (item in items) {
@@ -127,10 +127,10 @@ class MigrationViewModel: ViewModel() {
                 val radius = json.optInt("jw_ort_distance").let { if (it == 0) null else it }
 
                 val search = getOffersUseCase.getOffers(
-                    searchKey = searchKey,
-                    searchKeyId = searchKeyId,
-                    location = location,
-                    locationId = locationId,
+                    category = searchKey,
+                    subCategory = searchKeyId,
+                    cityId = location,
+                    countryId = locationId,
                     radius = radius
                 )
 
@@ -140,14 +140,15 @@ class MigrationViewModel: ViewModel() {
                     list.add(
                         SavedSearch(
                             id = null,
-                            searchId = search.value.search?.id ?: 0,
-                            searchKeyId = searchKeyId,
-                            searchKey = searchKey,
+                            serverId = search.value.search?.id ?: 0,
+                            jobTitleId = searchKeyId,
+                            jobTitleName = searchKey,
                             locationId = locationId,
-                            location = location,
-                            radius = radius ?: -1,
-                            name = "",
-                            searchType = SearchType.CACHED_SEARCH
+                            locationName = location,
+                            locationDistance = radius ?: -1,
+                            skillsIds = "",
+                            jobTypes = emptyList(),
+                            type = SearchType.CACHED_SEARCH
                         )
                     )
                 }
@@ -155,7 +156,7 @@ class MigrationViewModel: ViewModel() {
             }
         }
 
-        searchRepository.searchDao.insertAll(list)
+        searchRepository.searchDao.insertSearches(list)
     }
 
     suspend fun migrateVersion422() {
@@ -187,7 +188,7 @@ class MigrationViewModel: ViewModel() {
                     }
                     val title = json0.optString("title")
                     if (title.isEmpty()) continue
-                    list.add(SkillItem(id = id1, title = title, isApproved = true))
+                    list.add(SkillItem(id = id1, name = title, isChecked = true))
                 }
             } catch (e: JSONException) {
             }
@@ -246,29 +247,29 @@ class MigrationViewModel: ViewModel() {
                     list.add(
                         SavedSearch(
                             id = null,
-                            searchId = alert.id ?: continue,
-                            searchKeyId = "",
-                            searchKey = searchKey.orEmpty(),
+                            serverId = alert.id ?: continue,
+                            jobTitleId = "",
+                            jobTitleName = searchKey.orEmpty(),
                             locationId = "",
-                            location = location.orEmpty(),
-                            radius = radius ?: -1,
-                            name = "",
-                            searchType = SearchType.JOB_ALERT,
-                            date = date ?: System.currentTimeMillis()
+                            locationName = location.orEmpty(),
+                            locationDistance = radius ?: -1,
+                            skillsIds = "",
+                            jobTypes = emptyList(),
+                            type = SearchType.JOB_ALERT,
+                            timestamp = date ?: System.currentTimeMillis()
                         )
                     )
                 }
 
-            searchRepository.searchDao.insertAll(list)
+            searchRepository.searchDao.insertSearches(list)
         }
-
-        migrationRepository.migrationDao.clearOffersStatus()
 
         if (userId != null && userId.isNotEmpty()) {
             val offersStatus = migrationRepository.migrationDao.getOffersStatus()
             copyOffersStatus(userId, offersStatus)
         }
 
+        migrationRepository.migrationDao.clearOffersStatus()
         migrationRepository.migrationDao.clearZenbeVex()
         // The preferences are cleared last, because the token and user id were read from them
         // above. apply() writes asynchronously.
