@@ -7,6 +7,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.room.Room;
 
 import com.quatetra.core.JobApplication;
 import com.quatetra.core.data.network.InternalTrackerService;
@@ -31,8 +35,8 @@ import com.quatetra.core.ui.details.DetailsFragment;
 import com.quatetra.core.ui.details.DetailsViewModel;
 import com.quatetra.core.ui.zenbevex.ZenbeVexFragment;
 import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel;
-import com.quatetra.core.ui.zenbevex.edit.JobAlertEditFragment;
-import com.quatetra.core.ui.zenbevex.edit.JobAlertEditViewModel;
+import com.quatetra.core.ui.jobalerts.edit.JobAlertEditFragment;
+import com.quatetra.core.ui.jobalerts.edit.JobAlertEditViewModel;
 import com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultFragment;
 import com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultViewModel;
 import com.quatetra.core.ui.migration.MigrationFragment;
@@ -64,15 +68,12 @@ import com.quatetra.core.ui.savedlist.FavoritesViewModel;
 import com.quatetra.core.ui.splashscreen.SplashscreenFragment;
 import com.quatetra.core.ui.splashscreen.SplashscreenViewModel;
 
-import e.o.c0;
-import e.o.y;
-
 import app.analytics.GatedTracker;
 import app.analytics.InternalTracker;
 import app.analytics.Tracker;
 import app.cache.migration.MigrationDao;
 import app.cache.offer.OfferDao;
-import app.cache.search.SearchDao;
+import app.cache.search.SavedSearchDao;
 import app.data.skill.SkillDao;
 import app.di.module.ApiEndpoints;
 import app.di.module.ApiKeys;
@@ -115,7 +116,18 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import l.a0;
+import javax.inject.Provider;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
+import retrofit2.Retrofit;
 
 /**
  * App-wide dependency graph. Each getter backed by a volatile Object field builds its value on the
@@ -124,54 +136,54 @@ import l.a0;
  * never waits on an unrelated one.
  */
 public final class AppComponent extends ApplicationComponentBase {
-  // Lazily created singletons; a g.b.c_2 value marks one that has not been created yet.
-  public volatile Object retrofit = new g.b.c_2();
+  // Lazily created singletons; a MemoizedSentinel value marks one that has not been created yet.
+  public volatile Object retrofit = new MemoizedSentinel();
 
-  public volatile Object suggestionService = new g.b.c_2();
+  public volatile Object suggestionService = new MemoizedSentinel();
 
-  public volatile Object quatetraPrefs = new g.b.c_2();
+  public volatile Object quatetraPrefs = new MemoizedSentinel();
 
-  public volatile Object settingsRepository = new g.b.c_2();
+  public volatile Object settingsRepository = new MemoizedSentinel();
 
-  public volatile Object analyticsRepository = new g.b.c_2();
+  public volatile Object analyticsRepository = new MemoizedSentinel();
 
-  public volatile Object analyticsTracker = new g.b.c_2();
+  public volatile Object analyticsTracker = new MemoizedSentinel();
 
-  public volatile Object skillsDatabase = new g.b.c_2();
+  public volatile Object skillsDatabase = new MemoizedSentinel();
 
-  public volatile Object savedSearchDatabase = new g.b.c_2();
+  public volatile Object savedSearchDatabase = new MemoizedSentinel();
 
-  public volatile Object internalTrackerRepository = new g.b.c_2();
+  public volatile Object internalTrackerRepository = new MemoizedSentinel();
 
-  public volatile Object apiRetrofit = new g.b.c_2();
+  public volatile Object apiRetrofit = new MemoizedSentinel();
 
-  public volatile Object internalTrackerService = new g.b.c_2();
+  public volatile Object internalTrackerService = new MemoizedSentinel();
 
-  public volatile Object internalTrackerHelper = new g.b.c_2();
+  public volatile Object internalTrackerHelper = new MemoizedSentinel();
 
-  public volatile Object jobSearchRetrofit = new g.b.c_2();
+  public volatile Object jobSearchRetrofit = new MemoizedSentinel();
 
-  public volatile Object jobSearchService = new g.b.c_2();
+  public volatile Object jobSearchService = new MemoizedSentinel();
 
-  public volatile Object offersDatabase = new g.b.c_2();
+  public volatile Object offersDatabase = new MemoizedSentinel();
 
-  public volatile Object prefsStore = new g.b.c_2();
+  public volatile Object prefsStore = new MemoizedSentinel();
 
-  public volatile Object defaultRetrofit = new g.b.c_2();
+  public volatile Object defaultRetrofit = new MemoizedSentinel();
 
-  public volatile Object mobileService = new g.b.c_2();
+  public volatile Object mobileService = new MemoizedSentinel();
 
-  public volatile Object subscribeSearchService = new g.b.c_2();
+  public volatile Object subscribeSearchService = new MemoizedSentinel();
 
-  public volatile Object prefs = new g.b.c_2();
+  public volatile Object prefs = new MemoizedSentinel();
 
-  public volatile Object appPrefs = new g.b.c_2();
+  public volatile Object appPrefs = new MemoizedSentinel();
 
-  public volatile Object migrationDatabase = new g.b.c_2();
+  public volatile Object migrationDatabase = new MemoizedSentinel();
 
-  public volatile Object preferenceBundle = new g.b.c_2();
+  public volatile Object preferenceBundle = new MemoizedSentinel();
 
-  public final g.a.a.c.d.a applicationModule;
+  public final ApplicationContextModule applicationModule;
 
   public final SignedUrlClient retrofitModule;
 
@@ -185,7 +197,7 @@ public final class AppComponent extends ApplicationComponentBase {
 
   public final ApiKeys migrationModule;
 
-  public AppComponent(ApiEndpoints analyticsModule, g.a.a.c.d.a applicationModule,
+  public AppComponent(ApiEndpoints analyticsModule, ApplicationContextModule applicationModule,
       ApiKeys migrationModule, CookieStore databaseModule, CookieJarHolder networkModule,
       SignedUrlClient retrofitModule, TokenStore appModule,
       ModuleHolder moduleHolder) {
@@ -205,19 +217,19 @@ public final class AppComponent extends ApplicationComponentBase {
   public static SuggestionService getSuggestionService(AppComponent appComponentImpl) {
     Object local = appComponentImpl.suggestionService;
     // Fast path: once the field holds the real service, callers return without taking any lock.
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       // Lock on the sentinel just read. Every thread that saw the same sentinel blocks on the same
       // object.
       synchronized (local) {
         // Re-read under the lock, because another thread may have replaced the sentinel while this
         // one waited. Building again would hand callers two different instances.
         local = appComponentImpl.suggestionService;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           // Built from getRetrofit(). The other services come from getJobSearchRetrofit(),
           // getDefaultRetrofit() or getApiRetrofit(), so moving a service to another getter
           // changes which instance builds it.
-          local = appComponentImpl.getRetrofit().b(SuggestionService.class);
-          g.b.a.a(appComponentImpl.suggestionService, local);
+          local = appComponentImpl.getRetrofit().create(SuggestionService.class);
+          DoubleCheck.reentrantCheck(appComponentImpl.suggestionService, local);
           // This volatile write publishes the value. Later readers see it on the fast path and
           // never lock.
           appComponentImpl.suggestionService = local;
@@ -233,12 +245,12 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public static JobSearchService getJobSearchService(AppComponent appComponentImpl) {
     Object local = appComponentImpl.jobSearchService;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = appComponentImpl.jobSearchService;
-        if (local instanceof g.b.c_2) {
-          local = appComponentImpl.getJobSearchRetrofit().b(JobSearchService.class);
-          g.b.a.a(appComponentImpl.jobSearchService, local);
+        if (local instanceof MemoizedSentinel) {
+          local = appComponentImpl.getJobSearchRetrofit().create(JobSearchService.class);
+          DoubleCheck.reentrantCheck(appComponentImpl.jobSearchService, local);
           appComponentImpl.jobSearchService = local;
         }
       }
@@ -251,10 +263,10 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public static PersonalDataPrefs getSettingsRepository(AppComponent appComponentImpl) {
     Object local = appComponentImpl.settingsRepository;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = appComponentImpl.settingsRepository;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           PersonalDataPrefs instance = new PersonalDataPrefs();
           local = instance;
           // Assigned before the volatile write below, so any thread that reads the field gets a
@@ -262,7 +274,7 @@ public final class AppComponent extends ApplicationComponentBase {
           // publication would let another thread see the field still null. It also nests locks:
           // this field's lock is held while getQuatetraPrefs() may take its own.
           instance.sharedPreferences = appComponentImpl.getQuatetraPrefs();
-          g.b.a.a(appComponentImpl.settingsRepository, local);
+          DoubleCheck.reentrantCheck(appComponentImpl.settingsRepository, local);
           appComponentImpl.settingsRepository = local;
         }
       }
@@ -276,12 +288,12 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public static MobileService getMobileService(AppComponent appComponentImpl) {
     Object local = appComponentImpl.mobileService;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = appComponentImpl.mobileService;
-        if (local instanceof g.b.c_2) {
-          local = appComponentImpl.getDefaultRetrofit().b(MobileService.class);
-          g.b.a.a(appComponentImpl.mobileService, local);
+        if (local instanceof MemoizedSentinel) {
+          local = appComponentImpl.getDefaultRetrofit().create(MobileService.class);
+          DoubleCheck.reentrantCheck(appComponentImpl.mobileService, local);
           appComponentImpl.mobileService = local;
         }
       }
@@ -295,14 +307,14 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public static UtilitiesPrefs getPrefsStore(AppComponent appComponentImpl) {
     Object local = appComponentImpl.prefsStore;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = appComponentImpl.prefsStore;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           UtilitiesPrefs instance = new UtilitiesPrefs();
           local = instance;
           instance.sharedPreferences = appComponentImpl.getQuatetraPrefs();
-          g.b.a.a(appComponentImpl.prefsStore, local);
+          DoubleCheck.reentrantCheck(appComponentImpl.prefsStore, local);
           appComponentImpl.prefsStore = local;
         }
       }
@@ -312,12 +324,12 @@ public final class AppComponent extends ApplicationComponentBase {
 
   public static SubscribeSearchService getSubscribeSearchService(AppComponent appComponentImpl) {
     Object local = appComponentImpl.subscribeSearchService;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = appComponentImpl.subscribeSearchService;
-        if (local instanceof g.b.c_2) {
-          local = appComponentImpl.getDefaultRetrofit().b(SubscribeSearchService.class);
-          g.b.a.a(appComponentImpl.subscribeSearchService, local);
+        if (local instanceof MemoizedSentinel) {
+          local = appComponentImpl.getDefaultRetrofit().create(SubscribeSearchService.class);
+          DoubleCheck.reentrantCheck(appComponentImpl.subscribeSearchService, local);
           appComponentImpl.subscribeSearchService = local;
         }
       }
@@ -331,13 +343,13 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public static Tracker getAnalyticsTracker(AppComponent appComponentImpl) {
     Object local = appComponentImpl.analyticsTracker;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = appComponentImpl.analyticsTracker;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           TrackingPrefs analyticsRepository = appComponentImpl.getAnalyticsRepository();
           local = new GatedTracker(analyticsRepository);
-          g.b.a.a(appComponentImpl.analyticsTracker, local);
+          DoubleCheck.reentrantCheck(appComponentImpl.analyticsTracker, local);
           appComponentImpl.analyticsTracker = local;
         }
       }
@@ -351,10 +363,10 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public static InternalTracker getInternalTrackerHelper(AppComponent appComponentImpl) {
     Object local = appComponentImpl.internalTrackerHelper;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = appComponentImpl.internalTrackerHelper;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           TrackingPrefs analyticsRepository = appComponentImpl.getAnalyticsRepository();
           TrackerIdPrefs internalTrackerRepository = appComponentImpl.getInternalTrackerRepository();
           // After the first call, getInternalTrackerService() returns the cached instance, so all
@@ -367,7 +379,7 @@ public final class AppComponent extends ApplicationComponentBase {
               new PostInternalTrackerOfferUseCase(appComponentImpl.getInternalTrackerService());
           local = new InternalTracker(analyticsRepository, internalTrackerRepository, initUseCase,
               postEventUseCase, postOfferUseCase);
-          g.b.a.a(appComponentImpl.internalTrackerHelper, local);
+          DoubleCheck.reentrantCheck(appComponentImpl.internalTrackerHelper, local);
           appComponentImpl.internalTrackerHelper = local;
         }
       }
@@ -381,16 +393,16 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public static PrefsHolder getPreferenceBundle(AppComponent appComponentImpl) {
     Object local = appComponentImpl.preferenceBundle;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = appComponentImpl.preferenceBundle;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           PrefsHolder instance = new PrefsHolder();
           local = instance;
           // Injection finishes before the volatile write, so no other thread sees a PrefsHolder
           // whose prefs, appPrefs or migrationDao is still unset.
           appComponentImpl.injectPreferenceBundle(instance);
-          g.b.a.a(appComponentImpl.preferenceBundle, local);
+          DoubleCheck.reentrantCheck(appComponentImpl.preferenceBundle, local);
           appComponentImpl.preferenceBundle = local;
         }
       }
@@ -402,12 +414,12 @@ public final class AppComponent extends ApplicationComponentBase {
    * Returns a new builder on every call. Nothing from earlier calls is kept.
    */
   @Override
-  public g.a.a.c.a.d_2 a() {
+  public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceComponentBuilder(null);
   }
 
   @Override
-  public g.a.a.c.a.b c() {
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilder(null);
   }
 
@@ -417,14 +429,14 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public final TrackingPrefs getAnalyticsRepository() {
     Object local = analyticsRepository;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = analyticsRepository;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           TrackingPrefs instance = new TrackingPrefs();
           local = instance;
           instance.sharedPreferences = getQuatetraPrefs();
-          g.b.a.a(analyticsRepository, local);
+          DoubleCheck.reentrantCheck(analyticsRepository, local);
           analyticsRepository = local;
         }
       }
@@ -433,23 +445,23 @@ public final class AppComponent extends ApplicationComponentBase {
   }
 
   /**
-   * Lazily built instance behind SuggestionService. R(retrofitModule) is evaluated again here, in
-   * getJobSearchRetrofit() and in getApiRetrofit(). Its result is held in no field, so each of the
-   * three gets its own.
+   * Lazily built instance behind SuggestionService. retrofitModule.provideGson() is evaluated again
+   * here, in getJobSearchRetrofit() and in getApiRetrofit(). Its result is held in no field, so each
+   * of the three gets its own.
    */
-  public final a0 getRetrofit() {
+  public final Retrofit getRetrofit() {
     Object local = retrofit;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = retrofit;
-        if (local instanceof g.b.c_2) {
-          local = f.c.a.c.a.T(retrofitModule, f.c.a.c.a.R(retrofitModule));
-          g.b.a.a(retrofit, local);
+        if (local instanceof MemoizedSentinel) {
+          local = retrofitModule.provideRetrofit(retrofitModule.provideGson());
+          DoubleCheck.reentrantCheck(retrofit, local);
           retrofit = local;
         }
       }
     }
-    return (a0) local;
+    return (Retrofit) local;
   }
 
   /**
@@ -459,15 +471,15 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public final SharedPreferences getQuatetraPrefs() {
     Object local = quatetraPrefs;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = quatetraPrefs;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           Context context = CoroutineUtils.provideContext(applicationModule);
           // Mode 0 is Context.MODE_PRIVATE. Renaming the file opens a different file, and values
           // stored under the old name are no longer read.
           local = context.getSharedPreferences("Quatetra", 0);
-          g.b.a.a(quatetraPrefs, local);
+          DoubleCheck.reentrantCheck(quatetraPrefs, local);
           quatetraPrefs = local;
         }
       }
@@ -484,43 +496,43 @@ public final class AppComponent extends ApplicationComponentBase {
   public final PrefsHolder injectPreferenceBundle(PrefsHolder instance) {
     getQuatetraPrefs();
     Object prefsLocal = prefs;
-    if (prefsLocal instanceof g.b.c_2) {
+    if (prefsLocal instanceof MemoizedSentinel) {
       synchronized (prefsLocal) {
         prefsLocal = prefs;
-        if (prefsLocal instanceof g.b.c_2) {
+        if (prefsLocal instanceof MemoizedSentinel) {
           Context context = CoroutineUtils.provideContext(applicationModule);
           // This file and "JWApp" are separate from "Quatetra". PrefsHolder is the only holder of
           // these two shown here.
           prefsLocal = context.getSharedPreferences("prefs", 0);
-          g.b.a.a(prefs, prefsLocal);
+          DoubleCheck.reentrantCheck(prefs, prefsLocal);
           prefs = prefsLocal;
         }
       }
     }
-    instance.prefs = (SharedPreferences) prefsLocal;
+    instance.migrationPreferences = (SharedPreferences) prefsLocal;
     Object appPrefsLocal = appPrefs;
-    if (appPrefsLocal instanceof g.b.c_2) {
+    if (appPrefsLocal instanceof MemoizedSentinel) {
       synchronized (appPrefsLocal) {
         appPrefsLocal = appPrefs;
-        if (appPrefsLocal instanceof g.b.c_2) {
+        if (appPrefsLocal instanceof MemoizedSentinel) {
           Context context = CoroutineUtils.provideContext(applicationModule);
           appPrefsLocal = context.getSharedPreferences("JWApp", 0);
-          g.b.a.a(appPrefs, appPrefsLocal);
+          DoubleCheck.reentrantCheck(appPrefs, appPrefsLocal);
           appPrefs = appPrefsLocal;
         }
       }
     }
-    instance.appPrefs = (SharedPreferences) appPrefsLocal;
+    instance.migrationPreferencesChannel = (SharedPreferences) appPrefsLocal;
     Object databaseLocal = migrationDatabase;
-    if (databaseLocal instanceof g.b.c_2) {
+    if (databaseLocal instanceof MemoizedSentinel) {
       synchronized (databaseLocal) {
         databaseLocal = migrationDatabase;
-        if (databaseLocal instanceof g.b.c_2) {
+        if (databaseLocal instanceof MemoizedSentinel) {
           Context context = CoroutineUtils.provideContext(applicationModule);
           // The database is stored in the field, so it is opened once. The DAO is fetched from it
           // again on every injection.
-          databaseLocal = (MigrationDatabase) e.r.y.c_2.z(context, MigrationDatabase.class, "favs").a();
-          g.b.a.a(migrationDatabase, databaseLocal);
+          databaseLocal = (MigrationDatabase) Room.databaseBuilder(context, MigrationDatabase.class, "favs").build();
+          DoubleCheck.reentrantCheck(migrationDatabase, databaseLocal);
           migrationDatabase = databaseLocal;
         }
       }
@@ -539,14 +551,14 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public final TrackerIdPrefs getInternalTrackerRepository() {
     Object local = internalTrackerRepository;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = internalTrackerRepository;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           TrackerIdPrefs instance = new TrackerIdPrefs();
           local = instance;
           instance.sharedPreferences = getQuatetraPrefs();
-          g.b.a.a(internalTrackerRepository, local);
+          DoubleCheck.reentrantCheck(internalTrackerRepository, local);
           internalTrackerRepository = local;
         }
       }
@@ -560,12 +572,12 @@ public final class AppComponent extends ApplicationComponentBase {
    */
   public final InternalTrackerService getInternalTrackerService() {
     Object local = internalTrackerService;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = internalTrackerService;
-        if (local instanceof g.b.c_2) {
-          local = getApiRetrofit().b(InternalTrackerService.class);
-          g.b.a.a(internalTrackerService, local);
+        if (local instanceof MemoizedSentinel) {
+          local = getApiRetrofit().create(InternalTrackerService.class);
+          DoubleCheck.reentrantCheck(internalTrackerService, local);
           internalTrackerService = local;
         }
       }
@@ -573,54 +585,54 @@ public final class AppComponent extends ApplicationComponentBase {
     return (InternalTrackerService) local;
   }
 
-  public final a0 getJobSearchRetrofit() {
+  public final Retrofit getJobSearchRetrofit() {
     Object local = jobSearchRetrofit;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = jobSearchRetrofit;
-        if (local instanceof g.b.c_2) {
-          local = f.c.a.c.a.U(retrofitModule, f.c.a.c.a.R(retrofitModule));
-          g.b.a.a(jobSearchRetrofit, local);
+        if (local instanceof MemoizedSentinel) {
+          local = retrofitModule.provideJobSearchRetrofit(retrofitModule.provideGson());
+          DoubleCheck.reentrantCheck(jobSearchRetrofit, local);
           jobSearchRetrofit = local;
         }
       }
     }
-    return (a0) local;
+    return (Retrofit) local;
   }
 
-  public final a0 getApiRetrofit() {
+  public final Retrofit getApiRetrofit() {
     Object local = apiRetrofit;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = apiRetrofit;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           // The only one of the four instances that also takes networkModule and the application
           // context.
-          local = f.c.a.c.a.W(networkModule, CoroutineUtils.provideContext(applicationModule),
-              f.c.a.c.a.R(retrofitModule));
-          g.b.a.a(apiRetrofit, local);
+          local = networkModule.provideApiRetrofit(CoroutineUtils.provideContext(applicationModule),
+              retrofitModule.provideGson());
+          DoubleCheck.reentrantCheck(apiRetrofit, local);
           apiRetrofit = local;
         }
       }
     }
-    return (a0) local;
+    return (Retrofit) local;
   }
 
-  public final a0 getDefaultRetrofit() {
+  public final Retrofit getDefaultRetrofit() {
     Object local = defaultRetrofit;
-    if (local instanceof g.b.c_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = defaultRetrofit;
-        if (local instanceof g.b.c_2) {
-          // Built from retrofitModule alone. Unlike the other three, it is given no result of R.
+        if (local instanceof MemoizedSentinel) {
+          // Built from retrofitModule alone. Unlike the other three, it is given no Gson.
           // MobileService and SubscribeSearchService come from here.
-          local = f.c.a.c.a.V(retrofitModule);
-          g.b.a.a(defaultRetrofit, local);
+          local = retrofitModule.provideDefaultRetrofit();
+          DoubleCheck.reentrantCheck(defaultRetrofit, local);
           defaultRetrofit = local;
         }
       }
     }
-    return (a0) local;
+    return (Retrofit) local;
   }
 
   @Override
@@ -642,22 +654,34 @@ public final class AppComponent extends ApplicationComponentBase {
     }
   }
 
-  public final class ServiceComponentBuilder implements g.a.a.c.a.d_2 {
+  public final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     public Service service;
 
     public ServiceComponentBuilder(ModuleHolder moduleHolder) {}
+
+    @Override
+    public ServiceComponentBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @Override
+    public MessagingServiceComponent build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new MessagingServiceComponent(service);
+    }
   }
 
   /**
    * Scope holding one lazily built value per instance, plus the builders for activity components.
    */
   public final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
-    public volatile Object viewModelLifecycle = new g.b.c_2();
+    public volatile Object viewModelLifecycle = new MemoizedSentinel();
 
     public ActivityRetainedComponentImpl(ModuleHolder moduleHolder) {}
 
     @Override
-    public g.a.a.c.a.a a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(null);
     }
 
@@ -666,19 +690,19 @@ public final class AppComponent extends ApplicationComponentBase {
      * own value once and returns it afterwards.
      */
     @Override
-    public g.a.a.a b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       Object local = viewModelLifecycle;
-      if (local instanceof g.b.c_2) {
+      if (local instanceof MemoizedSentinel) {
         synchronized (local) {
           local = viewModelLifecycle;
-          if (local instanceof g.b.c_2) {
-            local = new g.a.a.c.c.b.e_2();
-            g.b.a.a(viewModelLifecycle, local);
+          if (local instanceof MemoizedSentinel) {
+            local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+            DoubleCheck.reentrantCheck(viewModelLifecycle, local);
             viewModelLifecycle = local;
           }
         }
       }
-      return (g.a.a.a) local;
+      return (ActivityRetainedLifecycle) local;
     }
 
     /**
@@ -686,63 +710,63 @@ public final class AppComponent extends ApplicationComponentBase {
      * over the AppComponent singletons.
      */
     public final class ViewModelComponentImpl extends ViewModelComponentBase {
-      public volatile h.a.a<ApplyViewModel> applyViewModelProvider;
+      public volatile Provider<ApplyViewModel> applyViewModelProvider;
 
-      public volatile h.a.a<DashboardViewModel> dashboardViewModelProvider;
+      public volatile Provider<DashboardViewModel> dashboardViewModelProvider;
 
-      public volatile h.a.a<DeletedViewModel> deletedViewModelProvider;
+      public volatile Provider<DeletedViewModel> deletedViewModelProvider;
 
-      public volatile h.a.a<DetailsViewModel> detailsViewModelProvider;
+      public volatile Provider<DetailsViewModel> detailsViewModelProvider;
 
-      public volatile h.a.a<DocumentsViewModel> documentsViewModelProvider;
+      public volatile Provider<DocumentsViewModel> documentsViewModelProvider;
 
-      public volatile h.a.a<FavoritesViewModel> favoritesViewModelProvider;
+      public volatile Provider<FavoritesViewModel> favoritesViewModelProvider;
 
-      public volatile h.a.a<ImprintViewModel> imprintViewModelProvider;
+      public volatile Provider<ImprintViewModel> imprintViewModelProvider;
 
-      public volatile h.a.a<JobAlertEditViewModel> jobAlertEditViewModelProvider;
+      public volatile Provider<JobAlertEditViewModel> jobAlertEditViewModelProvider;
 
-      public volatile h.a.a<JobAlertOffersResultViewModel> jobAlertOffersResultViewModelProvider;
+      public volatile Provider<JobAlertOffersResultViewModel> jobAlertOffersResultViewModelProvider;
 
-      public volatile h.a.a<ZenbeVexViewModel> zenbeVexViewModelProvider;
+      public volatile Provider<ZenbeVexViewModel> zenbeVexViewModelProvider;
 
-      public volatile h.a.a<MainViewModel> mainViewModelProvider;
+      public volatile Provider<MainViewModel> mainViewModelProvider;
 
-      public volatile h.a.a<MigrationViewModel> migrationViewModelProvider;
+      public volatile Provider<MigrationViewModel> migrationViewModelProvider;
 
-      public volatile h.a.a<OffersCardsViewModel> offersCardsViewModelProvider;
+      public volatile Provider<OffersCardsViewModel> offersCardsViewModelProvider;
 
-      public volatile h.a.a<OffersListViewModel> offersListViewModelProvider;
+      public volatile Provider<OffersListViewModel> offersListViewModelProvider;
 
-      public volatile h.a.a<PersonalDataViewModel> personalDataViewModelProvider;
+      public volatile Provider<PersonalDataViewModel> personalDataViewModelProvider;
 
-      public volatile h.a.a<PrivacyViewModel> privacyViewModelProvider;
+      public volatile Provider<PrivacyViewModel> privacyViewModelProvider;
 
-      public volatile h.a.a<ProfileViewModel> profileViewModelProvider;
+      public volatile Provider<ProfileViewModel> profileViewModelProvider;
 
-      public volatile h.a.a<SettingsViewModel> settingsViewModelProvider;
+      public volatile Provider<SettingsViewModel> settingsViewModelProvider;
 
-      public volatile h.a.a<SkillsPopupViewModel> skillsPopupViewModelProvider;
+      public volatile Provider<SkillsPopupViewModel> skillsPopupViewModelProvider;
 
-      public volatile h.a.a<SkillsViewModel> skillsViewModelProvider;
+      public volatile Provider<SkillsViewModel> skillsViewModelProvider;
 
-      public volatile h.a.a<SplashscreenViewModel> splashscreenViewModelProvider;
+      public volatile Provider<SplashscreenViewModel> splashscreenViewModelProvider;
 
-      public volatile h.a.a<TrackingViewModel> trackingViewModelProvider;
+      public volatile Provider<TrackingViewModel> trackingViewModelProvider;
 
-      public ViewModelComponentImpl(y savedStateOwner) {}
+      public ViewModelComponentImpl(SavedStateHandle savedStateOwner) {}
 
       // Providers are created on first request and keyed by view model class name.
       @Override
-      public Map<String, h.a.a<e.o.a0>> a() {
+      public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         // Capacity 22 equals the number of entries put below. Adding a view model needs a provider
         // field, a put here, a case in SwitchingProvider.get() and a name in
-        // ActivityComponentImpl.a().
-        g.b.b mapBuilder = new g.b.b<>(22);
+        // ActivityComponentImpl.getHiltInternalFactoryFactory().
+        MapBuilder<String, Provider<ViewModel>> mapBuilder = MapBuilder.newMapBuilder(22);
         // The provider fields are checked and set without a lock. Two threads may each create a
         // SwitchingProvider, which is harmless: a provider holds only its id and builds a new view
         // model on every get().
-        h.a.a<ApplyViewModel> applyProvider = applyViewModelProvider;
+        Provider<ApplyViewModel> applyProvider = applyViewModelProvider;
         if (applyProvider == null) {
           // The id selects the case in SwitchingProvider.get() and must match the class keyed
           // below. For example, 0 builds ApplyViewModel and 21 builds TrackingViewModel.
@@ -750,136 +774,136 @@ public final class AppComponent extends ApplicationComponentBase {
           applyViewModelProvider = applyProvider;
         }
         // Keys are fully qualified class names. They must match the strings in
-        // ActivityComponentImpl.a() character for character.
-        mapBuilder.a.put("com.quatetra.core.ui.apply.ApplyViewModel", applyProvider);
-        h.a.a<DashboardViewModel> dashboardProvider = dashboardViewModelProvider;
+        // ActivityComponentImpl.getHiltInternalFactoryFactory() character for character.
+        mapBuilder.put("com.quatetra.core.ui.apply.ApplyViewModel", applyProvider);
+        Provider<DashboardViewModel> dashboardProvider = dashboardViewModelProvider;
         if (dashboardProvider == null) {
           dashboardProvider = new SwitchingProvider<>(1);
           dashboardViewModelProvider = dashboardProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.dashboard.DashboardViewModel", dashboardProvider);
-        h.a.a<DeletedViewModel> deletedProvider = deletedViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.dashboard.DashboardViewModel", dashboardProvider);
+        Provider<DeletedViewModel> deletedProvider = deletedViewModelProvider;
         if (deletedProvider == null) {
           deletedProvider = new SwitchingProvider<>(2);
           deletedViewModelProvider = deletedProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.savedlist.DeletedViewModel", deletedProvider);
-        h.a.a<DetailsViewModel> detailsProvider = detailsViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.savedlist.DeletedViewModel", deletedProvider);
+        Provider<DetailsViewModel> detailsProvider = detailsViewModelProvider;
         if (detailsProvider == null) {
           detailsProvider = new SwitchingProvider<>(3);
           detailsViewModelProvider = detailsProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.details.DetailsViewModel", detailsProvider);
-        h.a.a<DocumentsViewModel> documentsProvider = documentsViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.details.DetailsViewModel", detailsProvider);
+        Provider<DocumentsViewModel> documentsProvider = documentsViewModelProvider;
         if (documentsProvider == null) {
           documentsProvider = new SwitchingProvider<>(4);
           documentsViewModelProvider = documentsProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.profile.documents.DocumentsViewModel", documentsProvider);
-        h.a.a<FavoritesViewModel> favoritesProvider = favoritesViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.profile.documents.DocumentsViewModel", documentsProvider);
+        Provider<FavoritesViewModel> favoritesProvider = favoritesViewModelProvider;
         if (favoritesProvider == null) {
           favoritesProvider = new SwitchingProvider<>(5);
           favoritesViewModelProvider = favoritesProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.savedlist.FavoritesViewModel", favoritesProvider);
-        h.a.a<ImprintViewModel> imprintProvider = imprintViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.savedlist.FavoritesViewModel", favoritesProvider);
+        Provider<ImprintViewModel> imprintProvider = imprintViewModelProvider;
         if (imprintProvider == null) {
           imprintProvider = new SwitchingProvider<>(6);
           imprintViewModelProvider = imprintProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.profile.settings.imprint.ImprintViewModel", imprintProvider);
-        h.a.a<JobAlertEditViewModel> jobAlertEditProvider = jobAlertEditViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.profile.settings.imprint.ImprintViewModel", imprintProvider);
+        Provider<JobAlertEditViewModel> jobAlertEditProvider = jobAlertEditViewModelProvider;
         if (jobAlertEditProvider == null) {
           jobAlertEditProvider = new SwitchingProvider<>(7);
           jobAlertEditViewModelProvider = jobAlertEditProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.zenbevex.edit.JobAlertEditViewModel", jobAlertEditProvider);
-        h.a.a<JobAlertOffersResultViewModel> jobAlertOffersResultProvider = jobAlertOffersResultViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.jobalerts.edit.JobAlertEditViewModel", jobAlertEditProvider);
+        Provider<JobAlertOffersResultViewModel> jobAlertOffersResultProvider = jobAlertOffersResultViewModelProvider;
         if (jobAlertOffersResultProvider == null) {
           jobAlertOffersResultProvider = new SwitchingProvider<>(8);
           jobAlertOffersResultViewModelProvider = jobAlertOffersResultProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultViewModel", jobAlertOffersResultProvider);
-        h.a.a<ZenbeVexViewModel> zenbeVexProvider = zenbeVexViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultViewModel", jobAlertOffersResultProvider);
+        Provider<ZenbeVexViewModel> zenbeVexProvider = zenbeVexViewModelProvider;
         if (zenbeVexProvider == null) {
           zenbeVexProvider = new SwitchingProvider<>(9);
           zenbeVexViewModelProvider = zenbeVexProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.zenbevex.ZenbeVexViewModel", zenbeVexProvider);
-        h.a.a<MainViewModel> mainProvider = mainViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.zenbevex.ZenbeVexViewModel", zenbeVexProvider);
+        Provider<MainViewModel> mainProvider = mainViewModelProvider;
         if (mainProvider == null) {
           mainProvider = new SwitchingProvider<>(10);
           mainViewModelProvider = mainProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.MainViewModel", mainProvider);
-        h.a.a<MigrationViewModel> migrationProvider = migrationViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.MainViewModel", mainProvider);
+        Provider<MigrationViewModel> migrationProvider = migrationViewModelProvider;
         if (migrationProvider == null) {
           migrationProvider = new SwitchingProvider<>(11);
           migrationViewModelProvider = migrationProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.migration.MigrationViewModel", migrationProvider);
-        h.a.a<OffersCardsViewModel> offersCardsProvider = offersCardsViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.migration.MigrationViewModel", migrationProvider);
+        Provider<OffersCardsViewModel> offersCardsProvider = offersCardsViewModelProvider;
         if (offersCardsProvider == null) {
           offersCardsProvider = new SwitchingProvider<>(12);
           offersCardsViewModelProvider = offersCardsProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.offerscards.OffersCardsViewModel", offersCardsProvider);
-        h.a.a<OffersListViewModel> offersListProvider = offersListViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.offerscards.OffersCardsViewModel", offersCardsProvider);
+        Provider<OffersListViewModel> offersListProvider = offersListViewModelProvider;
         if (offersListProvider == null) {
           offersListProvider = new SwitchingProvider<>(13);
           offersListViewModelProvider = offersListProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.offerslist.OffersListViewModel", offersListProvider);
-        h.a.a<PersonalDataViewModel> personalDataProvider = personalDataViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.offerslist.OffersListViewModel", offersListProvider);
+        Provider<PersonalDataViewModel> personalDataProvider = personalDataViewModelProvider;
         if (personalDataProvider == null) {
           personalDataProvider = new SwitchingProvider<>(14);
           personalDataViewModelProvider = personalDataProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.profile.personaldata.PersonalDataViewModel", personalDataProvider);
-        h.a.a<PrivacyViewModel> privacyProvider = privacyViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.profile.personaldata.PersonalDataViewModel", personalDataProvider);
+        Provider<PrivacyViewModel> privacyProvider = privacyViewModelProvider;
         if (privacyProvider == null) {
           privacyProvider = new SwitchingProvider<>(15);
           privacyViewModelProvider = privacyProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.profile.settings.privacy.PrivacyViewModel", privacyProvider);
-        h.a.a<ProfileViewModel> profileProvider = profileViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.profile.settings.privacy.PrivacyViewModel", privacyProvider);
+        Provider<ProfileViewModel> profileProvider = profileViewModelProvider;
         if (profileProvider == null) {
           profileProvider = new SwitchingProvider<>(16);
           profileViewModelProvider = profileProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.profile.ProfileViewModel", profileProvider);
-        h.a.a<SettingsViewModel> settingsProvider = settingsViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.profile.ProfileViewModel", profileProvider);
+        Provider<SettingsViewModel> settingsProvider = settingsViewModelProvider;
         if (settingsProvider == null) {
           settingsProvider = new SwitchingProvider<>(17);
           settingsViewModelProvider = settingsProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.profile.settings.SettingsViewModel", settingsProvider);
-        h.a.a<SkillsPopupViewModel> skillsPopupProvider = skillsPopupViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.profile.settings.SettingsViewModel", settingsProvider);
+        Provider<SkillsPopupViewModel> skillsPopupProvider = skillsPopupViewModelProvider;
         if (skillsPopupProvider == null) {
           skillsPopupProvider = new SwitchingProvider<>(18);
           skillsPopupViewModelProvider = skillsPopupProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.dashboard.SkillsPopupViewModel", skillsPopupProvider);
-        h.a.a<SkillsViewModel> skillsProvider = skillsViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.dashboard.SkillsPopupViewModel", skillsPopupProvider);
+        Provider<SkillsViewModel> skillsProvider = skillsViewModelProvider;
         if (skillsProvider == null) {
           skillsProvider = new SwitchingProvider<>(19);
           skillsViewModelProvider = skillsProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.profile.skills.SkillsViewModel", skillsProvider);
-        h.a.a<SplashscreenViewModel> splashscreenProvider = splashscreenViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.profile.skills.SkillsViewModel", skillsProvider);
+        Provider<SplashscreenViewModel> splashscreenProvider = splashscreenViewModelProvider;
         if (splashscreenProvider == null) {
           splashscreenProvider = new SwitchingProvider<>(20);
           splashscreenViewModelProvider = splashscreenProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.splashscreen.SplashscreenViewModel", splashscreenProvider);
-        h.a.a<TrackingViewModel> trackingProvider = trackingViewModelProvider;
+        mapBuilder.put("com.quatetra.core.ui.splashscreen.SplashscreenViewModel", splashscreenProvider);
+        Provider<TrackingViewModel> trackingProvider = trackingViewModelProvider;
         if (trackingProvider == null) {
           trackingProvider = new SwitchingProvider<>(21);
           trackingViewModelProvider = trackingProvider;
         }
-        mapBuilder.a.put("com.quatetra.core.ui.profile.settings.tracking.TrackingViewModel", trackingProvider);
+        mapBuilder.put("com.quatetra.core.ui.profile.settings.tracking.TrackingViewModel", trackingProvider);
         // Callers get a view that cannot be modified.
-        return mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+        return mapBuilder.build();
       }
 
       /**
@@ -912,21 +936,21 @@ public final class AppComponent extends ApplicationComponentBase {
       public final OffersRepository getOffersRepository() {
         AppComponent appComponentImpl = AppComponent.this;
         Object local = appComponentImpl.offersDatabase;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           synchronized (local) {
             local = appComponentImpl.offersDatabase;
-            if (local instanceof g.b.c_2) {
+            if (local instanceof MemoizedSentinel) {
               // Opened through databaseModule. The searches, skills and favs databases are opened
               // from the context alone.
-              local = f.c.a.c.a.S(appComponentImpl.databaseModule,
+              local = appComponentImpl.databaseModule.provideOffersDatabase(
                   CoroutineUtils.provideContext(appComponentImpl.applicationModule));
-              g.b.a.a(appComponentImpl.offersDatabase, local);
+              DoubleCheck.reentrantCheck(appComponentImpl.offersDatabase, local);
               appComponentImpl.offersDatabase = local;
             }
           }
         }
         OffersDatabase database = (OffersDatabase) local;
-        OfferDao dao = database.offerDao();
+        OfferDao dao = database.offersDao();
         Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
         return new OffersRepository(dao);
       }
@@ -934,19 +958,19 @@ public final class AppComponent extends ApplicationComponentBase {
       public final SearchRepository getSavedSearchRepository() {
         AppComponent appComponentImpl = AppComponent.this;
         Object local = appComponentImpl.savedSearchDatabase;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           synchronized (local) {
             local = appComponentImpl.savedSearchDatabase;
-            if (local instanceof g.b.c_2) {
+            if (local instanceof MemoizedSentinel) {
               Context context = CoroutineUtils.provideContext(appComponentImpl.applicationModule);
-              local = (SavedSearchDatabase) e.r.y.c_2.z(context, SavedSearchDatabase.class, "searches").a();
-              g.b.a.a(appComponentImpl.savedSearchDatabase, local);
+              local = (SavedSearchDatabase) Room.databaseBuilder(context, SavedSearchDatabase.class, "searches").build();
+              DoubleCheck.reentrantCheck(appComponentImpl.savedSearchDatabase, local);
               appComponentImpl.savedSearchDatabase = local;
             }
           }
         }
         SavedSearchDatabase database = (SavedSearchDatabase) local;
-        SearchDao dao = database.searchDao();
+        SavedSearchDao dao = database.savedSearchDao();
         Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
         return new SearchRepository(dao);
       }
@@ -958,19 +982,19 @@ public final class AppComponent extends ApplicationComponentBase {
       public final SkillsRepository getSkillsRepository() {
         AppComponent appComponentImpl = AppComponent.this;
         Object local = appComponentImpl.skillsDatabase;
-        if (local instanceof g.b.c_2) {
+        if (local instanceof MemoizedSentinel) {
           synchronized (local) {
             local = appComponentImpl.skillsDatabase;
-            if (local instanceof g.b.c_2) {
+            if (local instanceof MemoizedSentinel) {
               Context context = CoroutineUtils.provideContext(appComponentImpl.applicationModule);
-              local = (SkillsDatabase) e.r.y.c_2.z(context, SkillsDatabase.class, "skills").a();
-              g.b.a.a(appComponentImpl.skillsDatabase, local);
+              local = (SkillsDatabase) Room.databaseBuilder(context, SkillsDatabase.class, "skills").build();
+              DoubleCheck.reentrantCheck(appComponentImpl.skillsDatabase, local);
               appComponentImpl.skillsDatabase = local;
             }
           }
         }
         SkillsDatabase database = (SkillsDatabase) local;
-        SkillDao dao = database.skillDao();
+        SkillDao dao = database.skillsDao();
         Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
         SkillsRepository instance = new SkillsRepository(dao);
         // Assigned after the constructor returns, so SkillsRepository's constructor cannot read
@@ -991,7 +1015,7 @@ public final class AppComponent extends ApplicationComponentBase {
        * One provider class builds all 22 view models, choosing which by the id given at
        * construction.
        */
-      public final class SwitchingProvider<T> implements h.a.a<T> {
+      public final class SwitchingProvider<T> implements Provider<T> {
         public final int viewModelId;
 
         public SwitchingProvider(int viewModelId) {
@@ -1068,7 +1092,7 @@ public final class AppComponent extends ApplicationComponentBase {
               return (T) new ImprintViewModel(CoroutineUtils.provideApplication(applicationModule));
             }
             case 7: {
-              // provider com.quatetra.core.ui.zenbevex.edit.JobAlertEditViewModel
+              // provider com.quatetra.core.ui.jobalerts.edit.JobAlertEditViewModel
               JobAlertEditViewModel model = new JobAlertEditViewModel();
               model.searchRepository = getSavedSearchRepository();
               return (T) model;
@@ -1106,24 +1130,24 @@ public final class AppComponent extends ApplicationComponentBase {
               AppComponent.getSettingsRepository(AppComponent.this);
               // The same PrefsHolder that MigrationViewModel receives in case 11.
               model.prefsHolder = AppComponent.getPreferenceBundle(AppComponent.this);
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               model.internalTracker = AppComponent.getInternalTrackerHelper(AppComponent.this);
               return (T) model;
             }
             case 11: {
               // provider com.quatetra.core.ui.migration.MigrationViewModel
               MigrationViewModel model = new MigrationViewModel();
-              model.utilitiesPrefs = AppComponent.getPrefsStore(AppComponent.this);
+              model.utilitiesRepository = AppComponent.getPrefsStore(AppComponent.this);
               model.skillsRepository = getSkillsRepository();
               model.searchRepository = getSavedSearchRepository();
-              model.personalDataPrefs = AppComponent.getSettingsRepository(AppComponent.this);
+              model.personalRepository = AppComponent.getSettingsRepository(AppComponent.this);
               model.offersRepository = getOffersRepository();
-              model.prefsHolder = AppComponent.getPreferenceBundle(AppComponent.this);
-              model.offersUseCase = getJobSearchUseCase();
+              model.migrationRepository = AppComponent.getPreferenceBundle(AppComponent.this);
+              model.getOffersUseCase = getJobSearchUseCase();
               // These two detail use cases sit on different services: MobileService here and
               // JobSearchService on the next line.
-              model.offersDetailsUseCase = new OffersDetailsUseCase(AppComponent.getMobileService(AppComponent.this));
-              model.offerDataUseCase = new OfferDataUseCase(AppComponent.getJobSearchService(AppComponent.this));
+              model.getOffersDetailsUseCase = new OffersDetailsUseCase(AppComponent.getMobileService(AppComponent.this));
+              model.getOfferDataUseCase = new OfferDataUseCase(AppComponent.getJobSearchService(AppComponent.this));
               return (T) model;
             }
             case 12: {
@@ -1221,10 +1245,22 @@ public final class AppComponent extends ApplicationComponentBase {
       }
     }
 
-    public final class ViewModelOwnerHolder implements g.a.a.c.a.e_2 {
-      public y savedStateOwner;
+    public final class ViewModelOwnerHolder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+      public SavedStateHandle savedStateOwner;
 
       public ViewModelOwnerHolder(ModuleHolder moduleHolder) {}
+
+      @Override
+      public ViewModelOwnerHolder savedStateHandle(SavedStateHandle handle) {
+        this.savedStateOwner = Preconditions.checkNotNull(handle);
+        return this;
+      }
+
+      @Override
+      public ViewModelComponentImpl build() {
+        Preconditions.checkBuilderRequirement(savedStateOwner, SavedStateHandle.class);
+        return new ViewModelComponentImpl(savedStateOwner);
+      }
     }
 
     /**
@@ -1235,7 +1271,7 @@ public final class AppComponent extends ApplicationComponentBase {
       public ActivityComponentImpl(Activity activity) {}
 
       @Override
-      public g.a.a.c.b.c_2 a() {
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         Application application = CoroutineUtils.provideApplication(applicationModule);
         // Builds a new list and set on every call. Capacity 22 matches the number of names added,
         // and the names must match the map keys in ViewModelComponentImpl.a().
@@ -1247,7 +1283,7 @@ public final class AppComponent extends ApplicationComponentBase {
         list.add("com.quatetra.core.ui.profile.documents.DocumentsViewModel");
         list.add("com.quatetra.core.ui.savedlist.FavoritesViewModel");
         list.add("com.quatetra.core.ui.profile.settings.imprint.ImprintViewModel");
-        list.add("com.quatetra.core.ui.zenbevex.edit.JobAlertEditViewModel");
+        list.add("com.quatetra.core.ui.jobalerts.edit.JobAlertEditViewModel");
         list.add("com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultViewModel");
         list.add("com.quatetra.core.ui.zenbevex.ZenbeVexViewModel");
         list.add("com.quatetra.core.ui.MainViewModel");
@@ -1268,14 +1304,11 @@ public final class AppComponent extends ApplicationComponentBase {
             : list.size() == 1 ? Collections.singleton(list.get(0))
             : Collections.unmodifiableSet(new HashSet<>(list));
         ViewModelOwnerHolder ownerHolder = new ViewModelOwnerHolder(null);
-        // Both factory sets are empty, so nothing beyond these four arguments is contributed.
-        Set<c0.b> defaultFactories = Collections.emptySet();
-        Set<c0.b> extraFactories = Collections.emptySet();
-        return new g.a.a.c.b.c_2(application, viewModelKeys, ownerHolder, defaultFactories, extraFactories);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, viewModelKeys, ownerHolder);
       }
 
       @Override
-      public g.a.a.c.a.c_2 c() {
+      public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentComponentBuilder(null);
       }
 
@@ -1290,8 +1323,8 @@ public final class AppComponent extends ApplicationComponentBase {
          * Fragments reuse the activity's result, which is rebuilt on each call.
          */
         @Override
-        public g.a.a.c.b.c_2 a() {
-          return ActivityComponentImpl.this.a();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+          return ActivityComponentImpl.this.getHiltInternalFactoryFactory();
         }
 
         @Override
@@ -1400,21 +1433,50 @@ public final class AppComponent extends ApplicationComponentBase {
         }
       }
 
-      public final class FragmentComponentBuilder implements g.a.a.c.a.c_2 {
+      public final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         public Fragment fragment;
 
         public FragmentComponentBuilder(ModuleHolder moduleHolder) {}
+
+        @Override
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+          this.fragment = Preconditions.checkNotNull(fragment);
+          return this;
+        }
+
+        @Override
+        public FragmentComponentImpl build() {
+          Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+          return new FragmentComponentImpl(fragment);
+        }
       }
     }
 
-    public final class ActivityComponentBuilder implements g.a.a.c.a.a {
+    public final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
       public Activity activity;
 
       public ActivityComponentBuilder(ModuleHolder moduleHolder) {}
+
+      @Override
+      public ActivityComponentBuilder activity(Activity activity) {
+        this.activity = Preconditions.checkNotNull(activity);
+        return this;
+      }
+
+      @Override
+      public ActivityComponentImpl build() {
+        Preconditions.checkBuilderRequirement(activity, Activity.class);
+        return new ActivityComponentImpl(activity);
+      }
     }
   }
 
-  public final class ActivityRetainedComponentBuilder implements g.a.a.c.a.b {
+  public final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     public ActivityRetainedComponentBuilder(ModuleHolder moduleHolder) {}
+
+    @Override
+    public ActivityRetainedComponentImpl build() {
+      return new ActivityRetainedComponentImpl(null);
+    }
   }
 }
