@@ -1221,11 +1221,11 @@ public final class AppComponent extends ApplicationComponentBase {
               // provider com.quatetra.core.ui.splashscreen.SplashscreenViewModel
               Application application = CoroutineUtils.provideApplication(applicationModule);
               SplashscreenViewModel model = new SplashscreenViewModel(application);
-              model.utilitiesPrefs = AppComponent.getPrefsStore(AppComponent.this);
+              model.utilitiesRepository = AppComponent.getPrefsStore(AppComponent.this);
               model.skillsRepository = getSkillsRepository();
-              model.personalDataPrefs = AppComponent.getSettingsRepository(AppComponent.this);
-              model.jobSuggestionUseCase = getSuggestionUseCase();
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.personalRepository = AppComponent.getSettingsRepository(AppComponent.this);
+              model.getJobsSuggestionUseCase = getSuggestionUseCase();
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               return (T) model;
             }
             case 21: {
@@ -1334,8 +1334,8 @@ public final class AppComponent extends ApplicationComponentBase {
 
         @Override
         public void injectSplashscreenFragment(SplashscreenFragment arg0) {
-          arg0.jobsSuggestionUseCase = getSuggestionFactory();
-          arg0.locationUseCase = getSuggestionBundle();
+          arg0.getJobsSuggestionUseCase = getSuggestionFactory();
+          arg0.getLocationUseCase = getSuggestionBundle();
         }
 
         @Override

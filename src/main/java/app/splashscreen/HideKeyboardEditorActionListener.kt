@@ -3,6 +3,7 @@ package app.splashscreen
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import app.migration.CoroutineUtils
 import com.quatetra.core.ui.splashscreen.SplashscreenFragment
 
 class HideKeyboardEditorActionListener(
@@ -17,7 +18,7 @@ class HideKeyboardEditorActionListener(
         // Only Done is consumed: the keyboard hides, then onNextStep02Click runs; other actions
         // return false.
         return if (actionId == EditorInfo.IME_ACTION_DONE) {
-            hideKeyboard(fragment)
+            CoroutineUtils.hideKeyboard(fragment)
             fragment.viewModel.onNextStep02Click()
             true
         } else {

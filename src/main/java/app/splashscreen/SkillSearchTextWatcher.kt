@@ -16,10 +16,10 @@ class SkillSearchTextWatcher(
         if (editText.hasFocus()) {
             val viewModel = fragment.viewModel
             val query = editable?.toString()
-            // searchSkills suspends, so it runs in viewModelScope and is cancelled when the view
+            // onSkillSearchTextChanged suspends, so it runs in viewModelScope and is cancelled when the view
             // model is cleared.
             viewModel.viewModelScope.launch {
-                viewModel.skillsPresenter.searchSkills(query, viewModel::onSkillsUpdated)
+                viewModel.skillsPresenter.onSkillSearchTextChanged(query, viewModel::onSkillsUpdated)
             }
         }
     }

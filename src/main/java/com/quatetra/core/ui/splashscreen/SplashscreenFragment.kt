@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.chip.Chip
 import com.quatetra.core.data.ui.mapToIds
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,14 +23,10 @@ import app.ui.binding.FragmentSplashscreenBinding
 import app.ui.binding.SliceChipBinding
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
-import app.common.base.ui.extensions.focusWithKeyboard
-import app.common.base.ui.extensions.hideKeyboard
 import app.common.base.ui.extensions.setTextSilently
 import app.common.base.ui.extensions.showGoneAnimation
 import app.common.base.ui.extensions.showKeyboard
-import app.common.base.ui.extensions.showKeyboardFor
 import app.common.base.ui.extensions.showVisibleAnimation
-import app.common.base.ui.extensions.toErrorEvent
 import app.common.base.ui.extensions.toJobTypeSet
 import app.offers.ui.EditState
 import app.offers.ui.JobTitleSuggestionsAdapter
@@ -38,28 +34,30 @@ import app.offers.ui.LocationSuggestionsAdapter
 import app.splashscreen.SkillValidationResult
 import app.offers.ui.SkillsPresenter
 import app.splashscreen.BackPressedCallback
-import app.common.base.ui.splash.BackToSkillsEvent
+import app.splashscreen.BackToSkillsEvent
 import app.splashscreen.BaseFragment
 import app.splashscreen.ExitEvent
 import app.splashscreen.HideKeyboardEditorActionListener
 import app.splashscreen.JobTitleItemClickListener
 import app.splashscreen.JobTitleTextWatcher
-import app.common.base.ui.splash.LocationEditorActionListener
+import app.splashscreen.JobTitleEditorActionListener
 import app.splashscreen.LocationItemClickListener
 import app.splashscreen.LocationTextWatcher
 import app.splashscreen.NavigateSearchResult
 import app.splashscreen.SearchEditorActionListener
-import app.common.base.ui.splash.ShowDashboardEvent
+import app.splashscreen.ShowDashboardEvent
 import app.splashscreen.ShowIntervalsEvent
 import app.splashscreen.ShowLocationEvent
 import app.splashscreen.ShowSkillsEvent
 import app.splashscreen.SkillCheckedChangeListener
-import app.common.base.ui.splash.SkillErrorEvent
 import app.splashscreen.SkillSearchFunction
 import app.splashscreen.SkillSearchTextWatcher
 import app.splashscreen.SplashStep
 import app.usecases.JobSuggestionUseCase
 import app.usecases.LocationSuggestionUseCase
+import app.migration.CoroutineUtils
+import app.migration.toLegacyResult
+import app.offers.ui.SkillAddResult
 
 @AndroidEntryPoint
 class SplashscreenFragment : BaseFragment() {
@@ -79,24 +77,24 @@ class SplashscreenFragment : BaseFragment() {
 
     private var binding: FragmentSplashscreenBinding? = null
 
-    private val viewModel: SplashscreenViewModel by viewModels()
+    val viewModel: SplashscreenViewModel by viewModels()
 
     private var skillSearchFocusPending = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as? ChromeController)?.apply {
-            // The splashscreen draws without the toolbar, and behind a transparent status bar with
+            // The splashscreen draws without the bottom navigation, and behind a transparent status bar with
             // dark icons.
-            setToolbarVisibility(GONE)
+            setTitleRes(GONE)
             setStatusBarStyle(StatusBarStyle.TRANSPARENT_DARK)
         }
     }
 
     /**
-     * The second argument is animated out and the first is animated in.
+     * The first argument is animated out and the second is animated in.
      */
-    private fun animateTransition(target: ViewGroup, source: ViewGroup) {
+    private fun animateTransition(source: ViewGroup, target: ViewGroup) {
         source.showGoneAnimation(animationDuration, animationDuration)
         target.showVisibleAnimation(animationDuration)
     }
@@ -129,7 +127,7 @@ class SplashscreenFragment : BaseFragment() {
                     viewModel.analytics.logEvent("Splashscreen _Skip_Searchparameter")
                     // The skill search is reset so the skills step doesn't open with search text
                     // left over from an earlier visit.
-                    viewModel.skillsPresenter.resetSearch()
+                    viewModel.skillsPresenter.clearSearchText()
                     viewModel.screenState.value = SplashStep.SKILLS
                     viewModel.stepEvents.value = ShowSkillsEvent
                 }
@@ -154,11 +152,11 @@ class SplashscreenFragment : BaseFragment() {
             viewModel.onNextStep01Click()
         }
 
-        viewBinding.layoutStep03.nextButton.setOnClickListener {
+        viewBinding.layoutStep03.button.setOnClickListener {
             // Every child of intervalsChipGroup is cast to Chip, so a child of any other type
             // throws here. If no chip is checked, selectedChipId is null.
             val selectedChipId =
-                viewBinding.layoutStep03.intervalsChipGroup.children.find { (it as Chip).isChecked }
+                viewBinding.layoutStep03.chipGroup.children.find { (it as Chip).isChecked }
             val selectedValue = selectedChipId?.tag?.toString()
 
             viewModel.analytics.logEvent("Splashscreen_Nextbutton_Starttime")
@@ -181,7 +179,7 @@ class SplashscreenFragment : BaseFragment() {
                 viewModel.locationLiveData.value?.id,
                 50,
                 viewModel.skillsPresenter.skillsChecked.mapToIds(),
-                viewModel.jobTypes.toJobTypeSet()
+                viewModel.jobTypeTag.toJobTypeSet()
             )
         }
 
@@ -193,12 +191,12 @@ class SplashscreenFragment : BaseFragment() {
             // A new skill can be started only while the presenter allows it. Any other result is
             // turned into an error event and shown by the observer at 446.
             when (val error = viewModel.skillsPresenter.checkSkillLimit()) {
-                SkillValidationResult.Allowed -> {
+                SkillAddResult.NONE -> {
                     viewModel.refreshSkillItems()
                 }
 
                 else -> {
-                    viewModel.errorEvents.value = error.toErrorEvent()
+                    viewModel.errorEvents.value = error.toLegacyResult()
                 }
             }
         }
@@ -247,7 +245,7 @@ class SplashscreenFragment : BaseFragment() {
                 setOnItemClickListener(LocationItemClickListener(this@SplashscreenFragment, this))
 
                 setOnEditorActionListener(
-                    LocationEditorActionListener(
+                    JobTitleEditorActionListener(
                         this@SplashscreenFragment,
                         this
                     )
@@ -376,7 +374,7 @@ class SplashscreenFragment : BaseFragment() {
 
                 SplashStep.INTERVALS -> {
                     // The keyboard is hidden when entering the intervals step.
-                    hideKeyboard()
+                    CoroutineUtils.hideKeyboard(this)
                     binding!!.apply {
                         // Group 01
                         layoutStep01.root.visibility = GONE
@@ -398,7 +396,7 @@ class SplashscreenFragment : BaseFragment() {
                 val viewBinding = layoutStep02
                 with(viewBinding) {
                     when (searchResults) {
-                        EditState.NavigateSearch -> {
+                        EditState.NONE -> {
                             newSkillButton.visibility = VISIBLE
                             saveSkillButton.visibility = INVISIBLE
                             cancelSkillButton.visibility = INVISIBLE
@@ -415,7 +413,7 @@ class SplashscreenFragment : BaseFragment() {
                             }
                         }
 
-                        EditState.IndicateSearching -> {
+                        EditState.EMPTY -> {
                             newSkillButton.visibility = INVISIBLE
                             saveSkillButton.visibility = INVISIBLE
                             cancelSkillButton.visibility = VISIBLE
@@ -423,10 +421,10 @@ class SplashscreenFragment : BaseFragment() {
                             editNewSkill.requestFocus()
                             // The keyboard is opened explicitly because requesting focus alone
                             // does not show it.
-                            requireContext().showKeyboardFor(editNewSkill)
+                            CoroutineUtils.showKeyboard(requireContext(), editNewSkill)
                         }
 
-                        EditState.IndicateAddCustomResult -> {
+                        EditState.EDIT -> {
                             newSkillButton.visibility = INVISIBLE
                             saveSkillButton.visibility = VISIBLE
                             cancelSkillButton.visibility = INVISIBLE
@@ -441,7 +439,7 @@ class SplashscreenFragment : BaseFragment() {
         // navigation.
         viewModel.stepEventsLiveData.observe(viewLifecycleOwner) { event ->
             resetStatusBar()
-            hideKeyboard()
+            CoroutineUtils.hideKeyboard(this)
             val viewBinding = binding!!
             when (event) {
                 ShowLocationEvent -> animateTransition(
@@ -454,7 +452,7 @@ class SplashscreenFragment : BaseFragment() {
                     viewBinding.layoutStep02.root
                 )
 
-                ShowDashboardEvent -> findNavController().navigate(
+                ShowDashboardEvent -> NavHostFragment.findNavController(this).navigate(
                     R.id.action_splashcreen_to_dashboard,
                     Bundle(),
                     null
@@ -480,7 +478,7 @@ class SplashscreenFragment : BaseFragment() {
                             "jobTypes" to event.jobTypes?.toTypedArray()
                         )
 
-                    findNavController().navigate(
+                    NavHostFragment.findNavController(this).navigate(
                         R.id.action_splashcreen_to_offers_cards,
                         bundle,
                         null
@@ -499,7 +497,7 @@ class SplashscreenFragment : BaseFragment() {
 
         viewModel.errorEventsLiveData.observe(viewLifecycleOwner) { event ->
             when (event) {
-                SkillErrorEvent.TooShort -> {
+                SkillValidationResult.ERROR_SKILL_TOO_SHORT -> {
                     Toast.makeText(
                         requireContext(),
                         R.string.skills_error_skill_too_short,
@@ -507,7 +505,7 @@ class SplashscreenFragment : BaseFragment() {
                     ).show()
                 }
 
-                SkillErrorEvent.AlreadyExist -> {
+                SkillValidationResult.ERROR_SKILL_EXIST -> {
                     Toast.makeText(
                         requireContext(),
                         R.string.skills_error_skill_exist,
@@ -516,7 +514,7 @@ class SplashscreenFragment : BaseFragment() {
                 }
 
                 // The 20 in the message is a fixed value and is not taken from checkSkillLimit.
-                SkillErrorEvent.TooMuch -> {
+                SkillValidationResult.ERROR_SKILL_MAX_NUMBER -> {
                     Toast.makeText(
                         requireContext(),
                         getString(
@@ -544,7 +542,7 @@ class SplashscreenFragment : BaseFragment() {
 
             viewBinding.layoutStep02.editSkillsSearch.apply {
                 // Seed existing job title
-                setTextQuietly(jobTitle.caption)
+                setTextSilently(jobTitle.caption)
             }
         }
 
@@ -568,16 +566,16 @@ class SplashscreenFragment : BaseFragment() {
 
             skills.forEach { skillItem ->
                 val viewChip = SliceChipBinding.inflate(layoutInflater)
-                viewChip.root.apply {
+                viewChip.rootView.apply {
                     isChecked = skillItem.isChecked
                     text = skillItem.name
                     tag = skillItem
                 }
 
-                binding!!.layoutStep02.skillsChipGroup.addView(viewChip.root)
+                binding!!.layoutStep02.skillsChipGroup.addView(viewChip.rootView)
                 // The listener is attached after isChecked is set, so restoring the checked state
                 // does not trigger it.
-                viewChip.root.setOnCheckedChangeListener(
+                viewChip.rootView.setOnCheckedChangeListener(
                     SkillCheckedChangeListener(this@SplashscreenFragment)
                 )
             }
@@ -585,12 +583,13 @@ class SplashscreenFragment : BaseFragment() {
 
         // The callbacks track whether the keyboard is shown. While it is, the back action is
         // cleared and the skill search may take focus again; when it hides, the chrome is reset.
-        requireActivity().focusWithKeyboard(
-            onDisplayed = {
+        CoroutineUtils.observeKeyboard(
+            requireActivity(),
+            onShow = {
                 skillSearchFocusPending = true
                 (activity as? ChromeController)?.setBackAction(null)
             },
-            onHidden = {
+            onHide = {
                 skillSearchFocusPending = false
                 resetStatusBar()
             }

@@ -9,12 +9,12 @@ import app.data.repository.PersonalDataPrefs
 import app.data.repository.SkillsRepository
 import app.data.repository.UtilitiesPrefs
 import app.migration.toLegacyResult
-import app.migration.toLiveData
-import app.offers.ui.AddSkillResult
+import app.migration.CoroutineUtils
+import app.offers.ui.SkillAddResult
 import app.offers.ui.EditState
 import app.offers.ui.SkillsPresenter
-import app.splashscreen.ShowFinishEvent
-import app.splashscreen.ShowNoResultsEvent
+import app.splashscreen.ShowIntervalsEvent
+import app.splashscreen.ShowSkillsEvent
 import app.splashscreen.SkillValidationResult
 import app.splashscreen.SplashStep
 import app.splashscreen.SplashscreenEvent
@@ -34,31 +34,33 @@ import kotlinx.coroutines.runBlocking
 class SplashscreenViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var skillsPresenter: SkillsPresenter @Inject set
     lateinit var skillsRepository: SkillsRepository @Inject set
-    lateinit var repository: JobSuggestionUseCase @Inject set
+    lateinit var getJobsSuggestionUseCase: JobSuggestionUseCase @Inject set
     lateinit var analytics: Tracker @Inject set
-    lateinit var dataSourceD: UtilitiesPrefs @Inject set
-    lateinit var sessionStore: PersonalDataPrefs @Inject set
+    lateinit var utilitiesRepository: UtilitiesPrefs @Inject set
+    lateinit var personalRepository: PersonalDataPrefs @Inject set
 
-    private val jobTypeTag: String
-    private val stepEvents = MutableLiveData<SplashscreenEvent>()
-    val stepEventsLiveData: LiveData<SplashscreenEvent> = stepEvents.toLiveData()
+    val jobTypeTag: String
+    val stepEvents = MutableLiveData<SplashscreenEvent>()
+    val stepEventsLiveData: LiveData<SplashscreenEvent> = CoroutineUtils.toReadOnly(stepEvents)
 
-    private val errorEvents = MutableLiveData<SkillValidationResult>()
-    val errorEventsLiveData: LiveData<SkillValidationResult> = errorEvents.toLiveData()
+    val errorEvents = MutableLiveData<SkillValidationResult>()
+    val errorEventsLiveData: LiveData<SkillValidationResult> = CoroutineUtils.toReadOnly(errorEvents)
 
-    private val screenState = MutableLiveData<SplashStep>()
+    val screenState = MutableLiveData<SplashStep>()
     val screenStateLiveData: LiveData<SplashStep> = screenState
 
-    private val jobTitle = MutableLiveData<JobTitleItem>()
+    val jobTitle = MutableLiveData<JobTitleItem>()
     val jobTitleLiveData: LiveData<JobTitleItem> = jobTitle
 
-    private val location = MutableLiveData<LocationItemBasic>()
+    val location = MutableLiveData<LocationItemBasic>()
     val locationLiveData: LiveData<LocationItemBasic> = location
 
     private val selectedSkills = MutableLiveData<List<SkillItem>>()
     val selectedSkillsLiveData: LiveData<List<SkillItem>> = selectedSkills
 
-    var intervalResults: LiveData<EditState>? = null
+    lateinit var newSkillMode: LiveData<EditState>
+
+    fun isSkillsPresenterInitialized() = ::skillsPresenter.isInitialized
 
     init {
         jobTypeTag = application.getString(R.string.job_type_tag_01)
@@ -79,7 +81,7 @@ class SplashscreenViewModel(application: Application) : AndroidViewModel(applica
         // previous step right after this call. That is why the skill items are refreshed directly
         // above.
         screenState.postValue(SplashStep.SKILLS)
-        stepEvents.postValue(ShowFinishEvent)
+        stepEvents.postValue(ShowSkillsEvent)
     }
 
     fun onNextStep02Click() {
@@ -89,28 +91,28 @@ class SplashscreenViewModel(application: Application) : AndroidViewModel(applica
             analytics.logEvent("Splashscreen_Select_Skills")
         }
 
-        // Blocks until the skill search for the current job title has finished.
+        // Blocks until the checked skills are saved with the current job title.
         runBlocking {
-            skillsPresenter.searchSkills(jobTitleLiveData.value?.name)
+            skillsPresenter.saveSkills(jobTitleLiveData.value?.name.orEmpty())
         }
-        // Posted only after the search has returned, so the intervals step follows the finished
-        // search.
+        // Posted only after the skills are saved, so the intervals step follows the finished
+        // save.
         screenState.postValue(SplashStep.INTERVALS)
-        stepEvents.postValue(ShowNoResultsEvent)
+        stepEvents.postValue(ShowIntervalsEvent)
     }
 
     fun checkSkillsInput() {
-        // Validates the current selection. On any result other than OK, the error is forwarded and
+        // Validates the current selection. On any result other than NONE, the error is forwarded and
         // the displayed list is left as is.
         val skillsResult = skillsPresenter.addSkill(selectedSkills.value)
-        if (skillsResult == AddSkillResult.OK) {
+        if (skillsResult == SkillAddResult.NONE) {
             refreshSkillItems()
         } else {
             errorEvents.postValue(skillsResult.toLegacyResult())
         }
     }
 
-    fun onSkillsSearched(searchSkillRequest: String, skills: List<SkillsResult>) {
+    fun onSkillsUpdated(searchSkillRequest: String, skills: List<SkillsResult>) {
         skillsPresenter.setSuggestions(searchSkillRequest, skills)
 
         // Suggestions are always stored, but the list is rebuilt only while the skills step is
