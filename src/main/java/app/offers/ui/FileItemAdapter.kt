@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.migration.CoroutineUtils.setVisible
+import app.migration.CoroutineUtils
 import app.ui.binding.ContentLoadingBinding
 import com.quatetra.core.data.ui.FileItem
 import com.quatetra.core.data.ui.FileItemState
@@ -35,15 +35,15 @@ class FileItemAdapter(
 
         val showProgress = item.state == FileItemState.PROGRESS || item.state == FileItemState.DONE
 
-        setVisible(binding.progressBar, showProgress)
-        setVisible(binding.titleText, showProgress)
+        CoroutineUtils.setVisible(binding.progressBar, showProgress)
+        CoroutineUtils.setVisible(binding.titleText, showProgress)
 
         val showActionRemove = item.state == FileItemState.BASIC_DELETE || item.state == FileItemState.BASIC_REMOVE
 
         // INVISIBLE rather than GONE keeps the remove group's layout space.
         binding.emptyStateGroup.visibility = (if (showActionRemove) View.VISIBLE else View.INVISIBLE)
 
-        setVisible(binding.iconSecond, item.state == FileItemState.DONE)
+        CoroutineUtils.setVisible(binding.iconSecond, item.state == FileItemState.DONE)
 
         // Reassigned on every bind so the click always passes the item currently bound to this
         // holder.

@@ -50,29 +50,33 @@ public final class ContentLoadingBinding {
   }
 
   /**
-   * Inflates item_file and looks up its views in the constructor's order, throwing
-   * NullPointerException for the first ID that is missing.
+   * Inflates item_file into parent's layout parameters.
    */
-  public static ContentLoadingBinding inflate(final LayoutInflater inflater,
-      final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.item_file, parent, false);
+  public static ContentLoadingBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_file, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
-    final int[] ids = {R.id.file_item_action_remove, R.id.file_item_action_remove_background,
-        R.id.file_item_action_remove_group, R.id.file_item_action_remove_icon, R.id.file_item_done,
-        R.id.file_item_icon, R.id.file_item_name, R.id.file_item_progress,
-        R.id.file_item_progress_value};
-    final View[] views = new View[ids.length];
-    for (int i = 0; i < ids.length; i++) {
-      views[i] = root.findViewById(ids[i]);
-      if (views[i] == null) {
-        final String missingId = root.getResources().getResourceName(ids[i]);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-      }
-    }
-    return new ContentLoadingBinding((ConstraintLayout) root, (FrameLayout) views[0],
-        (ImageView) views[1], (Group) views[2], (ImageView) views[3], (ImageView) views[4],
-        (ImageView) views[5], (TextView) views[6], (ProgressBar) views[7], (TextView) views[8]);
+    return bind(root);
   }
+
+  public static ContentLoadingBinding bind(View rootView) {
+    return new ContentLoadingBinding((ConstraintLayout) rootView,
+        require(rootView, R.id.file_item_action_remove), require(rootView, R.id.file_item_icon),
+        require(rootView, R.id.file_item_action_remove_group),
+        require(rootView, R.id.file_item_action_remove_icon), require(rootView, R.id.file_item_done),
+        require(rootView, R.id.file_item_divider), require(rootView, R.id.file_item_name),
+        require(rootView, R.id.file_item_progress), require(rootView, R.id.file_item_progress_value));
+  }
+
+  private static <T extends View> T require(View rootView, int id) {
+    T view = rootView.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(id));
+    }
+    return view;
+  }
+
 }
