@@ -762,7 +762,7 @@ public final class AppComponent extends ApplicationComponentBase {
         // Capacity 22 equals the number of entries put below. Adding a view model needs a provider
         // field, a put here, a case in SwitchingProvider.get() and a name in
         // ActivityComponentImpl.getHiltInternalFactoryFactory().
-        MapBuilder<String, Provider<ViewModel>> mapBuilder = MapBuilder.newMapBuilder(22);
+        MapBuilder mapBuilder = MapBuilder.newMapBuilder(22);
         // The provider fields are checked and set without a lock. Two threads may each create a
         // SwitchingProvider, which is harmless: a provider holds only its id and builds a new view
         // model on every get().
@@ -1033,8 +1033,8 @@ public final class AppComponent extends ApplicationComponentBase {
               // provider com.quatetra.core.ui.apply.ApplyViewModel
               Application application = CoroutineUtils.provideApplication(applicationModule);
               ApplyViewModel model = new ApplyViewModel(application);
-              model.personalDataPrefs = AppComponent.getSettingsRepository(AppComponent.this);
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.personalRepository = AppComponent.getSettingsRepository(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               model.saveFileUseCase = new SaveFileUseCase(CoroutineUtils.provideContext(applicationModule));
               return (T) model;
             }
@@ -1045,11 +1045,11 @@ public final class AppComponent extends ApplicationComponentBase {
               model.personalDataPrefs = AppComponent.getSettingsRepository(AppComponent.this);
               model.skillsRepository = getSkillsRepository();
               model.searchRepository = getSavedSearchRepository();
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               model.internalTracker = AppComponent.getInternalTrackerHelper(AppComponent.this);
-              model.offersUseCase = getJobSearchUseCase();
+              model.getOffersHorizontalUseCase = getJobSearchUseCase();
               // Two distinct OffersUseCase instances, both over the same JobSearchService.
-              model.additionalOffersUseCase = getJobSearchUseCase();
+              model.getOffersVerticalUseCase = getJobSearchUseCase();
               new JobSearchUseCase(AppComponent.getJobSearchService(AppComponent.this));
               // ProfileStrength gets its own SkillsRepository, separate from
               // model.skillsRepository. Both wrap the same database and preferences.
@@ -1067,8 +1067,8 @@ public final class AppComponent extends ApplicationComponentBase {
               // provider com.quatetra.core.ui.details.DetailsViewModel
               DetailsViewModel model = new DetailsViewModel();
               model.offersRepository = getOffersRepository();
-              model.utilitiesPrefs = AppComponent.getPrefsStore(AppComponent.this);
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.utilitiesRepository = AppComponent.getPrefsStore(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               model.internalTracker = AppComponent.getInternalTrackerHelper(AppComponent.this);
               return (T) model;
             }
@@ -1076,7 +1076,7 @@ public final class AppComponent extends ApplicationComponentBase {
               // provider com.quatetra.core.ui.profile.documents.DocumentsViewModel
               Application application = CoroutineUtils.provideApplication(applicationModule);
               DocumentsViewModel model = new DocumentsViewModel(application);
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               model.saveFileUseCase = new SaveFileUseCase(CoroutineUtils.provideContext(applicationModule));
               return (T) model;
             }
@@ -1155,11 +1155,11 @@ public final class AppComponent extends ApplicationComponentBase {
               OffersCardsViewModel model = new OffersCardsViewModel();
               model.offersRepository = getOffersRepository();
               model.searchRepository = getSavedSearchRepository();
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               model.internalTracker = AppComponent.getInternalTrackerHelper(AppComponent.this);
               model.getUserIdUseCase = getSavedSearchUseCase();
-              model.offersUseCase = getJobSearchUseCase();
-              model.subscribeSearchUseCase2 = getSubscribeUseCase();
+              model.getOffersUseCase = getJobSearchUseCase();
+              model.subscribeSearchUseCase = getSubscribeUseCase();
               return (T) model;
             }
             case 13: {
@@ -1167,19 +1167,19 @@ public final class AppComponent extends ApplicationComponentBase {
               OffersListViewModel model = new OffersListViewModel();
               model.offersRepository = getOffersRepository();
               model.searchRepository = getSavedSearchRepository();
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               model.internalTracker = AppComponent.getInternalTrackerHelper(AppComponent.this);
               model.getUserIdUseCase = getSavedSearchUseCase();
-              model.offersUseCase = getJobSearchUseCase();
-              model.subscribeSearchUseCase2 = getSubscribeUseCase();
+              model.getOffersUseCase = getJobSearchUseCase();
+              model.subscribeSearchUseCase = getSubscribeUseCase();
               model.unsubscribeSearchUseCase = new UnsubscribeSearchUseCase(AppComponent.getSubscribeSearchService(AppComponent.this));
               return (T) model;
             }
             case 14: {
               // provider com.quatetra.core.ui.profile.personaldata.PersonalDataViewModel
               PersonalDataViewModel model = new PersonalDataViewModel();
-              model.personalDataPrefs = AppComponent.getSettingsRepository(AppComponent.this);
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.personalRepository = AppComponent.getSettingsRepository(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               return (T) model;
             }
             case 15: {
@@ -1189,32 +1189,32 @@ public final class AppComponent extends ApplicationComponentBase {
             case 16: {
               // provider com.quatetra.core.ui.profile.ProfileViewModel
               ProfileViewModel model = new ProfileViewModel();
-              model.personalDataPrefs = AppComponent.getSettingsRepository(AppComponent.this);
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
-              model.profileStrength = new ProfileStrength(AppComponent.getSettingsRepository(AppComponent.this), getSkillsRepository());
+              model.personalRepository = AppComponent.getSettingsRepository(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.calculateProfileScoreUseCase = new ProfileStrength(AppComponent.getSettingsRepository(AppComponent.this), getSkillsRepository());
               return (T) model;
             }
             case 17: {
               // provider com.quatetra.core.ui.profile.settings.SettingsViewModel
               Application application = CoroutineUtils.provideApplication(applicationModule);
               SettingsViewModel model = new SettingsViewModel(application);
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               return (T) model;
             }
             case 18: {
               // provider com.quatetra.core.ui.dashboard.SkillsPopupViewModel
               SkillsPopupViewModel model = new SkillsPopupViewModel();
               model.skillsRepository = getSkillsRepository();
-              model.jobSuggestionUseCase = getSuggestionUseCase();
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.getJobsSuggestionUseCase = getSuggestionUseCase();
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               return (T) model;
             }
             case 19: {
               // provider com.quatetra.core.ui.profile.skills.SkillsViewModel
               SkillsViewModel model = new SkillsViewModel();
               model.skillsRepository = getSkillsRepository();
-              model.jobSuggestionUseCase = getSuggestionUseCase();
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.getJobsSuggestionUseCase = getSuggestionUseCase();
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               return (T) model;
             }
             case 20: {
@@ -1233,8 +1233,8 @@ public final class AppComponent extends ApplicationComponentBase {
               TrackingViewModel model = new TrackingViewModel();
               // The same TrackingPrefs instance that GatedTracker and InternalTracker were built
               // with.
-              model.trackingPrefs = AppComponent.this.getAnalyticsRepository();
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analyticsRepository = AppComponent.this.getAnalyticsRepository();
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               model.internalTracker = AppComponent.getInternalTrackerHelper(AppComponent.this);
               return (T) model;
             }
@@ -1329,7 +1329,7 @@ public final class AppComponent extends ApplicationComponentBase {
 
         @Override
         public void injectLocationFragment(LocationFilterFragment arg0) {
-          arg0.locationUseCase = getSuggestionBundle();
+          arg0.getLocationUseCase = getSuggestionBundle();
         }
 
         @Override

@@ -18,6 +18,7 @@ import app.profile.settings.privacy.PrivacyInjector;
 import app.splashscreen.SplashscreenEntryPoint;
 import app.zenbevex.edit.JobAlertEditEntryPoint;
 import app.zenbevex.offersresult.JobAlertOffersResultEntryPoint;
+import com.quatetra.core.ui.profile.skills.SkillsInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -33,5 +34,5 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
     ImprintInjector, TrackingInjector, SkillsPopupEntryPoint, OffersListEntryPoint,
     PrivacyInjector, OffersCardsEntryPoint, DocumentsInjector, PersonalDataInjector,
     SettingsInjector, ApplyFragmentEntryPoint, ProfileEntryPoint, MigrationEntryPoint,
-    JobAlertOffersResultEntryPoint, DetailsEntryPoint, ZenbeVexEntryPoint {
+    JobAlertOffersResultEntryPoint, DetailsEntryPoint, ZenbeVexEntryPoint, SkillsInjector {
 }
