@@ -1060,7 +1060,7 @@ public final class AppComponent extends ApplicationComponentBase {
               // provider com.quatetra.core.ui.savedlist.DeletedViewModel
               OffersRepository offersRepository = getOffersRepository();
               DeletedViewModel model = new DeletedViewModel(offersRepository);
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               return (T) model;
             }
             case 3: {
@@ -1084,7 +1084,7 @@ public final class AppComponent extends ApplicationComponentBase {
               // provider com.quatetra.core.ui.savedlist.FavoritesViewModel
               OffersRepository offersRepository = getOffersRepository();
               FavoritesViewModel model = new FavoritesViewModel(offersRepository);
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               return (T) model;
             }
             case 6: {
@@ -1111,7 +1111,7 @@ public final class AppComponent extends ApplicationComponentBase {
               // provider com.quatetra.core.ui.zenbevex.ZenbeVexViewModel
               ZenbeVexViewModel model = new ZenbeVexViewModel();
               model.searchRepository = getSavedSearchRepository();
-              model.tracker = AppComponent.getAnalyticsTracker(AppComponent.this);
+              model.analytics = AppComponent.getAnalyticsTracker(AppComponent.this);
               model.internalTracker = AppComponent.getInternalTrackerHelper(AppComponent.this);
               model.getUserIdUseCase = getSavedSearchUseCase();
               // SubscribeSearchUseCase, SubscribeSearchUseCase2 and UnsubscribeSearchUseCase are
@@ -1119,7 +1119,7 @@ public final class AppComponent extends ApplicationComponentBase {
               model.subscribeSearchUseCase = new SubscribeSearchUseCase(AppComponent.getSubscribeSearchService(AppComponent.this));
               model.subscribeSearchUseCase2 = getSubscribeUseCase();
               model.unsubscribeSearchUseCase = new UnsubscribeSearchUseCase(AppComponent.getSubscribeSearchService(AppComponent.this));
-              model.offersUseCase = getJobSearchUseCase();
+              model.getOffersUseCase = getJobSearchUseCase();
               return (T) model;
             }
             case 10: {

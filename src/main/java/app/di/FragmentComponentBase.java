@@ -15,6 +15,8 @@ import app.profile.personaldata.PersonalDataInjector;
 import app.profile.settings.SettingsInjector;
 import app.profile.settings.imprint.ImprintInjector;
 import app.profile.settings.privacy.PrivacyInjector;
+import app.savedlist.DeletedEntryPoint;
+import app.savedlist.FavoritesEntryPoint;
 import app.splashscreen.SplashscreenEntryPoint;
 import app.zenbevex.edit.JobAlertEditEntryPoint;
 import app.zenbevex.offersresult.JobAlertOffersResultEntryPoint;
@@ -34,5 +36,6 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
     ImprintInjector, TrackingInjector, SkillsPopupEntryPoint, OffersListEntryPoint,
     PrivacyInjector, OffersCardsEntryPoint, DocumentsInjector, PersonalDataInjector,
     SettingsInjector, ApplyFragmentEntryPoint, ProfileEntryPoint, MigrationEntryPoint,
-    JobAlertOffersResultEntryPoint, DetailsEntryPoint, ZenbeVexEntryPoint, SkillsInjector {
+    JobAlertOffersResultEntryPoint, DetailsEntryPoint, ZenbeVexEntryPoint, SkillsInjector,
+    FavoritesEntryPoint, DeletedEntryPoint {
 }
