@@ -1,7 +1,9 @@
 package com.quatetra.core
 
-import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.quatetra.core.ui.MainActivity
@@ -14,12 +16,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubserver.JobSearchStubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
 
 /**
- * The app starts as Android starts it: the manifest's Application, then its launcher activity.
+ * The app's start (README): as Android starts it, the manifest's Application, then its launcher activity,
+ * against the stub server on this machine. Writes target/app-start.png and prints the screen shown.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
     private lateinit var server: JobSearchStubServer
 
@@ -33,18 +43,34 @@ class AppStartTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun firstStartOpensTheOnboarding() {
+    fun startsFromTheManifestToTheOnboarding() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         assertTrue(app is JobApplication)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(MainActivity::class.java.name, launch.component!!.className)
 
         ActivityScenario.launch<MainActivity>(launch).use { scenario ->
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             scenario.onActivity { activity ->
-                assertEquals(R.id.fragment_splashscreen, activity.navController.currentDestination?.id)
-                assertTrue(activity.findViewById<android.view.View>(R.id.edit_job_title).isShown)
+                val destination = activity.navController.currentDestination!!
+                val screen = activity.resources.getResourceEntryName(destination.id)
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+                    .childFragmentManager.primaryNavigationFragment
+                println("screen shown: $screen (${fragment?.javaClass?.name}), title: " +
+                    activity.findViewById<android.widget.TextView>(R.id.splash_text_header)?.text)
+
+                val root = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                File("target").mkdirs()
+                FileOutputStream("target/app-start.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("wrote target/app-start.png ${bitmap.width}x${bitmap.height}")
+
+                assertEquals(R.id.fragment_splashscreen, destination.id)
+                assertTrue(activity.findViewById<View>(R.id.edit_job_title).isShown)
+                assertEquals(View.GONE, activity.findViewById<View>(R.id.bottom_navigation).visibility)
             }
         }
+        assertTrue(File("target/app-start.png").length() > 0)
     }
 }
