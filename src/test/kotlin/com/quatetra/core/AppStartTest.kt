@@ -70,6 +70,14 @@ class AppStartTest {
                 assertTrue(activity.findViewById<View>(R.id.edit_job_title).isShown)
                 assertEquals(View.GONE, activity.findViewById<View>(R.id.bottom_navigation).visibility)
             }
+            // the internal tracker opens its session at the server with the display size
+            val deadline = System.currentTimeMillis() + 10_000
+            while (server.trackerPosts("callback/auth/context/init/v1.0").isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+            println("tracker session: " + server.trackerPosts("callback/auth/context/init/v1.0"))
+            assertEquals(1, server.trackerPosts("callback/auth/context/init/v1.0").size)
         }
         assertTrue(File("target/app-start.png").length() > 0)
     }
