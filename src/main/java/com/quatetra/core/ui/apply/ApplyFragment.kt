@@ -47,6 +47,8 @@ import de.quatetra.app.R
 import java.io.File
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 
 class ApplyFragment : InjectableApplyFragment() {
 
@@ -55,7 +57,7 @@ class ApplyFragment : InjectableApplyFragment() {
     val viewModel: ApplyViewModel
         get() = viewModelLazy.value
 
-    private val navArgs by lazy { ApplyFragmentArgs.fromBundle(requireArguments()) }
+    private val navArgs by navArgs<ApplyFragmentArgs>()
 
     var binding: JobListBinding? = null
 
@@ -501,7 +503,7 @@ class ApplyFragment : InjectableApplyFragment() {
 
         viewModel.result.observe(viewLifecycleOwner) { result ->
             when (result) {
-                NavigateBack -> NavHostFragment.findNavController(this).navigateUp()
+                NavigateBack -> findNavController().navigateUp()
                 is ApplySendEmail -> startActivity(result.shareIntent)
                 DiscardChanges -> filePicker.launch(arrayOf(MIME_TYPE_ALL_FILES))
                 else -> {

@@ -30,12 +30,14 @@ import app.migration.CoroutineUtils.showKeyboard
 import app.shared.core.mapping.toSkillErrorType
 import de.quatetra.app.R
 import kotlinx.coroutines.runBlocking
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 
 class SkillsPopupFragment : InjectableSkillsPopupFragment() {
 
     val viewModel: SkillsPopupViewModel by activityViewModels()
 
-    private val args: SkillsPopupFragmentArgs by lazy { SkillsPopupFragmentArgs.fromBundle(requireArguments()) }
+    private val args: SkillsPopupFragmentArgs by navArgs()
 
     private var binding: SkillsScreenBinding? = null
 
@@ -129,7 +131,7 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
                 // resumes.
                 val resultBundle = bundleOf("skillsKey" to result.skillsIds)
                 setFragmentResult("skillsRequest", resultBundle)
-                NavHostFragment.findNavController(this).navigateUp()
+                findNavController().navigateUp()
             }
         }
         viewModel.skills.observe(

@@ -31,6 +31,7 @@ import app.migration.CoroutineUtils
 import app.ui.binding.WebViewBinding
 import app.util.DateUtils
 import app.util.Result
+import androidx.navigation.fragment.navArgs
 
 /**
  * Hosts the offer details screen: the offer page is shown in a WebView, with a bottom panel for
@@ -39,7 +40,7 @@ import app.util.Result
 class DetailsFragment : InjectableDetailsFragment() {
 
     private var binding: WebViewBinding? = null
-    private val args by lazy { DetailsFragmentArgs.fromBundle(requireArguments()) }
+    private val args by navArgs<DetailsFragmentArgs>()
     val viewModel: DetailsViewModel by viewModels()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -19,6 +19,7 @@ import app.migration.MigrationFragmentBase
 import app.migration.migrate
 import de.quatetra.app.R
 import kotlinx.coroutines.launch
+import androidx.navigation.fragment.findNavController
 
 class MigrationFragment : MigrationFragmentBase() {
   private var binding: ImageItemBinding? = null
@@ -65,8 +66,8 @@ class MigrationFragment : MigrationFragmentBase() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     viewModel.offers.observe(viewLifecycleOwner) { event ->
       when (event) {
-        MigrationEvent.Proceed -> NavHostFragment.findNavController(this).navigateUp()
-        MigrationEvent.Loaded -> NavHostFragment.findNavController(this).navigate(
+        MigrationEvent.Proceed -> findNavController().navigateUp()
+        MigrationEvent.Loaded -> findNavController().navigate(
           R.id.action_migration_to_dashboard, Bundle()
         )
       }

@@ -37,6 +37,8 @@ import com.yuyakaido.android.cardstackview.Direction
 import com.yuyakaido.android.cardstackview.StackFrom
 import com.yuyakaido.android.cardstackview.SwipeableMethod
 import de.quatetra.app.R
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 
 class OffersCardsFragment : OffersCardsFragmentBase() {
 
@@ -44,7 +46,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
         const val INITIAL_INDEX = 0
     }
 
-    private val args by lazy { OffersCardsFragmentArgs.fromBundle(requireArguments()) }
+    private val args by navArgs<OffersCardsFragmentArgs>()
     private var _binding: OffersStackBinding? = null
     /**
      * Throws if used before onCreateView has set the binding.
@@ -316,7 +318,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                     // navigate throws IllegalArgumentException when the action is not valid from
                     // the current destination. In that case the navigation is dropped.
                     try {
-                        NavHostFragment.findNavController(this).navigate(R.id.action_offers_cards_to_fragment_dashboard, Bundle())
+                        findNavController().navigate(R.id.action_offers_cards_to_fragment_dashboard, Bundle())
                     } catch (e: IllegalArgumentException) {
                         // Ignore
                     }
@@ -332,7 +334,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                     Toast.makeText(requireContext(), it.errorMessage, Toast.LENGTH_LONG).show()
                 }
                 is OffersCardsListView -> {
-                    NavHostFragment.findNavController(this).navigate(R.id.action_offers_cards_to_offers_list,
+                    findNavController().navigate(R.id.action_offers_cards_to_offers_list,
                         bundleOf(
                             "searchId" to (it.searchId ?: 0L),
                             "jobId" to it.jobId,
@@ -346,7 +348,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                     )
                 }
                 is OffersCardsJobAlert -> {
-                    NavHostFragment.findNavController(this).navigate(
+                    findNavController().navigate(
                         R.id.action_offers_cards_to_dialog_job_alert_edit,
                         bundleOf(
                             "tag" to null,
@@ -364,7 +366,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                 }
                 is OffersCardsOfferDetails -> {
                     try {
-                        NavHostFragment.findNavController(this).navigate(
+                        findNavController().navigate(
                             R.id.action_offers_cards_to_offer_details,
                             bundleOf(
                                 "offer" to it.offer,

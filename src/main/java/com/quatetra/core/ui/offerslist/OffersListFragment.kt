@@ -32,6 +32,8 @@ import app.offers.ui.ReloadingState
 import com.quatetra.core.ui.extensions.setChildrenEnabled
 import de.quatetra.app.R
 import kotlinx.coroutines.launch
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 
 class OffersListFragment : OffersListFragmentBase() {
 
@@ -41,7 +43,7 @@ class OffersListFragment : OffersListFragmentBase() {
      */
     private val binding get() = _binding!!
     private lateinit var reloadingHandler: ReloadingHandler
-    private val navArgs: OffersListFragmentArgs by lazy { OffersListFragmentArgs.fromBundle(requireArguments()) }
+    private val navArgs: OffersListFragmentArgs by navArgs()
     val viewModel: OffersListViewModel by viewModels()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -383,7 +385,7 @@ class OffersListFragment : OffersListFragmentBase() {
                 }
                 Refresh,
                 Dismissed -> {
-                    NavHostFragment.findNavController(this@OffersListFragment).navigate(
+                    findNavController().navigate(
                         R.id.action_offers_list_to_fragment_dashboard,
                         Bundle()
                     )
@@ -395,7 +397,7 @@ class OffersListFragment : OffersListFragmentBase() {
                     val locationDistance = it.locationDistance ?: 0
                     // A null job type set is passed on as a null array.
                     val jobTypes = it.jobTypes?.toTypedArray()
-                    NavHostFragment.findNavController(this@OffersListFragment).navigate(
+                    findNavController().navigate(
                         R.id.action_offers_list_to_offers_cards,
                         Bundle().apply {
                             putLong("searchId", searchId)
@@ -425,7 +427,7 @@ class OffersListFragment : OffersListFragmentBase() {
                 }
                 is OffersListOfferDetails -> {
                     val offer: OfferItem = it.offer
-                    NavHostFragment.findNavController(this@OffersListFragment).navigate(
+                    findNavController().navigate(
                         R.id.action_offers_list_to_offer_details,
                         Bundle().apply {
                             putBoolean("isApplyAction", false)

@@ -24,6 +24,7 @@ import app.profile.base.ProfileRefreshAction
 import app.profile.base.ProfileState
 import app.profile.base.ProfileUiState
 import de.quatetra.app.R
+import androidx.navigation.fragment.findNavController
 
 class ProfileFragment : ProfileFragmentBase() {
 
@@ -135,15 +136,15 @@ class ProfileFragment : ProfileFragmentBase() {
                 override fun onChanged(t: ProfileState) {
                     when (t) {
                         GoToDashboard ->
-                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_dashboard, Bundle(), null)
+                            findNavController().navigate(R.id.action_profile_to_fragment_dashboard, Bundle(), null)
                         GoToPersonalData ->
-                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_personal_data, Bundle(), null)
+                            findNavController().navigate(R.id.action_profile_to_fragment_personal_data, Bundle(), null)
                         GoToDocuments ->
-                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_documents, Bundle(), null)
+                            findNavController().navigate(R.id.action_profile_to_fragment_documents, Bundle(), null)
                         GoToSkills ->
-                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_skills, Bundle(), null)
+                            findNavController().navigate(R.id.action_profile_to_fragment_skills, Bundle(), null)
                         GoToSettings ->
-                            NavHostFragment.findNavController(this@ProfileFragment).navigate(R.id.action_profile_to_fragment_settings, Bundle(), null)
+                            findNavController().navigate(R.id.action_profile_to_fragment_settings, Bundle(), null)
                         else -> Unit
                     }
                 }

@@ -58,6 +58,7 @@ import app.usecases.LocationSuggestionUseCase
 import app.migration.CoroutineUtils
 import app.migration.toLegacyResult
 import app.offers.ui.SkillAddResult
+import androidx.navigation.fragment.findNavController
 
 @AndroidEntryPoint
 class SplashscreenFragment : BaseFragment() {
@@ -452,7 +453,7 @@ class SplashscreenFragment : BaseFragment() {
                     viewBinding.layoutStep02.root
                 )
 
-                ShowDashboardEvent -> NavHostFragment.findNavController(this).navigate(
+                ShowDashboardEvent -> findNavController().navigate(
                     R.id.action_splashcreen_to_dashboard,
                     Bundle(),
                     null
@@ -478,7 +479,7 @@ class SplashscreenFragment : BaseFragment() {
                             "jobTypes" to event.jobTypes?.toTypedArray()
                         )
 
-                    NavHostFragment.findNavController(this).navigate(
+                    findNavController().navigate(
                         R.id.action_splashcreen_to_offers_cards,
                         bundle,
                         null

@@ -32,6 +32,8 @@ import app.usecases.LocationSuggestionUseCase
 import app.offers.ui.JobTitleSuggestionsAdapter
 import app.offers.ui.LocationSuggestionsAdapter
 import app.migration.CoroutineUtils
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 
 class JobAlertEditFragment : JobAlertEditFragmentBase() {
 
@@ -40,6 +42,7 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
     }
 
     private val viewModel by activityViewModels<JobAlertEditViewModel>()
+    private val navArgs by navArgs<JobAlertEditFragmentArgs>()
 
     private var _binding: FilterDialogBinding? = null
     /**
@@ -76,7 +79,7 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
         )
         // The view model is shared with the activity, so every new view resets its state from the
         // navigation arguments.
-        viewModel.setArgs(JobAlertEditFragmentArgs.fromBundle(requireArguments()))
+        viewModel.setArgs(navArgs)
 
         binding.locationField.setAdapter(JobTitleSuggestionsAdapter(requireContext(), jobsSuggestionUseCase))
         binding.locationField.setOnItemClickListener(JobTitleClickListener(this))
@@ -136,7 +139,7 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
                     )
                 )
                 // Navigates up only after the result is set, so the previous screen receives it.
-                NavHostFragment.findNavController(this).navigateUp()
+                findNavController().navigateUp()
             }
         }
 

@@ -25,6 +25,7 @@ import app.profile.documents.state.DocumentsFetchAction
 import app.profile.documents.state.DocumentsState
 import app.profile.documents.state.FileDeleteHandler
 import de.quatetra.app.R
+import androidx.navigation.fragment.findNavController
 
 class DocumentsFragment : DocumentsBaseFragment() {
 
@@ -133,7 +134,7 @@ class DocumentsFragment : DocumentsBaseFragment() {
 
             actions.observe(viewLifecycleOwner, Observer {
                 when (it) {
-                    DocumentsState.DocumentsLoadingState -> NavHostFragment.findNavController(this@DocumentsFragment).navigateUp()
+                    DocumentsState.DocumentsLoadingState -> findNavController().navigateUp()
                     DocumentsState.DocumentsLoadedState -> filePicker.launch(arrayOf("*/*"))
                     else -> Unit
                 }

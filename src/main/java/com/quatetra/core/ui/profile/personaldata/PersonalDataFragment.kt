@@ -26,6 +26,7 @@ import app.shared.core.databinding.PersonalDataBinding
 import app.util.DateUtils.formatShortDate
 import java.util.Calendar
 import java.util.Date
+import androidx.navigation.fragment.findNavController
 
 class PersonalDataFragment : PersonalDataBaseFragment() {
 
@@ -203,7 +204,7 @@ class PersonalDataFragment : PersonalDataBaseFragment() {
         })
         viewModel.navigation.observe(viewLifecycleOwner, Observer {
             when (it) {
-                PersonalDataSaveRequest -> NavHostFragment.findNavController(this).navigateUp()
+                PersonalDataSaveRequest -> findNavController().navigateUp()
                 is ShowBirthdayDialogEvent -> {
                     // Calendar.MONTH is zero-based, matching the month argument DatePickerDialog
                     // expects.

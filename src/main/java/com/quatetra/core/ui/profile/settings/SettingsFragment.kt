@@ -27,6 +27,7 @@ import app.profile.settings.SettingsBaseFragment
 import app.profile.settings.SettingsEffect
 import app.profile.settings.SettingsEvent
 import app.databinding.ProfileSettingsBinding
+import androidx.navigation.fragment.findNavController
 
 /**
  * Fragment for Settings screen.
@@ -200,7 +201,7 @@ class SettingsFragment : SettingsBaseFragment() {
         viewModel.navigation.observe(viewLifecycleOwner,
             Observer { event ->
             when (event) {
-                SettingsEvent.NavigateBackEvent -> NavHostFragment.findNavController(this).navigateUp()
+                SettingsEvent.NavigateBackEvent -> findNavController().navigateUp()
                 is SettingsEvent.ShowFeedbackEvent -> {
                     // Feedback and share go through a chooser titled with the app name. Rate
                     // starts directly because rateApp has already resolved it.
@@ -217,13 +218,13 @@ class SettingsFragment : SettingsBaseFragment() {
                             getString(R.string.app_name)))
                 }
                 SettingsEvent.ShowImprintEvent -> {
-                    NavHostFragment.findNavController(this).navigate(R.id.action_settings_to_fragment_imprint, Bundle(), null)
+                    findNavController().navigate(R.id.action_settings_to_fragment_imprint, Bundle(), null)
                 }
                 SettingsEvent.ShowPrivacyEvent -> {
-                    NavHostFragment.findNavController(this).navigate(R.id.action_settings_to_fragment_privacy, Bundle(), null)
+                    findNavController().navigate(R.id.action_settings_to_fragment_privacy, Bundle(), null)
                 }
                 SettingsEvent.ShowTrackingEvent -> {
-                    NavHostFragment.findNavController(this).navigate(R.id.action_settings_to_fragment_tracking, Bundle(), null)
+                    findNavController().navigate(R.id.action_settings_to_fragment_tracking, Bundle(), null)
                 }
                 SettingsEvent.ShowLanguageEvent -> {
                     // The language item has no navigation target here.

@@ -29,6 +29,7 @@ import profile.skills.SkillsKeyboardDoneListener
 import profile.skills.SkillsSaveState
 import profile.skills.SkillsSearchTextHandler
 import profile.skills.SkillsSearchWatcher
+import androidx.navigation.fragment.findNavController
 
 class SkillsFragment : BaseFragment() {
     val viewModel: SkillsViewModel by viewModels()
@@ -195,7 +196,7 @@ class SkillsFragment : BaseFragment() {
                 navigation.observe(viewLifecycleOwner) {
                     // Only SkillsIdleAction leaves the screen; other actions are ignored here.
                     if (it == SkillsIdleAction) {
-                        NavHostFragment.findNavController(this@SkillsFragment).navigateUp()
+                        findNavController().navigateUp()
                     }
                 }
 

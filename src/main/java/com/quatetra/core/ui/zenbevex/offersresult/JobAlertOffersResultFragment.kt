@@ -39,6 +39,8 @@ import app.util.Result
 import de.quatetra.app.R
 import kotlinx.coroutines.launch
 import java.io.Serializable
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 
 class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
     companion object {
@@ -188,7 +190,7 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
                         }
                         bundle.putSerializable("offer", offer as Serializable)
                     }
-                    NavHostFragment.findNavController(this).navigate(
+                    findNavController().navigate(
                         R.id.action_job_alerts_offers_result_to_offer_details, bundle,
                         null
                     )

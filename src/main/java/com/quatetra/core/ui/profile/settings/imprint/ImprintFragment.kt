@@ -22,6 +22,7 @@ import app.profile.settings.imprint.ImprintEffect
 import app.profile.settings.imprint.ImprintEvent
 import app.ui.binding.DetailScreenBinding2
 import de.quatetra.app.R
+import androidx.navigation.fragment.findNavController
 
 class ImprintFragment : ImprintBaseFragment() {
 
@@ -143,7 +144,7 @@ class ImprintFragment : ImprintBaseFragment() {
       Observer { event ->
         when (event) {
           ImprintEvent.ShowSettingsEvent -> {
-            val navController = NavHostFragment.findNavController(this)
+            val navController = findNavController()
             navController.navigateUp()
           }
           is ImprintEvent.ShareImprintEvent -> {
@@ -156,7 +157,7 @@ class ImprintFragment : ImprintBaseFragment() {
             startActivity(event.shareIntent)
           }
           ImprintEvent.ShowBackEvent -> {
-            val navController = NavHostFragment.findNavController(this)
+            val navController = findNavController()
             val args = Bundle()
             navController.navigate(R.id.action_imprint_to_fragment_privacy, args)
           }

@@ -19,6 +19,7 @@ import app.profile.settings.privacy.PrivacyEvent
 import app.profile.settings.privacy.PrivacyUiState
 import app.profile.settings.privacy.PrivacyWebViewClient
 import de.quatetra.app.R
+import androidx.navigation.fragment.findNavController
 
 /**
  * Hides the host's navigation for this screen; a host that is not a ChromeController is left
@@ -79,7 +80,7 @@ class PrivacyFragment : PrivacyBaseFragment() {
                     if (binding!!.privacyWebview.canGoBack()) {
                         binding!!.privacyWebview.goBack()
                     } else {
-                        NavHostFragment.findNavController(this).navigateUp()
+                        findNavController().navigateUp()
                     }
                 }
                 is PrivacyEvent.Email -> startActivity(Intent.createChooser(event.shareIntent, getString(R.string.app_name)))

@@ -17,6 +17,7 @@ import profile.settings.tracking.TrackingAction
 import profile.settings.tracking.TrackingBackCallback
 import profile.settings.tracking.TrackingBaseFragment
 import profile.settings.tracking.TrackingUiState
+import androidx.navigation.fragment.findNavController
 
 class TrackingFragment : TrackingBaseFragment() {
     
@@ -81,7 +82,7 @@ class TrackingFragment : TrackingBaseFragment() {
     
         viewModel.navigation.observe(viewLifecycleOwner) {
             when (it) {
-                TrackingAction.BackPressedAction                            -> NavHostFragment.findNavController(this).navigateUp()
+                TrackingAction.BackPressedAction                            -> findNavController().navigateUp()
             }
         }
 
