@@ -35,8 +35,8 @@ import com.quatetra.core.ui.details.DetailsFragment;
 import com.quatetra.core.ui.details.DetailsViewModel;
 import com.quatetra.core.ui.zenbevex.ZenbeVexFragment;
 import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel;
-import com.quatetra.core.ui.jobalerts.edit.JobAlertEditFragment;
-import com.quatetra.core.ui.jobalerts.edit.JobAlertEditViewModel;
+import com.quatetra.core.ui.zenbevex.edit.JobAlertEditFragment;
+import com.quatetra.core.ui.zenbevex.edit.JobAlertEditViewModel;
 import com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultFragment;
 import com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultViewModel;
 import com.quatetra.core.ui.migration.MigrationFragment;
@@ -817,7 +817,7 @@ public final class AppComponent extends ApplicationComponentBase {
           jobAlertEditProvider = new SwitchingProvider<>(7);
           jobAlertEditViewModelProvider = jobAlertEditProvider;
         }
-        mapBuilder.put("com.quatetra.core.ui.jobalerts.edit.JobAlertEditViewModel", jobAlertEditProvider);
+        mapBuilder.put("com.quatetra.core.ui.zenbevex.edit.JobAlertEditViewModel", jobAlertEditProvider);
         Provider<JobAlertOffersResultViewModel> jobAlertOffersResultProvider = jobAlertOffersResultViewModelProvider;
         if (jobAlertOffersResultProvider == null) {
           jobAlertOffersResultProvider = new SwitchingProvider<>(8);
@@ -1092,7 +1092,7 @@ public final class AppComponent extends ApplicationComponentBase {
               return (T) new ImprintViewModel(CoroutineUtils.provideApplication(applicationModule));
             }
             case 7: {
-              // provider com.quatetra.core.ui.jobalerts.edit.JobAlertEditViewModel
+              // provider com.quatetra.core.ui.zenbevex.edit.JobAlertEditViewModel
               JobAlertEditViewModel model = new JobAlertEditViewModel();
               model.searchRepository = getSavedSearchRepository();
               return (T) model;
@@ -1283,7 +1283,7 @@ public final class AppComponent extends ApplicationComponentBase {
         list.add("com.quatetra.core.ui.profile.documents.DocumentsViewModel");
         list.add("com.quatetra.core.ui.savedlist.FavoritesViewModel");
         list.add("com.quatetra.core.ui.profile.settings.imprint.ImprintViewModel");
-        list.add("com.quatetra.core.ui.jobalerts.edit.JobAlertEditViewModel");
+        list.add("com.quatetra.core.ui.zenbevex.edit.JobAlertEditViewModel");
         list.add("com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultViewModel");
         list.add("com.quatetra.core.ui.zenbevex.ZenbeVexViewModel");
         list.add("com.quatetra.core.ui.MainViewModel");

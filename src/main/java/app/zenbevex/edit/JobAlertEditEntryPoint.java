@@ -1,6 +1,6 @@
 package app.zenbevex.edit;
 
-import com.quatetra.core.ui.jobalerts.edit.JobAlertEditFragment;
+import com.quatetra.core.ui.zenbevex.edit.JobAlertEditFragment;
 
 /**
  * generatedComponent() is cast to this to inject JobAlertEditFragment's members.

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.migration.CoroutineUtils;
 import app.ui.style.BottomSheetFragment;
 
-import com.quatetra.core.ui.jobalerts.edit.JobAlertEditFragment;
+import com.quatetra.core.ui.zenbevex.edit.JobAlertEditFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;

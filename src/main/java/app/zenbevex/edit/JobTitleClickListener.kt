@@ -2,7 +2,7 @@ package app.zenbevex.edit
 
 import android.view.View
 import android.widget.AdapterView
-import com.quatetra.core.ui.jobalerts.edit.JobAlertEditFragment
+import com.quatetra.core.ui.zenbevex.edit.JobAlertEditFragment
 import com.quatetra.core.data.ui.JobTitleItem
 
 /**

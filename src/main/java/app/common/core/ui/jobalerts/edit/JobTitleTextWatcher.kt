@@ -2,7 +2,7 @@ package app.common.core.ui.jobalerts.edit
 
 import android.text.Editable
 import android.text.TextWatcher
-import com.quatetra.core.ui.jobalerts.edit.JobAlertEditFragment
+import com.quatetra.core.ui.zenbevex.edit.JobAlertEditFragment
 
 class JobTitleTextWatcher(private val fragment: JobAlertEditFragment) : TextWatcher {
 

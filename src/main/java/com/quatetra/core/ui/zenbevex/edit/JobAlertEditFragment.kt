@@ -1,4 +1,4 @@
-package com.quatetra.core.ui.jobalerts.edit
+package com.quatetra.core.ui.zenbevex.edit
 
 import android.annotation.SuppressLint
 import android.os.Bundle

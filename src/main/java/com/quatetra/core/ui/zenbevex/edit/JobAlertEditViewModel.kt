@@ -1,4 +1,4 @@
-package com.quatetra.core.ui.jobalerts.edit
+package com.quatetra.core.ui.zenbevex.edit
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
