@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import de.quatetra.jana.QuatetraApp;
 import de.quatetra.jana.network.SearchParams;
+import de.quatetra.jana.network.response.MetaResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +70,9 @@ public class ActivityHelper {
         prefs(context).edit().putString("lastSearch", new Gson().toJson(params.toMap())).apply();
     }
 
+    /** 1 until the first search has led through the onboarding (NewSearchFragment starts it at step 1). */
     public static int getOnboardingStep(Context context) {
-        return prefs(context).getInt("onboardingStep", 0);
+        return prefs(context).getInt("onboardingStep", 1);
     }
 
     public static void setOnboardingStep(Context context, int step) {
@@ -154,12 +157,33 @@ public class ActivityHelper {
         prefs(context).edit().putBoolean("jobAlert", enabled).apply();
     }
 
+    /**
+     * The offer type's category of the meta result (fetched by the filter) joins or leaves the
+     * categories the next search sends (QuatetraApp.getSeenItems).
+     */
+    private static void selectCategory(String name, boolean on) {
+        MetaResult meta = QuatetraApp.getInstance().getMetaResult();
+        if (meta == null || meta.getCategories() == null) {
+            return;
+        }
+        for (MetaResult.Category category : meta.getCategories()) {
+            if (name.equals(category.getName())) {
+                if (on) {
+                    QuatetraApp.getInstance().getSeenItems().add(category.getCategoryId());
+                } else {
+                    QuatetraApp.getInstance().getSeenItems().remove(category.getCategoryId());
+                }
+            }
+        }
+    }
+
     public static boolean getJobangebot(Context context) {
         return prefs(context).getBoolean("jobangebot", true);
     }
 
     public static void setJobangebot(Context context, boolean on) {
         prefs(context).edit().putBoolean("jobangebot", on).apply();
+        selectCategory("Jobangebot", on);
     }
 
     public static boolean getAusbildung(Context context) {
@@ -168,6 +192,7 @@ public class ActivityHelper {
 
     public static void setAusbildung(Context context, boolean on) {
         prefs(context).edit().putBoolean("ausbildung", on).apply();
+        selectCategory("Ausbildung", on);
     }
 
     public static boolean getStudentenjob(Context context) {
@@ -176,5 +201,6 @@ public class ActivityHelper {
 
     public static void setStudentenjob(Context context, boolean on) {
         prefs(context).edit().putBoolean("studentenjob", on).apply();
+        selectCategory("Studentenjob", on);
     }
 }

@@ -34,6 +34,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import de.quatetra.app.R;
+import de.quatetra.jana.ApiClient;
 import de.quatetra.jana.QuatetraApp;
 import de.quatetra.jana.network.SearchParams;
 
@@ -163,7 +164,7 @@ public class NewSkillSelectFragment extends Fragment {
         sb = sb.trim();
         URL searchUrl = null;
         // the search text is encoded so it stays a single query parameter
-        String api = "https://www.skill-portal.example/jobsearch/search/areaLive?text=" + Uri.encode(sb) + "&jw_jobmarket=CH-0000381&api=12.09";
+        String api = ApiClient.getBaseUrl() + "search/areaLive?text=" + Uri.encode(sb) + "&jw_jobmarket=CH-0000381&api=12.09";
         try {
             searchUrl = new URL(api);
         } catch (MalformedURLException e) {

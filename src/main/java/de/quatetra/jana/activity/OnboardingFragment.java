@@ -38,6 +38,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import de.quatetra.app.R;
+import de.quatetra.jana.ApiClient;
 import de.quatetra.jana.QuatetraApp;
 import de.quatetra.jana.network.SearchParams;
 
@@ -625,7 +626,7 @@ public class OnboardingFragment extends Fragment {
         String requestString = userQuery.trim();
         URL url = null;
         try {
-            url = new URL("https://www.search-portal.example/jobsearch/search/areaLive?text=" + URLEncoder.encode(requestString, "UTF-8") + "&jw_jobmarket=CH-0000381&api=12.09");
+            url = new URL(ApiClient.getBaseUrl() + "search/areaLive?text=" + URLEncoder.encode(requestString, "UTF-8") + "&jw_jobmarket=CH-0000381&api=12.09");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
