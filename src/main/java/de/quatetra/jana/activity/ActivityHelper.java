@@ -137,10 +137,6 @@ public class ActivityHelper {
         prefs(context).edit().putInt("startTime", index).apply();
     }
 
-    public static boolean isAlarmPopupEnabled(Context context) {
-        return prefs(context).getBoolean("alarmPopup", true);
-    }
-
     public static boolean isFirstDeactivation(Context context) {
         return prefs(context).getBoolean("firstDeactivation", true);
     }
@@ -149,6 +145,7 @@ public class ActivityHelper {
         prefs(context).edit().putBoolean("firstDeactivation", first).apply();
     }
 
+    /** Whether the job-alert offer pops up over search results (settings switch). */
     public static boolean isJobAlertEnabled(Context context) {
         return prefs(context).getBoolean("jobAlert", true);
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +23,7 @@ import java.io.Reader;
  * Shows a raw HTML resource chosen by the CONTENT entry, with the TITLE entry as the toolbar
  * title.
  */
-public class LocalWebViewFragment extends NewSearchFragment {
+public class LocalWebViewFragment extends Fragment {
     @BindView(R.id.aboutWebView)
     WebView webView;
     private Unbinder unbinder2;

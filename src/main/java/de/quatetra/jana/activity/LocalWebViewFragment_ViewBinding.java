@@ -3,19 +3,16 @@ package de.quatetra.jana.activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import de.quatetra.app.R;
 
-public class LocalWebViewFragment_ViewBinding extends NewSearchFragment_ViewBinding {
+public class LocalWebViewFragment_ViewBinding implements Unbinder {
 
     private LocalWebViewFragment target;
 
-    /**
-     * The superclass binds its own fields first.
-     */
     public LocalWebViewFragment_ViewBinding(LocalWebViewFragment target, View view) {
-        super(target, view);
         this.target = target;
         target.webView = Utils.findRequiredViewAsType(view, R.id.aboutWebView, "field 'webView'", WebView.class);
     }
@@ -23,12 +20,10 @@ public class LocalWebViewFragment_ViewBinding extends NewSearchFragment_ViewBind
     @Override
     public void unbind() {
         LocalWebViewFragment target = this.target;
-        // This class's field is cleared before the superclass unbinds; a second call throws here
-        // before reaching the superclass.
+        // A second call throws.
         if (target != null) {
             this.target = null;
             target.webView = null;
-            super.unbind();
         } else {
             throw new IllegalStateException("Bindings already cleared.");
         }

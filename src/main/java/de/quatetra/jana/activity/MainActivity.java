@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity
             data.putString("TITLE", getString(R.string.about_us_title));
             localWebViewFragment.setArguments(data);
 
-            QuatetraApp.replaceSearchFragment(MainActivity.this, localWebViewFragment, true);
+            QuatetraApp.replaceFragment(MainActivity.this, localWebViewFragment, true);
         } else if (id == R.id.nav_imprint) {
             Fragment impressumFragment = new ImpressumFragment();
             openFragment(impressumFragment, true);

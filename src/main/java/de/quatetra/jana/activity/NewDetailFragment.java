@@ -167,7 +167,7 @@ public class NewDetailFragment extends Fragment {
 		popupDialog.setContentView(R.layout.job_alarm_popup);
 		// Shown only when no job alarm is known, the popup setting is enabled and
 		// canShowAlarmPopup is true.
-		if (jobAlarm != null || !ActivityHelper.isAlarmPopupEnabled(getContext()) || !canShowAlarmPopup) {
+		if (jobAlarm != null || !ActivityHelper.isJobAlertEnabled(getContext()) || !canShowAlarmPopup) {
 			return;
 		}
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
