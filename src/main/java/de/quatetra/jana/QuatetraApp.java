@@ -45,7 +45,7 @@ public class QuatetraApp extends com.orm.SugarApp {
     private String apiSecret = null;
     private String jobMarket = null;
     private String uniqueId = null;
-    private MetaResult metaResult;
+    private volatile MetaResult metaResult;
 
     /**
      * Kept in memory only and never persisted. resetState replaces it with an empty set.
@@ -342,6 +342,13 @@ public class QuatetraApp extends com.orm.SugarApp {
         getPreferences().edit().putString("jobMarket", jobMarket).apply();
         resetState();
         Logger.d("switching market to " + jobMarket);
+    }
+
+    /** Switches to the other job market: the next entry of R.array.jobmarkets, after the last the first. */
+    public void switchJobMarket() {
+        String[] markets = getResources().getStringArray(R.array.jobmarkets);
+        int current = java.util.Arrays.asList(markets).indexOf(getJobMarket());
+        setJobMarket(markets[(current + 1) % markets.length]);
     }
 
     public void setMetaResult(MetaResult metaResult) {

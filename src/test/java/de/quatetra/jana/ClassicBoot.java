@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RecordingCanvas;
 import android.os.Looper;
+import android.util.Pools;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -15,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.JobSearchStubServer;
 
@@ -27,9 +30,22 @@ final class ClassicBoot {
     static JobSearchStubServer server;
 
     static void startServer() {
+        emptyCanvasPool();
         server = JobSearchStubServer.start(0);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
         System.setProperty(ApiClient.REACHABILITY_PROPERTY, "127.0.0.1:" + server.port());
+    }
+
+    /**
+     * Robolectric's legacy graphics forget their canvases between tests, but the framework's static
+     * pool of RecordingCanvas keeps those an earlier test's drawing left there; the next draw would
+     * take one that points at nothing. Each test starts with the pool empty.
+     */
+    private static void emptyCanvasPool() {
+        Pools.SynchronizedPool<RecordingCanvas> pool = ReflectionHelpers.getStaticField(RecordingCanvas.class, "sPool");
+        while (pool.acquire() != null) {
+            // drop it
+        }
     }
 
     static void stopServer() {

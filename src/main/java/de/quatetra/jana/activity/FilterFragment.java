@@ -3,9 +3,6 @@ package de.quatetra.jana.activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,6 +19,10 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -36,6 +37,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.orhanobut.logger.Logger;
+
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
@@ -48,7 +51,7 @@ import retrofit2.Response;
 
 public class FilterFragment extends Fragment {
     /**
-     * Starts empty; replaced in d(Bundle) when i() is non-null and again on accept. An empty
+     * Starts empty; replaced in onCreate when getArguments() is non-null and again on accept. An empty
      * bundle means setupViews shows the default radius text "10".
      */
     Bundle filterArguments = new Bundle();
@@ -61,7 +64,7 @@ public class FilterFragment extends Fragment {
      * Read by the background task's wait loop, so it must be cleared on every outcome of the first
      * meta request, or that loop waits its full five seconds.
      */
-    boolean metaLoading = false;
+    volatile boolean metaLoading = false;
     /**
      * Holds the result of matchesJobmarket(). When it is false, the background task loads meta
      * data a third time and onPostExecute refreshes the adapter from the current meta result.
@@ -80,13 +83,13 @@ public class FilterFragment extends Fragment {
         // run before setupViews.
         unbinder = ButterKnife.bind(this, rootView);
         // block touches while the meta data is loading
-        d().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // The loading panel stays visible until the background task finishes, even when meta data
         // was already cached.
         loadingPanel = (RelativeLayout)rootView.findViewById(R.id.loadingPanel);
-        originalCategoryIds = QuatetraApp.getInstance().getSelectedCategoryIds();
-        categoriesAdapter = new CategoriesAdapter(new ArrayList<MetaResult.CategoryEntry>());
+        originalCategoryIds = QuatetraApp.getInstance().getSeenItems();
+        categoriesAdapter = new CategoriesAdapter(new ArrayList<MetaResult.Category>());
 
         if (QuatetraApp.getInstance().getMetaResult() == null) {
             // when loading first
@@ -94,11 +97,11 @@ public class FilterFragment extends Fragment {
             metaLoading = true;
             // Only the first time, when no meta result is cached; the background task below waits
             // on metaLoading for this request.
-            QuatetraApp.getInstance().requestMeta(new Callback<MetaResult>() {
+            QuatetraApp.getInstance().fetchMetaAsync(new Callback<MetaResult>() {
                 @Override
                 public void onResponse(Call<MetaResult> call, Response<MetaResult> response) {
 
-                    if (response.errorBody()) {
+                    if (response.isSuccessful()) {
                         // if everything is ok:
                         // save results to the QuatetraApp & append categories to the adapter
                         QuatetraApp.getInstance().setMetaResult(response.body());
@@ -106,7 +109,7 @@ public class FilterFragment extends Fragment {
                         // The stored market id picks which field holds the result: CH_0000032 goes
                         // to jobMetaResult, any other id to studentMetaResult. The same pairing is
                         // used throughout this class.
-                        if (MarketPreferences.getMarketId(FilterFragment.this.k()).equals("CH_0000032")) {
+                        if (MarketPreferences.getMarketId(FilterFragment.this.getContext()).equals("CH_0000032")) {
                             jobMetaResult = response.body();
 
                         } else {
@@ -119,7 +122,7 @@ public class FilterFragment extends Fragment {
                     } else {
                         try {
                             // if not...
-                            b.c.a.f_2.b("meta call failed: %s", response.c().n());
+                            Logger.w("meta call failed: %s", response.errorBody().string());
                         } catch (IOException ex) {
                             // pass
                         }
@@ -134,14 +137,14 @@ public class FilterFragment extends Fragment {
                 @Override
                 public void onFailure(Call<MetaResult> call, Throwable t) {
                     // if loading failed
-                    b.c.a.f_2.a(t, "meta failed");
+                    Logger.e(t, "meta failed");
                     metaLoading = false;
                 }
             });
         } else {
             // Cached meta data is used directly, and the views are set up without waiting for a
             // request.
-            if (MarketPreferences.getMarketId(FilterFragment.this.k()).equals("CH_0000032")) {
+            if (MarketPreferences.getMarketId(FilterFragment.this.getContext()).equals("CH_0000032")) {
                 jobMetaResult = QuatetraApp.getInstance().getMetaResult();
 
                 if (jobMetaResult != null) {
@@ -173,13 +176,13 @@ public class FilterFragment extends Fragment {
                 // The two switchJobMarket() calls bracket the load of the other market's meta
                 // data. The result is stored in the field opposite to the current market id.
                 QuatetraApp.getInstance().switchJobMarket();
-                QuatetraApp.getInstance().loadMetaResult();
+                QuatetraApp.getInstance().fetchMeta();
 
                 // waiting for result of meta call
                 while (QuatetraApp.getInstance().getMetaResult() == null) {}
 
                 // the loaded result belongs to the other market
-                if(MarketPreferences.getMarketId(FilterFragment.this.k()).equals("CH_0000032")) {
+                if(MarketPreferences.getMarketId(FilterFragment.this.getContext()).equals("CH_0000032")) {
                     studentMetaResult = QuatetraApp.getInstance().getMetaResult();
 
                 } else {
@@ -195,7 +198,7 @@ public class FilterFragment extends Fragment {
 
                 QuatetraApp.getInstance().switchJobMarket();
 
-                QuatetraApp.getInstance().loadMetaResult();
+                QuatetraApp.getInstance().fetchMeta();
                 // waiting for result of meta call
                 while(QuatetraApp.getInstance().getMetaResult() == null){}
                 // determine match job/student:
@@ -205,7 +208,7 @@ public class FilterFragment extends Fragment {
                 // with the market now active in the app.
                 if(!marketMismatch){
                     QuatetraApp.getInstance().switchJobMarket();
-                    QuatetraApp.getInstance().loadMetaResult();
+                    QuatetraApp.getInstance().fetchMeta();
                     // set metaResults instances
                     swapMetaResults();
                     // waiting for result of meta call
@@ -218,16 +221,16 @@ public class FilterFragment extends Fragment {
 
             @Override
             protected void onPostExecute(String s) {
-                // Returns before clearing the touch block or hiding the loading panel when d() is
+                // Returns before clearing the touch block or hiding the loading panel when getActivity() is
                 // null or finishing.
-                if( FilterFragment.this.d() == null || FilterFragment.this.d().isFinishing() ){
+                if( FilterFragment.this.getActivity() == null || FilterFragment.this.getActivity().isFinishing() ){
                     // the activity is gone
                     return;
 
                 } else {
                     loadingPanel.setVisibility(View.GONE);
                     // enable interaction
-                    d().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     if (!marketMismatch) {
                         // The adapter is refreshed 200 ms later from whatever meta result is
@@ -261,13 +264,13 @@ public class FilterFragment extends Fragment {
 
     private boolean matchesJobmarket() {
 
-        // Returns false when k() is null. Otherwise the stored market id is compared against the
+        // Returns false when getContext() is null. Otherwise the stored market id is compared against the
         // jobmarkets array: CH_0000032 against entry 0, CH_0000066 against entry 1.
-        if(k() != null){
-            if(MarketPreferences.getMarketId(k()).equals("CH_0000032") && QuatetraApp.getInstance().getJobMarket().equals(u().getStringArray(R.array.jobmarkets)[0])) {
+        if(getContext() != null){
+            if(MarketPreferences.getMarketId(getContext()).equals("CH_0000032") && QuatetraApp.getInstance().getJobMarket().equals(getResources().getStringArray(R.array.jobmarkets)[0])) {
                 return true;
 
-            } else if(MarketPreferences.getMarketId(k()).equals("CH_0000066") && QuatetraApp.getInstance().getJobMarket().equals(u().getStringArray(R.array.jobmarkets)[1])) {
+            } else if(MarketPreferences.getMarketId(getContext()).equals("CH_0000066") && QuatetraApp.getInstance().getJobMarket().equals(getResources().getStringArray(R.array.jobmarkets)[1])) {
                 return true;
             }
         }
@@ -310,13 +313,13 @@ public class FilterFragment extends Fragment {
         QuatetraApp.getInstance().switchJobMarket();
 
         // set class jobmarket to the other jobmarket
-        if(MarketPreferences.getMarketId(k()).equals("CH_0000066")){
-            MarketPreferences.setMarketId(k(), "CH_0000032");
+        if(MarketPreferences.getMarketId(getContext()).equals("CH_0000066")){
+            MarketPreferences.setMarketId(getContext(), "CH_0000032");
 
         } else {
-            MarketPreferences.setMarketId(k(), "CH_0000066");
+            MarketPreferences.setMarketId(getContext(), "CH_0000066");
         }
-        EventBus.getDefault().a(new MarketChangedEvent());
+        EventBus.getDefault().post(new MarketChangedEvent());
     }
 
     private void swapMetaResults() {
@@ -326,14 +329,14 @@ public class FilterFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i() != null) {
-            filterArguments = i();
+        if (getArguments() != null) {
+            filterArguments = getArguments();
         }
 
-        f(true);
+        setHasOptionsMenu(true);
     }
 
     private void setupViews(View rootView)  {
@@ -346,7 +349,7 @@ public class FilterFragment extends Fragment {
                 // On each expand, ids of this group's children that were selected when the view
                 // was created are added back to the selected set.
                 if (originalCategoryIds != null) {
-                    selectedCategoryIds = QuatetraApp.getInstance().getSelectedCategoryIds();
+                    selectedCategoryIds = QuatetraApp.getInstance().getSeenItems();
 
                     for (int i = 0; i < categoriesAdapter.getChildrenCount(groupPosition); i++) {
                         if (originalCategoryIds
@@ -363,7 +366,7 @@ public class FilterFragment extends Fragment {
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
                 MetaResult.CategoryEntry clickedCategory = (MetaResult.CategoryEntry) categoriesAdapter.getChild(groupPosition, childPosition);
-                selectedCategoryIds = QuatetraApp.getInstance().getSelectedCategoryIds();
+                selectedCategoryIds = QuatetraApp.getInstance().getSeenItems();
 
                 // A click toggles the category's membership in the selected set and reports the
                 // click as handled.
@@ -434,7 +437,7 @@ public class FilterFragment extends Fragment {
 
         // Runs after the switch listeners are attached, so a state change here also swaps the
         // adapter's categories.
-        if(MarketPreferences.getMarketId(k()).equals("CH_0000066")){
+        if(MarketPreferences.getMarketId(getContext()).equals("CH_0000066")){
             studentenjob.setChecked(true);
             jobangebot.setChecked(false);
 
@@ -470,7 +473,7 @@ public class FilterFragment extends Fragment {
                 studentenjob.setChecked(false);
                 jobangebot.setChecked(true);
 
-                selectedCategoryIds = QuatetraApp.getInstance().getSelectedCategoryIds();
+                selectedCategoryIds = QuatetraApp.getInstance().getSeenItems();
                 selectedCategoryIds.clear();
                 for (int i = 0; i < categoriesAdapter.getGroupCount(); i++) {
                     if (listView.isGroupExpanded(i)) {
@@ -484,8 +487,8 @@ public class FilterFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws IllegalStateException in the binding; it is caught here so
         // teardown does not crash.
         try {
@@ -496,45 +499,45 @@ public class FilterFragment extends Fragment {
     }
 
     @Override
-    public void getString() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
-        AppCompatActivity act = (AppCompatActivity) d();
-        act.j().c(R.string.filter);
+        AppCompatActivity act = (AppCompatActivity) getActivity();
+        act.getSupportActionBar().setTitle(R.string.filter);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.filter_accepted) {
             // Filters are collected before any market toggle, so the radius and switch state
             // reflect what the user set.
             filterArguments = collectFilterBundle();
-            selectedCategoryIds = QuatetraApp.getInstance().getSelectedCategoryIds();
+            selectedCategoryIds = QuatetraApp.getInstance().getSeenItems();
 
             // save selected categories to be in the id set even if there is market toggle
             Set<String> selectedCategorySet = new HashSet<String>(selectedCategoryIds);
 
             // toggle the market if the selected one differs from the current one
-            if ((jobangebot.isChecked() && MarketPreferences.getMarketId(k()).equals("CH_0000066"))
-                    || (studentenjob.isChecked() && MarketPreferences.getMarketId(k()).equals("CH_0000032"))) {
+            if ((jobangebot.isChecked() && MarketPreferences.getMarketId(getContext()).equals("CH_0000066"))
+                    || (studentenjob.isChecked() && MarketPreferences.getMarketId(getContext()).equals("CH_0000032"))) {
 
                 // Toggles only when the checked switch disagrees with the stored market id.
                 toggleMarket();
-                selectedCategoryIds = QuatetraApp.getInstance().getSelectedCategoryIds();
+                selectedCategoryIds = QuatetraApp.getInstance().getSeenItems();
                 // add categories before market toggle
                 selectedCategoryIds.addAll(selectedCategorySet);
             }
 
             Fragment fragment = new SearchFragment();
 
-            fragment.n(filterArguments);
+            fragment.setArguments(filterArguments);
 
-            FragmentTransaction trans = p().a();
-            trans.a(R.anim.slide_in, R.anim.slide_to_right);
-            trans.b(R.id.main_container, fragment);
-            trans.a((String) null);
-            trans.a();
+            FragmentTransaction trans = getParentFragmentManager().beginTransaction();
+            trans.setCustomAnimations(R.anim.slide_in, R.anim.slide_to_right);
+            trans.replace(R.id.main_container, fragment);
+            trans.addToBackStack(null);
+            trans.commit();
         }
 
         if (item.getItemId() == R.id.filter_declined) {
@@ -543,10 +546,10 @@ public class FilterFragment extends Fragment {
             // Previous filters are passed on only if some exist; the category selection is reset
             // to the ids held when the view was created.
             if (!filterArguments.isEmpty()) {
-                fragment.n(filterArguments);
+                fragment.setArguments(filterArguments);
             }
 
-            selectedCategoryIds = QuatetraApp.getInstance().getSelectedCategoryIds();
+            selectedCategoryIds = QuatetraApp.getInstance().getSeenItems();
             // Overwrites the current set in place, and only when its contents differ from the
             // original ids.
             if (!originalCategoryIds.equals(selectedCategoryIds)) {
@@ -554,14 +557,14 @@ public class FilterFragment extends Fragment {
                 selectedCategoryIds.addAll(originalCategoryIds);
             }
 
-            FragmentTransaction trans = p().a();
-            trans.a(R.anim.slide_in, R.anim.slide_to_right);
-            trans.b(R.id.main_container, fragment);
-            trans.a((String) null);
-            trans.a();
+            FragmentTransaction trans = getParentFragmentManager().beginTransaction();
+            trans.setCustomAnimations(R.anim.slide_in, R.anim.slide_to_right);
+            trans.replace(R.id.main_container, fragment);
+            trans.addToBackStack(null);
+            trans.commit();
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -12,9 +12,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.g_2;
-import android.support.v4.app.q;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -37,20 +34,31 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.d_2;
-import com.google.android.gms.location.e_2;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.material.snackbar.Snackbar;
+import com.orhanobut.logger.Logger;
+import com.orm.SugarRecord;
 
 import de.quatetra.app.R;
-import de.quatetra.jana.ClearTagOnTextChangeWatcher;
+import de.quatetra.jana.AutoCompleteTextWatcher;
 import de.quatetra.jana.QuatetraApp;
 import de.quatetra.jana.adapter.SearchHistoryAdapter;
-import de.quatetra.jana.adapter.WhatSuggestionAdapter;
-import de.quatetra.jana.adapter.WhereSuggestionAdapter;
+import de.quatetra.jana.adapter.WhatAdapter;
+import de.quatetra.jana.adapter.WhereAdapter;
 import de.quatetra.jana.database.SearchHistoryItem;
 import de.quatetra.jana.network.SearchParams;
 
@@ -61,14 +69,14 @@ import java.util.Set;
 /**
  * Eingabe von Suchbegriffen
  */
-public class SearchFragment extends g_2 implements d_2,
-        f_2.b_2, f_2.c_2,
-        SearchHistoryFragment.OnHistoryItemClickListener {
+public class SearchFragment extends Fragment implements LocationListener,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+        SearchHistoryFragment.OnSearchHistoryItemClicked {
     private Unbinder unbinder;
 
     // implementierte Klasse, die informiert wird, wenn Button Suche gedrueckt wurde
-    private OnSearchListener searchListener;
-    private f_2 googleApiClient;
+    private NewSearchFragment.OnSearchListener searchListener;
+    private GoogleApiClient googleApiClient;
     ObjectAnimator locationAnimator = null;
     private Location lastLocation;
 
@@ -93,20 +101,13 @@ public class SearchFragment extends g_2 implements d_2,
 
     private SearchHistoryAdapter historyAdapter;
 
-    private OnHistoryItemClickListener historyListener;
-
-    /**
-     * implementiere diese Schnittstelle um auf das 'Suche'-Ereigniss zu reagieren
-     */
-    interface OnSearchListener {
-        void onSearch(SearchParams what);
-    }
+    private SearchHistoryFragment.OnSearchHistoryItemClicked historyListener;
 
     /**
      * Trage Suchinformationen in Felder ein.
      */
     private void resolveWhereFromLocation() {
-        if (a.b.f.a.a_2.a(this.k(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             stopLocationAnimation();
             return;
@@ -118,8 +119,8 @@ public class SearchFragment extends g_2 implements d_2,
         where.dismissDropDown();
         // Only query the client when it reports connected; otherwise fall through to
         // requestLocation, which also checks this.
-        if (lastLocation == null && googleApiClient.d()) {
-            lastLocation = e_2.d.a(googleApiClient);
+        if (lastLocation == null && googleApiClient.isConnected()) {
+            lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         }
 
         if (lastLocation == null) {
@@ -130,7 +131,7 @@ public class SearchFragment extends g_2 implements d_2,
         new AsyncTask<Location, Void, String>() {
             @Override
             protected String doInBackground(Location... params) {
-                // a(Location) sets lastLocation when an update arrives; this loop polls it every
+                // onLocationChanged sets lastLocation when an update arrives; this loop polls it every
                 // 300 ms for at most 5000 ms, so about 17 checks.
                 if (lastLocation == null) {
                     long now = System.currentTimeMillis();
@@ -154,7 +155,7 @@ public class SearchFragment extends g_2 implements d_2,
                 }
 
                 try {
-                    Geocoder geocoder = new Geocoder(k(), Locale.getDefault());
+                    Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
                     List<Address> addresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
                     // Only the first match is used; the result reads "<postal code> <locality>".
                     if (addresses.size() > 0) {
@@ -170,7 +171,7 @@ public class SearchFragment extends g_2 implements d_2,
             protected void onPostExecute(String s) {
                 // The fragment may have been detached while the task ran, so UI work is skipped
                 // then.
-                if (d() == null || !SearchFragment.this.C())
+                if (getActivity() == null || !SearchFragment.this.isAdded())
                     return;
                 // where is nulled when the views are unbound, so this check is needed after the
                 // background work.
@@ -187,24 +188,24 @@ public class SearchFragment extends g_2 implements d_2,
 
     /**
      * Registers for updates only when no last known location exists; the first update then arrives
-     * through a(Location).
+     * through onLocationChanged.
      */
     private void requestLocation() {
-        if (a.b.f.a.a_2.a(k(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        if (!googleApiClient.d()) {
+        if (!googleApiClient.isConnected()) {
             return;
         }
-        lastLocation = e_2.d.a(googleApiClient);
+        lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (lastLocation == null) {
-            LocationRequest mLocationRequest = LocationRequest.c();
-            mLocationRequest.b(10000L);
-            mLocationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            e_2.d.a(googleApiClient, mLocationRequest, this);
+            LocationRequest mLocationRequest = LocationRequest.create();
+            mLocationRequest.setInterval(10000L);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this);
         }
-        b.c.a.f_2.a("last location: " + lastLocation);
+        Logger.d("last location: " + lastLocation);
     }
 
     /**
@@ -228,16 +229,16 @@ public class SearchFragment extends g_2 implements d_2,
         // keep history maximal 5 items
         if (items.size() > 5) {
             for (int i = items.size() - 1; i > 4; i--) {
-                b.d.e_2.delete(items.get(i));
+                SugarRecord.delete(items.get(i));
             }
         }
 
         historyAdapter = new SearchHistoryAdapter(
-                this.k(),
+                getContext(),
                 R.layout.search_history_list_item,
                 items.toArray(new SearchHistoryItem[0]));
 
-        // Called from P() as well, where the view may already be unbound and listView null.
+        // Called from onResume as well, where the view may already be unbound and listView null.
         if (listView != null) {
             listView.invalidate();
             listView.setAdapter(historyAdapter);
@@ -245,11 +246,11 @@ public class SearchFragment extends g_2 implements d_2,
     }
 
     /**
-     * Keeps the text and tag of both fields before unbinding nulls the views, so P() can restore
+     * Keeps the text and tag of both fields before unbinding nulls the views, so onResume can restore
      * the tags.
      */
     @Override
-    public void L() {
+    public void onDestroyView() {
         if (what.getTag() != null) {
             lastWhat = what.getText().toString();
             lastWhatId = what.getTag().toString();
@@ -258,27 +259,27 @@ public class SearchFragment extends g_2 implements d_2,
             lastWhere = where.getText().toString();
             lastWhereId = where.getTag().toString();
         }
-        super.L();
+        super.onDestroyView();
         // Must come last: it nulls what, where and the other bound fields.
         unbinder.unbind();
     }
 
     @Override
-    public void M() {
-        // After this, search() and onHistoryItemClick skip the callback.
-        super.M();
+    public void onDetach() {
+        // After this, search() and onItemClicked skip the callback.
+        super.onDetach();
         // entferne implementierte Klasse, die Button Suche benutzt
         searchListener = null;
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
-        // The location client connects here; Q() takes it down again.
-        googleApiClient.a();
+        // The location client connects here; onPause takes it down again.
+        googleApiClient.connect();
         // inject title into the navigation bar
-        ((android.support.v7.app.e_2) d()).j().c(R.string.jobs_finden);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.jobs_finden);
 
         // lade Suchparameter neu
         if (what.getText().toString().equals(lastWhat)) {
@@ -288,8 +289,8 @@ public class SearchFragment extends g_2 implements d_2,
             where.setTag(lastWhereId);
         }
 
-        if (QuatetraApp.getInstance().getSearchEngine() == null) {
-            QuatetraApp.getInstance().initSearchEngine();
+        if (QuatetraApp.getInstance().getMetaResult() == null) {
+            QuatetraApp.getInstance().fetchMeta();
         }
         refreshSearchHistory();
     }
@@ -298,10 +299,10 @@ public class SearchFragment extends g_2 implements d_2,
      * Dropping the cached location forces a fresh fix the next time the location icon is tapped.
      */
     @Override
-    public void Q() {
-        googleApiClient.b();
+    public void onPause() {
+        googleApiClient.disconnect();
         lastLocation = null;
-        super.Q();
+        super.onPause();
     }
 
     public SearchFragment() {
@@ -311,9 +312,9 @@ public class SearchFragment extends g_2 implements d_2,
      * hide keyboard
      */
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         //hide virtual keyboard
-        imm.hideSoftInputFromWindow(z().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     /**
@@ -345,10 +346,10 @@ public class SearchFragment extends g_2 implements d_2,
 
                     // Only a LayerDrawable starts a lookup; its level is animated as progress.
                     if (drawable instanceof LayerDrawable) {
-                        if (a.b.f.a.a_2.a(this.k(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             // Without permission it only asks for it; no lookup starts on this
                             // tap.
-                            android.support.v4.app.a_2.a(this.d(),
+                            ActivityCompat.requestPermissions(getActivity(),
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
                             return true;
                         }
@@ -360,7 +361,7 @@ public class SearchFragment extends g_2 implements d_2,
                         // Repeats until stopLocationAnimation is called from
                         // resolveWhereFromLocation or its result handler.
                         locationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-                        locationAnimator.setInterpolator(new a.b.f.i.d0.b_2());
+                        locationAnimator.setInterpolator(new FastOutSlowInInterpolator());
                         locationAnimator.start();
 
                         resolveWhereFromLocation();
@@ -373,7 +374,7 @@ public class SearchFragment extends g_2 implements d_2,
     }
 
     void search() {
-        // Views are null after unbinding and the listener is null after M(), so a late click does
+        // Views are null after unbinding and the listener is null after onDetach, so a late click does
         // nothing.
         if (searchListener == null || where == null || what == null || radius == null)
             return;
@@ -387,31 +388,31 @@ public class SearchFragment extends g_2 implements d_2,
 
         // Sent as a comma-joined list and left unset when empty; onHistoryItemClick splits on the
         // same comma, so a category name must not contain one.
-        Set<String> categories = QuatetraApp.getInstance().getSelectedCategories();
+        Set<String> categories = QuatetraApp.getInstance().getSeenItems();
         if (!categories.isEmpty()) {
             params.categories = TextUtils.join(",", categories);
         }
 
-        searchListener.onSearch(params);
+        searchListener.openDetail(params, new JobListFragment());
     }
 
     /**
      * override onAttach to make sure that the container activity has implemented the OnSearchListener
      */
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // Throws when the host does not implement OnSearchListener, so a wrong host fails at
         // attach, not at the first search.
-        if (activity instanceof OnSearchListener) {
-            searchListener = (OnSearchListener) activity;
+        if (activity instanceof NewSearchFragment.OnSearchListener) {
+            searchListener = (NewSearchFragment.OnSearchListener) activity;
         } else {
             throw new ClassCastException("The activity must implement SearchFragment.OnSearchListener");
         }
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.open_filter) {
             // "radius" stores the seek bar progress, not the kilometre value; the view turns it
             // back with (progress + 1) * 10.
@@ -420,55 +421,55 @@ public class SearchFragment extends g_2 implements d_2,
             searchArgs.putString("where", where.getText().toString());
             FilterFragment filterFragment = new FilterFragment();
             // searchArgs is handed over as the FilterFragment arguments.
-            filterFragment.n(searchArgs);
+            filterFragment.setArguments(searchArgs);
 
             hideKeyboard();
 
             /*
              * replace current fragment with FilterFragment
              */
-            q transaction = p().a();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
             // Set animations for the fragment
-            transaction.a(R.anim.slide_in, R.anim.slide_out);
-            transaction.b(R.id.main_container, filterFragment);
-            transaction.a((String) null);
-            transaction.a();
+            transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
+            transaction.replace(R.id.main_container, filterFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        // A non-null i() replaces searchArgs; its "radius", "what" and "where" values refill the
+    public void onCreate(Bundle savedInstanceState) {
+        // A non-null getArguments() replaces searchArgs; its "radius", "what" and "where" values refill the
         // fields in the view setup.
-        if (i() != null) {
-            searchArgs = i();
+        if (getArguments() != null) {
+            searchArgs = getArguments();
         }
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // show the options menu
-        f(true);
+        setHasOptionsMenu(true);
 
         // Google API client for location services
-        f_2.a_2 builder = new f_2.a_2(this.k());
-        builder.a(e_2.c);
-        builder.a((f_2.b_2) this);
-        builder.a((f_2.c_2) this);
-        googleApiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
+        builder.addApi(LocationServices.API);
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        googleApiClient = builder.build();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.search_fragment, container, false);
 
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         // The view is bound just above, so listView is non-null here.
         refreshSearchHistory();
         listView.setAdapter(historyAdapter);
         // Throws ClassCastException if the list's context does not implement
-        // OnHistoryItemClickListener.
-        historyListener = (OnHistoryItemClickListener) listView.getContext();
+        // OnSearchHistoryItemClicked.
+        historyListener = (SearchHistoryFragment.OnSearchHistoryItemClicked) listView.getContext();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -477,26 +478,26 @@ public class SearchFragment extends g_2 implements d_2,
 		            // crash.
 		            if( historyAdapter.getCount() > position ) {
 			            final SearchHistoryItem item = (SearchHistoryItem) historyAdapter.getItem(position);
-		            historyListener.onHistoryItemClick(item);
+		            historyListener.onItemClicked(item);
 			        } else {
-			            Snackbar.a( listView, "Es ist ein Fehler aufgetreten", Snackbar.LENGTH_SHORT).j();
+			            Snackbar.make( listView, "Es ist ein Fehler aufgetreten", Snackbar.LENGTH_SHORT).show();
 		            }
 				}
             }
         });
 
         // info popup with the changelog
-        final Dialog dialog = new Dialog(k());
+        final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.popup_new_features);
         // The text is stored on every view creation before hasChangelog is checked.
-        InfoPopupPreferences.setChangelog(this.k(), "Changelog: Redesign und Erweiterung der App. \n" +
+        InfoPopupPreferences.setChangelog(getContext(), "Changelog: Redesign und Erweiterung der App. \n" +
                 " -Erweiterung der Suchmaske\n" +
                 " -Neuer Menüpunkt Einstellungen\n" +
                 " -Erweiterung der Job Details\n" +
                 " -Optimierungen der UI\n" +
                 " -Filter wurden erweitert und optimiert");
 
-        if (InfoPopupPreferences.hasChangelog(this.k())) {
+        if (InfoPopupPreferences.hasChangelog(getContext())) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(dialog.getWindow().getAttributes());
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -505,7 +506,7 @@ public class SearchFragment extends g_2 implements d_2,
 
             // show the changelog text
             TextView changeTxt = (TextView) dialog.findViewById(R.id.info_popup_content);
-            changeTxt.setText(InfoPopupPreferences.getChangelog(this.k()));
+            changeTxt.setText(InfoPopupPreferences.getChangelog(getContext()));
 
             // listener on dialog to close window when the close button is clicked
             ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.info_popup_close);
@@ -526,8 +527,8 @@ public class SearchFragment extends g_2 implements d_2,
                         String name = "";
                         // The "first deactivation" flag is set to false once, so later checks
                         // report "multiple deactivation".
-                        if (InfoPopupPreferences.isFirstDeactivation(SearchFragment.this.k())) {
-                            InfoPopupPreferences.setFirstDeactivation(SearchFragment.this.k(), false);
+                        if (InfoPopupPreferences.isFirstDeactivation(SearchFragment.this.getContext())) {
+                            InfoPopupPreferences.setFirstDeactivation(SearchFragment.this.getContext(), false);
                             name = "first deactivation";
                         } else {
                             name = "multiple deactivation";
@@ -536,9 +537,9 @@ public class SearchFragment extends g_2 implements d_2,
                         bundle.putString("First_Deact", name);
                         bundle.putString("Act_Deact", "deactivation");
                         QuatetraApp.getInstance().getAnalytics().logEvent("info_popup_preferences", bundle);
-                        InfoPopupPreferences.setPopupEnabled(SearchFragment.this.k(), Boolean.valueOf(false));
+                        InfoPopupPreferences.setPopupEnabled(SearchFragment.this.getContext(), Boolean.valueOf(false));
                     } else {
-                        InfoPopupPreferences.setPopupEnabled(SearchFragment.this.k(), Boolean.valueOf(true));
+                        InfoPopupPreferences.setPopupEnabled(SearchFragment.this.getContext(), Boolean.valueOf(true));
                         Bundle bundle = new Bundle();
                         bundle.putString("Act_Deact", "reactivation");
                         QuatetraApp.getInstance().getAnalytics().logEvent("info_popup_preferences", bundle);
@@ -548,15 +549,15 @@ public class SearchFragment extends g_2 implements d_2,
 
             // Only shown while the user has not opted out; the window attributes are applied after
             // show.
-            if (InfoPopupPreferences.isPopupEnabled(this.k())) {
+            if (InfoPopupPreferences.isPopupEnabled(getContext())) {
                 dialog.show();
                 dialog.getWindow().setAttributes(params);
             }
             // Marked shown even when the popup stayed hidden.
-            InfoPopupPreferences.setChangelogShown(this.k(), true);
+            InfoPopupPreferences.setChangelogShown(getContext(), true);
         }
 
-        what.setAdapter(new WhatSuggestionAdapter());
+        what.setAdapter(new WhatAdapter());
         what.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         what.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -578,7 +579,7 @@ public class SearchFragment extends g_2 implements d_2,
                 }
             }
         });
-        what.addTextChangedListener(new ClearTagOnTextChangeWatcher(what));
+        what.addTextChangedListener(new AutoCompleteTextWatcher(what));
 
         where.setLongClickable(false);
         where.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -596,7 +597,7 @@ public class SearchFragment extends g_2 implements d_2,
                 return false;
             }
         });
-        where.setAdapter(new WhereSuggestionAdapter());
+        where.setAdapter(new WhereAdapter());
         where.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View tv, int i, long id) {
@@ -606,7 +607,7 @@ public class SearchFragment extends g_2 implements d_2,
             }
         });
 
-        where.addTextChangedListener(new ClearTagOnTextChangeWatcher(where) );
+        where.addTextChangedListener(new AutoCompleteTextWatcher(where) );
 
         if (!searchArgs.isEmpty()) {
             // Progress p shows (p + 1) * 10; p = 0 gives 10, p = 4 gives 50.
@@ -640,51 +641,51 @@ public class SearchFragment extends g_2 implements d_2,
     }
 
     @Override
-    public void b(Bundle bundle) {
-        b.c.a.f_2.a("google api client connected");
+    public void onConnected(Bundle bundle) {
+        Logger.d("google api client connected");
         // The first location request can only go out once the client is connected.
         requestLocation();
     }
 
     @Override
-    public void b(int i) {
-        b.c.a.f_2.a("connection suspended");
+    public void onConnectionSuspended(int i) {
+        Logger.d("connection suspended");
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.jobsearch_menu, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(Location location) {
-        b.c.a.f_2.a("location changed: " + location);
+    public void onLocationChanged(Location location) {
+        Logger.d("location changed: " + location);
         // The stored fix is what the waiting loop in resolveWhereFromLocation picks up.
         lastLocation = location;
-        if (googleApiClient.d()) {
-            e_2.d.a(googleApiClient, this);
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
     @Override
-    public void a(com.google.android.gms.common.b_2 connectionResult) {
-        b.c.a.f_2.a(connectionResult.toString());
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        Logger.d(connectionResult.toString());
     }
 
     @Override
-    public void onHistoryItemClick(SearchHistoryItem searchHistoryItem) {
+    public void onItemClicked(SearchHistoryItem searchHistoryItem) {
         SearchParams params = SearchParams.createSearchParamsFromMap(searchHistoryItem.getSearchParams());
         // update categories
-        QuatetraApp.getInstance().getSelectedCategories().clear();
+        QuatetraApp.getInstance().getSeenItems().clear();
         String categories = params.categories;
         if (categories != null) {
             for (String cat : TextUtils.split(categories, ",")) {
-                QuatetraApp.getInstance().getSelectedCategories().add(cat);
+                QuatetraApp.getInstance().getSeenItems().add(cat);
             }
         }
         if (searchListener != null) {
-            searchListener.onSearch(params);
+            searchListener.openDetail(params, new JobListFragment());
         }
     }
 }

@@ -8,7 +8,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 // Generated code from Butter Knife. Do not modify!
 public class SearchFragment_ViewBinding<T extends SearchFragment> implements Unbinder {
@@ -28,43 +29,41 @@ public class SearchFragment_ViewBinding<T extends SearchFragment> implements Unb
     this.target = target;
 
     View view;
-    view = b_2.a(source, de.quatetra.app.R.id.what, "field 'what' and method 'clearWhatText'");
-    target.what = b_2.a(view, de.quatetra.app.R.id.what, "field 'what'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, de.quatetra.app.R.id.what, "field 'what' and method 'clearWhatText'");
+    target.what = Utils.castView(view, de.quatetra.app.R.id.what, "field 'what'", AutoCompleteTextView.class);
     whatTouchView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View touchedView, MotionEvent event) {
-        b_2.a(touchedView, "onTouch", 0, "clearWhatText", 0);
         // The method's return value decides whether the touch is consumed.
-        return target.clearWhatText((AutoCompleteTextView) touchedView, event);
+        return target.clearWhatText(Utils.castParam(touchedView, "onTouch", 0, "clearWhatText", 0, AutoCompleteTextView.class), event);
       }
     });
-    view = b_2.a(source, de.quatetra.app.R.id.where, "field 'where' and method 'getCurrentLocation'");
-    target.where = b_2.a(view, de.quatetra.app.R.id.where, "field 'where'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, de.quatetra.app.R.id.where, "field 'where' and method 'getCurrentLocation'");
+    target.where = Utils.castView(view, de.quatetra.app.R.id.where, "field 'where'", AutoCompleteTextView.class);
     whereTouchView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View touchedView, MotionEvent event) {
-        b_2.a(touchedView, "onTouch", 0, "getCurrentLocation", 0);
-        return target.getCurrentLocation((AutoCompleteTextView) touchedView, event);
+        return target.getCurrentLocation(Utils.castParam(touchedView, "onTouch", 0, "getCurrentLocation", 0, AutoCompleteTextView.class), event);
       }
     });
-    target.title = b_2.c(source, de.quatetra.app.R.id.title, "field 'title'", TextView.class);
-    target.radius = b_2.c(source, de.quatetra.app.R.id.radiusText, "field 'radius'", TextView.class);
-    target.radiusBar = b_2.c(source, de.quatetra.app.R.id.radiusBar, "field 'radiusBar'", SeekBar.class);
-    target.listView = b_2.c(source, de.quatetra.app.R.id.searchListView, "field 'listView'", ListView.class);
-    view = b_2.a(source, de.quatetra.app.R.id.search_button, "method 'search'");
+    target.title = Utils.findOptionalViewAsType(source, de.quatetra.app.R.id.title, "field 'title'", TextView.class);
+    target.radius = Utils.findOptionalViewAsType(source, de.quatetra.app.R.id.radiusText, "field 'radius'", TextView.class);
+    target.radiusBar = Utils.findOptionalViewAsType(source, de.quatetra.app.R.id.radiusBar, "field 'radiusBar'", SeekBar.class);
+    target.listView = Utils.findOptionalViewAsType(source, de.quatetra.app.R.id.searchListView, "field 'listView'", ListView.class);
+    view = Utils.findRequiredView(source, de.quatetra.app.R.id.search_button, "method 'search'");
     searchButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.search();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // A second call throws, because target is nulled at the end.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
