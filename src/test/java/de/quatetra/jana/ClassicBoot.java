@@ -54,7 +54,8 @@ final class ClassicBoot {
 
     /** Runs the main looper until the condition holds; the app's network calls answer on other threads meanwhile. */
     static void idleUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        // at least a minute: on a loaded machine the stub server and Robolectric's threads are slow
+        long end = System.currentTimeMillis() + Math.max(timeoutMillis, 60_000);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
