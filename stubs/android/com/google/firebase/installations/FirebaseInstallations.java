@@ -4,8 +4,11 @@
 // path. Auth tokens are made on the device. Only the members the app calls.
 package com.google.firebase.installations;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.UUID;
 
@@ -19,12 +22,19 @@ public class FirebaseInstallations {
         return instance;
     }
 
+    /**
+     * Like the real one, the task completes later, off the caller's thread (there, when the installation
+     * server answers): listeners the caller adds first are called first.
+     */
     public Task<InstallationTokenResult> getToken(boolean forceRefresh) {
         long now = System.currentTimeMillis() / 1000;
-        return Tasks.forResult(InstallationTokenResult.builder()
+        TaskCompletionSource<InstallationTokenResult> source = new TaskCompletionSource<>();
+        InstallationTokenResult result = InstallationTokenResult.builder()
                 .setToken(UUID.randomUUID().toString().replace("-", ""))
                 .setTokenCreationTimestamp(now)
                 .setTokenExpirationTimestamp(now + 3600)
-                .build());
+                .build();
+        new Handler(Looper.getMainLooper()).post(() -> new Thread(() -> source.setResult(result)).start());
+        return source.getTask();
     }
 }
