@@ -2,10 +2,16 @@ package com.quatetra.core
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import android.view.View
+import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.di.module.CookieStore
+import app.injection.zenbevex.ZenbeVexAdapter
+import com.quatetra.core.data.ui.JobAlertItem
 import com.quatetra.core.data.ui.OfferState
+import com.quatetra.core.data.ui.SavedSearchItem
 import com.quatetra.core.ui.MainActivity
 import de.quatetra.app.R
 import kotlinx.coroutines.runBlocking
@@ -23,7 +29,8 @@ import java.time.Duration
 /**
  * An update from the classic app: its favourites database ("favs", the classic app's tables, version 7) and
  * preferences are there, so the app starts with the migration, which moves the favourite into the app's
- * offers and then opens the dashboard.
+ * offers, the job alert into its job alerts and the search history into its last searches, then opens the
+ * dashboard.
  */
 @RunWith(RobolectricTestRunner::class)
 class MigrationTest {
@@ -39,7 +46,7 @@ class MigrationTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun classicFavouriteBecomesAnAppFavourite() {
+    fun classicFavouriteJobAlertAndHistoryBecomeTheApps() {
         val app = ApplicationProvider.getApplicationContext<JobApplication>()
         val file = app.getDatabasePath("favs").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
@@ -49,6 +56,11 @@ class MigrationTest {
             // state 1: a favourite; state 2: not one
             db.execSQL("INSERT INTO DJOB (GLOBAL_ID, MARKET, STATE) VALUES (?, ?, ?)", arrayOf("1001", "CH_0000381", 1))
             db.execSQL("INSERT INTO DJOB (GLOBAL_ID, MARKET, STATE) VALUES (?, ?, ?)", arrayOf("1002", "CH_0000381", 2))
+            // a job alert (its id is the subscription at the server) and a search of the history
+            db.execSQL("INSERT INTO DSEARCHES (ID, LABEL, MARKET, START_DATE) VALUES (?, ?, ?, ?)",
+                arrayOf(77, "Koch in Berlin (25 km)", "CH_0000381", "2020-05-04 10:00:00"))
+            db.execSQL("INSERT INTO SEARCH_HISTORY_ITEM (JOB_MARKET, SEARCH_PARAMS) VALUES (?, ?)",
+                arrayOf("CH_0000381", "{\"jw_jobname\":\"Verkäufer\",\"jw_jobort\":\"Hamburg\",\"jw_ort_distance\":10}"))
             db.version = 7
         }
         app.getSharedPreferences("JWApp", 0).edit().putString("CH_0000381_JWUID", "classic-user-1").commit()
@@ -66,6 +78,27 @@ class MigrationTest {
                 scenario.onActivity { destination = it.navController.currentDestination?.id }
             }
             assertEquals(R.id.fragment_dashboard, destination)
+            // the classic search history is the dashboard's last searches
+            scenario.onActivity {
+                assertTrue(it.findViewById<View>(R.id.bottom_navigation).isShown)
+                val lastSearches = it.findViewById<Spinner>(R.id.sp_last_searches)
+                assertTrue(lastSearches.isShown)
+                assertEquals(1, lastSearches.adapter.count)
+                val search = lastSearches.adapter.getItem(0) as SavedSearchItem
+                assertEquals(listOf("Verkäufer", "Hamburg", 10), listOf(search.jobTitle.name, search.location.name, search.location.distance))
+                it.findViewById<View>(R.id.navJobAlert).performClick()
+            }
+            // the classic job alert is one of the app's, under its subscription id
+            var alerts: RecyclerView? = null
+            val alertsDeadline = System.currentTimeMillis() + 10_000
+            while ((alerts?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < alertsDeadline) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                scenario.onActivity { alerts = it.findViewById(R.id.list_zenbevex) }
+            }
+            assertEquals(1, alerts!!.adapter!!.itemCount)
+            val alert = (alerts!!.adapter as ZenbeVexAdapter).currentList[0] as JobAlertItem
+            assertEquals(listOf(77L, "Koch", 25), listOf(alert.serverId, alert.jobTitle.name, alert.location.distance))
         }
 
         val favourites = runBlocking {
@@ -77,7 +110,9 @@ class MigrationTest {
         assertTrue(app.getSharedPreferences("JWApp", 0).all.isEmpty())
         assertEquals("classic-push-token", app.getSharedPreferences("Quatetra", 0).getString("UtilitiesPushToken", null))
         SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT COUNT(*) FROM DJOB", null).use { c -> c.moveToFirst(); assertEquals(0, c.getInt(0)) }
+            for (table in listOf("DJOB", "DSEARCHES", "SEARCH_HISTORY_ITEM")) {
+                db.rawQuery("SELECT COUNT(*) FROM $table", null).use { c -> c.moveToFirst(); assertEquals(table, 0, c.getInt(0)) }
+            }
         }
     }
 }

@@ -106,4 +106,30 @@ class OnboardingTest {
             }
         }
     }
+
+    @Test
+    fun skippingEveryStepOpensTheDashboardWithItsNavigationAndSoDoesTheNextStart() {
+        val app = ApplicationProvider.getApplicationContext<JobApplication>()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        ActivityScenario.launch<MainActivity>(launch).use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                assertEquals(View.GONE, activity.findViewById<View>(R.id.bottom_navigation).visibility)
+                repeat(3) {
+                    activity.findViewById<View>(R.id.skip_button).performClick()
+                    idle()
+                }
+                assertEquals(R.id.fragment_dashboard, activity.navController.currentDestination?.id)
+                assertTrue(activity.findViewById<View>(R.id.bottom_navigation).isShown)
+                assertTrue(activity.findViewById<View>(R.id.btn_search).isShown)
+            }
+        }
+        ActivityScenario.launch<MainActivity>(launch).use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                assertEquals(R.id.fragment_dashboard, activity.navController.currentDestination?.id)
+                assertTrue(activity.findViewById<View>(R.id.bottom_navigation).isShown)
+            }
+        }
+    }
 }

@@ -73,6 +73,7 @@ class TrackerTest {
                 activity.onBackPressed()
                 shadowOf(Looper.getMainLooper()).idle()
                 assertEquals(R.id.fragment_dashboard, activity.navController.currentDestination?.id)
+                assertTrue(activity.findViewById<View>(R.id.bottom_navigation).isShown)
                 for (tab in listOf(R.id.fragment_favorites, R.id.navJobAlert, R.id.fragment_profile, R.id.fragment_dashboard)) {
                     activity.findViewById<View>(tab).performClick()
                     shadowOf(Looper.getMainLooper()).idle()

@@ -26,6 +26,7 @@ import app.dashboard.filter.SearchSuggestionType
 import app.dashboard.filter.SkillsPopupEvent
 import app.dashboard.filter.onCreateCoroutine
 import app.data.repository.CachedSearchesFetcher
+import app.injection.ChromeController
 import app.migration.CoroutineUtils
 import app.offers.adapter.OffersAdapter
 import app.offers.adapter.SavedSearchAdapter
@@ -65,6 +66,13 @@ class DashboardFragment : InjectableDashboardFragment() {
             SearchSkillsFunction(this, bundle).invoke()
         }
         loadOffers()
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // with the bottom navigation, which the first-run screens and the offer details hide
+        (activity as? ChromeController)?.setTitleRes(0)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
