@@ -45,10 +45,12 @@ class MigrationTest {
     @After
     fun stopServer() = server.stop()
 
-    @Test
-    fun classicFavouriteJobAlertAndHistoryBecomeTheApps() {
-        val app = ApplicationProvider.getApplicationContext<JobApplication>()
-        val file = app.getDatabasePath("favs").apply { parentFile!!.mkdirs() }
+    private val app get() = ApplicationProvider.getApplicationContext<JobApplication>()
+    private val classicDatabase get() = app.getDatabasePath("favs")
+
+    /** What the classic app leaves behind: its database and preferences. */
+    private fun classicAppData() {
+        val file = classicDatabase.apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
             db.execSQL("CREATE TABLE SEARCH_HISTORY_ITEM (ID INTEGER PRIMARY KEY AUTOINCREMENT, JOB_MARKET TEXT, SEARCH_PARAMS TEXT)")
             db.execSQL("CREATE TABLE DSEARCHES (ID INTEGER PRIMARY KEY AUTOINCREMENT, LABEL TEXT, MARKET TEXT, START_DATE TEXT)")
@@ -65,7 +67,10 @@ class MigrationTest {
         }
         app.getSharedPreferences("JWApp", 0).edit().putString("CH_0000381_JWUID", "classic-user-1").commit()
         app.getSharedPreferences("prefs", 0).edit().putString("token", "classic-push-token").commit()
+    }
 
+    /** Starts the app, which runs the migration, and waits for the dashboard it opens after. */
+    private fun startAndMigrate(onDashboard: (ActivityScenario<MainActivity>) -> Unit) {
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
             var destination: Int? = null
             scenario.onActivity { destination = it.navController.currentDestination?.id }
@@ -78,6 +83,27 @@ class MigrationTest {
                 scenario.onActivity { destination = it.navController.currentDestination?.id }
             }
             assertEquals(R.id.fragment_dashboard, destination)
+            onDashboard(scenario)
+        }
+    }
+
+    private fun assertClassicDataGone() {
+        assertTrue(app.getSharedPreferences("JWApp", 0).all.isEmpty())
+        SQLiteDatabase.openDatabase(classicDatabase.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            for (table in listOf("DJOB", "DSEARCHES", "SEARCH_HISTORY_ITEM")) {
+                db.rawQuery("SELECT COUNT(*) FROM $table", null).use { c -> c.moveToFirst(); assertEquals(table, 0, c.getInt(0)) }
+            }
+        }
+    }
+
+    private fun favourites() = runBlocking {
+        CookieStore().provideOffersDatabase(app).offersDao().getOffers(OfferState.FAVORITE.name, 0, 10)
+    }
+
+    @Test
+    fun classicFavouriteJobAlertAndHistoryBecomeTheApps() {
+        classicAppData()
+        startAndMigrate { scenario ->
             // the classic search history is the dashboard's last searches
             scenario.onActivity {
                 assertTrue(it.findViewById<View>(R.id.bottom_navigation).isShown)
@@ -101,18 +127,22 @@ class MigrationTest {
             assertEquals(listOf(77L, "Koch", 25), listOf(alert.serverId, alert.jobTitle.name, alert.location.distance))
         }
 
-        val favourites = runBlocking {
-            CookieStore().provideOffersDatabase(app).offersDao().getOffers(OfferState.FAVORITE.name, 0, 10)
-        }
+        val favourites = favourites()
         assertEquals(listOf(1001L), favourites.map { it.serverId })
         assertEquals("Verkäufer", favourites[0].title)
         assertTrue(favourites[0].trackingKey.isNotEmpty())
-        assertTrue(app.getSharedPreferences("JWApp", 0).all.isEmpty())
         assertEquals("classic-push-token", app.getSharedPreferences("Quatetra", 0).getString("UtilitiesPushToken", null))
-        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            for (table in listOf("DJOB", "DSEARCHES", "SEARCH_HISTORY_ITEM")) {
-                db.rawQuery("SELECT COUNT(*) FROM $table", null).use { c -> c.moveToFirst(); assertEquals(table, 0, c.getInt(0)) }
-            }
-        }
+        assertClassicDataGone()
+    }
+
+    @Test
+    fun offerDetailsTheServerRefusesMoveNoFavouriteAndTheDashboardStillOpens() {
+        classicAppData()
+        server.failNext("mobile/result", 500)
+
+        startAndMigrate {}
+
+        assertEquals(emptyList<Long>(), favourites().map { it.serverId })
+        assertClassicDataGone()
     }
 }
