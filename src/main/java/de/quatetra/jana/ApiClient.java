@@ -110,9 +110,10 @@ public class ApiClient {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(sign(chain.request().url())).build()))
                     .build();
-            // callbacks on the main thread, as Retrofit does on Android (also where it does not detect Android)
-            Handler main = new Handler(Looper.getMainLooper());
-            retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).callbackExecutor(main::post)
+            // callbacks on the main thread, as Retrofit does on Android (also where it does not detect Android);
+            // the main looper is looked up at each callback, not kept with the client
+            retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(SimpleXmlConverterFactory.createNonStrict()).build();
             retrofitBaseUrl = baseUrl;
         }
