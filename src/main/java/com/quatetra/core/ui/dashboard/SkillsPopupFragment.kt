@@ -127,11 +127,10 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
             // Only a success result closes the popup. Any other result just hides the keyboard.
             if (result is SkillsPopupSuccess) {
                 // The listener must register for "skillsRequest" and read "skillsKey". The result
-                // is set before navigateUp so it is delivered when the previous destination
-                // resumes.
+                // is set after navigateUp, when the previous destination is the current one again.
+                findNavController().navigateUp()
                 val resultBundle = bundleOf("skillsKey" to result.skillsIds)
                 setFragmentResult("skillsRequest", resultBundle)
-                findNavController().navigateUp()
             }
         }
         viewModel.skills.observe(

@@ -1,0 +1,156 @@
+package com.quatetra.core.ui.dashboard
+
+import android.content.Context
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.room.Room
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.cache.search.SearchType
+import app.data.repository.SearchRepository
+import app.offers.cards.OffersCardsAdapter
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.quatetra.core.JobApplication
+import com.quatetra.core.data.ui.JobTitleItem
+import com.quatetra.core.data.ui.LocationItemFull
+import com.quatetra.core.data.ui.SavedSearchItem
+import com.quatetra.core.database.searches.SavedSearchDatabase
+import com.quatetra.core.ui.MainActivity
+import de.quatetra.app.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowToast
+import stubserver.JobSearchStubServer
+import java.time.Duration
+
+/**
+ * The dashboard, from the app's start (not a first start): the offers it shows, the search by title and
+ * place with the location overlay and the skills popup, the last searches.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest {
+    private lateinit var server: JobSearchStubServer
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var activity: MainActivity
+    private val app get() = ApplicationProvider.getApplicationContext<JobApplication>()
+
+    @Before
+    fun startServer() {
+        server = JobSearchStubServer.start(0)
+        System.setProperty("quatetra.api.url", server.baseUrl())
+        app.getSharedPreferences("Quatetra", Context.MODE_PRIVATE).edit().putBoolean("UtilitiesFirstStart", false).commit()
+    }
+
+    @After
+    fun stop() {
+        if (::scenario.isInitialized) scenario.close()
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** Lets the main looper run until the condition holds (the server is answered on other threads). */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    private fun startDashboard() {
+        scenario = ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        scenario.onActivity { activity = it }
+        assertEquals(R.id.fragment_dashboard, activity.navController.currentDestination?.id)
+        waitFor("dashboard offers loaded") { view<View>(R.id.progress_offers).visibility == View.GONE }
+    }
+
+    private fun type(field: EditText, text: String) {
+        field.requestFocus()
+        field.setText(text)
+        idle()
+    }
+
+    private fun searchFor(title: String, place: String) {
+        type(view(R.id.tv_what), title)
+        type(view(R.id.tv_where_new), place)
+        view<View>(R.id.btn_search).performClick()
+        idle()
+    }
+
+    private fun popupView(): View = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.fragments.filterIsInstance<SkillsPopupFragment>().single().requireView()
+
+    private fun chips(): List<Chip> = popupView().findViewById<ChipGroup>(R.id.skills_chip_group).let { group ->
+        (0 until group.childCount).map { group.getChildAt(it) as Chip }
+    }
+
+    private fun destination() = activity.navController.currentDestination?.id
+
+    private fun searchRequests() = server.requests().filter { it.startsWith("GET /liveApi/search?") }
+
+    private fun cards(): List<String> {
+        waitFor("offers cards loaded") {
+            (view<RecyclerView>(R.id.offers_result_cards).adapter as OffersCardsAdapter?)?.items?.isNotEmpty() == true
+        }
+        return (view<RecyclerView>(R.id.offers_result_cards).adapter as OffersCardsAdapter).items.map { "${it.title}, ${it.location}" }
+    }
+
+    @Test
+    fun searchByTitleAndPlaceLeadsToTheServersOffersInTheCards() {
+        startDashboard()
+        // at the start, the newest offers in the slider and three popular ones in the list, both from the server
+        assertEquals(20, view<RecyclerView>(R.id.rv_offers_slider).adapter!!.itemCount)
+        assertEquals(3, view<RecyclerView>(R.id.rv_offers_list).adapter!!.itemCount)
+        assertEquals(activity.getString(R.string.dashboard_offers_latest), view<TextView>(R.id.tv_slider_title).text)
+        assertEquals(View.INVISIBLE, view<View>(R.id.sp_last_searches).visibility)
+        server.clearRecords()
+
+        // a title the skills are not connected to yet: the skills popup asks for them first
+        searchFor("Pflegekraft", "Hamburg")
+        assertEquals(R.id.dialog_skills_popup, destination())
+        waitFor("skills suggested for the title") { chips().isNotEmpty() }
+        chips().single { it.text == "Grundpflege" }.performClick()
+        popupView().findViewById<View>(R.id.nextButton).performClick()
+        idle()
+
+        assertEquals(R.id.fragment_offers_cards, destination())
+        assertEquals(listOf("Pflegekraft, Hamburg"), cards())
+        val request = searchRequests().single()
+        assertTrue(request, request.contains("jw_jobname=Pflegekraft&jw_jobort=Hamburg&jw_ort_distance=25"))
+        assertTrue(request, request.contains("jw_product_types=Jobangebot"))
+        val skillId = request.substringAfter("jw_presearch_ids=").substringBefore('&')
+
+        // back on the dashboard, the same title searches at once with the skills chosen for it
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.fragment_dashboard, destination())
+        server.clearRecords()
+        view<EditText>(R.id.tv_what).setText("pflegekraft")
+        view<AutoCompleteTextView>(R.id.tv_what).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idle()
+        assertEquals(R.id.fragment_offers_cards, destination())
+        assertEquals(listOf("Pflegekraft, Hamburg"), cards())
+        assertEquals(skillId, activity.navController.currentBackStackEntry!!.arguments!!.getString("skillsIds"))
+    }
+}
