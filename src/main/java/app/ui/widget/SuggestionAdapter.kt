@@ -50,6 +50,9 @@ abstract class SuggestionAdapter<T : Captioned>(context: Context)
                 }
             }
         }
+
+        // A picked suggestion puts its caption into the field, the text of its row.
+        override fun convertResultToString(resultValue: Any?): CharSequence = (resultValue as Captioned?)?.caption ?: ""
     }
 
     @SuppressLint("ViewHolder")

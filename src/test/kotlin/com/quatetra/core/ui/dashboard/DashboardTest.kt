@@ -7,7 +7,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.room.Room
@@ -35,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
 import stubserver.JobSearchStubServer
 import java.time.Duration
@@ -152,5 +150,51 @@ class DashboardTest {
         assertEquals(R.id.fragment_offers_cards, destination())
         assertEquals(listOf("Pflegekraft, Hamburg"), cards())
         assertEquals(skillId, activity.navController.currentBackStackEntry!!.arguments!!.getString("skillsIds"))
+    }
+
+    /** Picks the first suggestion the server gave for the text typed, as a tap on the drop-down. */
+    private fun pickSuggestion(field: AutoCompleteTextView, text: String) {
+        type(field, text)
+        waitFor("suggestions for $text") { field.adapter.count > 0 }
+        // Robolectric moves the window focus to the drop-down's window, which closes it: open it again
+        if (!field.isPopupShowing) field.showDropDown()
+        val list = shadowOf(app).latestListPopupWindow.listView!!
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        idle()
+    }
+
+    @Test
+    fun locationOverlayRadiusAndJobTypesReachTheSearch() {
+        startDashboard()
+        val overlay = view<View>(R.id.overlay_container)
+        assertEquals(View.GONE, overlay.visibility)
+        pickSuggestion(view(R.id.tv_what), "Lager")
+        assertEquals(View.VISIBLE, overlay.visibility)
+        assertEquals("Lagerhelfer", view<EditText>(R.id.tv_what).text.toString())
+
+        pickSuggestion(view(R.id.tv_where_new), "Leip")
+        assertEquals("Leipzig", view<EditText>(R.id.tv_where_new).text.toString())
+        // the radius goes 25, 50, 75, 100 km: two steps right
+        val radius = view<SeekBar>(R.id.seekbar_place)
+        repeat(2) { radius.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
+        // job offers are on at first: student jobs instead
+        view<View>(R.id.job_type_switch_student).performClick()
+        view<View>(R.id.job_type_switch_general).performClick()
+        idle()
+        server.clearRecords()
+
+        view<View>(R.id.btn_search).performClick()
+        idle()
+        // the skills are skipped: no skills sent
+        waitFor("skills popup") { chips().isNotEmpty() }
+        popupView().findViewById<View>(R.id.skip_button).performClick()
+        idle()
+
+        assertEquals(R.id.fragment_offers_cards, destination())
+        assertEquals(listOf("Lagerhelfer, Leipzig"), cards())
+        val request = searchRequests().single()
+        assertTrue(request, Regex("jw_jobname=Lagerhelfer&jw_jobname_id=\\d+&jw_jobort=Leipzig&jw_jobort_id=\\d+&jw_ort_distance=75&").containsMatchIn(request))
+        assertTrue(request, request.contains("&jw_product_types=Studentenjob&"))
+        assertTrue(request, !request.contains("jw_presearch_ids"))
     }
 }
