@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.room.Room
@@ -14,14 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cache.search.SearchType
-import app.data.repository.SearchRepository
+import app.cache.search.SavedSearch
 import app.offers.cards.OffersCardsAdapter
+import app.offers.ui.OfferAdapter
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.quatetra.core.JobApplication
-import com.quatetra.core.data.ui.JobTitleItem
-import com.quatetra.core.data.ui.LocationItemFull
-import com.quatetra.core.data.ui.SavedSearchItem
 import com.quatetra.core.database.searches.SavedSearchDatabase
 import com.quatetra.core.ui.MainActivity
 import de.quatetra.app.R
@@ -107,6 +106,15 @@ class DashboardTest {
 
     private fun searchRequests() = server.requests().filter { it.startsWith("GET /liveApi/search?") }
 
+    /** The one search the server received since its records were cleared has these parameters. */
+    private fun assertSent(vararg parameters: String): String {
+        val request = searchRequests().single()
+        parameters.forEach { assertTrue(request, request.contains("&$it&")) }
+        return request
+    }
+
+    private fun slider() = view<RecyclerView>(R.id.rv_offers_slider).adapter as OfferAdapter
+
     private fun cards(): List<String> {
         waitFor("offers cards loaded") {
             (view<RecyclerView>(R.id.offers_result_cards).adapter as OffersCardsAdapter?)?.items?.isNotEmpty() == true
@@ -134,9 +142,7 @@ class DashboardTest {
 
         assertEquals(R.id.fragment_offers_cards, destination())
         assertEquals(listOf("Pflegekraft, Hamburg"), cards())
-        val request = searchRequests().single()
-        assertTrue(request, request.contains("jw_jobname=Pflegekraft&jw_jobort=Hamburg&jw_ort_distance=25"))
-        assertTrue(request, request.contains("jw_product_types=Jobangebot"))
+        val request = assertSent("jw_jobname=Pflegekraft", "jw_jobort=Hamburg", "jw_ort_distance=25", "jw_product_types=Jobangebot")
         val skillId = request.substringAfter("jw_presearch_ids=").substringBefore('&')
 
         // back on the dashboard, the same title searches at once with the skills chosen for it
@@ -192,9 +198,43 @@ class DashboardTest {
 
         assertEquals(R.id.fragment_offers_cards, destination())
         assertEquals(listOf("Lagerhelfer, Leipzig"), cards())
-        val request = searchRequests().single()
-        assertTrue(request, Regex("jw_jobname=Lagerhelfer&jw_jobname_id=\\d+&jw_jobort=Leipzig&jw_jobort_id=\\d+&jw_ort_distance=75&").containsMatchIn(request))
-        assertTrue(request, request.contains("&jw_product_types=Studentenjob&"))
+        val request = assertSent("jw_jobname=Lagerhelfer", "jw_jobname_id=3", "jw_jobort=Leipzig", "jw_jobort_id=9",
+            "jw_ort_distance=75", "jw_product_types=Studentenjob")
         assertTrue(request, !request.contains("jw_presearch_ids"))
+    }
+
+    @Test
+    fun pickingALastSearchRunsItAgain() {
+        // a search of an earlier run, three days ago
+        val searches = Room.databaseBuilder(app, SavedSearchDatabase::class.java, "searches").build()
+        runBlocking {
+            searches.savedSearchDao().insertSearches(listOf(SavedSearch(null, 0, "", "Erzieher", "", "Köln", 50, "",
+                listOf("Jobangebot"), SearchType.CACHED_SEARCH, System.currentTimeMillis() - 3 * 86_400_000L)))
+        }
+        searches.close()
+        startDashboard()
+        // the slider suggests offers like the last search, the list those published since
+        assertEquals(activity.getString(R.string.dashboard_offers_suggestions), view<TextView>(R.id.tv_slider_title).text)
+        assertEquals(listOf("Köln", "Bonn"), (0 until 2).map { slider().offers[it].location })
+        assertEquals(activity.getString(R.string.dashboard_offers_last_search_new), view<TextView>(R.id.tv_list_title).text)
+        assertEquals(View.VISIBLE, view<View>(R.id.sp_last_searches).visibility)
+        server.clearRecords()
+
+        view<View>(R.id.sp_last_searches).performClick()
+        idle()
+        val list = shadowOf(app).latestPopupWindow.contentView as ListView
+        val row = list.adapter.getView(0, null, list)
+        assertEquals("Erzieher", row.findViewById<TextView>(R.id.tv_placeholder_company_item).text)
+        assertEquals("50 km", row.findViewById<TextView>(R.id.tv_location_distance).text)
+        row.findViewById<View>(R.id.layout_front).performClick()
+        idle()
+
+        assertEquals(R.id.fragment_offers_cards, destination())
+        assertEquals(listOf("Erzieher, Köln", "Erzieher, Bonn"), cards())
+        assertSent("jw_jobname=Erzieher", "jw_jobort=K%C3%B6ln", "jw_ort_distance=50", "jw_product_types=Jobangebot")
+        // back on the dashboard, the search shows what was picked
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("Erzieher", view<EditText>(R.id.tv_what).text.toString())
     }
 }
