@@ -16,12 +16,14 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cache.search.SearchType
 import app.cache.search.SavedSearch
+import app.data.skill.DbSkill
 import app.offers.cards.OffersCardsAdapter
 import app.offers.ui.OfferAdapter
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.quatetra.core.JobApplication
 import com.quatetra.core.database.searches.SavedSearchDatabase
+import com.quatetra.core.database.skills.SkillsDatabase
 import com.quatetra.core.ui.MainActivity
 import de.quatetra.app.R
 import kotlinx.coroutines.runBlocking
@@ -236,5 +238,50 @@ class DashboardTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals("Erzieher", view<EditText>(R.id.tv_what).text.toString())
+    }
+
+    @Test
+    fun skillsPopupRefusesTheSkillsItsRulesRefuse() {
+        // 19 skills chosen before: one more may be added
+        val skills = Room.databaseBuilder(app, SkillsDatabase::class.java, "skills").build()
+        runBlocking { skills.skillsDao().insertAll((1..19).map { DbSkill(null, "$it", "Kenntnis $it") }) }
+        startDashboard()
+        searchFor("Koch", "Berlin")
+        waitFor("skills shown") { chips().size > 19 }
+        val popup = popupView()
+        val newSkill = popup.findViewById<EditText>(R.id.edit_new_skill)
+        val save = popup.findViewById<View>(R.id.save_skill_button)
+
+        popup.findViewById<View>(R.id.new_skill_button).performClick()
+        idle()
+        assertEquals(View.VISIBLE, newSkill.visibility)
+        // nothing typed
+        newSkill.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
+        assertEquals(activity.getString(R.string.skills_error_skill_too_short), ShadowToast.getTextOfLatestToast())
+        // a skill already listed, in other letters
+        type(newSkill, "kenntnis 7")
+        assertEquals(View.VISIBLE, save.visibility)
+        save.performClick()
+        idle()
+        assertEquals(activity.getString(R.string.skills_error_skill_exist), ShadowToast.getTextOfLatestToast())
+        // a new one is added, checked
+        type(newSkill, "Nachtdienst ")
+        save.performClick()
+        idle()
+        assertEquals(View.INVISIBLE, newSkill.visibility)
+        assertTrue(chips().single { it.text == "Nachtdienst" }.isChecked)
+        // the twentieth: no more
+        popup.findViewById<View>(R.id.new_skill_button).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.skills_error_skill_max_selected_format, 20), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.INVISIBLE, newSkill.visibility)
+
+        popup.findViewById<View>(R.id.nextButton).performClick()
+        idle()
+        assertEquals(R.id.fragment_offers_cards, destination())
+        assertEquals(20, runBlocking { skills.skillsDao().getAll() }.size)
+        assertEquals("Koch", app.getSharedPreferences("Quatetra", 0).getString("SkillsConnectedJobTitle", null))
+        skills.close()
     }
 }
