@@ -22,6 +22,7 @@ import app.dashboard.filter.SkillsPopupSuccess
 import app.dashboard.filter.SkillsSearchSubmitListener
 import app.dashboard.filter.SkillsSearchTextWatcher
 import app.dashboard.filter.SkillsTextChangedHandler
+import app.dashboard.filter.skipSkills
 import app.offers.ui.EditState
 import app.offers.ui.SkillAddResult
 import app.offers.ui.SkillsPresenter
@@ -177,7 +178,7 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
                         viewModel.analytics.logEvent("Discover_Skip_Skills")
                         // The call blocks until submission completes, so the success event below
                         // fires only afterwards.
-                        runBlocking { viewModel.skillsPresenter!!.saveSkills(viewModel.skillsSource ?: "") }
+                        runBlocking { viewModel.skipSkills() }
                         // Skipping reports an empty id string instead of the checked ids.
                         viewModel.navigationEvents.value =
                             SkillsPopupSuccess("")

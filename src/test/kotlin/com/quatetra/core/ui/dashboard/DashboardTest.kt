@@ -14,9 +14,11 @@ import androidx.room.Room
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import app.cache.search.SearchType
 import app.cache.search.SavedSearch
 import app.data.skill.DbSkill
+import app.offers.adapter.OffersAdapter
 import app.offers.cards.OffersCardsAdapter
 import app.offers.ui.OfferAdapter
 import com.google.android.material.chip.Chip
@@ -193,8 +195,9 @@ class DashboardTest {
 
         view<View>(R.id.btn_search).performClick()
         idle()
-        // the skills are skipped: no skills sent
+        // the skills are skipped, though one was checked: no skills sent
         waitFor("skills popup") { chips().isNotEmpty() }
+        chips()[0].performClick()
         popupView().findViewById<View>(R.id.skip_button).performClick()
         idle()
 
@@ -203,6 +206,11 @@ class DashboardTest {
         val request = assertSent("jw_jobname=Lagerhelfer", "jw_jobname_id=3", "jw_jobort=Leipzig", "jw_jobort_id=9",
             "jw_ort_distance=75", "jw_product_types=Studentenjob")
         assertTrue(request, !request.contains("jw_presearch_ids"))
+        // and none are kept for the title
+        val skills = Room.databaseBuilder(app, SkillsDatabase::class.java, "skills").build()
+        assertEquals(0, runBlocking { skills.skillsDao().count() })
+        skills.close()
+        assertEquals("Lagerhelfer", app.getSharedPreferences("Quatetra", 0).getString("SkillsConnectedJobTitle", null))
     }
 
     @Test
@@ -283,5 +291,58 @@ class DashboardTest {
         assertEquals(20, runBlocking { skills.skillsDao().getAll() }.size)
         assertEquals("Koch", app.getSharedPreferences("Quatetra", 0).getString("SkillsConnectedJobTitle", null))
         skills.close()
+    }
+
+    @Test
+    fun offersThatFailToLoadCanBeLoadedAgain() {
+        server.failNext("liveApi/search", 500)
+        startDashboard()
+        assertEquals(View.VISIBLE, view<View>(R.id.tv_offers_error).visibility)
+        assertEquals(0, slider().itemCount)
+
+        view<View>(R.id.btn_retry).performClick()
+        waitFor("offers loaded again") { slider().itemCount > 0 }
+        assertEquals(View.GONE, view<View>(R.id.tv_offers_error).visibility)
+        assertEquals(View.GONE, view<View>(R.id.btn_retry).visibility)
+        assertEquals(3, view<RecyclerView>(R.id.rv_offers_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun backClosesTheLocationOverlayThenTheApp() {
+        // a finger on the screen, as on a device: a field that loses its focus passes it to no other
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        startDashboard()
+        view<View>(R.id.tv_what).requestFocus()
+        idle()
+        assertEquals(View.VISIBLE, view<View>(R.id.overlay_container).visibility)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(View.GONE, view<View>(R.id.overlay_container).visibility)
+        assertTrue(!activity.isFinishing)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun offersOfTheSliderAndTheListOpenTheirDetails() {
+        startDashboard()
+        val slider = view<RecyclerView>(R.id.rv_offers_slider)
+        val first = slider().offers[0]
+        slider.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ripple).performClick()
+        idle()
+        assertEquals(R.id.fragment_offer_details, destination())
+        assertEquals(first, activity.navController.currentBackStackEntry!!.arguments!!.get("offer"))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val list = view<RecyclerView>(R.id.rv_offers_list)
+        val offer = (list.adapter as OffersAdapter).items[1]
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ripple).performClick()
+        idle()
+        assertEquals(R.id.fragment_offer_details, destination())
+        assertEquals(offer, activity.navController.currentBackStackEntry!!.arguments!!.get("offer"))
     }
 }
