@@ -31,6 +31,7 @@ import de.quatetra.app.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -130,7 +131,8 @@ class DashboardTest {
     fun searchByTitleAndPlaceLeadsToTheServersOffersInTheCards() {
         startDashboard()
         // at the start, the newest offers in the slider and three popular ones in the list, both from the server
-        assertEquals(20, view<RecyclerView>(R.id.rv_offers_slider).adapter!!.itemCount)
+        assertEquals(20, slider().itemCount)
+        assertEquals("Koch, Berlin", slider().offers[0].let { "${it.title}, ${it.location}" })
         assertEquals(3, view<RecyclerView>(R.id.rv_offers_list).adapter!!.itemCount)
         assertEquals(activity.getString(R.string.dashboard_offers_latest), view<TextView>(R.id.tv_slider_title).text)
         assertEquals(View.INVISIBLE, view<View>(R.id.sp_last_searches).visibility)
@@ -154,7 +156,7 @@ class DashboardTest {
         idle()
         assertEquals(R.id.fragment_dashboard, destination())
         server.clearRecords()
-        view<EditText>(R.id.tv_what).setText("pflegekraft")
+        type(view(R.id.tv_what), "pflegekraft")
         view<AutoCompleteTextView>(R.id.tv_what).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idle()
         assertEquals(R.id.fragment_offers_cards, destination())
@@ -319,7 +321,7 @@ class DashboardTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(View.GONE, view<View>(R.id.overlay_container).visibility)
-        assertTrue(!activity.isFinishing)
+        assertFalse(activity.isFinishing)
 
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
