@@ -215,15 +215,19 @@ class DashboardTest {
         assertEquals("Lagerhelfer", app.getSharedPreferences("Quatetra", 0).getString("SkillsConnectedJobTitle", null))
     }
 
-    @Test
-    fun pickingALastSearchRunsItAgain() {
-        // a search of an earlier run, three days ago
+    /** A search of an earlier run, as the offers cards store it. */
+    private fun storeLastSearch(title: String, place: String, distance: Int, timestamp: Long) {
         val searches = Room.databaseBuilder(app, SavedSearchDatabase::class.java, "searches").build()
         runBlocking {
-            searches.savedSearchDao().insertSearches(listOf(SavedSearch(null, 0, "", "Erzieher", "", "Köln", 50, "",
-                listOf("Jobangebot"), SearchType.CACHED_SEARCH, System.currentTimeMillis() - 3 * 86_400_000L)))
+            searches.savedSearchDao().insertSearches(listOf(SavedSearch(null, 0, "", title, "", place, distance, "",
+                listOf("Jobangebot"), SearchType.CACHED_SEARCH, timestamp)))
         }
         searches.close()
+    }
+
+    @Test
+    fun pickingALastSearchRunsItAgain() {
+        storeLastSearch("Erzieher", "Köln", 50, System.currentTimeMillis() - 3 * 86_400_000L)
         startDashboard()
         // the slider suggests offers like the last search, the list those published since
         assertEquals(activity.getString(R.string.dashboard_offers_suggestions), view<TextView>(R.id.tv_slider_title).text)
@@ -346,5 +350,23 @@ class DashboardTest {
         idle()
         assertEquals(R.id.fragment_offer_details, destination())
         assertEquals(offer, activity.navController.currentBackStackEntry!!.arguments!!.get("offer"))
+    }
+
+    @Test
+    fun suggestionsLeaveOutThePlaceWhenTheLastSearchFindsTooFew() {
+        // just now: nothing is newer
+        storeLastSearch("Koch", "Potsdam", 25, System.currentTimeMillis())
+        startDashboard()
+
+        assertEquals(activity.getString(R.string.dashboard_offers_suggestions), view<TextView>(R.id.tv_slider_title).text)
+        assertEquals(setOf("Koch"), slider().offers.map { it.title }.toSet())
+        assertEquals(5, slider().itemCount)
+        // the last search's place and radius first, then no place
+        val suggestions = searchRequests().filter { it.contains("&jw_jobname=Koch&") }
+        assertTrue(suggestions.first().contains("&jw_jobort=Potsdam&jw_jobort_id=&jw_ort_distance=25&"))
+        assertFalse(suggestions.last().contains("jw_jobort"))
+        // the list: popular offers instead of new ones
+        assertEquals(activity.getString(R.string.dashboard_offers_popular), view<TextView>(R.id.tv_list_title).text)
+        assertEquals(3, view<RecyclerView>(R.id.rv_offers_list).adapter!!.itemCount)
     }
 }
