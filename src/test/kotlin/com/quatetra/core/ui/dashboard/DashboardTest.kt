@@ -124,6 +124,7 @@ class DashboardTest {
         waitFor("offers cards loaded") {
             (view<RecyclerView>(R.id.offers_result_cards).adapter as OffersCardsAdapter?)?.items?.isNotEmpty() == true
         }
+        assertTrue(view<View>(R.id.offers_result_cards).isShown)
         return (view<RecyclerView>(R.id.offers_result_cards).adapter as OffersCardsAdapter).items.map { "${it.title}, ${it.location}" }
     }
 
@@ -139,16 +140,16 @@ class DashboardTest {
         server.clearRecords()
 
         // a title the skills are not connected to yet: the skills popup asks for them first
-        searchFor("Pflegekraft", "Hamburg")
+        searchFor("Erzieher", "Köln")
         assertEquals(R.id.dialog_skills_popup, destination())
         waitFor("skills suggested for the title") { chips().isNotEmpty() }
-        chips().single { it.text == "Grundpflege" }.performClick()
+        chips().single { it.text == "Pädagogik" }.performClick()
         popupView().findViewById<View>(R.id.nextButton).performClick()
         idle()
 
         assertEquals(R.id.fragment_offers_cards, destination())
-        assertEquals(listOf("Pflegekraft, Hamburg"), cards())
-        val request = assertSent("jw_jobname=Pflegekraft", "jw_jobort=Hamburg", "jw_ort_distance=25", "jw_product_types=Jobangebot")
+        assertEquals(listOf("Erzieher, Köln", "Erzieher, Bonn"), cards())
+        val request = assertSent("jw_jobname=Erzieher", "jw_jobort=K%C3%B6ln", "jw_ort_distance=25", "jw_product_types=Jobangebot")
         val skillId = request.substringAfter("jw_presearch_ids=").substringBefore('&')
 
         // back on the dashboard, the same title searches at once with the skills chosen for it
@@ -156,11 +157,11 @@ class DashboardTest {
         idle()
         assertEquals(R.id.fragment_dashboard, destination())
         server.clearRecords()
-        type(view(R.id.tv_what), "pflegekraft")
+        type(view(R.id.tv_what), "erzieher")
         view<AutoCompleteTextView>(R.id.tv_what).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idle()
         assertEquals(R.id.fragment_offers_cards, destination())
-        assertEquals(listOf("Pflegekraft, Hamburg"), cards())
+        assertEquals(listOf("Erzieher, Köln", "Erzieher, Bonn"), cards())
         assertEquals(skillId, activity.navController.currentBackStackEntry!!.arguments!!.getString("skillsIds"))
     }
 
@@ -180,18 +181,19 @@ class DashboardTest {
         startDashboard()
         val overlay = view<View>(R.id.overlay_container)
         assertEquals(View.GONE, overlay.visibility)
-        pickSuggestion(view(R.id.tv_what), "Lager")
+        pickSuggestion(view(R.id.tv_what), "Koc")
         assertEquals(View.VISIBLE, overlay.visibility)
-        assertEquals("Lagerhelfer", view<EditText>(R.id.tv_what).text.toString())
+        assertEquals("Koch", view<EditText>(R.id.tv_what).text.toString())
 
-        pickSuggestion(view(R.id.tv_where_new), "Leip")
-        assertEquals("Leipzig", view<EditText>(R.id.tv_where_new).text.toString())
+        pickSuggestion(view(R.id.tv_where_new), "Köl")
+        assertEquals("Köln", view<EditText>(R.id.tv_where_new).text.toString())
         // the radius goes 25, 50, 75, 100 km: two steps right
         val radius = view<SeekBar>(R.id.seekbar_place)
         repeat(2) { radius.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
-        // job offers are on at first: student jobs instead
+        // job offers are on at first; apprenticeships too, student jobs on and off again
+        view<View>(R.id.job_type_switch_education).performClick()
         view<View>(R.id.job_type_switch_student).performClick()
-        view<View>(R.id.job_type_switch_general).performClick()
+        view<View>(R.id.job_type_switch_student).performClick()
         idle()
         server.clearRecords()
 
@@ -204,15 +206,15 @@ class DashboardTest {
         idle()
 
         assertEquals(R.id.fragment_offers_cards, destination())
-        assertEquals(listOf("Lagerhelfer, Leipzig"), cards())
-        val request = assertSent("jw_jobname=Lagerhelfer", "jw_jobname_id=3", "jw_jobort=Leipzig", "jw_jobort_id=9",
-            "jw_ort_distance=75", "jw_product_types=Studentenjob")
-        assertTrue(request, !request.contains("jw_presearch_ids"))
+        assertEquals(listOf("Koch, Köln", "Koch, Bonn"), cards())
+        val request = assertSent("jw_jobname=Koch", "jw_jobname_id=2", "jw_jobort=K%C3%B6ln", "jw_jobort_id=8",
+            "jw_ort_distance=75", "jw_product_types=Jobangebot,Ausbildung")
+        assertFalse(request, request.contains("jw_presearch_ids"))
         // and none are kept for the title
         val skills = Room.databaseBuilder(app, SkillsDatabase::class.java, "skills").build()
         assertEquals(0, runBlocking { skills.skillsDao().count() })
         skills.close()
-        assertEquals("Lagerhelfer", app.getSharedPreferences("Quatetra", 0).getString("SkillsConnectedJobTitle", null))
+        assertEquals("Koch", app.getSharedPreferences("Quatetra", 0).getString("SkillsConnectedJobTitle", null))
     }
 
     /** A search of an earlier run, as the offers cards store it. */
@@ -227,11 +229,11 @@ class DashboardTest {
 
     @Test
     fun pickingALastSearchRunsItAgain() {
-        storeLastSearch("Erzieher", "Köln", 50, System.currentTimeMillis() - 3 * 86_400_000L)
+        storeLastSearch("Erzieher", "Berlin", 50, System.currentTimeMillis() - 3 * 86_400_000L)
         startDashboard()
         // the slider suggests offers like the last search, the list those published since
         assertEquals(activity.getString(R.string.dashboard_offers_suggestions), view<TextView>(R.id.tv_slider_title).text)
-        assertEquals(listOf("Köln", "Bonn"), (0 until 2).map { slider().offers[it].location })
+        assertEquals(listOf("Berlin", "Potsdam"), (0 until 2).map { slider().offers[it].location })
         assertEquals(activity.getString(R.string.dashboard_offers_last_search_new), view<TextView>(R.id.tv_list_title).text)
         assertEquals(View.VISIBLE, view<View>(R.id.sp_last_searches).visibility)
         server.clearRecords()
@@ -246,8 +248,8 @@ class DashboardTest {
         idle()
 
         assertEquals(R.id.fragment_offers_cards, destination())
-        assertEquals(listOf("Erzieher, Köln", "Erzieher, Bonn"), cards())
-        assertSent("jw_jobname=Erzieher", "jw_jobort=K%C3%B6ln", "jw_ort_distance=50", "jw_product_types=Jobangebot")
+        assertEquals(listOf("Erzieher, Berlin", "Erzieher, Potsdam"), cards())
+        assertSent("jw_jobname=Erzieher", "jw_jobort=Berlin", "jw_ort_distance=50", "jw_product_types=Jobangebot")
         // back on the dashboard, the search shows what was picked
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
