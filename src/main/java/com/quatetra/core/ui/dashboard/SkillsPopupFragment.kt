@@ -22,6 +22,7 @@ import app.dashboard.filter.SkillsPopupSuccess
 import app.dashboard.filter.SkillsSearchSubmitListener
 import app.dashboard.filter.SkillsSearchTextWatcher
 import app.dashboard.filter.SkillsTextChangedHandler
+import app.dashboard.filter.skipSkills
 import app.offers.ui.EditState
 import app.offers.ui.SkillAddResult
 import app.offers.ui.SkillsPresenter
@@ -127,11 +128,10 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
             // Only a success result closes the popup. Any other result just hides the keyboard.
             if (result is SkillsPopupSuccess) {
                 // The listener must register for "skillsRequest" and read "skillsKey". The result
-                // is set before navigateUp so it is delivered when the previous destination
-                // resumes.
+                // is set after navigateUp, when the previous destination is the current one again.
+                findNavController().navigateUp()
                 val resultBundle = bundleOf("skillsKey" to result.skillsIds)
                 setFragmentResult("skillsRequest", resultBundle)
-                findNavController().navigateUp()
             }
         }
         viewModel.skills.observe(
@@ -178,7 +178,7 @@ class SkillsPopupFragment : InjectableSkillsPopupFragment() {
                         viewModel.analytics.logEvent("Discover_Skip_Skills")
                         // The call blocks until submission completes, so the success event below
                         // fires only afterwards.
-                        runBlocking { viewModel.skillsPresenter!!.saveSkills(viewModel.skillsSource ?: "") }
+                        runBlocking { viewModel.skipSkills() }
                         // Skipping reports an empty id string instead of the checked ids.
                         viewModel.navigationEvents.value =
                             SkillsPopupSuccess("")
