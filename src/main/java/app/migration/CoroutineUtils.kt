@@ -154,12 +154,10 @@ object CoroutineUtils {
 
     fun buildEmailIntent(email: String): Intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
 
+    /** The plain send intent: its callers put it into their own chooser. */
     fun createShareIntent(content: String, subject: String): Intent =
-        Intent.createChooser(
-            Intent(Intent.ACTION_SEND)
-                .setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, subject)
-                .putExtra(Intent.EXTRA_TEXT, content),
-            null
-        )
+        Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, subject)
+            .putExtra(Intent.EXTRA_TEXT, content)
 }

@@ -1,7 +1,7 @@
 package app.offers.cards
 
 /**
- * Sent when the third card appears. locationDistance may carry selectedFilterId instead.
+ * Sent when the third card is swiped away. locationDistance may carry selectedFilterId instead.
  */
 data class OffersCardsJobAlert(
 		val jobId : String?,

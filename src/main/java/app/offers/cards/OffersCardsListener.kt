@@ -50,7 +50,7 @@ class OffersCardsListener constructor(
 		}
 	}
 
-	override fun onCardAppeared(view : View?, position : Int) {
+	override fun onCardDisappeared(view : View?, position : Int) {
 		val viewModel = fragment.viewModel
 		val stack = fragment.binding.cardStack
 		val itemCount = (stack.adapter as OffersCardsAdapter).offerItems.size
@@ -79,7 +79,7 @@ class OffersCardsListener constructor(
 		}
 	}
 
-	override fun onCardDisappeared(view : View?, position : Int) {
+	override fun onCardAppeared(view : View?, position : Int) {
 		val stack = fragment.binding.cardStack
 		val offers = (stack.adapter as OffersCardsAdapter).offerItems
 		fragment.viewModel.let {

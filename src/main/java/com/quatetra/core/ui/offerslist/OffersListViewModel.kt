@@ -142,6 +142,8 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
                 if (pageNumber == 0) {
                     uiStateData.value = OffersListUiState.Error(resource.message, resource.cause)
                 } else {
+                    // the retry row asks for the failed page again
+                    pageNumber--
                     successState?.let { uiStateData.value = it.copy(loadState = LoadState.ERROR) }
                     messageData.value = OffersListError(resource.message)
                 }
