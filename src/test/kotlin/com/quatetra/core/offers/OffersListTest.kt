@@ -3,6 +3,7 @@ package com.quatetra.core.offers
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.ChipGroup
 import app.cache.search.SearchType
 import app.offers.cards.LoadResult
 import app.offers.list.OffersListUiState
@@ -55,8 +56,8 @@ class OffersListTest {
         activity.listModel.uiState.value.let { it is OffersListUiState.Success && it.reloadingState == app.offers.ui.ReloadingState.NONE }
 
     /** From the dashboard to the cards for the search, then the cards' menu to the list. */
-    private fun openList(title: String) = OffersScreens.startAtDashboard().also { scenario ->
-        scenario.openCards(title)
+    private fun openList(title: String, place: String? = null, distance: Int = 0) = OffersScreens.startAtDashboard().also { scenario ->
+        scenario.openCards(title, place, distance)
         scenario.waitFor { it.screen<OffersCardsFragment>().viewModel.state.value is LoadResult.Success }
         scenario.onActivity { it.clickToolbarItem(R.id.offers_cards_to_list_view) }
         scenario.waitFor { it.destination == R.id.fragment_offers_list && it.listModel.uiState.value is OffersListUiState.Success }
@@ -172,6 +173,33 @@ class OffersListTest {
             scenario.onActivity {
                 assertEquals(R.id.fragment_offers_cards, it.destination)
                 assertEquals("Koch", it.navController.currentBackStackEntry!!.arguments!!.getString("jobTitle"))
+                it.onBackPressed()
+            }
+            OffersScreens.idle()
+            scenario.onActivity { assertEquals(R.id.fragment_dashboard, it.destination) }
+        }
+    }
+
+    @Test
+    fun distanceChipSearchesAgainAndTheSwitchFollowsTheSearch() {
+        openList("", "Berlin", 50).use { scenario ->
+            scenario.onActivity {
+                assertEquals(8, it.list.adapter!!.itemCount)
+                it.jobAlertSwitch.performClick()
+            }
+            scenario.waitFor { idleState(it) && it.listModel.jobAlertEnabled }
+            // 10 km: another search, without a job alert
+            scenario.onActivity { it.findViewById<ChipGroup>(R.id.distance_chip_group).getChildAt(0).performClick() }
+            scenario.waitFor { idleState(it) && it.list.adapter!!.itemCount == 5 }
+            scenario.onActivity {
+                assertTrue(searchRequests().last().contains("jw_ort_distance=10"))
+                assertFalse(it.jobAlertSwitch.isChecked)
+                it.findViewById<ChipGroup>(R.id.distance_chip_group).getChildAt(2).performClick()
+            }
+            scenario.waitFor { idleState(it) && it.list.adapter!!.itemCount == 8 }
+            scenario.onActivity {
+                assertTrue(it.jobAlertSwitch.isChecked)
+                // back leads to the dashboard
                 it.onBackPressed()
             }
             OffersScreens.idle()
