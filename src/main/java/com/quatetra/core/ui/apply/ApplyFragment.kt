@@ -535,6 +535,9 @@ class ApplyFragment : InjectableApplyFragment() {
                 viewModel.fetchFilesCoroutine()
             }
         }
+
+        // When the keyboard opens while the street field has the focus, the form scrolls down.
+        CoroutineUtils.observeKeyboard(requireActivity(), ScrollToFocusedField(this), {})
     }
 
     /**

@@ -24,6 +24,7 @@ import app.details.InjectableDetailsFragment
 import app.details.ReviewRequestListener
 import app.details.ShortApply
 import app.details.ShortApplyIdle
+import app.details.initUi
 import app.details.DetailsApply
 import app.injection.ChromeController
 import app.injection.StatusBarStyle
@@ -32,6 +33,7 @@ import app.ui.binding.WebViewBinding
 import app.util.DateUtils
 import app.util.Result
 import androidx.navigation.fragment.navArgs
+import kotlin.jvm.internal.Ref
 
 /**
  * Hosts the offer details screen: the offer page is shown in a WebView, with a bottom panel for
@@ -238,7 +240,7 @@ class DetailsFragment : InjectableDetailsFragment() {
             if (this.offer == null) {
                 var offerState: OfferState? = null
                 CoroutineUtils.runSuspending {
-                    offerState = offersRepository.offerDao.getOfferState(offer.serverId)
+                    offerState = Ref.ObjectRef<OfferState>().also { initUi(it, offer) }.element
                 }
 
                 // If the block has not assigned offerState by now, the offer falls back to
