@@ -79,6 +79,12 @@ class ApplyFragmentTest {
         return intent
     }
 
+    /** The list compares its new items on a background thread: waits until it shows them. */
+    private fun ActivityScenario<MainActivity>.assertListed(names: List<String>) {
+        runCatching { start.waitUntil { listed() == names } }
+        assertEquals(names, listed())
+    }
+
     private fun ActivityScenario<MainActivity>.listed(): List<String> {
         var names = listOf<String>()
         onActivity { activity ->
@@ -97,7 +103,7 @@ class ApplyFragmentTest {
             scenario.onActivity {
                 assertEquals("Verkäufer bei Frischmarkt Nord GmbH", it.findViewById<TextView>(R.id.apply_offer_name).text.toString())
             }
-            assertEquals(listOf("lebenslauf.pdf"), scenario.listed())
+            scenario.assertListed(listOf("lebenslauf.pdf"))
             scenario.type(R.id.apply_user_name, "Erika Muster")
             scenario.type(R.id.apply_address_street, "Hauptstraße 1")
             scenario.type(R.id.apply_address_city, "10115 Berlin")
@@ -196,7 +202,7 @@ class ApplyFragmentTest {
                 scenario.onActivity { state = start.shown<ApplyFragment>(it).viewModel.files.first().state }
                 state == FileItemState.BASIC_REMOVE
             }
-            assertEquals(listOf("anschreiben.pdf", "zeugnis.pdf"), scenario.listed())
+            scenario.assertListed(listOf("anschreiben.pdf", "zeugnis.pdf"))
 
             // two attachments: one mail with both
             val both = scenario.send()!!
@@ -212,7 +218,7 @@ class ApplyFragmentTest {
                 list.getChildAt(1).findViewById<View>(R.id.file_item_action_remove).performClick()
             }
             start.idle()
-            assertEquals(listOf("anschreiben.pdf"), scenario.listed())
+            scenario.assertListed(listOf("anschreiben.pdf"))
             assertEquals(
                 Uri.parse("content://de.quatetra.app.fileprovider/documents/anschreiben.pdf"),
                 scenario.send()!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
@@ -230,7 +236,7 @@ class ApplyFragmentTest {
                     it.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
                 )
             }
-            assertEquals(listOf("anschreiben.pdf"), scenario.listed())
+            scenario.assertListed(listOf("anschreiben.pdf"))
 
             // with no file busy, back leads to the offer again
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }

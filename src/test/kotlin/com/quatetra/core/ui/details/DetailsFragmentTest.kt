@@ -70,10 +70,10 @@ class DetailsFragmentTest {
     }
 
     @Test
-    fun detailsShowTheOfferAndTheFavouriteButtonStoresIt() {
+    fun fromAnOfferCardDetailsShowTheOfferAndTheFavouriteButtonStoresIt() {
         val offer = start.search("Verkäufer", "Berlin").first { it.serverId == 1001L }
         start.launch().use { scenario ->
-            start.openDetails(scenario, offer)
+            start.openFromCard(scenario, "Verkäufer", "Berlin", "Frischmarkt Nord GmbH")
 
             assertEquals(R.id.fragment_offer_details, start.destination(scenario))
             assertEquals("Verkäufer", scenario.text(R.id.caption_title))
@@ -98,7 +98,7 @@ class DetailsFragmentTest {
             // opened again, the offer is shown as the favourite it is stored as
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             start.idle()
-            assertEquals(R.id.fragment_dashboard, start.destination(scenario))
+            assertEquals(R.id.fragment_offers_cards, start.destination(scenario))
             start.openDetails(scenario, offer)
             assertEquals(R.drawable.ic_heart_big, scenario.favouriteIcon())
 

@@ -2,6 +2,9 @@ package com.quatetra.core.ui.details
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -61,6 +64,25 @@ class OfferDetailsStart(val server: JobSearchStubServer) {
         scenario.onActivity {
             it.navController.navigate(R.id.fragment_offer_details, bundleOf("offer" to offer, "isApplyAction" to isApplyAction))
         }
+        idle()
+    }
+
+    /** The offers cards of a search, then the Details button of the company's card. */
+    fun openFromCard(scenario: ActivityScenario<MainActivity>, title: String, place: String, company: String) {
+        scenario.onActivity {
+            it.navController.navigate(R.id.fragment_offers_cards, bundleOf("searchId" to 0L, "jobId" to null, "jobTitle" to title,
+                "locationName" to place, "locationId" to null, "locationDistance" to 30, "skillsIds" to null, "jobTypes" to null))
+        }
+        var card: View? = null
+        waitUntil {
+            scenario.onActivity { activity ->
+                val cards = activity.findViewById<ViewGroup>(R.id.offers_result_cards)
+                card = (0 until cards.childCount).map { cards.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.tv_cardview_company).text.toString() == company }
+            }
+            card != null
+        }
+        card!!.findViewById<View>(R.id.b_cardview_details).performClick()
         idle()
     }
 
