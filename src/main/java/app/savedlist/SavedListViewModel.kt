@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.repository.OffersRepository
-import app.migration.CoroutineUtils
+import app.migration.CoroutineUtils.toSingleEvent
 import app.util.Result
 import com.quatetra.core.data.ui.OfferItem
 import com.quatetra.core.data.ui.OfferState
@@ -21,7 +21,7 @@ abstract class SavedListViewModel(
     val offersResultLiveData: LiveData<Result<SavedListState>>
         get() = offersResult
     val offerSelectedEvent = MutableLiveData<SavedListAction>()
-    val offerSelectedEventLiveData: LiveData<SavedListAction> = CoroutineUtils.readOnly(offerSelectedEvent)
+    val offerSelectedEventLiveData: LiveData<SavedListAction> = offerSelectedEvent.toSingleEvent()
 
     /**
      * Pages fetched so far, which sets the next page's offset.
