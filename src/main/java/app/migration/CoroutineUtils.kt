@@ -10,6 +10,9 @@ import android.view.View
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateViewModelFactory
@@ -109,6 +112,18 @@ object CoroutineUtils {
     fun observeKeyboard(activity: Activity, onShow: () -> Unit, onHide: () -> Unit) {
         val content = activity.findViewById<View>(android.R.id.content)
         content.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(content, onShow, onHide))
+    }
+
+    /**
+     * As above while owner lives: a screen's callbacks end with its view (a closed sheet is not called).
+     */
+    fun observeKeyboard(activity: Activity, owner: LifecycleOwner, onShow: () -> Unit, onHide: () -> Unit) {
+        val content = activity.findViewById<View>(android.R.id.content)
+        val listener = KeyboardVisibilityListener(content, onShow, onHide)
+        content.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) content.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        })
     }
 
     // Live data

@@ -39,6 +39,6 @@ object ListsTestApp {
         return done()
     }
 
-    fun MainActivity.shownFragment(): Fragment =
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+    fun MainActivity.navHostChildren(): List<Fragment> =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
 }

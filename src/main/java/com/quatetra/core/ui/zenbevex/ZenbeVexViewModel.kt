@@ -11,7 +11,7 @@ import app.injection.zenbevex.ZenbeVexEvent
 import app.injection.zenbevex.ZenbeVexMessage
 import app.injection.zenbevex.ZenbeVexMode
 import app.injection.zenbevex.ZenbeVexUiState
-import app.migration.CoroutineUtils
+import app.migration.CoroutineUtils.toSingleEvent
 import app.offers.ui.ReloadingState
 import app.usecases.GetUserIdUseCase
 import app.usecases.OffersUseCase
@@ -46,10 +46,10 @@ class ZenbeVexViewModel : ViewModel() {
     val stateLiveData: LiveData<ZenbeVexUiState> = mutableState
 
     val mutableOffers = MutableLiveData<ZenbeVexEvent>()
-    val offers: LiveData<ZenbeVexEvent> = CoroutineUtils.readOnly(mutableOffers)
+    val offers: LiveData<ZenbeVexEvent> = mutableOffers.toSingleEvent()
 
     val mutableSavedSearches = MutableLiveData<ZenbeVexMessage>()
-    val savedSearches: LiveData<ZenbeVexMessage> = CoroutineUtils.readOnly(mutableSavedSearches)
+    val savedSearches: LiveData<ZenbeVexMessage> = mutableSavedSearches.toSingleEvent()
 
     var pendingAlert: JobAlertItem? = null
 

@@ -177,7 +177,7 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
         // When the keyboard opens, the extra space lifts the fields above it; the space is removed
         // when the keyboard closes.
         CoroutineUtils.observeKeyboard(
-            requireActivity(),
+            requireActivity(), viewLifecycleOwner,
             {
                 setKeyboardSpaceVisibility(View.VISIBLE)
             },

@@ -14,15 +14,16 @@ import app.zenbevex.edit.JobAlertEditUiState
 import app.zenbevex.edit.JobAlertNavigation
 import app.zenbevex.edit.JobAlertWarning
 import app.migration.CoroutineUtils
+import app.migration.CoroutineUtils.toSingleEvent
 
 class JobAlertEditViewModel : ViewModel() {
 
     lateinit var searchRepository: SearchRepository
     var tag: String? = null
     private val activateEventSource = MutableLiveData<JobAlertNavigation>()
-    val activateEvents: LiveData<JobAlertNavigation> = CoroutineUtils.readOnly(activateEventSource)
+    val activateEvents: LiveData<JobAlertNavigation> = activateEventSource.toSingleEvent()
     private val messageSource = MutableLiveData<JobAlertWarning>()
-    val messages: LiveData<JobAlertWarning> = CoroutineUtils.readOnly(messageSource)
+    val messages: LiveData<JobAlertWarning> = messageSource.toSingleEvent()
     private val viewStateSource = MutableLiveData<JobAlertEditUiState>()
     val viewState: LiveData<JobAlertEditUiState> = viewStateSource
 
