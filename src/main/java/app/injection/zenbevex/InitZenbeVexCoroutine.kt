@@ -4,6 +4,7 @@ import app.offers.ui.LoadState
 import app.offers.ui.ReloadingState
 import app.usecases.GetSubscriptionsStatusContinuation
 import com.quatetra.core.data.network.Resource
+import com.quatetra.core.ui.util.copyAll
 import com.quatetra.core.ui.zenbevex.ZenbeVexViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -27,11 +28,11 @@ suspend fun ZenbeVexViewModel.initZenbeVexCoroutine(): ZenbeVexUiState =
             ZenbeVexUiState.EmptyState(reloadingState = reloading)
         } else {
             val mode = ZenbeVexMode.BASIC
-            // addAll appends to whatever alerts already holds. The state gets a toList copy, so
+            // addAll appends to whatever alerts already holds. The state gets copies of the items, so
             // later changes to alerts don't reach it.
             alerts.addAll(toJobAlertItems(localAlerts, mode))
             ZenbeVexUiState.SuccessState(
-                zenbeVex = alerts.toList(),
+                zenbeVex = alerts.copyAll(),
                 listLoadState = LoadState.NONE,
                 mode = mode,
                 reloadingState = reloading

@@ -248,4 +248,84 @@ class JobAlertsTest {
         assertEquals(listOf("", "20"), pages.map { it.substringAfter("jw_start_count=", "").substringBefore("&") })
         assertEquals(0, subscriptions(uid).getValue(everything))
     }
+
+    @Test
+    fun deletingNothingOnlyLeavesTheSelectionAndAFailedDeleteKeepsTheAlert() {
+        val uid = register()
+        val koch = subscribe(uid, "Koch", "Berlin")
+        launchToDashboard().use { scenario ->
+            scenario.onActivity { activity ->
+                val list = openJobAlerts(activity)
+                assertTrue(idleUntil { list.adapter?.itemCount == 1 })
+                val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+                assertTrue(shadowOf(activity).clickMenuItem(R.id.job_alerts_delete_basic))
+                idle()
+                assertEquals("0", toolbar.title)
+                assertTrue(shadowOf(activity).clickMenuItem(R.id.job_alerts_delete_final))
+                idle()
+                assertEquals(activity.getString(R.string.title_jobalert), toolbar.title)
+                assertTrue(server.requests().none { "unsubscribeSearch" in it })
+
+                server.failNext("mobile/unsubscribeSearch", 500)
+                assertTrue(shadowOf(activity).clickMenuItem(R.id.job_alerts_delete_basic))
+                idle()
+                list.row(0).findViewById<View>(R.id.ripple).performClick()
+                idle()
+                assertTrue(shadowOf(activity).clickMenuItem(R.id.job_alerts_delete_final))
+                assertTrue(idleUntil { snackbarText(activity) != null })
+                assertEquals(activity.getString(R.string.job_alerts_error_cannot_delete), snackbarText(activity))
+                assertEquals(listOf("Koch"), list.titles())
+            }
+        }
+        assertEquals(setOf(koch), subscriptions(uid).keys)
+        assertEquals(listOf(koch), runBlocking { searches.getZenbeVex(0, 20) }.map { it.serverId })
+    }
+
+    @Test
+    fun anAlertThatExistsIsNotMadeAgainAndOneTheServerRefusesIsNotKept() {
+        val uid = register()
+        val koch = subscribe(uid, "Koch", "Berlin")
+        launchToDashboard().use { scenario ->
+            scenario.onActivity { activity ->
+                val list = openJobAlerts(activity)
+                assertTrue(idleUntil { list.adapter?.itemCount == 1 })
+                activity.findViewById<View>(R.id.job_alerts_action_add).performClick()
+                idle()
+                fillSheet(activity, "Koch", "Berlin").findViewById<View>(R.id.tb_activate).performClick()
+                idle()
+                assertEquals(activity.getString(R.string.job_alert_dialog_warning_already_exist), ShadowToast.getTextOfLatestToast())
+                assertEquals(R.id.dialog_job_alert_edit, activity.navController.currentDestination?.id)
+
+                server.failNext("mobile/subscribeSearch", 500)
+                fillSheet(activity, "Verkäufer", "Hamburg").findViewById<View>(R.id.tb_activate).performClick()
+                idle()
+                assertEquals(R.id.navJobAlert, activity.navController.currentDestination?.id)
+                assertTrue(idleUntil { snackbarText(activity) != null })
+                assertEquals(listOf("Koch"), list.titles())
+            }
+        }
+        assertEquals(setOf(koch), subscriptions(uid).keys)
+        assertEquals(listOf(koch), runBlocking { searches.getZenbeVex(0, 20) }.map { it.serverId })
+    }
+
+    @Test
+    fun backLeavesTheSelectionFirstThenTheJobAlerts() {
+        subscribe(register(), "Koch", "Berlin")
+        launchToDashboard().use { scenario ->
+            scenario.onActivity { activity ->
+                val list = openJobAlerts(activity)
+                assertTrue(idleUntil { list.adapter?.itemCount == 1 })
+                assertTrue(shadowOf(activity).clickMenuItem(R.id.job_alerts_delete_basic))
+                idle()
+                assertTrue(list.row(0).findViewById<View>(R.id.job_alert_item_selection).isShown)
+                activity.onBackPressed()
+                idle()
+                assertEquals(R.id.navJobAlert, activity.navController.currentDestination?.id)
+                assertEquals(View.GONE, list.row(0).findViewById<View>(R.id.job_alert_item_selection).visibility)
+                activity.onBackPressed()
+                idle()
+                assertEquals(R.id.fragment_dashboard, activity.navController.currentDestination?.id)
+            }
+        }
+    }
 }

@@ -25,6 +25,7 @@ import com.quatetra.core.data.ui.JobAlertItemMode
 import com.quatetra.core.data.ui.JobTitleItem
 import com.quatetra.core.data.ui.LocationItemFull
 import com.quatetra.core.data.ui.SavedSearchItem
+import com.quatetra.core.ui.util.copyAll
 
 class ZenbeVexViewModel : ViewModel() {
 
@@ -181,7 +182,7 @@ class ZenbeVexViewModel : ViewModel() {
         getLoadedState()?.let { state ->
             alerts.forEach { item -> item.mode = itemMode }
 
-            mutableState.value = state.copy(zenbeVex = alerts.toList(), mode = alertsMode)
+            mutableState.value = state.copy(zenbeVex = alerts.copyAll(), mode = alertsMode)
         }
     }
 
