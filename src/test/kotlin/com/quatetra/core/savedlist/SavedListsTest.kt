@@ -105,7 +105,7 @@ class SavedListsTest {
     }
 
     @Test
-    fun favouriteShowsInTheFavouritesTab() {
+    fun savedOffersShowInTheirLists() {
         save(offer(1001, OfferState.FAVORITE), offer(1002, OfferState.IGNORE))
         launchToDashboard().use { scenario ->
             scenario.onActivity { activity ->
@@ -116,6 +116,16 @@ class SavedListsTest {
                 assertEquals(1, list.adapter?.itemCount)
                 assertEquals("Koch 1001", list.titleAt(0))
                 assertEquals(View.GONE, activity.findViewById<View>(R.id.favorites_empty_title).visibility)
+
+                // nothing in the app leads to the ignored list: it is opened by its destination
+                activity.navController.navigate(R.id.fragment_deleted)
+                idle()
+                val ignored = activity.findViewById<RecyclerView>(R.id.list_offers)
+                assertEquals(1, ignored.adapter?.itemCount)
+                assertEquals("Koch 1002", ignored.titleAt(0))
+                activity.onBackPressed()
+                idle()
+                assertEquals(R.id.fragment_dashboard, activity.navController.currentDestination?.id)
             }
         }
     }
@@ -139,8 +149,7 @@ class SavedListsTest {
                 idle()
                 assertEquals(R.id.fragment_favorites, activity.navController.currentDestination?.id)
                 val shown = activity.findViewById<RecyclerView>(R.id.list_offers)
-                idleUntil { shown.adapter?.itemCount == 1 }
-                assertEquals(1, shown.adapter?.itemCount)
+                assertTrue(idleUntil { shown.adapter?.itemCount == 1 })
                 assertEquals("Koch 1001", shown.titleAt(0))
             }
         }
@@ -154,7 +163,7 @@ class SavedListsTest {
                 activity.findViewById<View>(R.id.fragment_favorites).performClick()
                 idle()
                 assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.favorites_group_empty).visibility)
-                assertEquals(true, activity.findViewById<View>(R.id.favorites_empty_title).isShown)
+                assertTrue(activity.findViewById<View>(R.id.favorites_empty_title).isShown)
                 assertEquals(View.GONE, activity.findViewById<View>(R.id.list_offers).visibility)
                 activity.findViewById<View>(R.id.favorites_empty_action_search).performClick()
                 idle()
@@ -175,27 +184,8 @@ class SavedListsTest {
                 assertEquals("Koch 2025", list.titleAt(0))
                 assertEquals("Koch 2006", list.titleAt(19))
                 list.scrollBy(0, 10_000)
-                idleUntil { list.adapter?.itemCount == 25 }
-                assertEquals(25, list.adapter?.itemCount)
+                assertTrue(idleUntil { list.adapter?.itemCount == 25 })
                 assertEquals("Koch 2001", list.titleAt(24))
-            }
-        }
-    }
-
-    @Test
-    fun ignoredOfferShowsInTheIgnoredList() {
-        save(offer(1001, OfferState.FAVORITE), offer(1002, OfferState.IGNORE))
-        launchToDashboard().use { scenario ->
-            scenario.onActivity { activity ->
-                // nothing in the app leads to the ignored list: it is opened by its destination
-                activity.navController.navigate(R.id.fragment_deleted)
-                idle()
-                val list = activity.findViewById<RecyclerView>(R.id.list_offers)
-                assertEquals(1, list.adapter?.itemCount)
-                assertEquals("Koch 1002", list.titleAt(0))
-                activity.onBackPressed()
-                idle()
-                assertEquals(R.id.fragment_dashboard, activity.navController.currentDestination?.id)
             }
         }
     }
