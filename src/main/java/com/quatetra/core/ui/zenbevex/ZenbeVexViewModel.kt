@@ -11,7 +11,7 @@ import app.injection.zenbevex.ZenbeVexEvent
 import app.injection.zenbevex.ZenbeVexMessage
 import app.injection.zenbevex.ZenbeVexMode
 import app.injection.zenbevex.ZenbeVexUiState
-import app.migration.CoroutineUtils
+import app.migration.CoroutineUtils.toSingleEvent
 import app.offers.ui.ReloadingState
 import app.usecases.GetUserIdUseCase
 import app.usecases.OffersUseCase
@@ -25,6 +25,7 @@ import com.quatetra.core.data.ui.JobAlertItemMode
 import com.quatetra.core.data.ui.JobTitleItem
 import com.quatetra.core.data.ui.LocationItemFull
 import com.quatetra.core.data.ui.SavedSearchItem
+import com.quatetra.core.ui.util.copyAll
 
 class ZenbeVexViewModel : ViewModel() {
 
@@ -46,10 +47,10 @@ class ZenbeVexViewModel : ViewModel() {
     val stateLiveData: LiveData<ZenbeVexUiState> = mutableState
 
     val mutableOffers = MutableLiveData<ZenbeVexEvent>()
-    val offers: LiveData<ZenbeVexEvent> = CoroutineUtils.readOnly(mutableOffers)
+    val offers: LiveData<ZenbeVexEvent> = mutableOffers.toSingleEvent()
 
     val mutableSavedSearches = MutableLiveData<ZenbeVexMessage>()
-    val savedSearches: LiveData<ZenbeVexMessage> = CoroutineUtils.readOnly(mutableSavedSearches)
+    val savedSearches: LiveData<ZenbeVexMessage> = mutableSavedSearches.toSingleEvent()
 
     var pendingAlert: JobAlertItem? = null
 
@@ -181,7 +182,7 @@ class ZenbeVexViewModel : ViewModel() {
         getLoadedState()?.let { state ->
             alerts.forEach { item -> item.mode = itemMode }
 
-            mutableState.value = state.copy(zenbeVex = alerts.toList(), mode = alertsMode)
+            mutableState.value = state.copy(zenbeVex = alerts.copyAll(), mode = alertsMode)
         }
     }
 
