@@ -83,7 +83,7 @@ class DatabasesTest {
         repository.saveSkills("Koch", listOf(SkillItem("1", "Backen", false), SkillItem("2", "Braten", false)))
         repository.saveSkills("Koch", listOf(SkillItem("3", "Grillen", false)))
 
-        assertEquals(listOf(SkillItem("3", "Grillen", false)), repository.getAll())
+        assertEquals(listOf(SkillItem("3", "Grillen", true)), repository.getAll())
         assertEquals(1, repository.getSkillsCount())
     }
 

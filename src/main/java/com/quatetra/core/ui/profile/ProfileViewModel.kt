@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.Tracker
 import app.data.repository.PersonalDataPrefs
-import app.migration.CoroutineUtils.asLiveData
+import app.migration.CoroutineUtils.toSingleEvent
 import app.profile.base.ProfileState
 import app.profile.base.ProfileUiState
 import app.usecases.ProfileStrength
@@ -17,7 +17,7 @@ class ProfileViewModel : ViewModel() {
     val state: LiveData<ProfileUiState> = mutableState
 
     val mutableNavigation = MutableLiveData<ProfileState>()
-    val navigation: LiveData<ProfileState> = asLiveData(mutableNavigation)
+    val navigation: LiveData<ProfileState> = mutableNavigation.toSingleEvent()
 
     /**
      * These are lateinit. Reading any of them before injection throws

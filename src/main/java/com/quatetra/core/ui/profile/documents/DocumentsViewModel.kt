@@ -58,9 +58,9 @@ class DocumentsViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun publishFiles() {
         with(files) {
-            // Nothing is posted until files has a value. The list is copied, so later edits to
+            // Nothing is posted until files has a value. Copies of the items are published, so later edits to
             // selectedFiles leave the published state unchanged.
-            value?.let { mutableFiles.postValue(DocumentsUiState(selectedFiles.toList())) }
+            value?.let { mutableFiles.postValue(DocumentsUiState(selectedFiles.map { it.toCopy() })) }
         }
     }
 

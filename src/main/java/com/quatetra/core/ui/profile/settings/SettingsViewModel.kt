@@ -9,6 +9,7 @@ import de.quatetra.app.R
 import app.analytics.Tracker
 import app.migration.CoroutineUtils.buildEmailIntent
 import app.migration.CoroutineUtils.readOnly
+import app.migration.CoroutineUtils.toSingleEvent
 import app.profile.settings.SettingsEffect
 import app.profile.settings.SettingsEvent
 
@@ -22,7 +23,7 @@ class SettingsViewModel(application: Application) :
     val errors: LiveData<SettingsEffect> = readOnly(errorEvents)
 
     val navigationEvents: MutableLiveData<SettingsEvent> = MutableLiveData()
-    val navigation: LiveData<SettingsEvent> = readOnly(navigationEvents)
+    val navigation: LiveData<SettingsEvent> = navigationEvents.toSingleEvent()
 
     /**
      * The analytics tracker must be assigned before any settings item is clicked. Otherwise

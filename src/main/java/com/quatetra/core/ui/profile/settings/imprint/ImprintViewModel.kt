@@ -27,5 +27,5 @@ class ImprintViewModel(application: Application) : AndroidViewModel(application)
    * Values are held in the view model, so they outlive configuration changes and reach the
    * recreated view.
    */
-  val navigation: LiveData<ImprintEvent> = CoroutineUtils.toReadOnly(navigationEvents)
+  val navigation: LiveData<ImprintEvent> = with(CoroutineUtils) { navigationEvents.toSingleEvent() }
 }
