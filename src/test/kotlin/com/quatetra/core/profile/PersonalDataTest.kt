@@ -84,4 +84,25 @@ class PersonalDataTest {
         val prefs = app.getSharedPreferences("Quatetra", 0)
         assertEquals("erika@example.org", prefs.getString("PersonalEmail", null))
     }
+
+    @Test
+    fun eMailIsSavedAsTypedAndBackLeavesWithoutSaving() {
+        openProfile().use { scenario ->
+            scenario.onActivity { activity ->
+                activity.click(R.id.profile_item_personal_data)
+                // the screen has no e-mail check: what is typed is saved and counts
+                activity.type(R.id.email, "erika(at)example")
+                activity.click(R.id.action_save)
+                assertEquals("erika(at)example", app.getSharedPreferences("Quatetra", 0).getString("PersonalEmail", null))
+
+                // back leaves without saving what was typed since
+                activity.type(R.id.user_name, "Erika")
+                activity.back()
+                assertEquals(R.id.fragment_profile, activity.screen)
+                assertEquals(activity.getString(R.string.profile_name_holder), activity.text(R.id.profile_name))
+                assertEquals("10 %", activity.text(R.id.donut_progress_value))
+            }
+        }
+        assertEquals("", app.getSharedPreferences("Quatetra", 0).getString("PersonalName", ""))
+    }
 }

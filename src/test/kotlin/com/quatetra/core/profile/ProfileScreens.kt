@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.quatetra.core.JobApplication
 import com.quatetra.core.ui.MainActivity
 import de.quatetra.app.R
@@ -37,6 +38,8 @@ internal object ProfileScreens {
     /** Launches the app past its first start and opens the profile from the bottom navigation. */
     fun openProfile(): ActivityScenario<MainActivity> {
         app.getSharedPreferences("Quatetra", 0).edit().putBoolean("UtilitiesFirstStart", false).commit()
+        // a user touches the screen: no view takes focus on its own as views come and go
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         idle()
         scenario.onActivity { it.click(R.id.fragment_profile) }

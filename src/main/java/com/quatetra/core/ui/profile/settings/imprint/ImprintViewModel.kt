@@ -24,8 +24,8 @@ class ImprintViewModel(application: Application) : AndroidViewModel(application)
   // Stream of navigation events
   val navigationEvents = MutableLiveData<ImprintEvent>()
   /**
-   * Values are held in the view model, so they outlive configuration changes and reach the
-   * recreated view.
+   * Each value reaches the view observing when it is set, once: a view created again, as on
+   * the way back from the privacy screen, does not repeat it.
    */
   val navigation: LiveData<ImprintEvent> = with(CoroutineUtils) { navigationEvents.toSingleEvent() }
 }
