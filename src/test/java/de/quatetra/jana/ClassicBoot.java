@@ -10,6 +10,8 @@ import android.util.Pools;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import de.quatetra.jana.activity.ActivityHelper;
 import de.quatetra.jana.activity.StartActivity;
 
@@ -31,6 +33,9 @@ final class ClassicBoot {
 
     static void startServer() {
         emptyCanvasPool();
+        // Butter Knife's @OnClick ignores taps until its re-enabling post runs on the main looper; a test
+        // ending right after a tap leaves it pending, Robolectric drops it, and every later click would be ignored.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = JobSearchStubServer.start(0);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
         System.setProperty(ApiClient.REACHABILITY_PROPERTY, "127.0.0.1:" + server.port());
