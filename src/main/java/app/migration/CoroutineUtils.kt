@@ -18,6 +18,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
 import app.ui.widget.EventLiveData
+import app.ui.widget.ValueForwarder
 import app.util.CutoutLayoutChangeListener
 import app.util.KeyboardVisibilityListener
 import com.google.android.material.appbar.AppBarLayout
@@ -139,7 +140,7 @@ object CoroutineUtils {
      */
     fun <T> MutableLiveData<T>.toSingleEvent(): LiveData<T> {
         val events = EventLiveData<T>()
-        observeForever { events.setValue(it) }
+        observeForever(ValueForwarder(events))
         return events
     }
 

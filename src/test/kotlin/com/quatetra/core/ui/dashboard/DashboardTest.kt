@@ -81,6 +81,8 @@ class DashboardTest {
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
     private fun startDashboard() {
+        // a finger on the screen, as on a device: a field that loses its focus passes it to no other
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         scenario = ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         scenario.onActivity { activity = it }
         assertEquals(R.id.fragment_dashboard, activity.navController.currentDestination?.id)
@@ -317,8 +319,6 @@ class DashboardTest {
 
     @Test
     fun backClosesTheLocationOverlayThenTheApp() {
-        // a finger on the screen, as on a device: a field that loses its focus passes it to no other
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         startDashboard()
         view<View>(R.id.tv_what).requestFocus()
         idle()
