@@ -106,6 +106,7 @@ class DocumentsTest {
                 // listed again when the screen is opened again
                 activity.back()
                 activity.click(R.id.profile_item_documents)
+                waitFor { activity.rows().isNotEmpty() }
                 assertEquals(listOf("Lebenslauf.pdf"), activity.rows().map { it.name() })
 
                 activity.rows().single().findViewById<View>(R.id.file_item_action_remove).performClick()

@@ -183,8 +183,12 @@ class SavedListsTest {
                 assertEquals(20, list.adapter?.itemCount)
                 assertEquals("Koch 2025", list.titleAt(0))
                 assertEquals("Koch 2006", list.titleAt(19))
-                list.scrollBy(0, 10_000)
-                assertTrue(idleUntil { list.adapter?.itemCount == 25 })
+                // scrolled again until the loading row shows: a scroll before the list's layout settled loads nothing
+                val paged = idleUntil {
+                    if (list.adapter?.itemCount == 20) list.scrollBy(0, 10_000)
+                    list.adapter?.itemCount == 25
+                }
+                assertTrue("items: ${list.adapter?.itemCount}", paged)
                 assertEquals("Koch 2001", list.titleAt(24))
             }
         }
