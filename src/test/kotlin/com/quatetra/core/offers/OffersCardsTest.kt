@@ -98,6 +98,8 @@ class OffersCardsTest {
             }
             OffersScreens.idle()
             scenario.onActivity { assertEquals("Modehaus Lindner KG", it.topCompany()) }
+            // the repository writes in the background
+            scenario.waitFor { storedOffers(OfferState.IGNORE).isNotEmpty() && storedOffers(OfferState.FAVORITE).isNotEmpty() }
             assertEquals(listOf(1001L), storedOffers(OfferState.IGNORE))
             assertEquals(listOf(1004L), storedOffers(OfferState.FAVORITE))
         }
