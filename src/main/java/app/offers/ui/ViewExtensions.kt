@@ -2,6 +2,7 @@ package app.offers.ui
 
 import android.view.View
 import android.view.ViewGroup
+import app.common.base.ui.extensions.showGoneAnimation
 
 /**
  * Shows the view and fades it in from transparent over duration ms, after startDelay ms.
@@ -16,13 +17,7 @@ fun View.fadeIn(duration: Long, startDelay: Long) {
 /**
  * Fades the view out over duration ms, then hides it (GONE) and restores its alpha.
  */
-fun View.fadeOut(duration: Long) {
-    animate().cancel()
-    animate().alpha(0f).setDuration(duration).setStartDelay(0).withEndAction {
-        visibility = View.GONE
-        alpha = 1f
-    }
-}
+fun View.fadeOut(duration: Long) = showGoneAnimation(duration, 0)
 
 /**
  * Sets the end margin, in pixels, of a view whose layout params have margins.

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.AutoCompleteTextView
+import app.offers.ui.fadeIn
 
 /**
  * Sets the text without filtering, so no suggestion list opens for it.
@@ -33,16 +34,7 @@ fun View.showGoneAnimation(duration: Long, delay: Long) {
 /**
  * Makes the view VISIBLE and fades it in over duration ms.
  */
-fun View.showVisibleAnimation(duration: Long) {
-    animate().cancel()
-    alpha = 0f
-    visibility = View.VISIBLE
-    animate()
-        .alpha(1f)
-        .setStartDelay(0)
-        .setDuration(duration)
-        .start()
-}
+fun View.showVisibleAnimation(duration: Long) = fadeIn(duration, 0)
 
 /**
  * Opens the soft keyboard for the activity's focused field.
