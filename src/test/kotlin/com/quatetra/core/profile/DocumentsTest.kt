@@ -110,7 +110,7 @@ class DocumentsTest {
                 assertEquals(listOf("Lebenslauf.pdf"), activity.rows().map { it.name() })
 
                 activity.rows().single().findViewById<View>(R.id.file_item_action_remove).performClick()
-                ProfileScreens.idle()
+                waitFor { activity.rows().isEmpty() }
                 assertTrue(activity.rows().isEmpty())
                 assertFalse(File(documents, "Lebenslauf.pdf").exists())
             }
