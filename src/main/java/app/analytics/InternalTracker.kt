@@ -52,9 +52,9 @@ class InternalTracker(
         if (token.isEmpty()) {
             try {
                 // await makes init wait until the token request completes before building the
-                // session.
+                // session. The listener runs on the completing thread, before await resumes.
                 FirebaseInstallations.getInstance().getToken(true)
-                    .addOnCompleteListener { task ->
+                    .addOnCompleteListener(Runnable::run) { task ->
                         if (task.isSuccessful) {
                             token = padOrTrimId(task.result?.token ?: "")
                             internalTrackerRepository.saveTrackerToken(token)

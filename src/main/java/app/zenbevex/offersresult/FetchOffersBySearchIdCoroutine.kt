@@ -66,7 +66,7 @@ suspend fun fetchOffersBySearchIdCoroutine(
 
                 viewModel.mutableOffersState.value = (
                     Result.Success(
-                        JobAlertOffersResultUiState(
+                        OffersResultUiState(
                             offers = viewModel.offers.toList(),
                             loadState = LoadState.NONE
                         )

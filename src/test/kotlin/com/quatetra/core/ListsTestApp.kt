@@ -24,9 +24,13 @@ object ListsTestApp {
         return scenario
     }
 
+    /** Runs the main looper, giving work on other threads (the lists' diffs) time to post back twice. */
     fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        shadowOf(Looper.getMainLooper()).idle()
+        repeat(2) {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
     }
 
     /** Lets the main looper run until [done] holds (work that waits for the stub server), for at most 10 s. */

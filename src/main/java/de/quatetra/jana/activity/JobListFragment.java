@@ -368,7 +368,7 @@ public class JobListFragment extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                connected = mainActivity.isConnectedToInternet();
+                connected = mainActivity.isOnline();
                 return null;
             }
             @Override
@@ -691,7 +691,7 @@ public class JobListFragment extends Fragment {
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... params) {
-                    connected = mainActivity.isConnectedToInternet();
+                    connected = mainActivity.isOnline();
                     return null;
                 }
                 @Override
@@ -720,7 +720,7 @@ public class JobListFragment extends Fragment {
                     new AsyncTask<Void, Void, String>() {
                         @Override
                         protected String doInBackground(Void... params) {
-                            connected = mainActivity.isConnectedToInternet();
+                            connected = mainActivity.isOnline();
                             return null;
                         }
                         @Override

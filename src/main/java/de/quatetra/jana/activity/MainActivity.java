@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity
      * Reachability is judged by whether a TCP connection to ApiClient.getReachabilityAddress() opens within
      * 1500 ms. It blocks for up to that long, so it must not run on the main thread.
      */
-    public boolean isConnectedToInternet() {
+    public boolean isOnline() {
         Socket socket = new Socket();
         InetSocketAddress isa = ApiClient.getReachabilityAddress();
         try {

@@ -197,7 +197,7 @@ public class NewDetailFragment extends Fragment {
 					protected String doInBackground(Void... params) {
 						// isConnected is a single field shared by every connectivity task in this
 						// class. It is written on the worker thread and read in onPostExecute.
-						isConnected = mainActivity.isConnectedToInternet();
+						isConnected = mainActivity.isOnline();
 						return null;
 					}
 
@@ -497,7 +497,7 @@ public class NewDetailFragment extends Fragment {
 					new AsyncTask<Void, Void, String>() {
 						@Override
 						protected String doInBackground(Void... params) {
-							isConnected = mainActivity.isConnectedToInternet();
+							isConnected = mainActivity.isOnline();
 							return null;
 						}
 
@@ -730,7 +730,7 @@ public class NewDetailFragment extends Fragment {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				isConnected = mainActivity.isConnectedToInternet();
+				isConnected = mainActivity.isOnline();
 				return null;
 			}
 
@@ -1128,7 +1128,7 @@ public class NewDetailFragment extends Fragment {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				isConnected = mainActivity.isConnectedToInternet();
+				isConnected = mainActivity.isOnline();
 				return null;
 			}
 
@@ -1175,7 +1175,7 @@ public class NewDetailFragment extends Fragment {
 					new AsyncTask<Void, Void, String>() {
 						@Override
 						protected String doInBackground(Void... params) {
-							isConnected = mainActivity.isConnectedToInternet();
+							isConnected = mainActivity.isOnline();
 							return null;
 						}
 
@@ -1205,7 +1205,7 @@ public class NewDetailFragment extends Fragment {
 					new AsyncTask<Void, Void, String>() {
 						@Override
 						protected String doInBackground(Void... params) {
-							isConnected = mainActivity.isConnectedToInternet();
+							isConnected = mainActivity.isOnline();
 							return null;
 						}
 

@@ -648,7 +648,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 							{
 								// isOnline runs off the main thread. Its result goes into the
 								// shared connected field, which onPostExecute then reads.
-								connected = mainActivity.isConnectedToInternet();
+								connected = mainActivity.isOnline();
 								return null;
 							}
 
@@ -703,7 +703,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			@Override
 			protected String doInBackground(final Void... params)
 			{
-				connected = mainActivity.isConnectedToInternet();
+				connected = mainActivity.isOnline();
 				return null;
 			}
 

@@ -80,7 +80,7 @@ public class NoConnectionFragment extends Fragment {
                     protected String doInBackground(Void... voids) {
                         // The check runs in doInBackground, and its result is read in
                         // onPostExecute on the UI thread.
-                        connected = mainActivity.isConnectedToInternet();
+                        connected = mainActivity.isOnline();
                         return null;
                     }
 

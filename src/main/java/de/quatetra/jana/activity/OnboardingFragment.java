@@ -506,7 +506,7 @@ public class OnboardingFragment extends Fragment {
                 new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... voids) {
-                        connected = activity.isConnectedToInternet();
+                        connected = activity.isOnline();
                         return null;
                     }
                     @Override
@@ -803,7 +803,7 @@ public class OnboardingFragment extends Fragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                connected = activity.isConnectedToInternet();
+                connected = activity.isOnline();
                 return null;
             }
             @Override
@@ -909,7 +909,7 @@ public class OnboardingFragment extends Fragment {
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... voids) {
-                    connected = activity.isConnectedToInternet();
+                    connected = activity.isOnline();
                     return null;
                 }
                 @Override

@@ -29,7 +29,7 @@ import app.zenbevex.offersresult.LoadMoreScrollListener
 import app.zenbevex.offersresult.OfferClickHandler
 import app.zenbevex.offersresult.OffersResultBackCallback
 import app.zenbevex.offersresult.JobAlertOffersResultFragmentArgs
-import app.zenbevex.offersresult.JobAlertOffersResultUiState
+import app.zenbevex.offersresult.OffersResultUiState
 import app.zenbevex.offersresult.onCreateCoroutine
 import app.zenbevex.offersresult.JobAlertOffersResultOfferDetails
 import app.zenbevex.offersresult.RetryHandler
@@ -129,7 +129,7 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
         )
         // Handling offers state from the repository
         viewModel.offersState.observe(viewLifecycleOwner, Observer
-        { state: Result<JobAlertOffersResultUiState> ->
+        { state: Result<OffersResultUiState> ->
             val isLoading = state == Result.Loading
             // Loading, Empty and Success each show exactly one of progress, empty group or list.
             // Error hides all three and relies on the snackbar.

@@ -11,7 +11,7 @@ import app.data.repository.SearchRepository
 import app.offers.ui.LoadState
 import app.migration.CoroutineUtils.toSingleEvent
 import app.zenbevex.offersresult.fetchOffersBySearchIdCoroutine
-import app.zenbevex.offersresult.JobAlertOffersResultUiState
+import app.zenbevex.offersresult.OffersResultUiState
 import app.zenbevex.offersresult.UiEvent
 import app.zenbevex.offersresult.ViewEffect
 import app.usecases.GetUserIdUseCase
@@ -36,9 +36,9 @@ class JobAlertOffersResultViewModel : ViewModel() {
     val offers = mutableListOf<OfferItem>()
 
     // mutable offers state
-    val mutableOffersState = MutableLiveData<Result<JobAlertOffersResultUiState>>()
+    val mutableOffersState = MutableLiveData<Result<OffersResultUiState>>()
 
-    val offersState: LiveData<Result<JobAlertOffersResultUiState>>
+    val offersState: LiveData<Result<OffersResultUiState>>
         get() = mutableOffersState
 
     // mutable navigation state
@@ -95,6 +95,6 @@ class JobAlertOffersResultViewModel : ViewModel() {
         // the load state is replaced.
         val offers = offersState.value.offers
 
-        mutableOffersState.value = Result.Success(JobAlertOffersResultUiState(offers, state))
+        mutableOffersState.value = Result.Success(OffersResultUiState(offers, state))
     }
 }
