@@ -58,8 +58,13 @@ object OffersScreens {
         idle()
     }
 
+    /** Runs the main looper, giving work on other threads (the list's diffs) time to post back twice. */
     fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        repeat(2) {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -92,13 +92,13 @@ class SavedListsTest {
                 idle()
                 assertEquals(R.id.fragment_favorites, activity.navController.currentDestination?.id)
                 val list = activity.findViewById<RecyclerView>(R.id.list_offers)
-                assertEquals(1, list.adapter?.itemCount)
+                assertTrue(idleUntil { list.adapter?.itemCount == 1 })
                 assertEquals(favourite, list.titleAt(0))
 
                 activity.navController.navigate(R.id.fragment_deleted)
                 idle()
                 val deleted = activity.findViewById<RecyclerView>(R.id.list_offers)
-                assertEquals(1, deleted.adapter?.itemCount)
+                assertTrue(idleUntil { deleted.adapter?.itemCount == 1 })
                 assertEquals(ignored, deleted.titleAt(0))
             }
         }
@@ -113,7 +113,7 @@ class SavedListsTest {
                 idle()
                 assertEquals(R.id.fragment_favorites, activity.navController.currentDestination?.id)
                 val list = activity.findViewById<RecyclerView>(R.id.list_offers)
-                assertEquals(1, list.adapter?.itemCount)
+                assertTrue(idleUntil { list.adapter?.itemCount == 1 })
                 assertEquals("Koch 1001", list.titleAt(0))
                 assertEquals(View.GONE, activity.findViewById<View>(R.id.favorites_empty_title).visibility)
 
@@ -121,7 +121,7 @@ class SavedListsTest {
                 activity.navController.navigate(R.id.fragment_deleted)
                 idle()
                 val ignored = activity.findViewById<RecyclerView>(R.id.list_offers)
-                assertEquals(1, ignored.adapter?.itemCount)
+                assertTrue(idleUntil { ignored.adapter?.itemCount == 1 })
                 assertEquals("Koch 1002", ignored.titleAt(0))
                 activity.onBackPressed()
                 idle()
@@ -138,6 +138,7 @@ class SavedListsTest {
                 activity.findViewById<View>(R.id.fragment_favorites).performClick()
                 idle()
                 val list = activity.findViewById<RecyclerView>(R.id.list_offers)
+                assertTrue(idleUntil { list.adapter?.itemCount == 2 })
                 assertEquals("Koch 1003", list.titleAt(0))
                 list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ripple).performClick()
                 idle()
@@ -162,7 +163,7 @@ class SavedListsTest {
             scenario.onActivity { activity ->
                 activity.findViewById<View>(R.id.fragment_favorites).performClick()
                 idle()
-                assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.favorites_group_empty).visibility)
+                assertTrue(idleUntil { activity.findViewById<View>(R.id.favorites_group_empty).visibility == View.VISIBLE })
                 assertTrue(activity.findViewById<View>(R.id.favorites_empty_title).isShown)
                 assertEquals(View.GONE, activity.findViewById<View>(R.id.list_offers).visibility)
                 activity.findViewById<View>(R.id.favorites_empty_action_search).performClick()
@@ -180,7 +181,7 @@ class SavedListsTest {
                 activity.findViewById<View>(R.id.fragment_favorites).performClick()
                 idle()
                 val list = activity.findViewById<RecyclerView>(R.id.list_offers)
-                assertEquals(20, list.adapter?.itemCount)
+                assertTrue(idleUntil { list.adapter?.itemCount == 20 })
                 assertEquals("Koch 2025", list.titleAt(0))
                 assertEquals("Koch 2006", list.titleAt(19))
                 // scrolled again until the loading row shows: a scroll before the list's layout settled loads nothing
@@ -201,7 +202,9 @@ class SavedListsTest {
             scenario.onActivity { activity ->
                 activity.navController.navigate(R.id.fragment_deleted)
                 idle()
-                activity.findViewById<RecyclerView>(R.id.list_offers).findViewHolderForAdapterPosition(0)!!
+                val list = activity.findViewById<RecyclerView>(R.id.list_offers)
+                assertTrue(idleUntil { list.findViewHolderForAdapterPosition(0) != null })
+                list.findViewHolderForAdapterPosition(0)!!
                     .itemView.findViewById<View>(R.id.ripple).performClick()
                 idle()
                 activity.findViewById<View>(R.id.button_favorite).performClick()

@@ -241,7 +241,7 @@ class JobAlertsTest {
                 idle()
                 assertEquals(R.id.navJobAlert, activity.navController.currentDestination?.id)
                 val alerts = activity.findViewById<RecyclerView>(R.id.list_zenbevex)
-                assertEquals(View.GONE, alerts.row(0).findViewById<View>(R.id.job_alert_item_indicator_value).visibility)
+                assertTrue(idleUntil { alerts.row(0).findViewById<View>(R.id.job_alert_item_indicator_value).visibility == View.GONE })
             }
         }
         val pages = server.requests().filter { "searchSubscribed" in it && "jw_subscribed_search=$everything" in it }
