@@ -60,7 +60,9 @@ class OffersListTest {
         scenario.openCards(title, place, distance)
         scenario.waitFor { it.screen<OffersCardsFragment>().viewModel.state.value is LoadResult.Success }
         scenario.onActivity { it.clickToolbarItem(R.id.offers_cards_to_list_view) }
-        scenario.waitFor { it.destination == R.id.fragment_offers_list && it.listModel.uiState.value is OffersListUiState.Success }
+        // the list's rows are diffed off the main thread: they are there once the adapter has them
+        scenario.waitFor { it.destination == R.id.fragment_offers_list && it.listModel.uiState.value is OffersListUiState.Success &&
+            (it.list.adapter?.itemCount ?: 0) > 0 }
     }
 
     @Test
@@ -85,7 +87,7 @@ class OffersListTest {
         openList("").use { scenario ->
             server.failNext("liveApi/search", 500)
             scenario.onActivity { it.list.scrollToPosition(19) }
-            scenario.waitFor { it.listModel.successState?.loadState == app.offers.ui.LoadState.ERROR }
+            scenario.waitFor { it.listModel.successState?.loadState == app.offers.ui.LoadState.ERROR && it.list.adapter!!.itemCount == 21 }
             scenario.onActivity {
                 assertEquals(21, it.list.adapter!!.itemCount)
                 it.list.scrollToPosition(20)
