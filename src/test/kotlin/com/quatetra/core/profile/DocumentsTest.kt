@@ -131,7 +131,7 @@ class DocumentsTest {
 
                 // the provider can't open it: the copy fails and the row goes again
                 activity.pick("Zeugnis.pdf")
-                waitFor { activity.snackbar() == activity.getString(R.string.message_file_error_copy) }
+                waitFor { activity.snackbar() == activity.getString(R.string.message_file_error_copy) && activity.rows().isEmpty() }
                 assertEquals(activity.getString(R.string.message_file_error_copy), activity.snackbar())
                 assertTrue(activity.rows().isEmpty())
                 assertFalse(File(documents, "Zeugnis.pdf").exists())
