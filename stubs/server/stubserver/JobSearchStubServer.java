@@ -127,6 +127,7 @@ public final class JobSearchStubServer {
     private final Map<String, Long> searchIdByKey = new HashMap<>();
     private final Map<String, Device> devices = new HashMap<>();
     private final List<Failure> failures = new ArrayList<>();
+    private static final long ANSWER_DELAY_MS = 20;
     private final Map<String, List<String>> trackerPosts = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final long initialSearchId;
@@ -304,6 +305,9 @@ public final class JobSearchStubServer {
             reply = text(500, "stub server error: " + e);
         }
         try {
+            // An answer takes a moment, as over a network: the app posts its loading states before it asks
+            // and counts on them being applied before the answer is in.
+            try { Thread.sleep(ANSWER_DELAY_MS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             ex.getResponseHeaders().set("Content-Type", reply.type());
             ex.sendResponseHeaders(reply.code(), reply.body().length == 0 ? -1 : reply.body().length);
             if (reply.body().length > 0) ex.getResponseBody().write(reply.body());
