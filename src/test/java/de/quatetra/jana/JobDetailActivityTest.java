@@ -19,9 +19,7 @@ import com.orm.SugarRecord;
 
 import de.quatetra.app.R;
 import de.quatetra.jana.activity.JobDetailActivity;
-import de.quatetra.jana.activity.JobListFragment;
 import de.quatetra.jana.activity.MainActivity;
-import de.quatetra.jana.activity.NewDetailFragment;
 import de.quatetra.jana.database.Djob;
 
 import java.io.InputStream;
@@ -55,12 +53,7 @@ public class JobDetailActivityTest {
 
     /** Searches, switches the cards to the list and taps the row; returns the detail activity MainActivity starts. */
     private JobDetailActivity tapRow(String what, int position) throws InterruptedException {
-        NewDetailFragment cards = ResultScreens.search(main, what, new NewDetailFragment());
-        ResultScreens.awaitItems(cards, R.id.card_stack_view, 1);
-        ResultScreens.menu(main, R.id.switch1);
-        ResultScreens.awaitDialogWith(R.id.showaslist).findViewById(R.id.showaslist).performClick();
-        ClassicBoot.idleUntil(() -> ResultScreens.shown(main) instanceof JobListFragment, 20000);
-        RecyclerView list = ResultScreens.awaitItems(ResultScreens.shown(main), R.id.joblist, position + 1);
+        RecyclerView list = ResultScreens.list(ResultScreens.resultList(main, what, position + 1), R.id.joblist);
         ClassicBoot.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 20000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return (JobDetailActivity) ClassicBoot.next(20000);

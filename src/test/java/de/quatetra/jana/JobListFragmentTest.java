@@ -53,16 +53,8 @@ public class JobListFragmentTest {
         ClassicBoot.stopServer();
     }
 
-    /** A search's cards, then the view switch of the menu to the list. */
     private JobListFragment listOf(String what, int count) throws InterruptedException {
-        NewDetailFragment cards = ResultScreens.search(main, what, new NewDetailFragment());
-        ResultScreens.awaitItems(cards, R.id.card_stack_view, 1);
-        ResultScreens.menu(main, R.id.switch1);
-        ResultScreens.awaitDialogWith(R.id.showaslist).findViewById(R.id.showaslist).performClick();
-        ClassicBoot.idleUntil(() -> ResultScreens.shown(main) instanceof JobListFragment, 20000);
-        JobListFragment list = (JobListFragment) ResultScreens.shown(main);
-        ResultScreens.awaitItems(list, R.id.joblist, count);
-        return list;
+        return ResultScreens.resultList(main, what, count);
     }
 
     private static View row(RecyclerView list, int position) throws InterruptedException {

@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.quatetra.app.R;
+import de.quatetra.jana.activity.JobListFragment;
 import de.quatetra.jana.activity.MainActivity;
+import de.quatetra.jana.activity.NewDetailFragment;
 import de.quatetra.jana.network.SearchParams;
 
 import java.io.IOException;
@@ -54,6 +56,18 @@ final class ResultScreens {
         ClassicBoot.idleUntil(() -> screen.getView() != null && list(screen, listId).getAdapter() != null
                 && list(screen, listId).getAdapter().getItemCount() >= count, 20000);
         return list(screen, listId);
+    }
+
+    /** A search's cards, then the view switch of the menu to the list, with at least count rows. */
+    static JobListFragment resultList(MainActivity main, String what, int count) throws InterruptedException {
+        NewDetailFragment cards = search(main, what, new NewDetailFragment());
+        awaitItems(cards, R.id.card_stack_view, 1);
+        menu(main, R.id.switch1);
+        awaitDialogWith(R.id.showaslist).findViewById(R.id.showaslist).performClick();
+        ClassicBoot.idleUntil(() -> shown(main) instanceof JobListFragment, 20000);
+        JobListFragment list = (JobListFragment) shown(main);
+        awaitItems(list, R.id.joblist, count);
+        return list;
     }
 
     /** Waits until the stub has answered a request whose path and query contain the text. */

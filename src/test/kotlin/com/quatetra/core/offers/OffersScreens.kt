@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.quatetra.core.JobApplication
+import com.quatetra.core.ListsTestApp
 import com.quatetra.core.ui.MainActivity
 import de.quatetra.app.R
 import org.junit.Assert.assertEquals
@@ -58,14 +59,7 @@ object OffersScreens {
         idle()
     }
 
-    /** Runs the main looper, giving work on other threads (the list's diffs) time to post back twice. */
-    fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        repeat(2) {
-            Thread.sleep(30)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
+    fun idle() = ListsTestApp.idle()
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Fragment> MainActivity.screen(): T =
