@@ -43,12 +43,8 @@ public class ConnectionErrorHandler {
         show(activity, R.string.no_internet_connection);
     }
 
-    /** A failed call: offline or a server that can't be reached. */
+    /** A failed call: offline or a server that can't be reached, both shown as no connection. */
     public static void handleFailure(Activity activity) {
-        if (activity != null && isOffline(activity)) {
-            showNoConnection(activity);
-        } else {
-            showConnectionError(activity);
-        }
+        showNoConnection(activity);
     }
 }
