@@ -7,7 +7,8 @@
 #     then start target/classes and target/test-classes afresh as copies of those: the output dirs are on
 #     Maven's class paths, and no stale class of the app survives (Hilt's kapt would skip its components)
 #  3. aapt2 compiles the app's and every main AAR's res/ and links them into target/resources.ap_
-#     (binary resources and src/main/assets for Robolectric) and target/generated-sources/r/de/quatetra/app/R.java
+#     (binary resources and assets for Robolectric) and target/generated-sources/r/de/quatetra/app/R.java;
+#     the assets are src/main/assets and jquery-3.5.1.min.js from the org.webjars:jquery package (target/webjars)
 #  4. one small R.java per AAR package, with the ids of step 3 (gen-r.awk)
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -54,10 +55,12 @@ for d in "$T"/aars/main/*/; do
 done
 rm -f "$T/aapt2/app.zip"
 aapt2 compile --dir src/main/res -o "$T/aapt2/app.zip"
-rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+rm -rf "$T/generated-sources/r" "$T/assets"; mkdir -p "$T/generated-sources/r"
+cp -r src/main/assets "$T/assets"
+cp "$T/webjars/META-INF/resources/webjars/jquery/3.5.1/jquery.min.js" "$T/assets/jquery-3.5.1.min.js"
 # -R = overlay, the last one wins: libraries first, the app last
 aapt2 link -o "$T/resources.ap_" -I "$FW" --manifest src/main/AndroidManifest.xml \
-  --auto-add-overlay "${overlays[@]}" -R "$T/aapt2/app.zip" -A src/main/assets \
+  --auto-add-overlay "${overlays[@]}" -R "$T/aapt2/app.zip" -A "$T/assets" \
   --java "$T/generated-sources/r" --output-text-symbols "$T/R.txt"
 
 # aapt2's --extra-packages would copy the app's whole R (1.7 MB) into each of ~55 packages: +15 s of javac
