@@ -23,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubserver.JobSearchStubServer
 
 /**
@@ -70,6 +72,8 @@ class DetailsFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun fromAnOfferCardDetailsShowTheOfferAndTheFavouriteButtonStoresIt() {
         val offer = start.search("Verkäufer", "Berlin").first { it.serverId == 1001L }
         start.launch().use { scenario ->
@@ -86,6 +90,9 @@ class DetailsFragmentTest {
                 assertEquals(View.VISIBLE, page.visibility)
                 assertEquals(View.VISIBLE, it.findViewById<View>(R.id.panel_bottom).visibility)
                 assertEquals(View.GONE, it.findViewById<View>(R.id.bottom_navigation).visibility)
+                // on a 360 dp phone each button's label takes one line, and the three line up
+                val buttons = listOf(R.id.button_favorite, R.id.button_apply, R.id.button_share).map { id -> it.findViewById<MaterialButton>(id) }
+                assertTrue(buttons.all { b -> b.lineCount == 1 && b.top == buttons[0].top && b.height == buttons[0].height })
             }
             // the internal tracker is told which offer is read
             start.waitUntil { server.trackerPosts("callback/auth/adv/init/v1.0").any { "trk-1001-frischmarkt-nord-gmbh" in it } }
