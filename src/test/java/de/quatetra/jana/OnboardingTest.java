@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -148,6 +149,10 @@ public class OnboardingTest {
         // the search profile (drawer) opens each answer again at its page
         ClassicUi.drawer(main, R.id.nav_searchprofil);
         ClassicUi.awaitScreen(main, PersonalFragment.class);
+        // each of its buttons shows a word, laid over it
+        for (int id : new int[] {R.id.iv_skills, R.id.ib_edit, R.id.iv_earningselect, R.id.ib_edit2, R.id.iv_startdate, R.id.ib_edit3}) {
+            assertTrue(((TextView) ((ViewGroup) main.findViewById(id).getParent()).getChildAt(1)).length() > 0);
+        }
         click(main, R.id.ib_edit);
         OnboardingFragment profileSkills = ClassicUi.awaitScreen(main, OnboardingFragment.class);
         assertTrue(profileSkills.getArguments().getBoolean("isProfile"));
