@@ -18,22 +18,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The user's settings and progress kept between starts (preferences file "ActivityHelper"): push
+ * The user's settings and progress kept between starts (preferences file "prefs"): push
  * token, counters, last search, onboarding step and answers (skills, earning, start time), filter and
- * job-alert flags.
+ * job-alert flags. The app's migration reads the push token, the last search's title and the skills.
  */
 public class ActivityHelper {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("ActivityHelper", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
     public static String getPushToken(Context context) {
-        return prefs(context).getString("pushToken", null);
+        return prefs(context).getString("token", null);
     }
 
     public static void savePushToken(Context context, String token) {
-        prefs(context).edit().putString("pushToken", token).apply();
+        prefs(context).edit().putString("token", token).apply();
     }
 
     public static int getActionCount(Context context) {
@@ -56,7 +56,7 @@ public class ActivityHelper {
         prefs(context).edit().putInt("feedbackCounter", count).apply();
     }
 
-    /** The last search, stored as its parameter map; null before the first search. */
+    /** The last search, stored as its parameter map and its title ("lastSearchwhat"); null before the first search. */
     public static SearchParams getLastSearch(Context context) {
         String json = prefs(context).getString("lastSearch", null);
         if (json == null) {
@@ -67,7 +67,7 @@ public class ActivityHelper {
     }
 
     public static void saveLastSearch(Context context, SearchParams params) {
-        prefs(context).edit().putString("lastSearch", new Gson().toJson(params.toMap())).apply();
+        prefs(context).edit().putString("lastSearch", new Gson().toJson(params.toMap())).putString("lastSearchwhat", params.what).apply();
     }
 
     /** 1 until the first search has led through the onboarding (NewSearchFragment starts it at step 1). */
@@ -100,11 +100,12 @@ public class ActivityHelper {
         return skills;
     }
 
+    /** The endpoint's form plus "id": "skill_<localId>" (none for an own skill), the id the app's migration reads. */
     public static JSONObject skillsToJson(List<OnboardingFragment.Skill> skills) {
         JSONArray array = new JSONArray();
         try {
             for (OnboardingFragment.Skill skill : skills) {
-                array.put(new JSONObject().put("localId", skill.getKey()).put("title", skill.getLabel()));
+                array.put(new JSONObject().put("id", skill.getKey() == null ? null : "skill_" + skill.getKey()).put("localId", skill.getKey()).put("title", skill.getLabel()));
             }
             return new JSONObject().put("skills", array);
         } catch (JSONException e) {
@@ -113,11 +114,11 @@ public class ActivityHelper {
     }
 
     public static void saveSkills(Context context, String json) {
-        prefs(context).edit().putString("skills", json).apply();
+        prefs(context).edit().putString("skillList", json).apply();
     }
 
     public static String getSavedSkills(Context context) {
-        return prefs(context).getString("skills", null);
+        return prefs(context).getString("skillList", null);
     }
 
     public static String getEarning(Context context) {
