@@ -14,7 +14,6 @@ import com.quatetra.core.data.ui.OfferItem
 import com.quatetra.core.data.ui.OfferState
 import com.quatetra.core.data.ui.SavedSearchItem
 import com.quatetra.core.data.ui.SkillItem
-import com.quatetra.core.database.migration.MigrationDatabase
 import com.quatetra.core.database.offers.OffersDatabase
 import com.quatetra.core.database.searches.SavedSearchDatabase
 import com.quatetra.core.database.skills.SkillsDatabase
@@ -85,28 +84,5 @@ class DatabasesTest {
 
         assertEquals(listOf(SkillItem("3", "Grillen", true)), repository.getAll())
         assertEquals(1, repository.getSkillsCount())
-    }
-
-    @Test
-    fun migrationDatabaseReadsTheClassicTables() = runBlocking {
-        context.openOrCreateDatabase("favs", Context.MODE_PRIVATE, null).use { sqlite ->
-            sqlite.execSQL("CREATE TABLE SEARCH_HISTORY_ITEM (ID INTEGER PRIMARY KEY AUTOINCREMENT, JOB_MARKET TEXT, SEARCH_PARAMS TEXT)")
-            sqlite.execSQL("CREATE TABLE DSEARCHES (ID INTEGER PRIMARY KEY AUTOINCREMENT, LABEL TEXT, MARKET TEXT, START_DATE TEXT)")
-            sqlite.execSQL("CREATE TABLE DJOB (ID INTEGER PRIMARY KEY AUTOINCREMENT, GLOBAL_ID TEXT, MARKET TEXT, STATE INTEGER)")
-            sqlite.execSQL("INSERT INTO SEARCH_HISTORY_ITEM (JOB_MARKET, SEARCH_PARAMS) VALUES (?, ?)", arrayOf("de", "{\"jw_jobname\":\"Koch\"}"))
-            sqlite.execSQL("INSERT INTO DSEARCHES (LABEL, MARKET, START_DATE) VALUES (?, ?, ?)", arrayOf("Koch in Berlin (20 km)", "de", "01.12.2026 10:00"))
-            sqlite.execSQL("INSERT INTO DJOB (GLOBAL_ID, MARKET, STATE) VALUES (?, ?, ?)", arrayOf("4711", "de", 1))
-            sqlite.version = 7
-        }
-        val dao = Room.databaseBuilder(context, MigrationDatabase::class.java, "favs").build().migrationDao()
-
-        assertEquals("{\"jw_jobname\":\"Koch\"}", dao.getSearchHistory().single().params)
-        assertEquals("Koch in Berlin (20 km)", dao.getZenbeVex().single().label)
-        val status = dao.getOffersStatus().single()
-        assertEquals("4711", status.globalId)
-        assertEquals(1, status.state)
-
-        dao.clearOffersStatus()
-        assertEquals(0, dao.getOffersStatus().size)
     }
 }

@@ -1,19 +1,33 @@
 package com.quatetra.core
 
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.data.repository.SkillsRepository
 import app.di.module.CookieStore
 import app.injection.zenbevex.ZenbeVexAdapter
+import com.orm.SugarContext
 import com.quatetra.core.data.ui.JobAlertItem
 import com.quatetra.core.data.ui.OfferState
 import com.quatetra.core.data.ui.SavedSearchItem
+import com.quatetra.core.data.ui.SkillItem
+import com.quatetra.core.database.skills.SkillsDatabase
 import com.quatetra.core.ui.MainActivity
 import de.quatetra.app.R
+import de.quatetra.jana.JobState
+import de.quatetra.jana.QuatetraApp
+import de.quatetra.jana.activity.ActivityHelper
+import de.quatetra.jana.database.Djob
+import de.quatetra.jana.database.Dsearches
+import de.quatetra.jana.database.SearchHistoryItem
+import de.quatetra.jana.network.SearchParams
+import de.quatetra.jana.util.SearchLabelUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,14 +37,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubserver.JobSearchStubServer
 import java.time.Duration
+import java.util.Date
 
 /**
- * An update from the classic app: its favourites database ("favs", the classic app's tables, version 7) and
- * preferences are there, so the app starts with the migration, which moves the favourite into the app's
- * offers, the job alert into its job alerts and the search history into its last searches, then opens the
- * dashboard.
+ * An update from the classic app: its Sugar database ("favs", version 7) and preferences ("prefs", "JWApp")
+ * are there, so the app starts with the migration, which moves the favourites into the app's offers, the job
+ * alarm into its job alerts, the search history into its last searches and the skills into its skills, then
+ * opens the dashboard.
  */
 @RunWith(RobolectricTestRunner::class)
 class MigrationTest {
@@ -48,25 +64,32 @@ class MigrationTest {
     private val app get() = ApplicationProvider.getApplicationContext<JobApplication>()
     private val classicDatabase get() = app.getDatabasePath("favs")
 
-    /** What the classic app leaves behind: its database and preferences. */
+    /**
+     * What the classic app leaves behind, written through its own classes: its Application on this
+     * package's files (as on a device where it ran before), then favourites, a job alarm, searches,
+     * skills, push token and user id as its screens store them.
+     */
     private fun classicAppData() {
-        val file = classicDatabase.apply { parentFile!!.mkdirs() }
-        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
-            db.execSQL("CREATE TABLE SEARCH_HISTORY_ITEM (ID INTEGER PRIMARY KEY AUTOINCREMENT, JOB_MARKET TEXT, SEARCH_PARAMS TEXT)")
-            db.execSQL("CREATE TABLE DSEARCHES (ID INTEGER PRIMARY KEY AUTOINCREMENT, LABEL TEXT, MARKET TEXT, START_DATE TEXT)")
-            db.execSQL("CREATE TABLE DJOB (ID INTEGER PRIMARY KEY AUTOINCREMENT, GLOBAL_ID TEXT, MARKET TEXT, STATE INTEGER)")
-            // state 1: a favourite; state 2: not one
-            db.execSQL("INSERT INTO DJOB (GLOBAL_ID, MARKET, STATE) VALUES (?, ?, ?)", arrayOf("1001", "CH_0000381", 1))
-            db.execSQL("INSERT INTO DJOB (GLOBAL_ID, MARKET, STATE) VALUES (?, ?, ?)", arrayOf("1002", "CH_0000381", 2))
-            // a job alert (its id is the subscription at the server) and a search of the history
-            db.execSQL("INSERT INTO DSEARCHES (ID, LABEL, MARKET, START_DATE) VALUES (?, ?, ?, ?)",
-                arrayOf(77, "Koch in Berlin (25 km)", "CH_0000381", "2020-05-04 10:00:00"))
-            db.execSQL("INSERT INTO SEARCH_HISTORY_ITEM (JOB_MARKET, SEARCH_PARAMS) VALUES (?, ?)",
-                arrayOf("CH_0000381", "{\"jw_jobname\":\"Verkäufer\",\"jw_jobort\":\"Hamburg\",\"jw_ort_distance\":10}"))
-            db.version = 7
+        val classic = QuatetraApp()
+        ReflectionHelpers.callInstanceMethod<Unit>(classic, "attach", ReflectionHelpers.ClassParameter.from(Context::class.java, app))
+        classic.onCreate()
+        // the market StartActivity leaves the classic app on
+        classic.setJobMarket(app.resources.getStringArray(R.array.jobmarkets).last())
+        for ((job, state) in listOf(1001L to JobState.FAV, 1009L to JobState.FAV, 1002L to JobState.READ)) {
+            Djob().apply { id = job; globalId = "B$job"; market = classic.jobMarket; this.state = state.ordinal }.save()
         }
-        app.getSharedPreferences("JWApp", 0).edit().putString("CH_0000381_JWUID", "classic-user-1").commit()
-        app.getSharedPreferences("prefs", 0).edit().putString("token", "classic-push-token").commit()
+        Dsearches().apply { id = 77L; market = classic.jobMarket; startDate = SearchParams.dateToString(Date())
+            label = SearchLabelUtil.buildLabel("Koch", "Berlin", "25", null) }.save()
+        for ((what, where) in listOf("Verkäufer" to "Hamburg", "Koch" to "Köln")) {
+            val params = SearchParams().apply { this.what = what; this.where = where; radius = "10" }
+            ActivityHelper.saveLastSearch(classic, params)
+            SearchHistoryItem().apply { jobMarket = classic.jobMarket; saveParams(params.toMap()) }.save()
+        }
+        val skills = """{"skills":[{"localId":"3","title":"Kassenerfahrung"},{"localId":"9","title":"Teamfähigkeit"}]}"""
+        ActivityHelper.saveSkills(classic, ActivityHelper.skillsToJson(ActivityHelper.parseSkills(skills)).toString())
+        ActivityHelper.savePushToken(classic, "classic-push-token")
+        classic.saveUniqueId(classic.jobMarket, "classic-user-1")
+        SugarContext.terminate()
     }
 
     /** Starts the app, which runs the migration, and waits for the dashboard it opens after. */
@@ -101,7 +124,7 @@ class MigrationTest {
     }
 
     @Test
-    fun classicFavouriteJobAlertAndHistoryBecomeTheApps() {
+    fun classicFavouritesJobAlarmSearchesAndSkillsBecomeTheApps() {
         classicAppData()
         startAndMigrate { scenario ->
             // the classic search history is the dashboard's last searches
@@ -109,12 +132,12 @@ class MigrationTest {
                 assertTrue(it.findViewById<View>(R.id.bottom_navigation).isShown)
                 val lastSearches = it.findViewById<Spinner>(R.id.sp_last_searches)
                 assertTrue(lastSearches.isShown)
-                assertEquals(1, lastSearches.adapter.count)
-                val search = lastSearches.adapter.getItem(0) as SavedSearchItem
-                assertEquals(listOf("Verkäufer", "Hamburg", 10), listOf(search.jobTitle.name, search.location.name, search.location.distance))
+                val searches = (0 until lastSearches.adapter.count).map { i -> lastSearches.adapter.getItem(i) as SavedSearchItem }
+                assertEquals(setOf(listOf("Verkäufer", "Hamburg", 10), listOf("Koch", "Köln", 10)),
+                    searches.map { s -> listOf(s.jobTitle.name, s.location.name, s.location.distance) }.toSet())
                 it.findViewById<View>(R.id.navJobAlert).performClick()
             }
-            // the classic job alert is one of the app's, under its subscription id
+            // the classic job alarm is one of the app's job alerts, under its subscription id
             var alerts: RecyclerView? = null
             val alertsDeadline = System.currentTimeMillis() + 10_000
             while ((alerts?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < alertsDeadline) {
@@ -127,11 +150,17 @@ class MigrationTest {
             assertEquals(listOf(77L, "Koch", 25), listOf(alert.serverId, alert.jobTitle.name, alert.location.distance))
         }
 
+        // the two favourites, not the job only read
         val favourites = favourites()
-        assertEquals(listOf(1001L), favourites.map { it.serverId })
-        assertEquals("Verkäufer", favourites[0].title)
-        assertTrue(favourites[0].trackingKey.isNotEmpty())
-        assertEquals("classic-push-token", app.getSharedPreferences("Quatetra", 0).getString("UtilitiesPushToken", null))
+        assertEquals(setOf(1001L, 1009L), favourites.map { it.serverId }.toSet())
+        assertTrue(favourites.all { it.trackingKey.isNotEmpty() })
+        // the skills, for the title last searched
+        val skills = Room.databaseBuilder(app, SkillsDatabase::class.java, "skills").build()
+        assertEquals(listOf(SkillItem("3", "Kassenerfahrung", true), SkillItem("9", "Teamfähigkeit", true)),
+            runBlocking { SkillsRepository(skills.skillsDao()).getAll() })
+        skills.close()
+        val appPrefs = app.getSharedPreferences("Quatetra", 0)
+        assertEquals(listOf("Koch", "classic-push-token"), listOf(appPrefs.getString("SkillsConnectedJobTitle", null), appPrefs.getString("UtilitiesPushToken", null)))
         assertClassicDataGone()
     }
 
