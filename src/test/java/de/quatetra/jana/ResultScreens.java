@@ -66,7 +66,9 @@ final class ResultScreens {
         awaitDialogWith(R.id.showaslist).findViewById(R.id.showaslist).performClick();
         ClassicBoot.idleUntil(() -> shown(main) instanceof JobListFragment, 20000);
         JobListFragment list = (JobListFragment) shown(main);
-        awaitItems(list, R.id.joblist, count);
+        RecyclerView rows = awaitItems(list, R.id.joblist, count);
+        // until the search answers, the list's one row is its progress row (type 0)
+        ClassicBoot.idleUntil(() -> rows.getAdapter().getItemViewType(count - 1) != 0, 20000);
         return list;
     }
 
