@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.JsonArray;
@@ -23,11 +25,14 @@ import de.quatetra.jana.network.SearchParams;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -54,17 +59,17 @@ public class OnboardingTest {
         ClassicBoot.stopServer();
     }
 
-    /** The skill names the stub's suggestion endpoint gives for a text. */
-    private static Set<String> stubSkills(String text) throws Exception {
+    /** The skills (name to id) the stub's suggestion endpoint gives for a text. */
+    private static Map<String, String> stubSkills(String text) throws Exception {
         URL url = new URL(ClassicBoot.server.baseUrl() + "search/areaLive?api=12.09&text=" + URLEncoder.encode(text, "UTF-8"));
         String json;
         try (InputStream in = url.openStream()) {
             json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        Set<String> names = new HashSet<>();
+        Map<String, String> names = new HashMap<>();
         JsonArray skills = JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("skills");
         for (JsonElement skill : skills) {
-            names.add(skill.getAsJsonObject().get("title").getAsString());
+            names.put(skill.getAsJsonObject().get("title").getAsString(), skill.getAsJsonObject().get("localId").getAsString());
         }
         return names;
     }
@@ -111,9 +116,9 @@ public class OnboardingTest {
         // skills page: the stub's skills for the search title
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_skillsearch).getVisibility());
         List<Chip> skills = chips(main, R.id.chipGroup);
-        assertEquals(stubSkills("Verkäufer"), labels(skills, false));
-        skills.get(0).performClick();
-        skills.get(1).performClick();
+        Map<String, String> stub = stubSkills("Verkäufer");
+        assertEquals(stub.keySet(), labels(skills, false));
+        skills.stream().filter(c -> Set.of("Kassenerfahrung", "Teamfähigkeit").contains(c.getText().toString())).forEach(Chip::performClick);
         Set<String> chosen = labels(skills, true);
         assertEquals(2, chosen.size());
         click(main, R.id.weiter);
@@ -144,6 +149,11 @@ public class OnboardingTest {
             saved.add(skill.getLabel());
         }
         assertEquals(chosen, saved);
+        // the search sends the chosen skills' ids and shows the stub's offer that has them
+        RecyclerView cards = ResultScreens.awaitItems(results, R.id.card_stack_view, 1);
+        assertEquals("Frischmarkt Nord GmbH", ResultScreens.topCard(cards, R.id.lv_advertiser));
+        String sent = URLDecoder.decode(ClassicBoot.server.requests().stream().filter(r -> r.contains("jw_presearch_ids=")).findFirst().get(), "UTF-8");
+        assertEquals(Set.of(stub.get("Kassenerfahrung"), stub.get("Teamfähigkeit")), Set.of(sent.replaceAll(".*jw_presearch_ids=([^&]*).*", "$1").split(",")));
 
         // the search profile (drawer) opens each answer again at its page
         ClassicUi.drawer(main, R.id.nav_searchprofil);

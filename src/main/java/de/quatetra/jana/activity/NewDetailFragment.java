@@ -1081,14 +1081,14 @@ public class NewDetailFragment extends Fragment {
 
 
 	/**
-	 * Each skill's weight is used as its id. A null list gives null, and an empty list gives an
-	 * empty list.
+	 * Each skill's key is its id; a custom skill has none and is left out. A null list gives null,
+	 * and an empty list gives an empty list.
 	 */
 	public List<Integer> toSkillIds(List<OnboardingFragment.Skill> skills) {
 		if(skills != null) {
 			List<Integer> skillIds = new ArrayList<>();
 			for (int i = 0; i < skills.size(); i++) {
-				skillIds.add(skills.get(i).getWeight());
+				if (!android.text.TextUtils.isEmpty(skills.get(i).getKey())) skillIds.add(Integer.valueOf(skills.get(i).getKey()));
 			}
 			return skillIds;
 		} else {
