@@ -133,7 +133,7 @@ class LocationFilterFragment : InjectableFragment() {
                 viewModel.filterState.value?.let { oldLocationItem ->
                     viewModel.locationData.value = oldLocationItem.copy(
                         location = oldLocationItem.location.copy(
-                            name = where
+                            id = null, name = where
                         )
                     )
                 }

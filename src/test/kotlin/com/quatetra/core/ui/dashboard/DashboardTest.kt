@@ -217,6 +217,14 @@ class DashboardTest {
         assertEquals(0, runBlocking { skills.skillsDao().count() })
         skills.close()
         assertEquals("Koch", app.getSharedPreferences("Quatetra", 0).getString("SkillsConnectedJobTitle", null))
+
+        // back on the dashboard, a place typed over the picked one is sent without the picked one's id
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        server.clearRecords()
+        searchFor("Koch", "Hamburg")
+        assertEquals(listOf("Koch, Hamburg"), cards())
+        assertFalse(assertSent("jw_jobort=Hamburg").contains("jw_jobort_id"))
     }
 
     /** A search of an earlier run, as the offers cards store it. */
