@@ -124,7 +124,7 @@ class MigrationTest {
             }
             assertEquals(1, alerts!!.adapter!!.itemCount)
             val alert = (alerts!!.adapter as ZenbeVexAdapter).currentList[0] as JobAlertItem
-            assertEquals(listOf(77L, "Koch", 25), listOf(alert.serverId, alert.jobTitle.name, alert.location.distance))
+            assertEquals(listOf(77L, "Koch", "Berlin", 25), listOf(alert.serverId, alert.jobTitle.name, alert.location.name, alert.location.distance))
         }
 
         val favourites = favourites()

@@ -235,7 +235,7 @@ class MigrationViewModel: ViewModel() {
                             location = locationText
                             radius = null
                         } else {
-                            location = CoroutineUtils.substringTo(locationText, radiusIndex)
+                            location = CoroutineUtils.substringTo(locationText, radiusIndex).trimEnd()
 
                             radius = locationText.substring(radiusIndex + 1, locationText.lastIndexOf(" km)")).toIntOrNull()
                         }
