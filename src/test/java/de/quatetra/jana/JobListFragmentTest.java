@@ -23,6 +23,7 @@ import de.quatetra.jana.activity.NewDetailFragment;
 import de.quatetra.jana.activity.NewSearchFragment;
 import de.quatetra.jana.database.Djob;
 import de.quatetra.jana.database.Dsearches;
+import de.quatetra.jana.network.SearchParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +94,16 @@ public class JobListFragmentTest {
         assertEquals(View.GONE, first.findViewById(R.id.icon_container).getVisibility());
         assertEquals("Koch überall in", main.getSupportActionBar().getTitle().toString());
         assertFalse(((Switch) screen.getView().findViewById(R.id.subscribeButton)).isChecked());
+
+        // a search in a place with a radius, as the filter and the search screen open the list: the title names both
+        SearchParams params = new SearchParams();
+        params.what = "Koch";
+        params.where = "Berlin";
+        params.radius = "30";
+        main.openDetail(params, new JobListFragment());
+        ClassicBoot.idleUntil(() -> ResultScreens.shown(main) != screen && ResultScreens.shown(main).getView() != null, 20000);
+        assertEquals("Koch 30km um", main.getSupportActionBar().getTitle().toString());
+        assertEquals("Berlin", main.getSupportActionBar().getSubtitle().toString());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class JobListFragment extends Fragment {
         if(currentParams.radius != null) {
             if(currentParams.where != null && currentParams.where.length()>1) {
                 if(currentParams.what != null && currentParams.what.length()>1) {
-                    title = currentParams.what + currentParams.radius + "km um";
+                    title = currentParams.what + " " + currentParams.radius + "km um";
                 } else {
                     title = "Jobs " + currentParams.radius +"km um";
                 }
