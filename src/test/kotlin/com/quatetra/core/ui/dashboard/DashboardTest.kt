@@ -224,7 +224,8 @@ class DashboardTest {
         server.clearRecords()
         searchFor("Koch", "Hamburg")
         assertEquals(listOf("Koch, Hamburg"), cards())
-        assertFalse(assertSent("jw_jobort=Hamburg").contains("jw_jobort_id"))
+        // (the dashboard may still be reloading its offers for the last search: only the new search is checked)
+        searchRequests().single { it.contains("&jw_jobort=Hamburg&") }.let { assertFalse(it, it.contains("jw_jobort_id")) }
     }
 
     /** A search of an earlier run, as the offers cards store it. */
