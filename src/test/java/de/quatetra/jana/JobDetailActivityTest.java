@@ -54,9 +54,7 @@ public class JobDetailActivityTest {
     /** Searches, switches the cards to the list and taps the row; returns the detail activity MainActivity starts. */
     private JobDetailActivity tapRow(String what, int position) throws InterruptedException {
         RecyclerView list = ResultScreens.list(ResultScreens.resultList(main, what, position + 1), R.id.joblist);
-        // until the search's answer is in, the list's one row is its progress row (type 0), which takes no tap
-        ClassicBoot.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null
-                && list.findViewHolderForAdapterPosition(position).getItemViewType() == 1, 20000);
+        ClassicBoot.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 20000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return (JobDetailActivity) ClassicBoot.next(20000);
     }

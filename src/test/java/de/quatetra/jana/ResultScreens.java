@@ -67,7 +67,7 @@ final class ResultScreens {
         ClassicBoot.idleUntil(() -> shown(main) instanceof JobListFragment, 20000);
         JobListFragment list = (JobListFragment) shown(main);
         RecyclerView rows = awaitItems(list, R.id.joblist, count);
-        // until the search answers, the list's one row is its progress row (type 0)
+        // until the search answers, the list's one row is its progress row (type 0), which takes no tap
         ClassicBoot.idleUntil(() -> rows.getAdapter().getItemViewType(count - 1) != 0, 20000);
         return list;
     }
