@@ -8,11 +8,11 @@ import android.graphics.RecordingCanvas;
 import android.os.Looper;
 import android.util.Pools;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import butterknife.internal.DebouncingOnClickListener;
 
-import de.quatetra.jana.activity.ActivityHelper;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
+
 import de.quatetra.jana.activity.StartActivity;
 
 import java.util.function.BooleanSupplier;
@@ -71,9 +71,13 @@ final class ClassicBoot {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** StartActivity as the launcher starts it. A stored push token keeps Firebase Messaging (not set up here) out. */
+    /**
+     * StartActivity as the launcher starts it, as on a fresh install: Robolectric keeps library statics between
+     * tests, so the FirebaseApp and firebase-messaging's service connection of an earlier test are dropped.
+     */
     static ActivityController<StartActivity> launch() {
-        ActivityHelper.savePushToken(ApplicationProvider.getApplicationContext(), "stub-push-token");
+        FirebaseApp.clearInstancesForTest();
+        FcmBroadcastProcessor.reset();
         return Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
     }
 

@@ -1,8 +1,12 @@
 package de.quatetra.jana;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,12 +15,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import de.quatetra.app.R;
+import de.quatetra.jana.activity.ActivityHelper;
+import de.quatetra.jana.activity.NewSearchFragment;
+import de.quatetra.jana.service.JWFirebaseMessagingService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,6 +42,10 @@ public class ClassicStartTest {
     public void start() throws Exception {
         ClassicBoot.startServer();
         try {
+            // the host's part: the service firebase-messaging binds its intents (a new token among them) to
+            JWFirebaseMessagingService service = Robolectric.setupService(JWFirebaseMessagingService.class);
+            shadowOf(QuatetraApp.getInstance()).setComponentNameAndServiceForBindService(
+                    new ComponentName(service, JWFirebaseMessagingService.class), service.onBind(new Intent("com.google.firebase.MESSAGING_EVENT")));
             ClassicBoot.launch();
             Activity shown = ClassicBoot.next(20000);
 
@@ -49,6 +61,12 @@ public class ClassicStartTest {
                     + (screen == null ? "" : " with " + screen.getClass().getSimpleName()) + "; screenshot " + png.getPath()
                     + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
             assertTrue(png.length() > 0);
+            assertTrue(screen instanceof NewSearchFragment);
+
+            // a first start: the push token firebase-messaging hands over is stored and registers the device
+            ClassicBoot.idleUntil(() -> ActivityHelper.getPushToken(shown) != null
+                    && NewSearchFragmentTest.lastRequest("mobile/register") != null, 20000);
+            assertEquals(ActivityHelper.getPushToken(shown), NewSearchFragmentTest.lastRequest("mobile/register").get("jw_registration_token"));
         } finally {
             ClassicBoot.stopServer();
         }

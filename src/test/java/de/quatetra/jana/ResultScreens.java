@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.quatetra.app.R;
+import de.quatetra.jana.activity.ActivityHelper;
 import de.quatetra.jana.activity.JobListFragment;
 import de.quatetra.jana.activity.MainActivity;
 import de.quatetra.jana.activity.NewDetailFragment;
@@ -29,10 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** What the tests of the result screens do as the user does: search, swipe a card, tap a menu item. */
 final class ResultScreens {
 
-    /** Starts the app as the launcher does and returns MainActivity. */
+    /** Starts the app as the launcher does and returns MainActivity once its push token (job alarms need it) is stored. */
     static MainActivity start() throws InterruptedException {
         ClassicBoot.launch();
-        return (MainActivity) ClassicBoot.next(20000);
+        MainActivity main = (MainActivity) ClassicBoot.next(20000);
+        ClassicBoot.idleUntil(() -> ActivityHelper.getPushToken(main) != null, 20000);
+        return main;
     }
 
     /** The search form's call: MainActivity.openDetail with the params and the screen that shows them. */
