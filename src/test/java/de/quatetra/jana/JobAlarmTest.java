@@ -127,7 +127,7 @@ public class JobAlarmTest {
 
         JobListFragment results = ClassicUi.awaitScreen(main, JobListFragment.class);
         assertEquals("SUBSCRIBED_SEARCH", results.getArguments().getString("TYPE"));
-        ClassicBoot.idleUntil(() -> NewSearchFragmentTest.lastRequest("mobile/search") != null, ClassicUi.WAIT);
+        ResultScreens.awaitRequest("jw_subscribed_search=");
         assertEquals(searchId, NewSearchFragmentTest.lastRequest("mobile/search").get("jw_subscribed_search"));
     }
 

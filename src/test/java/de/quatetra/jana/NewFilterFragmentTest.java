@@ -62,7 +62,7 @@ public class NewFilterFragmentTest {
         ClassicBoot.server.clearRecords();
         main.findViewById(R.id.new_search_button).performClick();
         ClassicUi.awaitScreen(main, NewDetailFragment.class);
-        ClassicBoot.idleUntil(() -> NewSearchFragmentTest.lastRequest("mobile/search") != null, ClassicUi.WAIT);
+        ResultScreens.awaitRequest("jw_categories=");
         return NewSearchFragmentTest.lastRequest("mobile/search");
     }
 

@@ -154,7 +154,7 @@ public class NewSearchFragmentTest {
         assertEquals("Verkäufer", shown.what);
         assertEquals("Berlin", shown.where);
         assertEquals("20", shown.radius);
-        ClassicBoot.idleUntil(() -> lastRequest("mobile/search") != null, ClassicUi.WAIT);
+        ResultScreens.awaitRequest("jw_jobname_id=");
         Map<String, String> sent = lastRequest("mobile/search");
         assertEquals("Verkäufer", sent.get("jw_jobname"));
         assertEquals(what.getTag(), sent.get("jw_jobname_id"));
@@ -177,7 +177,7 @@ public class NewSearchFragmentTest {
 
         SearchParams shown = Parcels.unwrap(results.getArguments().getParcelable("params"));
         assertEquals("", shown.what);
-        ClassicBoot.idleUntil(() -> lastRequest("mobile/search") != null, ClassicUi.WAIT);
+        ClassicBoot.idleUntil(() -> ResultScreens.requests("mobile/search") >= 2, ClassicUi.WAIT);
         Map<String, String> sent = lastRequest("mobile/search");
         assertFalse(sent.containsKey("jw_jobname"));
         assertEquals("Hamburg", sent.get("jw_jobort"));

@@ -55,12 +55,12 @@ public class OlderSearchScreensTest {
         return ClassicUi.awaitScreen(main, SearchFragment.class);
     }
 
-    private static Map<String, String> searchAndWait(MainActivity main) throws Exception {
+    private static Map<String, String> searchAndWait(MainActivity main, String key) throws Exception {
         ClassicBoot.server.clearRecords();
         main.findViewById(R.id.search_button).performClick();
         JobListFragment results = ClassicUi.awaitScreen(main, JobListFragment.class);
         assertEquals("SEARCH_RESULT", results.getArguments().getString("TYPE"));
-        ClassicBoot.idleUntil(() -> NewSearchFragmentTest.lastRequest("mobile/search") != null, ClassicUi.WAIT);
+        ResultScreens.awaitRequest(key + "=");
         return NewSearchFragmentTest.lastRequest("mobile/search");
     }
 
@@ -83,7 +83,7 @@ public class OlderSearchScreensTest {
         ((TextView) main.findViewById(R.id.where)).setText("Köln");
         assertEquals("10", ((TextView) main.findViewById(R.id.radiusText)).getText().toString());
 
-        Map<String, String> sent = searchAndWait(main);
+        Map<String, String> sent = searchAndWait(main, "jw_jobname_id");
         assertEquals("Koch", sent.get("jw_jobname"));
         assertEquals(what.getTag(), sent.get("jw_jobname_id"));
         assertEquals("Köln", sent.get("jw_jobort"));
@@ -122,7 +122,7 @@ public class OlderSearchScreensTest {
         ClassicUi.awaitScreen(main, SearchFragment.class);
         assertEquals("30", ((TextView) main.findViewById(R.id.radiusText)).getText().toString());
 
-        Map<String, String> sent = searchAndWait(main);
+        Map<String, String> sent = searchAndWait(main, "jw_categories");
         assertEquals(sector.getId(), sent.get("jw_categories"));
         assertEquals("30", sent.get("jw_ort_distance"));
     }

@@ -54,7 +54,7 @@ public class SearchHistoryTest {
     public void historyEntryRerunsItsSearch() throws Exception {
         MainActivity main = ClassicUi.start();
         searchFor(main, "Koch", "Köln");
-        ClassicBoot.idleUntil(() -> NewSearchFragmentTest.lastRequest("mobile/search") != null, ClassicUi.WAIT);
+        ClassicBoot.idleUntil(() -> ResultScreens.requests("mobile/search") >= 2, ClassicUi.WAIT);
         Map<String, String> first = NewSearchFragmentTest.lastRequest("mobile/search");
 
         ClassicUi.drawer(main, R.id.nav_chronik);
@@ -70,7 +70,7 @@ public class SearchHistoryTest {
         SearchParams params = Parcels.unwrap(results.getArguments().getParcelable("params"));
         assertEquals("Koch", params.what);
         assertEquals("Köln", params.where);
-        ClassicBoot.idleUntil(() -> NewSearchFragmentTest.lastRequest("mobile/search") != null, ClassicUi.WAIT);
+        ClassicBoot.idleUntil(() -> ResultScreens.requests("mobile/search") >= 2, ClassicUi.WAIT);
         Map<String, String> again = NewSearchFragmentTest.lastRequest("mobile/search");
         for (String key : new String[]{"jw_jobname", "jw_jobort", "jw_ort_distance"}) {
             assertEquals(first.get(key), again.get(key));
@@ -92,7 +92,7 @@ public class SearchHistoryTest {
 
         ClassicUi.awaitScreen(main, NewDetailFragment.class);
         assertEquals(Set.of("ausbildung"), QuatetraApp.getInstance().getSeenItems());
-        ClassicBoot.idleUntil(() -> NewSearchFragmentTest.lastRequest("mobile/search") != null, ClassicUi.WAIT);
+        ResultScreens.awaitRequest("jw_categories=");
         assertEquals("ausbildung", NewSearchFragmentTest.lastRequest("mobile/search").get("jw_categories"));
     }
 
