@@ -129,7 +129,8 @@ class DocumentsTest {
                 assertEquals(activity.getString(R.string.message_file_error_get_access), activity.snackbar())
                 assertTrue(activity.rows().isEmpty())
 
-                // the provider can't open it: the copy fails and the row goes again
+                // the provider can't open it: the copy fails and the row goes again, once the last message has gone
+                waitFor { activity.snackbar() == null }
                 activity.pick("Zeugnis.pdf")
                 waitFor { activity.snackbar() == activity.getString(R.string.message_file_error_copy) && activity.rows().isEmpty() }
                 assertEquals(activity.getString(R.string.message_file_error_copy), activity.snackbar())

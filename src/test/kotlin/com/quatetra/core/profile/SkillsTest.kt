@@ -113,7 +113,8 @@ class SkillsTest {
                 assertEquals(activity.getString(R.string.skills_error_skill_exist), activity.snackbar())
                 assertEquals(1, activity.chips().size)
 
-                // done on the keyboard with a blank name
+                // done on the keyboard with a blank name, once the last message has gone
+                waitFor { activity.snackbar() == null }
                 activity.findViewById<EditText>(R.id.edit_new_skill).apply { setText("  "); onEditorAction(EditorInfo.IME_ACTION_DONE) }
                 idle()
                 assertEquals(activity.getString(R.string.skills_error_skill_too_short), activity.snackbar())
