@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 
 import de.quatetra.app.R;
-import de.quatetra.jana.activity.ActivityHelper;
 import de.quatetra.jana.activity.MainActivity;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -26,13 +25,11 @@ final class ClassicUi {
     }
 
     /**
-     * The app started as the launcher starts it, up to MainActivity, its window shown and focused and its push
-     * token (which job alarms are registered with) stored, as it is long before a user gets to them.
+     * The app started as the launcher starts it, up to MainActivity with its push token stored
+     * ({@link ResultScreens#start}), its window shown and focused.
      */
     static MainActivity start() throws InterruptedException {
-        ClassicBoot.launch();
-        MainActivity main = (MainActivity) ClassicBoot.next(WAIT);
-        ClassicBoot.idleUntil(() -> ActivityHelper.getPushToken(main) != null, WAIT);
+        MainActivity main = ResultScreens.start();
         // Robolectric leaves the window invisible and unfocused; a device shows and focuses it
         // (drop-downs of AutoCompleteTextView open only then).
         ViewRootImpl root = main.getWindow().getDecorView().getViewRootImpl();

@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** What the tests of the result screens do as the user does: search, swipe a card, tap a menu item. */
 final class ResultScreens {
 
-    /** Starts the app as the launcher does and returns MainActivity once its push token (job alarms need it) is stored. */
+    /**
+     * Starts the app as the launcher does and returns MainActivity once its push token (which job alarms are
+     * registered with) is stored, as it is long before a user gets to them.
+     */
     static MainActivity start() throws InterruptedException {
         ClassicBoot.launch();
         MainActivity main = (MainActivity) ClassicBoot.next(20000);
