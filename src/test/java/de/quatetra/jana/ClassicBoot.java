@@ -4,22 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.RecordingCanvas;
 import android.os.Looper;
-import android.util.Pools;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
 
+import com.quatetra.core.Windows;
+
 import de.quatetra.jana.activity.StartActivity;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
 
 import stubserver.JobSearchStubServer;
 
@@ -32,7 +37,6 @@ final class ClassicBoot {
     static JobSearchStubServer server;
 
     static void startServer() {
-        emptyCanvasPool();
         // Butter Knife's @OnClick ignores taps until its re-enabling post runs on the main looper; a test
         // ending right after a tap leaves it pending, Robolectric drops it, and every later click would be ignored.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -42,18 +46,20 @@ final class ClassicBoot {
     }
 
     /**
-     * Robolectric's legacy graphics forget their canvases between tests, but the framework's static
-     * pool of RecordingCanvas keeps those an earlier test's drawing left there; the next draw would
-     * take one that points at nothing. Each test starts with the pool empty.
+     * Ends a test: the app's calls still under way answer and their callbacks run in this test (else they would
+     * run in the next one, on this test's closed database and screens), then its windows close and the stub stops.
      */
-    private static void emptyCanvasPool() {
-        Pools.SynchronizedPool<RecordingCanvas> pool = ReflectionHelpers.getStaticField(RecordingCanvas.class, "sPool");
-        while (pool.acquire() != null) {
-            // drop it
-        }
-    }
-
     static void stopServer() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(ApiClient.class, "retrofit");
+        if (retrofit != null) {
+            Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            try {
+                idleUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 0);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        Windows.closeAll();
         server.stop();
     }
 

@@ -40,7 +40,10 @@ class AppStartTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     @Test
     fun startsFromTheManifestToTheOnboarding() {

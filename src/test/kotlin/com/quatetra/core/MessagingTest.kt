@@ -52,7 +52,10 @@ class MessagingTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private fun deliver(intent: Intent) {
         FcmBroadcastProcessor(app).process(intent)

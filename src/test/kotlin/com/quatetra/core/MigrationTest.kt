@@ -59,7 +59,10 @@ class MigrationTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private val app get() = ApplicationProvider.getApplicationContext<JobApplication>()
     private val classicDatabase get() = app.getDatabasePath("favs")

@@ -44,7 +44,10 @@ class TrackerTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

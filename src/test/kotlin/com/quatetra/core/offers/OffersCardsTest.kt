@@ -8,6 +8,7 @@ import app.cache.search.SearchType
 import app.di.module.CookieStore
 import app.offers.cards.LoadResult
 import com.google.android.material.chip.Chip
+import com.quatetra.core.Windows
 import com.quatetra.core.data.ui.OfferItem
 import com.quatetra.core.data.ui.OfferState
 import com.quatetra.core.offers.OffersScreens.clickToolbarItem
@@ -48,7 +49,10 @@ class OffersCardsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private val MainActivity.cards get() = screen<OffersCardsFragment>()
 

@@ -7,6 +7,7 @@ import com.google.android.material.chip.ChipGroup
 import app.cache.search.SearchType
 import app.offers.cards.LoadResult
 import app.offers.list.OffersListUiState
+import com.quatetra.core.Windows
 import com.quatetra.core.data.ui.OfferItem
 import com.quatetra.core.offers.OffersScreens.clickToolbarItem
 import com.quatetra.core.offers.OffersScreens.destination
@@ -44,7 +45,10 @@ class OffersListTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private val MainActivity.list get() = findViewById<RecyclerView>(R.id.list_offers)
     private val MainActivity.listModel get() = screen<OffersListFragment>().viewModel

@@ -11,6 +11,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.quatetra.core.Windows
 import com.quatetra.core.profile.ProfileScreens.app
 import com.quatetra.core.profile.ProfileScreens.back
 import com.quatetra.core.profile.ProfileScreens.click
@@ -69,7 +70,10 @@ class DocumentsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     /** Taps "add a document" and picks the named document in the system's picker. */
     private fun MainActivity.pick(name: String) {

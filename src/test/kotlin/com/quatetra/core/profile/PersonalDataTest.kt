@@ -3,6 +3,7 @@ package com.quatetra.core.profile
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.widget.EditText
+import com.quatetra.core.Windows
 import com.quatetra.core.profile.ProfileScreens.app
 import com.quatetra.core.profile.ProfileScreens.back
 import com.quatetra.core.profile.ProfileScreens.click
@@ -35,7 +36,10 @@ class PersonalDataTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private fun MainActivity.type(id: Int, value: String) {
         findViewById<EditText>(id).setText(value)

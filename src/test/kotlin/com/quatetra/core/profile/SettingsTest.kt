@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import com.quatetra.core.Windows
 import com.quatetra.core.profile.ProfileScreens.app
 import com.quatetra.core.profile.ProfileScreens.back
 import com.quatetra.core.profile.ProfileScreens.click
@@ -40,7 +41,10 @@ class SettingsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private fun MainActivity.started(): Intent? = shadowOf(this).nextStartedActivity
 

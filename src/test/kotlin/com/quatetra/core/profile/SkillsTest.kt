@@ -7,6 +7,7 @@ import androidx.room.Room
 import app.data.skill.DbSkill
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import com.quatetra.core.Windows
 import com.quatetra.core.database.skills.SkillsDatabase
 import com.quatetra.core.profile.ProfileScreens.app
 import com.quatetra.core.profile.ProfileScreens.back
@@ -46,6 +47,7 @@ class SkillsTest {
 
     @After
     fun stop() {
+        Windows.closeAll()
         database.close()
         server.stop()
     }

@@ -3,6 +3,7 @@ package com.quatetra.core.profile
 import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
+import com.quatetra.core.Windows
 import com.quatetra.core.profile.ProfileScreens.app
 import com.quatetra.core.profile.ProfileScreens.back
 import com.quatetra.core.profile.ProfileScreens.click
@@ -37,7 +38,10 @@ class TrackingTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     /** What the analytics tracker logged. */
     private fun tracked() = ShadowLog.getLogsForTag("TRKR").map { it.msg.removePrefix("Tracking. ") }

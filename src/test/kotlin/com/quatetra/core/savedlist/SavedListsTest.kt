@@ -13,6 +13,7 @@ import com.quatetra.core.ListsTestApp.app
 import com.quatetra.core.ListsTestApp.idle
 import com.quatetra.core.ListsTestApp.idleUntil
 import com.quatetra.core.ListsTestApp.launchToDashboard
+import com.quatetra.core.Windows
 import com.quatetra.core.data.ui.ApplyType
 import com.quatetra.core.data.ui.OfferItem
 import com.quatetra.core.data.ui.OfferState
@@ -42,7 +43,10 @@ class SavedListsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private fun offer(id: Long, state: OfferState) = OfferItem(
         null, id, "key-$id", server.baseUrl() + "offer/$id", "Koch $id", "Berlin", "Firma $id", null,

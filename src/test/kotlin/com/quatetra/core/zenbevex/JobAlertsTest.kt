@@ -14,6 +14,7 @@ import com.quatetra.core.ListsTestApp.idle
 import com.quatetra.core.ListsTestApp.idleUntil
 import com.quatetra.core.ListsTestApp.launchToDashboard
 import com.quatetra.core.ListsTestApp.navHostChildren
+import com.quatetra.core.Windows
 import com.quatetra.core.data.ui.JobTitleItem
 import com.quatetra.core.data.ui.LocationItemFull
 import com.quatetra.core.data.ui.SavedSearchItem
@@ -53,7 +54,10 @@ class JobAlertsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private fun get(url: String) = URL(url).readText()
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
+import com.quatetra.core.Windows
 import com.quatetra.core.data.ui.FileItemState
 import com.quatetra.core.ui.MainActivity
 import com.quatetra.core.ui.details.OfferDetailsStart
@@ -48,7 +49,10 @@ class ApplyFragmentTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private fun documents() = File(start.app.filesDir, "documents").apply { mkdirs() }
 

@@ -24,6 +24,7 @@ import app.offers.ui.OfferAdapter
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.quatetra.core.JobApplication
+import com.quatetra.core.Windows
 import com.quatetra.core.database.searches.SavedSearchDatabase
 import com.quatetra.core.database.skills.SkillsDatabase
 import com.quatetra.core.ui.MainActivity
@@ -63,6 +64,7 @@ class DashboardTest {
     @After
     fun stop() {
         if (::scenario.isInitialized) scenario.close()
+        Windows.closeAll()
         server.stop()
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ActivityScenario
 import com.google.android.material.button.MaterialButton
+import com.quatetra.core.Windows
 import com.quatetra.core.data.ui.ApplyType
 import com.quatetra.core.data.ui.OfferState
 import com.quatetra.core.ui.MainActivity
@@ -43,7 +44,10 @@ class DetailsFragmentTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        Windows.closeAll()
+        server.stop()
+    }
 
     private fun ActivityScenario<MainActivity>.click(id: Int) {
         onActivity { it.findViewById<View>(id).performClick() }
