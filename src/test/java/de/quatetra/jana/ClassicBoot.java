@@ -54,7 +54,7 @@ final class ClassicBoot {
         if (retrofit != null) {
             Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
             try {
-                idleUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 0);
+                idleUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 20000);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
