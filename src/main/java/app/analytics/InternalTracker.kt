@@ -97,7 +97,7 @@ class InternalTracker(
     }
 
     fun logEventForOffer(eventName: String) {
-        if (!enabled || !initialized) return
+        if (!enabled || !initialized || !::offerId.isInitialized) return
         GlobalScope.launch {
             postInternalTrackerEventUseCase.postEvent(sessionId, offerId, eventName)
         }
