@@ -56,8 +56,8 @@ class OffersCardsListener constructor(
 		val itemCount = (stack.adapter as OffersCardsAdapter).offerItems.size
 		// The isLoading and hasError guards let the job alert fire only once per load. isLoading
 		// is set before emitting so later appearances are skipped.
-		if (position == 2) {
-			if (itemCount > 3 && !viewModel.isLoading && !viewModel.hasError) {
+		if (position == 2 && itemCount > 3) {
+			if (!viewModel.isLoading && !viewModel.hasError) {
 				viewModel.isLoading = true
 				val args = viewModel.args
 				viewModel.mutableEvents.value = OffersCardsJobAlert(

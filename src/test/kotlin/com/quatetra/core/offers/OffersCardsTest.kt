@@ -259,6 +259,20 @@ class OffersCardsTest {
     }
 
     @Test
+    fun threeCardsSwipedShowTheAllSeenPanel() {
+        OffersScreens.startAtDashboard().use { scenario ->
+            scenario.openCards("", "Potsdam", 25)
+            scenario.waitFor(::loaded)
+            scenario.onActivity { assertEquals(3, it.cards.binding.cardStack.adapter!!.itemCount) }
+            repeat(3) {
+                scenario.onActivity { it.swipe(-200f, 0f) }
+                OffersScreens.idle()
+            }
+            scenario.onActivity { assertTrue(it.findViewById<View>(R.id.layout_state_finale).isShown) }
+        }
+    }
+
+    @Test
     fun nextPageIsLoadedBeforeTheStackRunsOut() {
         OffersScreens.startAtDashboard().use { scenario ->
             scenario.openCards("")
