@@ -23,7 +23,7 @@ import app.util.Result
 import com.google.android.material.appbar.AppBarLayout
 import com.quatetra.core.data.ui.OfferItem
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CancellationException
 
 /**
  * Base for the saved offers screen; subclasses supply the views and decide what dismissing and
@@ -160,8 +160,8 @@ abstract class SavedListFragment : Fragment() {
             if (offersResultLiveData.value == null) {
                 offersResult.value = Result.Loading
 
-                runBlocking {
-                    with(getViewModel()) {
+                viewModelScope.launch {
+                    try { with(getViewModel()) {
                         val offerState = offerState
                         // Pages are 20 items long; for example pageIndex 2 requests offset 40.
                         val offset = pageIndex * 20
@@ -187,6 +187,9 @@ abstract class SavedListFragment : Fragment() {
                                 )
                             )
                         }
+                    } } catch (e: Exception) {
+                        if (e is CancellationException) throw e
+                        offersResult.value = Result.Empty
                     }
                 }
             }
