@@ -36,10 +36,16 @@ class EventLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
+        val removed = mutableListOf<ObserverWrapper<in T>>()
         owners.forEach { (key, observers) ->
-            if (observers.remove(observer) && observers.isEmpty()) {
+            val matches = observers.filter { it === observer || it.observer === observer }
+            if (observers.removeAll(matches.toSet()) && observers.isEmpty()) {
                 owners.remove(key)
             }
+            removed.addAll(matches)
+        }
+        for (wrapper in removed) {
+            if (wrapper !== observer) super.removeObserver(wrapper)
         }
         super.removeObserver(observer)
     }
