@@ -96,7 +96,7 @@ class SaveFileUseCase(private val appContext: Context) {
                 if (count > 0) {
                     total += count
                     outStream.write(data, 0, count)
-                    onProgress?.invoke((total / size * 100).toInt())
+                    if (size > 0) onProgress?.invoke((total / size * 100).toInt().coerceAtMost(100))
                 } else {
                     break
                 }
@@ -109,6 +109,11 @@ class SaveFileUseCase(private val appContext: Context) {
                 // Flush before close so buffered bytes reach the file, even after a failure.
                 outStream?.flush()
                 outStream?.close()
+            } catch (e: Exception) {
+                isError = true
+            }
+            try {
+                inputStream?.close() ?: fileStream?.close()
             } catch (e: Exception) {
             }
         }
