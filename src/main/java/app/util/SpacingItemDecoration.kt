@@ -24,15 +24,13 @@ class SpacingItemDecoration(private val horizontalSpacing: Int = 0,
         val adapterPosition = parent.getChildAdapterPosition(view)
         // Edge values replace the spacing. Position 0 takes left and top, and the last position
         // takes right and bottom.
-        when (adapterPosition) {
-            0 -> {
-                outRect.left = edgeHorizontalSpacing
-                outRect.top = edgeVerticalSpacing
-            }
-            (parent.adapter?.itemCount ?: 0) - 1 -> {
-                outRect.right = edgeHorizontalSpacing
-                outRect.bottom = edgeVerticalSpacing
-            }
+        if (adapterPosition == 0) {
+            outRect.left = edgeHorizontalSpacing
+            outRect.top = edgeVerticalSpacing
+        }
+        if (adapterPosition == (parent.adapter?.itemCount ?: 0) - 1) {
+            outRect.right = edgeHorizontalSpacing
+            outRect.bottom = edgeVerticalSpacing
         }
     }
 
