@@ -31,6 +31,7 @@ suspend fun fetchOffersBySearchIdCoroutine(
             if (viewModel.page == 0) {
                 viewModel.mutableOffersState.value = resource.mapToUi()
             } else {
+                viewModel.page = viewModel.page - 1
                 viewModel.updateLoadState(LoadState.ERROR)
                 viewModel.mutableErrorMessage.value = ViewEffect.ShowMessage(resource.message)
             }

@@ -238,7 +238,12 @@ class JobAlertsTest {
                 assertEquals(R.id.fragment_job_alert_offers_result, activity.navController.currentDestination?.id)
                 val offers = activity.findViewById<RecyclerView>(R.id.list_offers)
                 assertTrue(idleUntil { offers.adapter?.itemCount == 20 })
+                // the second page fails once: retrying asks for it again
+                server.failNext("liveApi/searchSubscribed", 500)
                 offers.scrollBy(0, 10_000)
+                assertTrue(idleUntil { server.requests().count { "searchSubscribed" in it } == 2 })
+                idle()
+                offers.row(20).findViewById<View>(R.id.ripple).performClick()
                 assertTrue(idleUntil { offers.adapter?.itemCount == 34 })
 
                 activity.onBackPressed()
@@ -249,7 +254,7 @@ class JobAlertsTest {
             }
         }
         val pages = server.requests().filter { "searchSubscribed" in it && "jw_subscribed_search=$everything" in it }
-        assertEquals(listOf("", "20"), pages.map { it.substringAfter("jw_start_count=", "").substringBefore("&") })
+        assertEquals(listOf("", "20", "20"), pages.map { it.substringAfter("jw_start_count=", "").substringBefore("&") })
         assertEquals(0, subscriptions(uid).getValue(everything))
     }
 
