@@ -1,6 +1,7 @@
 package com.quatetra.core.data.network
 
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 abstract class NetworkUseCase {
 
@@ -14,8 +15,10 @@ abstract class NetworkUseCase {
             // A successful response with a null body also ends here and is reported with its code
             // and message.
             error(" ${response.code()} ${response.message()}")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions from call become an Error instead of propagating.
+            // Exceptions from call, other than cancellation, become an Error instead of propagating.
             error(e.message ?: e.toString())
         }
     }
