@@ -38,7 +38,7 @@ class OffersCardsListener constructor(
 			2 -> fragment.viewModel.let {
 				it.analytics.logEvent("Cardview_Swipe_Up")
 				it.internalTracker.logEventForOffer("app-android-share-card-view")
-				it.mutableEvents.value = OffersCardsShare(createShareIntent(offer.title, offer.resourceUrl))
+				it.mutableEvents.value = OffersCardsShare(createShareIntent(offer.resourceUrl, offer.title))
 				it.incrementReloadCount()
 			}
 			3 -> fragment.viewModel.let {

@@ -121,8 +121,8 @@ class OffersCardsTest {
                 assertEquals(Intent.ACTION_CHOOSER, chooser.action)
                 val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
                 assertEquals(Intent.ACTION_SEND, share.action)
-                assertEquals("Verkäufer", share.getStringExtra(Intent.EXTRA_TEXT))
-                assertEquals(server.baseUrl() + "job/1001.html", share.getStringExtra(Intent.EXTRA_SUBJECT))
+                assertEquals(server.baseUrl() + "job/1001.html", share.getStringExtra(Intent.EXTRA_TEXT))
+                assertEquals("Verkäufer", share.getStringExtra(Intent.EXTRA_SUBJECT))
                 assertEquals(R.id.fragment_offers_cards, it.destination)
                 assertEquals("Buchhandlung Seitenweise", it.topCompany())
             }

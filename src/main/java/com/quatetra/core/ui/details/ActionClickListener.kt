@@ -48,8 +48,8 @@ class ActionClickListener(
                     analytics.logEvent("Detailview_Share")
                     internalTracker.logEventForOffer("app-android-share-detailview")
                     val shareIntent = CoroutineUtils.createShareIntent(
-                        content = offer!!.title,
-                        subject = offer!!.resourceUrl
+                        content = offer!!.resourceUrl,
+                        subject = offer!!.title
                     )
                     mutableAction.value = DetailsShare(shareIntent)
                 }

@@ -143,8 +143,8 @@ class DetailsFragmentTest {
                 var send = chooser
                 while (send.action == Intent.ACTION_CHOOSER) send = send.getParcelableExtra(Intent.EXTRA_INTENT)!!
                 assertEquals(Intent.ACTION_SEND, send.action)
-                assertEquals("Verkäufer", send.getStringExtra(Intent.EXTRA_TEXT))
-                assertEquals(offer.resourceUrl, send.getStringExtra(Intent.EXTRA_SUBJECT))
+                assertEquals(offer.resourceUrl, send.getStringExtra(Intent.EXTRA_TEXT))
+                assertEquals("Verkäufer", send.getStringExtra(Intent.EXTRA_SUBJECT))
             }
 
             // an offer without any way to apply says so
