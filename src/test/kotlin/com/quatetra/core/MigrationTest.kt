@@ -72,7 +72,7 @@ class MigrationTest {
      * package's files (as on a device where it ran before), then favourites, a job alarm, searches,
      * skills, push token and user id as its screens store them.
      */
-    private fun classicAppData() {
+    private fun classicAppData(alarmPlace: String = "Berlin", alarmRadius: String? = "25") {
         val classic = QuatetraApp()
         ReflectionHelpers.callInstanceMethod<Unit>(classic, "attach", ReflectionHelpers.ClassParameter.from(Context::class.java, app))
         classic.onCreate()
@@ -82,7 +82,7 @@ class MigrationTest {
             Djob().apply { id = job; globalId = "B$job"; market = classic.jobMarket; this.state = state.ordinal }.save()
         }
         Dsearches().apply { id = 77L; market = classic.jobMarket; startDate = SearchParams.dateToString(Date())
-            label = SearchLabelUtil.buildLabel("Koch", "Berlin", "25", null) }.save()
+            label = SearchLabelUtil.buildLabel("Koch", alarmPlace, alarmRadius, null) }.save()
         for ((what, where) in listOf("Verkäufer" to "Hamburg", "Koch" to "Köln")) {
             val params = SearchParams().apply { this.what = what; this.where = where; radius = "10" }
             ActivityHelper.saveLastSearch(classic, params)
@@ -175,6 +175,15 @@ class MigrationTest {
         startAndMigrate {}
 
         assertEquals(emptyList<Long>(), favourites().map { it.serverId })
+        assertClassicDataGone()
+    }
+
+    @Test
+    fun aJobAlarmForAPlaceWithBracketsAndNoRadiusMovesToo() {
+        classicAppData("Frankfurt (Oder)", null)
+
+        startAndMigrate {}
+
         assertClassicDataGone()
     }
 }

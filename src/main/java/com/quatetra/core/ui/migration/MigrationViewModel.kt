@@ -237,7 +237,8 @@ class MigrationViewModel: ViewModel() {
                         } else {
                             location = CoroutineUtils.substringTo(locationText, radiusIndex).trimEnd()
 
-                            radius = locationText.substring(radiusIndex + 1, locationText.lastIndexOf(" km)")).toIntOrNull()
+                            val radiusEnd = locationText.lastIndexOf(" km)")
+                            radius = if (radiusEnd > radiusIndex) locationText.substring(radiusIndex + 1, radiusEnd).toIntOrNull() else null
                         }
                     }
 
