@@ -273,6 +273,18 @@ class OffersCardsTest {
     }
 
     @Test
+    fun cardsThatFailedToLoadStillSwitchToTheList() {
+        OffersScreens.startAtDashboard().use { scenario ->
+            server.failNext("liveApi/search", 500)
+            scenario.openCards("Koch")
+            scenario.waitFor { it.cards.viewModel.state.value is LoadResult.Error }
+            scenario.onActivity { it.clickToolbarItem(R.id.offers_cards_to_list_view) }
+            OffersScreens.idle()
+            scenario.onActivity { assertEquals(R.id.fragment_offers_list, it.destination) }
+        }
+    }
+
+    @Test
     fun nextPageIsLoadedBeforeTheStackRunsOut() {
         OffersScreens.startAtDashboard().use { scenario ->
             scenario.openCards("")

@@ -215,7 +215,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                 val isDistanceChanged =
                     selectedDistance != null && selectedDistance != viewModel.args.locationDistance
                 // the stored search only matches while the distance is unchanged
-                val searchId = if (isDistanceChanged) null else viewModel.searchId!!
+                val searchId = if (isDistanceChanged) null else viewModel.searchId
                 val searchArgs = viewModel.args
                 viewModel.mutableEvents.value = OffersCardsListView(
                     searchId,
