@@ -26,6 +26,7 @@ import com.quatetra.core.data.ui.SavedSearchItem
 import com.quatetra.core.data.ui.mapToSearchItem
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -62,6 +63,7 @@ class OffersCardsViewModel: ViewModel() {
     lateinit var selectedJobTypes: MutableSet<String>
     var isLoading = false
     var hasError = false
+    private var loadJob: Job? = null
 
     val mutableState = MutableLiveData<LoadResult>()
     val state: LiveData<LoadResult> = mutableState
@@ -84,6 +86,10 @@ class OffersCardsViewModel: ViewModel() {
     )
 
     fun fetchOffersByParams(loadMore: Boolean) = viewModelScope.launch {
+        // Load-more waits for a running load, while a fresh load replaces it.
+        if (loadMore && loadJob?.isActive == true) return@launch
+        loadJob?.cancel()
+        loadJob = coroutineContext[Job]
         // A fresh load restarts at page 0, while load-more advances the page before requesting it.
         if (loadMore) currentPage++
         else currentPage = 0
