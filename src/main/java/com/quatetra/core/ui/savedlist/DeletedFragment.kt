@@ -97,6 +97,11 @@ class DeletedFragment : BaseOfferListFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun navigateToDashboard() {
         NavHostFragment.findNavController(this).navigate(
             R.id.action_deleted_to_fragment_dashboard,

@@ -102,6 +102,11 @@ class FavoritesFragment : BaseFavoritesListFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 
     override fun navigateToDashboard() {
         NavHostFragment.findNavController(this).navigate(

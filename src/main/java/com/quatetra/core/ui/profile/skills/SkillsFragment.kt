@@ -105,6 +105,11 @@ class SkillsFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             // The home arrow goes through onBackPressed so it reaches the same back dispatcher,

@@ -117,6 +117,11 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
         return binding.rootView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         super.onPause()
         // Removes the keyboard space and the keyboard so neither stays shown once the screen is
