@@ -190,7 +190,7 @@ class OffersCardsViewModel: ViewModel() {
             SearchType.JOB_ALERT,
             args.jobTitle,
             args.locationName,
-            selectedFilterId
+            selectedFilterId ?: args.locationDistance
         )
 
         fetchOffersByParams(false)

@@ -29,6 +29,7 @@ import com.quatetra.core.data.ui.mapToSearchItem
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -73,6 +74,7 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
     var jobAlertEnabled: Boolean = false
     var savedSearch: SavedSearchItem? = null
     private val offers = ArrayList<OfferItem>()
+    private var fetchJob: Job? = null
 
     val uiStateData = MutableLiveData<OffersListUiState?>()
     val uiState: LiveData<OffersListUiState?> = uiStateData
@@ -83,7 +85,7 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
     val filterState: OffersListBasicState
         get() = OffersListBasicState(jobAlertEnabled, isFirstPage, radius, selectedJobTypes)
 
-    fun fetchOffersByParams(isNextPage: Boolean) = viewModelScope.launch {
+    fun fetchOffersByParams(isNextPage: Boolean) = viewModelScope.also { if (!isNextPage) fetchJob?.cancel() }.launch {
         pageNumber = if (isNextPage) pageNumber + 1 else 0
         // For example, {"full", "part"} becomes "full,part"; an empty set sends null instead.
         val jobTypeParam = if (selectedJobTypes.isEmpty()) null else selectedJobTypes.joinToString(",")
@@ -118,7 +120,7 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
                     savedSearch = SavedSearchItem(id, jobTitle, location, args.skillsIds, args.jobTypes?.asList().orEmpty())
                     jobAlertEnabled = searchRepository.isSearchSaved(SearchType.JOB_ALERT, savedSearch!!)
                 }
-                if (searchItem.offers.isEmpty()) {
+                if (searchItem.offers.isEmpty() && !isNextPage) {
                     uiStateData.value = Empty(filterState, reloadingState = ReloadingState.NONE)
                 } else {
                     // fewer than a full page of 20 means there is nothing more to load
@@ -149,7 +151,7 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
                 }
             }
         }
-    }
+    }.also { fetchJob = it }
 
     /**
      * This is null unless the current state is Success, so a load-more error is shown only over a
@@ -173,7 +175,7 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
         // Unchecking the filter, or a non-numeric distance, clears radius, so fetches fall back to
         // args.locationDistance; "25" becomes 25.
         radius = if (isDistance) distance?.toIntOrNull() else null
-        savedSearch = savedSearch?.copy(location = savedSearch!!.location.copy(distance = radius))
+        savedSearch = savedSearch?.copy(location = savedSearch!!.location.copy(distance = radius ?: args.locationDistance))
         savedSearch?.let { jobAlertEnabled = searchRepository.isSearchSaved(SearchType.JOB_ALERT, it) }
         fetchOffersByParams(false)
     }
