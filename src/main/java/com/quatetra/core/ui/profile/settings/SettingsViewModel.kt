@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import de.quatetra.app.R
 import app.analytics.Tracker
 import app.migration.CoroutineUtils.buildEmailIntent
-import app.migration.CoroutineUtils.readOnly
 import app.migration.CoroutineUtils.toSingleEvent
 import app.profile.settings.SettingsEffect
 import app.profile.settings.SettingsEvent
@@ -20,7 +19,7 @@ import app.profile.settings.SettingsEvent
 class SettingsViewModel(application: Application) :
     AndroidViewModel(application) {
     private val errorEvents: MutableLiveData<SettingsEffect> = MutableLiveData()
-    val errors: LiveData<SettingsEffect> = readOnly(errorEvents)
+    val errors: LiveData<SettingsEffect> = errorEvents.toSingleEvent()
 
     val navigationEvents: MutableLiveData<SettingsEvent> = MutableLiveData()
     val navigation: LiveData<SettingsEvent> = navigationEvents.toSingleEvent()
