@@ -18,7 +18,7 @@ class ImprintViewModel(application: Application) : AndroidViewModel(application)
   /**
    * Observers get a read-only view; writes go through statusEvents on the view model.
    */
-  val status: LiveData<ImprintEffect> = CoroutineUtils.toReadOnly(statusEvents)
+  val status: LiveData<ImprintEffect> = with(CoroutineUtils) { statusEvents.toSingleEvent() }
 
 
   // Stream of navigation events
