@@ -88,8 +88,8 @@ class OnboardingTest {
                 idle()
                 assertTrue(fragment.viewModel.skillsPresenter.hasCheckedSkills())
                 step02.findViewById<View>(R.id.nextButton).performClick()
+                assertTrue(ListsTestApp.idleUntil { fragment.viewModel.screenStateLiveData.value == SplashStep.INTERVALS })
                 idle()
-                assertEquals(SplashStep.INTERVALS, fragment.viewModel.screenStateLiveData.value)
                 assertEquals(View.VISIBLE, step03.visibility)
 
                 // step 3: start time, then the offers for what was entered

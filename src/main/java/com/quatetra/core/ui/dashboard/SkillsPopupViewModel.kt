@@ -3,6 +3,7 @@ package com.quatetra.core.ui.dashboard
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.analytics.Tracker
 import app.data.repository.SkillsRepository
 import app.dashboard.filter.SkillErrorType
@@ -17,7 +18,7 @@ import app.shared.core.mapping.toSkillErrorType
 import com.quatetra.core.data.ui.SkillItem
 import com.quatetra.core.data.ui.mapToIds
 import javax.inject.Inject
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 /**
  * The injected fields must be filled before the fragment's onViewCreated, which passes them to the
@@ -51,12 +52,12 @@ class SkillsPopupViewModel : ViewModel() {
         // either way.
         if (skillsPresenter!!.hasCheckedSkills())
             analytics.logEvent("Discover_Select_Skills")
-        runBlocking {
+        viewModelScope.launch {
             skillsPresenter!!.saveSkills(skillsSource ?: "")
+            // The ids are read after the submit has finished.
+            val skillsIds = skillsPresenter!!.skillsChecked.mapToIds()
+            navigationEvents.value = SkillsPopupSuccess(skillsIds)
         }
-        // The ids are read after the blocking submit has returned.
-        val skillsIds = skillsPresenter!!.skillsChecked.mapToIds()
-        navigationEvents.value = SkillsPopupSuccess(skillsIds)
     }
 
     fun saveNewSkill() {

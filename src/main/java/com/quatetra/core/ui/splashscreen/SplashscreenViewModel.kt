@@ -25,7 +25,8 @@ import com.quatetra.core.data.ui.LocationItemBasic
 import com.quatetra.core.data.ui.SkillItem
 import de.quatetra.app.R
 import javax.inject.Inject
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Drives the splash flow from search parameters to skills to intervals. All injected properties
@@ -91,14 +92,15 @@ class SplashscreenViewModel(application: Application) : AndroidViewModel(applica
             analytics.logEvent("Splashscreen_Select_Skills")
         }
 
-        // Blocks until the checked skills are saved with the current job title.
-        runBlocking {
-            skillsPresenter.saveSkills(jobTitleLiveData.value?.name.orEmpty())
+        // Saves the checked skills with the current job title without blocking the caller.
+        val title = jobTitleLiveData.value?.name.orEmpty()
+        viewModelScope.launch {
+            skillsPresenter.saveSkills(title)
+            // Posted only after the skills are saved, so the intervals step follows the finished
+            // save.
+            screenState.postValue(SplashStep.INTERVALS)
+            stepEvents.postValue(ShowIntervalsEvent)
         }
-        // Posted only after the skills are saved, so the intervals step follows the finished
-        // save.
-        screenState.postValue(SplashStep.INTERVALS)
-        stepEvents.postValue(ShowIntervalsEvent)
     }
 
     fun checkSkillsInput() {

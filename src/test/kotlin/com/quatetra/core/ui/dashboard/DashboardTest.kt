@@ -149,6 +149,7 @@ class DashboardTest {
         waitFor("skills suggested for the title") { chips().isNotEmpty() }
         chips().single { it.text == "Pädagogik" }.performClick()
         popupView().findViewById<View>(R.id.nextButton).performClick()
+        waitFor("the skills saved") { destination() == R.id.fragment_offers_cards }
         idle()
 
         assertEquals(R.id.fragment_offers_cards, destination())
@@ -307,6 +308,7 @@ class DashboardTest {
         assertEquals(View.INVISIBLE, newSkill.visibility)
 
         popup.findViewById<View>(R.id.nextButton).performClick()
+        waitFor("the skills saved") { destination() == R.id.fragment_offers_cards }
         idle()
         assertEquals(R.id.fragment_offers_cards, destination())
         assertEquals(20, runBlocking { skills.skillsDao().getAll() }.size)
