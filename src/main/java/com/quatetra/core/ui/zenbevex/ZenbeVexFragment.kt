@@ -44,8 +44,9 @@ import com.quatetra.core.ui.offerslist.addLoadingItem
 import com.quatetra.core.ui.offerslist.addRetryItem
 import com.quatetra.core.ui.util.copyAll
 import de.quatetra.app.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class ZenbeVexFragment : InjectableZenbeVexFragment() {
 
@@ -249,6 +250,11 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         viewModel.apply {
@@ -256,13 +262,16 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             // if it no longer matches an item.
             pendingAlert?.let {
                 pendingAlert = null
-                val loadedState = getLoadedState() ?: return
-                val index = alerts.indexOfFirst { item -> item.serverId == it.serverId }
-                if (index < 0) return
+                if (getLoadedState() == null) return
+                if (alerts.none { item -> item.serverId == it.serverId }) return
+                viewModelScope.launch {
                 val savedSearch = Ref.ObjectRef<SavedSearchItem?>()
-                runBlocking {
+                withContext(Dispatchers.IO) {
                     JobAlertLookupSuspend(searchRepository, savedSearch, SearchType.JOB_ALERT, it.serverId)()
                 }
+                val loadedState = getLoadedState() ?: return@launch
+                val index = alerts.indexOfFirst { item -> item.serverId == it.serverId }
+                if (index < 0) return@launch
                 val response = savedSearch.element
                 // Only a newer stored timestamp replaces the item; the copy also resets
                 // newOffersCount to 0.
@@ -272,6 +281,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
                     alerts.removeAt(index)
                     alerts.add(index, item)
                     mutableState.value = loadedState.copy(zenbeVex = alerts.copyAll())
+                }
                 }
             }
         }
