@@ -66,7 +66,8 @@ public class FilterFragment extends Fragment {
      */
     volatile boolean metaLoading = false;
     /**
-     * Holds the result of matchesJobmarket(). When it is false, the background task loads meta
+     * Holds the result of matchesJobmarket(), or true when the other market's meta data could not
+     * be loaded. When it is false, the background task loads meta
      * data a third time and onPostExecute refreshes the adapter from the current meta result.
      */
     boolean marketMismatch;
@@ -88,7 +89,7 @@ public class FilterFragment extends Fragment {
         // The loading panel stays visible until the background task finishes, even when meta data
         // was already cached.
         loadingPanel = (RelativeLayout)rootView.findViewById(R.id.loadingPanel);
-        originalCategoryIds = QuatetraApp.getInstance().getSeenItems();
+        originalCategoryIds = new HashSet<String>(QuatetraApp.getInstance().getSeenItems());
         categoriesAdapter = new CategoriesAdapter(new ArrayList<MetaResult.Category>());
 
         if (QuatetraApp.getInstance().getMetaResult() == null) {
@@ -118,6 +119,7 @@ public class FilterFragment extends Fragment {
 
                         categoriesAdapter.setCategories(response.body().getCategories());
                         categoriesAdapter.notifyDataSetChanged();
+                        setupViews(rootView);
 
                     } else {
                         try {
@@ -128,10 +130,9 @@ public class FilterFragment extends Fragment {
                         }
                     }
 
-                    // Runs for both successful and error responses. Only onFailure skips
-                    // setupViews.
+                    // Runs for both successful and error responses. Views are set up only
+                    // for a successful response.
                     metaLoading = false;
-                    setupViews(rootView);
                 }
 
                 @Override
@@ -179,7 +180,20 @@ public class FilterFragment extends Fragment {
                 QuatetraApp.getInstance().fetchMeta();
 
                 // waiting for result of meta call
-                while (QuatetraApp.getInstance().getMetaResult() == null) {}
+                start = System.currentTimeMillis();
+                while (QuatetraApp.getInstance().getMetaResult() == null && System.currentTimeMillis() - start < 5000) {}
+                if (QuatetraApp.getInstance().getMetaResult() == null) {
+                    QuatetraApp.getInstance().switchJobMarket();
+                    // the other market's switch then shows no categories
+                    if (jobMetaResult == null) {
+                        jobMetaResult = new MetaResult();
+                    }
+                    if (studentMetaResult == null) {
+                        studentMetaResult = new MetaResult();
+                    }
+                    marketMismatch = true;
+                    return "";
+                }
 
                 // the loaded result belongs to the other market
                 if(MarketPreferences.getMarketId(FilterFragment.this.getContext()).equals("CH_0000032")) {
