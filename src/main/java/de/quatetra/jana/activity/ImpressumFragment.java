@@ -131,4 +131,10 @@ public class ImpressumFragment extends Fragment {
         });
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
 }
