@@ -118,6 +118,11 @@ public class JobAlarmListFragment extends Fragment {
                                     SubscriptionResult result = response.body();
                                     if ("UNSUBSCRIBED".equals(result.getStatus())) {
                                         search.delete();
+                                        if (jobAlarmList == null || getActivity() == null) {
+                                            // The view is gone: rebuild the list when it is created again.
+                                            adapter = null;
+                                            return;
+                                        }
                                         // Rebuilds the list from the database so the deleted
                                         // search disappears. Counts still come from the old cached
                                         // meta result.
@@ -143,10 +148,10 @@ public class JobAlarmListFragment extends Fragment {
                                             emptyFragment.setArguments(data);
                                             showFragment(emptyFragment, true);
                                         }
-                                    } else {
+                                    } else if (jobAlarmList != null) {
                                         Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
                                     }
-                                } else {
+                                } else if (jobAlarmList != null) {
                                     Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
                                 }
                             }
@@ -157,7 +162,9 @@ public class JobAlarmListFragment extends Fragment {
                                 // A connection failure shows the shared error as well as the
                                 // snackbar.
                                 ConnectionErrorHandler.showConnectionError(getActivity());
-                                Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
+                                if (jobAlarmList != null) {
+                                    Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
+                                }
                                 com.orhanobut.logger.Logger.e(t, "Jobalarm konnte nicht gelöscht werden");
                             }
                         });
