@@ -188,8 +188,8 @@ public class JobDetailActivity extends AppCompatActivity
     private String readAssetFile(String assetFile) {
         try {
             AssetManager assets = getAssets();
-            InputStream stream = assets.open(assetFile);
-            Reader reader = new InputStreamReader(stream);
+            try (InputStream stream = assets.open(assetFile);
+                 Reader reader = new InputStreamReader(stream)) {
             StringBuilder content = new StringBuilder();
             char[] buffer = new char[255];
 
@@ -200,6 +200,7 @@ public class JobDetailActivity extends AppCompatActivity
                 }
 
                 content.append(buffer, 0, read);
+            }
             }
         } catch (IOException e) {
             return "";
@@ -502,6 +503,12 @@ public class JobDetailActivity extends AppCompatActivity
 
         // After a favourite toggle the result of the superclass is returned.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("Source", getIntent().getExtras().getString("Source"));
     }
 
     protected void onStop() {
