@@ -351,6 +351,7 @@ public class JobListFragment extends Fragment {
         this.canLoadMore = false;
         final SearchParams params = buildNextPageParams();
         if (null == params) {
+            canLoadMore = true;
             return;
         }
         // A null entry serves as the "loading..." row at the end of the list. Both callbacks
@@ -411,6 +412,10 @@ public class JobListFragment extends Fragment {
                         }
                     });
                 } else {
+                    // remove "loading..." item
+                    adapter.getJobs().remove(adapter.getJobs().size() - 1);
+                    adapter.notifyItemRemoved(adapter.getJobs().size());
+                    canLoadMore = true;
                     replaceFragment(new NoConnectionFragment(),true);
                 }
             }
@@ -581,7 +586,7 @@ public class JobListFragment extends Fragment {
     @Subscribe
     public void favListener(FavoriteChanged favChanged) {
         for (Job job : adapter.getJobs()) {
-            if (job.getId().equals(favChanged.getJobId())) {
+            if (job != null && job.getId().equals(favChanged.getJobId())) {
                 job.state = favChanged.getState();
                 break;
             }
@@ -875,6 +880,11 @@ public class JobListFragment extends Fragment {
 
                     @Override
                     protected void onPostExecute(String result) {
+                        if (result == null) {
+                            deleted.delete();
+                        } else if (subscription == null) {
+                            subscription = deleted;
+                        }
                         // Skips the progress dialog and snackbar once the hosting activity is gone
                         // or finishing.
                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -896,9 +906,8 @@ public class JobListFragment extends Fragment {
                         progressDialog.show();
                     }
                 }.execute();
-                // The local record is deleted and the field cleared right after the task is
-                // started, without waiting for the server result.
-                subscription.delete();
+                // The field is cleared right after the task is started. The local record is
+                // deleted only once the server confirms the removal.
                 subscription = null;
             } else {
                 com.orhanobut.logger.Logger.d("Cannot delete Job-Alarm - null");
@@ -973,6 +982,7 @@ public class JobListFragment extends Fragment {
                                 // The local record is saved only on success and only while the
                                 // activity is still alive.
                                 search.save();
+                                subscription = search;
                                 Snackbar.make(recyclerView, R.string.job_alarm_saved, Snackbar.LENGTH_LONG).show();
                             } else {
                                 Snackbar.make(recyclerView, result, Snackbar.LENGTH_LONG).show();
@@ -989,11 +999,6 @@ public class JobListFragment extends Fragment {
                         progressDialog.show();
                     }
                 }.execute();
-                {
-                    // Assigned right away, before the server has answered, so the field already
-                    // points at the new record while the request runs.
-                    subscription = search;
-                }
             }
         }
     }
