@@ -35,16 +35,17 @@ public class LocalWebViewFragment extends Fragment {
     private StringBuilder readRawContent() throws IOException {
         StringBuilder content = new StringBuilder();
         int readRawFile = getArguments().getInt("CONTENT");
-        Reader rawFileReader = new InputStreamReader(getResources().openRawResource(readRawFile));
-        char[] buffer = new char[255];
+        try (Reader rawFileReader = new InputStreamReader(getResources().openRawResource(readRawFile))) {
+            char[] buffer = new char[255];
 
-        while (true) {
-            int read = rawFileReader.read(buffer);
-            if (read <= 0) {
-                return content;
+            while (true) {
+                int read = rawFileReader.read(buffer);
+                if (read <= 0) {
+                    return content;
+                }
+
+                content.append(buffer, 0, read);
             }
-
-            content.append(buffer, 0, read);
         }
     }
 
