@@ -70,7 +70,7 @@ public class RatingDialogTest {
         rateAndSend((RatingDialog) shown, 2, "Die Suche ist zu langsam");
 
         assertFalse(shown.isShowing());
-        assertTrue(analyticsSent("Die Suche ist zu langsam"));
+        assertTrue(analyticsSent("feedback"));
     }
 
     @Test
@@ -83,6 +83,6 @@ public class RatingDialogTest {
         assertTrue(dialog.isShowing());
         rateAndSend(dialog, 1, "ok");
         assertFalse(dialog.isShowing());
-        assertFalse(analyticsSent("ok"));
+        assertFalse(analyticsSent("feedback"));
     }
 }

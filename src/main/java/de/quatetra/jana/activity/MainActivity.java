@@ -290,8 +290,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Feedback text of more than two characters is logged with the text itself as the event name
-     * and again under "feedback".
+     * Feedback text of more than two characters is logged as a "feedback" event, with the text
+     * under the "feedback" parameter.
      */
     public void showFeedbackDialog () {
         ActivityHelper.setFeedbackCounter(this, 5);
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity
                 if (s.length() > 2) {
                     Bundle b = new Bundle();
                     b.putString("feedback", s);
-                    QuatetraApp.getInstance().getAnalytics().logEvent(s, b);
+                    QuatetraApp.getInstance().getAnalytics().logEvent("feedback", b);
                 }
             }
         });
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity
                 if (s.length() > 2) {
                     Bundle b = new Bundle();
                     b.putString("feedback", s);
-                    QuatetraApp.getInstance().getAnalytics().logEvent(s, b);
+                    QuatetraApp.getInstance().getAnalytics().logEvent("feedback", b);
                 }
             }
         });
