@@ -1,6 +1,7 @@
 package de.quatetra.jana.activity;
 
 import retrofit2.Callback;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -91,8 +92,12 @@ public class NewBewerbung extends Fragment {
             int readCount;
             // Only readCount chars are appended, so a short last read adds no stale chars from the
             // 255-char buffer.
-            while ((readCount = inputStreamReader.read(buffer)) > 0) {
-                sb.append(buffer, 0, readCount);
+            try {
+                while ((readCount = inputStreamReader.read(buffer)) > 0) {
+                    sb.append(buffer, 0, readCount);
+                }
+            } finally {
+                inputStreamReader.close();
             }
 
             return sb.toString();
@@ -180,7 +185,7 @@ public class NewBewerbung extends Fragment {
         relativeLayout.setVisibility(View.INVISIBLE);
         gestureDetector = new GestureDetector(getActivity(), swipeListener);
 
-        AppCompatActivity actionBarActivity = (AppCompatActivity) getActivity();
+        final AppCompatActivity actionBarActivity = (AppCompatActivity) getActivity();
         Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
         // If the activity already has an action bar, it is reused and the layout's own toolbar is
@@ -206,7 +211,11 @@ public class NewBewerbung extends Fragment {
         if (applyUrl.startsWith("mailto:")) {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(applyUrl));
 
-            startActivity(emailIntent);
+            try {
+                startActivity(emailIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getContext(), "Es ist keine E-Mail App vorhanden.", Toast.LENGTH_LONG).show();
+            }
         } else {
             webView.loadUrl(applyUrl);
         }
@@ -235,7 +244,7 @@ public class NewBewerbung extends Fragment {
             protected void onPostExecute(String result) {
                 relativeLayout.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                actionBarActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
         }.execute();
 
