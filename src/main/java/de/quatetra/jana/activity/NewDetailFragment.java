@@ -924,7 +924,7 @@ public class NewDetailFragment extends Fragment {
 		}
 		// Toggles between FAV and READ. The record is saved before the icon and the event are
 		// updated, and the item still falls through to super.
-		if (item.getItemId() == R.id.mark_fav) {
+		if (item.getItemId() == R.id.mark_fav && currentJobRecord != null) {
 
 			if (isFavorite) {
 				currentJobRecord.state = JobState.READ.ordinal();
@@ -1051,6 +1051,7 @@ public class NewDetailFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.filterActive = true;
+		EventBus.getDefault().register(this);
 
 		setHasOptionsMenu(true);
 
@@ -1100,11 +1101,13 @@ public class NewDetailFragment extends Fragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.joblist_menu_new, menu);
+		favMenuItem = menu.findItem(R.id.mark_fav);
 		if (this.currentJobRecord != null && this.currentJobRecord.state == JobState.FAV.ordinal()) {
 			isFavorite = true;
 		} else {
 			isFavorite = false;
 		}
+		updateFavIcon(favMenuItem);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -1397,6 +1400,9 @@ public class NewDetailFragment extends Fragment {
 
 					@Override
 					protected void onPostExecute(final String error) {
+						if (error != null && jobAlarm == alarm) {
+							jobAlarm = null;
+						}
 						// skip the UI update once the activity is gone
 						if ((getActivity() == null) || getActivity().isFinishing()) {
 							return;
@@ -1424,8 +1430,8 @@ public class NewDetailFragment extends Fragment {
 
 				}.execute();
 
-				// Assigned as soon as the task starts, so later calls with true create nothing,
-				// even if this subscription then fails.
+				// Assigned as soon as the task starts, so later calls with true create nothing
+				// while it runs; a failed subscription clears it again.
 				jobAlarm = alarm;
 			}
 		}
@@ -1514,7 +1520,9 @@ public class NewDetailFragment extends Fragment {
 		// radius must parse as a decimal integer; Integer.parseInt throws NumberFormatException on
 		// null or other text. Integer division maps it to a slot: "10" gives 0, "11" gives 1, "50"
 		// gives 4.
-		fragmentArguments.putInt("radiusInt", (Integer.parseInt(this.filterSearchParams.radius) - 1)/ 10);
+		if (this.filterSearchParams.radius != null) {
+			fragmentArguments.putInt("radiusInt", (Integer.parseInt(this.filterSearchParams.radius) - 1)/ 10);
+		}
 		fragmentArguments.putString("what", this.filterSearchParams.what);
 		fragmentArguments.putString("where", this.filterSearchParams.where);
 
