@@ -169,8 +169,8 @@ public class NewFilterFragment extends Fragment {
     }
 
     /**
-     * Called only from the meta callback. The buttons and the seek bar get their listeners once an
-     * HTTP response arrives, whether it succeeded or not.
+     * Called only from the meta callback. The buttons and the seek bar get their listeners once the
+     * meta call finishes, whether it succeeded or failed.
      */
     private void setupListeners(final View view) {
 
@@ -323,13 +323,18 @@ public class NewFilterFragment extends Fragment {
                     }
                 }
                 loading = false;
-                setupListeners(rootView);
+                if (getView() != null) {
+                    setupListeners(rootView);
+                }
             }
 
             @Override
             public void onFailure(final Call<MetaResult> call, final Throwable t) {
                 com.orhanobut.logger.Logger.e(t, "meta failed");
                 loading = false;
+                if (getView() != null) {
+                    setupListeners(rootView);
+                }
             }
         });
 
