@@ -321,11 +321,10 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 
 		if (!searchArgs.isEmpty())
 		{
-			if (searchArgs.getInt("radiusInt") != 0)
+			if (searchArgs.containsKey("radiusInt"))
 			{
 				// The seek bar progress p maps to a radius of (p + 1) * 10, so progress 1 shows
-				// 20. A stored progress of 0 cannot be told apart from a missing key, so it takes
-				// the default branch.
+				// 20. A missing key takes the default branch.
 				radius.setText(Integer.toString((searchArgs.getInt("radiusInt") + 1) * 10));
 
 				radiusBar.setProgress(searchArgs.getInt("radiusInt"));
@@ -541,7 +540,9 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 						final Address address = addresses.get(0);
 						// The result is the postal code and the locality joined by one space, with
 						// the postal code first.
-						return address.getPostalCode() + " " + address.getLocality();
+						final String postalCode = address.getPostalCode() != null ? address.getPostalCode() : "";
+						final String locality = address.getLocality() != null ? address.getLocality() : "";
+						return (postalCode + " " + locality).trim();
 					}
 					// old value, if no address found
 					return whereText;
@@ -559,6 +560,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				if (getActivity() == null || !isAdded())
 				{
 					// activity is not available anymore or detached
+					stopLocationAnimation();
 					return;
 				}
 				if (where != null)
@@ -616,7 +618,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		{
 			// A release inside the right padding strip, where the compound drawable sits, counts
 			// as a tap on the icon.
-			if (motionEvent.getRawX() >= (where.getRight() - where.getTotalPaddingRight()))
+			if (motionEvent.getX() >= (where.getWidth() - where.getTotalPaddingRight()))
 			{
 				for (final Drawable drawable : where.getCompoundDrawables())
 				{
@@ -655,12 +657,18 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 							@Override
 							protected void onPostExecute(final String result)
 							{
+								if (getActivity() == null || getView() == null)
+								{
+									stopLocationAnimation();
+									return;
+								}
 								if (connected)
 								{
 									fillWhereFromLocation();
 								}
 								else
 								{
+									stopLocationAnimation();
 									replaceFragment(new NoConnectionFragment(), true);
 								}
 							}
@@ -683,7 +691,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 		{
 			// A release on the right drawable empties the field and forgets the picked suggestion
 			// id.
-			if (motionEvent.getRawX() >= (what.getRight() - what.getTotalPaddingRight()))
+			if (motionEvent.getX() >= (what.getWidth() - what.getTotalPaddingRight()))
 			{
 				what.setText("");
 				what.setTag(null);
@@ -710,6 +718,10 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			@Override
 			protected void onPostExecute(final String result)
 			{
+				if (getActivity() == null || getView() == null)
+				{
+					return;
+				}
 				if (connected)
 				{
 					// These values are stored in searchArgs so onboarding, filter and detail all
@@ -984,6 +996,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				{
 
 					com.orm.SugarRecord.delete(items.get(index));
+					items.remove(index);
 				}
 			}
 
