@@ -92,14 +92,14 @@ public class NewSkillSelectFragment extends Fragment {
     }
 
     /**
-     * The request runs in doInBackground and leaves its parsed body in the json field.
-     * onPostExecute then fills the list on the UI thread. A null URL sends no request.
+     * The request runs in doInBackground and returns its parsed body. onPostExecute stores it in
+     * the json field and fills the list on the UI thread. A null URL sends no request.
      */
     private void fetchSkills(URL searchUrl) {
         if (searchUrl != null) {
-            new AsyncTask<Void, Void, String>() {
+            new AsyncTask<Void, Void, JSONObject>() {
                 @Override
-                protected String doInBackground(Void... voids) {
+                protected JSONObject doInBackground(Void... voids) {
                     StringBuilder builder = new StringBuilder();
                     HttpURLConnection connection = null;
                     try {
@@ -116,24 +116,29 @@ public class NewSkillSelectFragment extends Fragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     } finally {
                         if (connection != null) {
                             connection.disconnect();
                         }
                     }
-                    // After a read failure the builder holds whatever was read, possibly nothing.
-                    // If parsing then fails, json keeps its previous value.
+                    // A read failure or a body that cannot be parsed returns null.
                     try {
-                        json = new JSONObject(builder.toString());
+                        return new JSONObject(builder.toString());
                     } catch (JSONException e) {
                         Log.d("ERROR", "Could not parse String to JSON: " + builder.toString());
                         e.printStackTrace();
                     }
-                    return builder.toString();
+                    return null;
                 }
 
                 @Override
-                public void onPostExecute(String s) {
+                public void onPostExecute(JSONObject result) {
+                    // Results of a failed request, or of one replaced by a newer search, are not shown.
+                    if (result == null || searchUrl != NewSkillSelectFragment.this.searchUrl) {
+                        return;
+                    }
+                    json = result;
 
                     // availableNames and availableSkills are rebuilt from each response, in the
                     // same order as the labels added to the adapter. This keeps list positions
@@ -152,7 +157,7 @@ public class NewSkillSelectFragment extends Fragment {
                 }
             }.execute();
         } else {
-            Snackbar.make(getView(), "nothing to show", 1000);
+            Snackbar.make(getView(), "nothing to show", 1000).show();
         }
     }
 
@@ -268,10 +273,10 @@ public class NewSkillSelectFragment extends Fragment {
         available.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                              @Override
                                              public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                                 // The limit is five: once the chip group reports
-                                                 // five checked chips, further picks only show a
+                                                 // The limit is five: once five skills are
+                                                 // selected, further picks only show a
                                                  // toast.
-                                                 if (selected.getCheckedChipIds().size() < 5) {
+                                                 if (selectedSkills.size() < 5) {
                                                      // position indexes availableNames, availableSkills
                                                      // and the adapter rows alike. All three drop the
                                                      // entry together so later positions stay aligned.
@@ -285,6 +290,10 @@ public class NewSkillSelectFragment extends Fragment {
                                                      availableSkills.remove(position);
                                                      availableAdapter.remove(selectedText);
                                                      selectedAdapter.add(selectedText);
+
+                                                     Chip someCheck = new Chip(getContext());
+                                                     someCheck.setText(selectedText);
+                                                     selected.addView(someCheck);
 
                                                      availableAdapter.notifyDataSetChanged();
                                                      selectedAdapter.notifyDataSetChanged();
