@@ -172,4 +172,14 @@ public class PersonalFragment extends Fragment
     return view;
 
   }
+
+  @Override public void onDestroyView()
+  {
+    super.onDestroyView();
+    if (unbinder != null)
+    {
+      unbinder.unbind();
+      unbinder = null;
+    }
+  }
 }
