@@ -78,7 +78,7 @@ public class SearchFragment extends Fragment implements LocationListener,
     private NewSearchFragment.OnSearchListener searchListener;
     private GoogleApiClient googleApiClient;
     ObjectAnimator locationAnimator = null;
-    private Location lastLocation;
+    private volatile Location lastLocation;
 
     private Bundle searchArgs = new Bundle();
 
@@ -150,17 +150,20 @@ public class SearchFragment extends Fragment implements LocationListener,
                 }
 
                 // No fix within the wait: keep what the user had typed.
-                if (lastLocation == null) {
+                final Location location = lastLocation;
+                if (location == null) {
                     return currentWhere;
                 }
 
                 try {
                     Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
-                    List<Address> addresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
-                    // Only the first match is used; the result reads "<postal code> <locality>".
+                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    // Only the first match is used; the result reads "<postal code> <locality>", or the
+                    // locality alone when no postal code is known.
                     if (addresses.size() > 0) {
                         Address address = addresses.get(0);
-                        return address.getPostalCode() + " " + address.getLocality();
+                        String postalCode = address.getPostalCode();
+                        return postalCode != null ? postalCode + " " + address.getLocality() : address.getLocality();
                     }
                 } catch (Exception e) {
                 }
@@ -169,6 +172,7 @@ public class SearchFragment extends Fragment implements LocationListener,
 
             @Override
             protected void onPostExecute(String s) {
+                stopLocationAnimation();
                 // The fragment may have been detached while the task ran, so UI work is skipped
                 // then.
                 if (getActivity() == null || !SearchFragment.this.isAdded())
@@ -231,6 +235,7 @@ public class SearchFragment extends Fragment implements LocationListener,
             for (int i = items.size() - 1; i > 4; i--) {
                 SugarRecord.delete(items.get(i));
             }
+            items = items.subList(0, 5);
         }
 
         historyAdapter = new SearchHistoryAdapter(
@@ -324,7 +329,7 @@ public class SearchFragment extends Fragment implements LocationListener,
         // Acts only on ACTION_UP with the touch inside the right padding, where the right compound
         // drawable sits; any other touch returns false.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (event.getRawX() >= (textView.getRight() - textView.getTotalPaddingRight())) {
+            if (event.getX() >= (textView.getWidth() - textView.getTotalPaddingRight())) {
                 textView.setText("");
                 // Clearing the tag makes search() send whatId as null.
                 textView.setTag(null);
@@ -341,7 +346,7 @@ public class SearchFragment extends Fragment implements LocationListener,
         // Same hit test as clearWhatText; any ACTION_UP in that area returns true, even when no
         // LayerDrawable is found.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (event.getRawX() >= (textView.getRight() - textView.getTotalPaddingRight())) {
+            if (event.getX() >= (textView.getWidth() - textView.getTotalPaddingRight())) {
                 for (Drawable drawable : textView.getCompoundDrawables()) {
 
                     // Only a LayerDrawable starts a lookup; its level is animated as progress.
