@@ -84,9 +84,14 @@ public class StartActivity extends AppCompatActivity
           // Refreshed so the deletion pass compares against the list as it is after loading.
           if (reloadMetaResult)
           {
-            QuatetraApp.getInstance().setMetaResult(ApiClient.fetchMetaResult());
+            MetaResult reloadedMetaResult = ApiClient.fetchMetaResult();
 
-            metaResult = QuatetraApp.getInstance().getMetaResult();
+            if (reloadedMetaResult != null)
+            {
+              QuatetraApp.getInstance().setMetaResult(reloadedMetaResult);
+
+              metaResult = reloadedMetaResult;
+            }
           }
           // delete removed server side saved searches
           for (Dsearches search : dsearches)
