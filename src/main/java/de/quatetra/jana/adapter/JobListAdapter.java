@@ -115,7 +115,7 @@ public class JobListAdapter extends RecyclerView.Adapter {
     }
 
     public void removeJob(int adapterPosition) {
-        jobs.remove(adapterPosition);
+        jobs.remove(adapterPosition - (hasExpansionHeader() ? 1 : 0));
         notifyItemRemoved(adapterPosition);
         notifyItemRangeChanged(adapterPosition, jobs.size());
     }
@@ -184,7 +184,7 @@ public class JobListAdapter extends RecyclerView.Adapter {
         return (hasExpansionHeader() ? 1 : 0) + jobs.size();
     }
 
-    private boolean hasExpansionHeader() {
+    public boolean hasExpansionHeader() {
         if (searchResult == null)
             return false;
         return !SearchResult.Expansion.None.toString().equals(searchResult.getExpansionType());
@@ -345,11 +345,11 @@ public class JobListAdapter extends RecyclerView.Adapter {
             if (spaceIndex < dashIndex) {
                 secondWord = company.substring(spaceIndex);
             }
-            // secondWord starts with the separator, so index 1 is the letter after it. This needs
-            // at least one character after the separator.
-            text = company.substring(0, 1).toUpperCase() + secondWord.substring(1, 2).toUpperCase();
+            // secondWord starts with the separator, so index 1 is the letter after it. Without a
+            // character after the separator only the first letter is shown.
+            text = company.substring(0, 1).toUpperCase() + (secondWord.length() > 1 ? secondWord.substring(1, 2).toUpperCase() : "");
         } else {
-            text = company.substring(0, 2).toUpperCase();
+            text = company.substring(0, Math.min(2, company.length())).toUpperCase();
         }
 
         jobViewHolder.iconText.setText(text);
