@@ -967,7 +967,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 			{
 				if (i1 == 1)
 				{
-					if (items.get(i1).getSearchParams().equals(items.get(i1 - 1).getSearchParams()))
+					if (java.util.Objects.equals(items.get(i1).getSearchParams(), items.get(i1 - 1).getSearchParams()))
 					{
 						com.orm.SugarRecord.delete(items.get(i1));
 						items.remove(i1);
@@ -978,7 +978,7 @@ public class NewSearchFragment extends Fragment implements LocationListener, Goo
 				}
 				else if (i1 > 1)
 				{
-					if (items.get(i1).getSearchParams().equals(items.get(i1 - 2).getSearchParams()))
+					if (java.util.Objects.equals(items.get(i1).getSearchParams(), items.get(i1 - 2).getSearchParams()))
 					{
 						com.orm.SugarRecord.delete(items.get(i1));
 						items.remove(i1);

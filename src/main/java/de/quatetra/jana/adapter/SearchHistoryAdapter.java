@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import de.quatetra.app.R;
 import de.quatetra.jana.database.SearchHistoryItem;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -57,6 +58,9 @@ public class SearchHistoryAdapter extends ArrayAdapter<SearchHistoryItem>{
         // A missing or empty jw_jobname shows "Alles". Only a missing jw_jobort shows "überall in
         // Deutschland". Example: {jw_jobname: Koch} gives "Koch, überall in Deutschland".
         Map<String, String> searchParams = item.getSearchParams();
+        if (searchParams == null) {
+            searchParams = Collections.emptyMap();
+        }
         String distanceValue = searchParams.get("jw_ort_distance");
         String what;
         if (searchParams.get("jw_jobname") == null || searchParams.get("jw_jobname").isEmpty()) {

@@ -29,11 +29,14 @@ public class SearchParams {
   }
   
   /**
-   * Keys absent from the map leave the field null. Key names must match those written by toMap so
-   * that a map round-trips.
+   * Keys absent from the map, or a null map, leave the field null. Key names must match those
+   * written by toMap so that a map round-trips.
    */
   public static SearchParams createSearchParamsFromMap(Map<String, String> searchParams) {
     SearchParams result = new SearchParams();
+    if (searchParams == null) {
+      searchParams = new HashMap<String, String>();
+    }
     
     result.what = searchParams.get("jw_jobname");
     result.where = searchParams.get("jw_jobort");
