@@ -58,10 +58,10 @@ data class DbOffer(
     @ColumnInfo(name = "qualifications")
     val qualifications: List<String>,
 
-    @ColumnInfo(name = "user_state")
+    @ColumnInfo(name = "state")
     val state: OfferState,
 
-    @ColumnInfo(name = "apply_type")
+    @ColumnInfo(name = "applyType")
     val applyType: ApplyType,
 
     @ColumnInfo(name = "applyUrl")
