@@ -121,8 +121,8 @@ class OffersCardsTest {
                 assertEquals(Intent.ACTION_CHOOSER, chooser.action)
                 val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
                 assertEquals(Intent.ACTION_SEND, share.action)
-                assertEquals("Verkäufer", share.getStringExtra(Intent.EXTRA_TEXT))
-                assertEquals(server.baseUrl() + "job/1001.html", share.getStringExtra(Intent.EXTRA_SUBJECT))
+                assertEquals(server.baseUrl() + "job/1001.html", share.getStringExtra(Intent.EXTRA_TEXT))
+                assertEquals("Verkäufer", share.getStringExtra(Intent.EXTRA_SUBJECT))
                 assertEquals(R.id.fragment_offers_cards, it.destination)
                 assertEquals("Buchhandlung Seitenweise", it.topCompany())
             }
@@ -255,6 +255,32 @@ class OffersCardsTest {
                 assertFalse(it.findViewById<View>(R.id.layout_state_finale).isShown)
                 assertEquals("Kantine am Park GmbH", it.topCompany())
             }
+        }
+    }
+
+    @Test
+    fun threeCardsSwipedShowTheAllSeenPanel() {
+        OffersScreens.startAtDashboard().use { scenario ->
+            scenario.openCards("", "Potsdam", 25)
+            scenario.waitFor(::loaded)
+            scenario.onActivity { assertEquals(3, it.cards.binding.cardStack.adapter!!.itemCount) }
+            repeat(3) {
+                scenario.onActivity { it.swipe(-200f, 0f) }
+                OffersScreens.idle()
+            }
+            scenario.onActivity { assertTrue(it.findViewById<View>(R.id.layout_state_finale).isShown) }
+        }
+    }
+
+    @Test
+    fun cardsThatFailedToLoadStillSwitchToTheList() {
+        OffersScreens.startAtDashboard().use { scenario ->
+            server.failNext("liveApi/search", 500)
+            scenario.openCards("Koch")
+            scenario.waitFor { it.cards.viewModel.state.value is LoadResult.Error }
+            scenario.onActivity { it.clickToolbarItem(R.id.offers_cards_to_list_view) }
+            OffersScreens.idle()
+            scenario.onActivity { assertEquals(R.id.fragment_offers_list, it.destination) }
         }
     }
 

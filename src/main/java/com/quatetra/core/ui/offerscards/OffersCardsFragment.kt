@@ -202,6 +202,11 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
@@ -215,7 +220,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
                 val isDistanceChanged =
                     selectedDistance != null && selectedDistance != viewModel.args.locationDistance
                 // the stored search only matches while the distance is unchanged
-                val searchId = if (isDistanceChanged) null else viewModel.searchId!!
+                val searchId = if (isDistanceChanged) null else viewModel.searchId
                 val searchArgs = viewModel.args
                 viewModel.mutableEvents.value = OffersCardsListView(
                     searchId,
