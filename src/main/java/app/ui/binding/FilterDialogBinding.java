@@ -20,40 +20,37 @@ public final class FilterDialogBinding {
 
   public final View divider;
 
-  public final AutoCompleteTextView categoryField;
+  public final AutoCompleteTextView locationField;
 
   public final JobTypeSwitchesBinding switchesBinding;
 
-  public final AutoCompleteTextView locationField;
+  public final AutoCompleteTextView jobTitleField;
 
   public final SeekBar rangeSeekBar;
 
   public final TextView titleText;
 
   /**
-   * Parameter names do not describe the fields they fill. advICaretaker becomes locationField,
-   * advICaretakerKrankheit categoryField, fileTypeName titleText, tvTxtJobtypeFruit applyButton,
-   * tvDistanceFrom divider, tvTxtCategory rangeSeekBar and svAdverts switchesBinding. The other
-   * nine arguments are not stored.
+   * Each parameter is named after its view's id. The other nine arguments are not stored.
    */
   public FilterDialogBinding(final ConstraintLayout rootView,
-      final AutoCompleteTextView advICaretaker,
-      final AutoCompleteTextView advICaretakerKrankheit, final TextView fileName,
-      final ImageView fileTypeIcon, final TextView fileTypeName,
-      final JobTypeSwitchesBinding svAdverts, final Barrier tvDistanceEnd,
-      final View tvDistanceFrom, final SeekBar tvTxtCategory,
-      final Button tvTxtJobtypeFruit, final TextView tvTxtJobtypeGeneral,
-      final TextView txtDistances, final TextView txtDistancesMulti,
-      final TextView txtValueJobtypeGeneral, final TextView txtValueJobtypeGeneralAdd,
-      final TextView txtValueJobtypeGeneralIntro) {
+      final AutoCompleteTextView editJobTitle,
+      final AutoCompleteTextView editLocation, final TextView captionJobTitle,
+      final ImageView jobAlertEditIcon, final TextView jobAlertEditTitle,
+      final JobTypeSwitchesBinding jobTypeLayout, final Barrier barrierDistance,
+      final View keyboardExtraSpace, final SeekBar seekbarPlace,
+      final Button tbActivate, final TextView captionLocation,
+      final TextView captionDistance, final TextView captionDistanceMin,
+      final TextView captionDistanceMax, final TextView captionJobTypes,
+      final TextView captionJobTypesIntro) {
     this.rootView = rootView;
-    this.applyButton = tvTxtJobtypeFruit;
-    this.switchesBinding = svAdverts;
-    this.titleText = fileTypeName;
-    this.locationField = advICaretaker;
-    this.categoryField = advICaretakerKrankheit;
-    this.divider = tvDistanceFrom;
-    this.rangeSeekBar = tvTxtCategory;
+    this.applyButton = tbActivate;
+    this.switchesBinding = jobTypeLayout;
+    this.titleText = jobAlertEditTitle;
+    this.jobTitleField = editJobTitle;
+    this.locationField = editLocation;
+    this.divider = keyboardExtraSpace;
+    this.rangeSeekBar = seekbarPlace;
   }
 
   /**
@@ -62,92 +59,92 @@ public final class FilterDialogBinding {
   public static FilterDialogBinding bind(final View rootView) {
     final int id;
     missingId: {
-      final AutoCompleteTextView advICaretaker = rootView.findViewById(R.id.edit_job_title);
-      if (advICaretaker == null) {
+      final AutoCompleteTextView editJobTitle = rootView.findViewById(R.id.edit_job_title);
+      if (editJobTitle == null) {
         id = R.id.edit_job_title;
         break missingId;
       }
-      final AutoCompleteTextView advICaretakerKrankheit = rootView.findViewById(R.id.edit_location);
-      if (advICaretakerKrankheit == null) {
+      final AutoCompleteTextView editLocation = rootView.findViewById(R.id.edit_location);
+      if (editLocation == null) {
         id = R.id.edit_location;
         break missingId;
       }
-      final TextView fileName = rootView.findViewById(R.id.caption_job_title);
-      if (fileName == null) {
+      final TextView captionJobTitle = rootView.findViewById(R.id.caption_job_title);
+      if (captionJobTitle == null) {
         id = R.id.caption_job_title;
         break missingId;
       }
-      final ImageView fileTypeIcon = rootView.findViewById(R.id.job_alert_edit_icon);
-      if (fileTypeIcon == null) {
+      final ImageView jobAlertEditIcon = rootView.findViewById(R.id.job_alert_edit_icon);
+      if (jobAlertEditIcon == null) {
         id = R.id.job_alert_edit_icon;
         break missingId;
       }
-      final TextView fileTypeName = rootView.findViewById(R.id.job_alert_edit_title);
-      if (fileTypeName == null) {
+      final TextView jobAlertEditTitle = rootView.findViewById(R.id.job_alert_edit_title);
+      if (jobAlertEditTitle == null) {
         id = R.id.job_alert_edit_title;
         break missingId;
       }
-      final View svAdvertsRoot = rootView.findViewById(R.id.job_type_layout);
-      if (svAdvertsRoot == null) {
+      final View jobTypeLayoutRoot = rootView.findViewById(R.id.job_type_layout);
+      if (jobTypeLayoutRoot == null) {
         id = R.id.job_type_layout;
         break missingId;
       }
-      final Barrier tvDistanceEnd = rootView.findViewById(R.id.barrier_distance);
-      if (tvDistanceEnd == null) {
+      final Barrier barrierDistance = rootView.findViewById(R.id.barrier_distance);
+      if (barrierDistance == null) {
         id = R.id.barrier_distance;
         break missingId;
       }
-      final View tvDistanceFrom = rootView.findViewById(R.id.keyboard_extra_space);
-      if (tvDistanceFrom == null) {
+      final View keyboardExtraSpace = rootView.findViewById(R.id.keyboard_extra_space);
+      if (keyboardExtraSpace == null) {
         id = R.id.keyboard_extra_space;
         break missingId;
       }
-      final SeekBar tvTxtCategory = rootView.findViewById(R.id.seekbar_place);
-      if (tvTxtCategory == null) {
+      final SeekBar seekbarPlace = rootView.findViewById(R.id.seekbar_place);
+      if (seekbarPlace == null) {
         id = R.id.seekbar_place;
         break missingId;
       }
-      final Button tvTxtJobtypeFruit = rootView.findViewById(R.id.tb_activate);
-      if (tvTxtJobtypeFruit == null) {
+      final Button tbActivate = rootView.findViewById(R.id.tb_activate);
+      if (tbActivate == null) {
         id = R.id.tb_activate;
         break missingId;
       }
-      final TextView tvTxtJobtypeGeneral = rootView.findViewById(R.id.caption_location);
-      if (tvTxtJobtypeGeneral == null) {
+      final TextView captionLocation = rootView.findViewById(R.id.caption_location);
+      if (captionLocation == null) {
         id = R.id.caption_location;
         break missingId;
       }
-      final TextView txtDistances = rootView.findViewById(R.id.caption_distance);
-      if (txtDistances == null) {
+      final TextView captionDistance = rootView.findViewById(R.id.caption_distance);
+      if (captionDistance == null) {
         id = R.id.caption_distance;
         break missingId;
       }
-      final TextView txtDistancesMulti = rootView.findViewById(R.id.caption_distance_min);
-      if (txtDistancesMulti == null) {
+      final TextView captionDistanceMin = rootView.findViewById(R.id.caption_distance_min);
+      if (captionDistanceMin == null) {
         id = R.id.caption_distance_min;
         break missingId;
       }
-      final TextView txtValueJobtypeGeneral = rootView.findViewById(R.id.caption_distance_max);
-      if (txtValueJobtypeGeneral == null) {
+      final TextView captionDistanceMax = rootView.findViewById(R.id.caption_distance_max);
+      if (captionDistanceMax == null) {
         id = R.id.caption_distance_max;
         break missingId;
       }
-      final TextView txtValueJobtypeGeneralAdd = rootView.findViewById(R.id.caption_job_types);
-      if (txtValueJobtypeGeneralAdd == null) {
+      final TextView captionJobTypes = rootView.findViewById(R.id.caption_job_types);
+      if (captionJobTypes == null) {
         id = R.id.caption_job_types;
         break missingId;
       }
-      final TextView txtValueJobtypeGeneralIntro = rootView.findViewById(R.id.caption_job_types_intro);
-      if (txtValueJobtypeGeneralIntro == null) {
+      final TextView captionJobTypesIntro = rootView.findViewById(R.id.caption_job_types_intro);
+      if (captionJobTypesIntro == null) {
         id = R.id.caption_job_types_intro;
         break missingId;
       }
-      final JobTypeSwitchesBinding svAdverts = JobTypeSwitchesBinding.bind(svAdvertsRoot);
-      return new FilterDialogBinding((ConstraintLayout) rootView, advICaretaker,
-          advICaretakerKrankheit, fileName, fileTypeIcon, fileTypeName, svAdverts, tvDistanceEnd,
-          tvDistanceFrom, tvTxtCategory, tvTxtJobtypeFruit, tvTxtJobtypeGeneral, txtDistances,
-          txtDistancesMulti, txtValueJobtypeGeneral, txtValueJobtypeGeneralAdd,
-          txtValueJobtypeGeneralIntro);
+      final JobTypeSwitchesBinding jobTypeLayout = JobTypeSwitchesBinding.bind(jobTypeLayoutRoot);
+      return new FilterDialogBinding((ConstraintLayout) rootView, editJobTitle,
+          editLocation, captionJobTitle, jobAlertEditIcon, jobAlertEditTitle, jobTypeLayout, barrierDistance,
+          keyboardExtraSpace, seekbarPlace, tbActivate, captionLocation, captionDistance,
+          captionDistanceMin, captionDistanceMax, captionJobTypes,
+          captionJobTypesIntro);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

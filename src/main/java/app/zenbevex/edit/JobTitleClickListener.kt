@@ -17,11 +17,11 @@ class JobTitleClickListener(private val fragment: JobAlertEditFragment) : Adapte
         id: Long
     ) {
         // A null suggestion is ignored, leaving the field and the stored selection unchanged.
-        val locationItem = parent.adapter.getItem(position) as JobTitleItem?
-        if (locationItem != null) {
+        val jobTitleItem = parent.adapter.getItem(position) as JobTitleItem?
+        if (jobTitleItem != null) {
             // The binding must still exist when a suggestion is clicked, or this throws.
-            fragment.binding!!.locationField.setText(locationItem.name)
-            fragment.selectedJobTitle = locationItem
+            fragment.binding!!.jobTitleField.setText(jobTitleItem.name)
+            fragment.selectedJobTitle = jobTitleItem
         }
     }
 }

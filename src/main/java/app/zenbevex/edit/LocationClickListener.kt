@@ -20,7 +20,7 @@ class LocationClickListener(private val fragment: JobAlertEditFragment) : Adapte
         val locationItemBasic = parent.adapter.getItem(position) as LocationItemBasic?
         if (locationItemBasic != null) {
             // The binding must still exist when a suggestion is clicked, or this throws.
-            fragment.binding!!.categoryField.setText(locationItemBasic.name)
+            fragment.binding!!.locationField.setText(locationItemBasic.name)
             fragment.selectedLocation = locationItemBasic
         }
     }

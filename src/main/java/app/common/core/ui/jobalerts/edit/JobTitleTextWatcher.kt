@@ -9,7 +9,7 @@ class JobTitleTextWatcher(private val fragment: JobAlertEditFragment) : TextWatc
     override fun afterTextChanged(editable: Editable?) {
         // Typing replaces a picked suggestion, so activating sends the typed name; text set while
         // the field lacks focus keeps the selection.
-        if (fragment.binding.locationField.hasFocus()) {
+        if (fragment.binding.jobTitleField.hasFocus()) {
             fragment.selectedJobTitle = null
         }
     }

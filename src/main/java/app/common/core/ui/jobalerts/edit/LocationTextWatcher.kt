@@ -9,7 +9,7 @@ class LocationTextWatcher(private val fragment: JobAlertEditFragment) : TextWatc
     override fun afterTextChanged(editable: Editable?) {
         // Typing replaces a picked suggestion, so activating sends the typed name; text set while
         // the field lacks focus keeps the selection.
-        if (fragment.binding.categoryField.hasFocus()) {
+        if (fragment.binding.locationField.hasFocus()) {
             fragment.selectedLocation = null
         }
     }

@@ -81,13 +81,13 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
         // navigation arguments.
         viewModel.setArgs(navArgs)
 
-        binding.locationField.setAdapter(JobTitleSuggestionsAdapter(requireContext(), jobsSuggestionUseCase))
-        binding.locationField.setOnItemClickListener(JobTitleClickListener(this))
-        binding.locationField.addTextChangedListener(JobTitleTextWatcher(this))
+        binding.jobTitleField.setAdapter(JobTitleSuggestionsAdapter(requireContext(), jobsSuggestionUseCase))
+        binding.jobTitleField.setOnItemClickListener(JobTitleClickListener(this))
+        binding.jobTitleField.addTextChangedListener(JobTitleTextWatcher(this))
 
-        binding.categoryField.setAdapter(LocationSuggestionsAdapter(requireContext(), locationUseCase))
-        binding.categoryField.setOnItemClickListener(LocationClickListener(this))
-        binding.categoryField.addTextChangedListener(LocationTextWatcher(this))
+        binding.locationField.setAdapter(LocationSuggestionsAdapter(requireContext(), locationUseCase))
+        binding.locationField.setOnItemClickListener(LocationClickListener(this))
+        binding.locationField.addTextChangedListener(LocationTextWatcher(this))
 
         binding.applyButton.setOnClickListener {
             CoroutineUtils.hideKeyboard(this)
@@ -104,11 +104,11 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
                     }
                 }
             }
-            binding.categoryField.clearFocus()
+            binding.locationField.clearFocus()
             // Text typed without picking a suggestion is sent as an item holding only that name.
             viewModel.activate(
-                selectedJobTitle ?: JobTitleItem(name = binding.locationField.text.toString()),
-                selectedLocation ?: LocationItemBasic(name = binding.categoryField.text.toString()),
+                selectedJobTitle ?: JobTitleItem(name = binding.jobTitleField.text.toString()),
+                selectedLocation ?: LocationItemBasic(name = binding.locationField.text.toString()),
                 binding.rangeSeekBar.progress,
                 jobTypes
             )
@@ -162,11 +162,11 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
                 jobTypeSwitch.isChecked = it.selectedJobTypes.contains(jobTypeSwitch.tag)
             }
             selectedJobTitle = it.jobTitleItem
-            binding.locationField.setText(it.jobTitleItem.name)
-            binding.locationField.isEnabled = it.isEnabled
+            binding.jobTitleField.setText(it.jobTitleItem.name)
+            binding.jobTitleField.isEnabled = it.isEnabled
             selectedLocation = it.locationItem
-            binding.categoryField.setText(it.locationItem.name)
-            binding.categoryField.isEnabled = it.isEnabled
+            binding.locationField.setText(it.locationItem.name)
+            binding.locationField.isEnabled = it.isEnabled
             binding.rangeSeekBar.progress = it.locationDistance
             if (it.isEnabled) {
                 binding.rangeSeekBar.setOnTouchListener(null)
