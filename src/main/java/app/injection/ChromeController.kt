@@ -1,10 +1,10 @@
 package app.injection
 
 /**
- * Screen chrome settings: title resource, status bar style and back action.
+ * Screen chrome settings: bottom navigation visibility, status bar style and back action.
  */
 interface ChromeController {
-    fun setTitleRes(resId: Int)
+    fun setBottomNavigationVisibility(visibility: Int)
     fun setStatusBarStyle(style: StatusBarStyle)
     fun setBackAction(action: (() -> Unit)?)
     fun resetChrome()

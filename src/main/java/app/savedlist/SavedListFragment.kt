@@ -62,7 +62,7 @@ abstract class SavedListFragment : Fragment() {
 
         activity?.let {
             if (it is ChromeController) {
-                it.setTitleRes(0)
+                it.setBottomNavigationVisibility(View.VISIBLE)
                 it.setStatusBarStyle(StatusBarStyle.WHITE)
             }
         }

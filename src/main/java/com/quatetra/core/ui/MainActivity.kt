@@ -100,9 +100,9 @@ class MainActivity : InjectableActivity(), ChromeController {
     /**
      * Called with View.VISIBLE or View.GONE: shows or hides the bottom navigation.
      */
-    override fun setTitleRes(resId: Int) {
-        binding.bottomNavigation.visibility = resId
-        binding.divider.visibility = resId
+    override fun setBottomNavigationVisibility(visibility: Int) {
+        binding.bottomNavigation.visibility = visibility
+        binding.divider.visibility = visibility
     }
 
     override fun setStatusBarStyle(style: StatusBarStyle) {

@@ -65,7 +65,7 @@ class ApplyFragment : InjectableApplyFragment() {
         super.onActivityCreated(savedInstanceState)
         val activity = (activity as? ChromeController)
         activity?.let {
-            it.setTitleRes(8)
+            it.setBottomNavigationVisibility(View.GONE)
             it.setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }

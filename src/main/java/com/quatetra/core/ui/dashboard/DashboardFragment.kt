@@ -72,7 +72,7 @@ class DashboardFragment : InjectableDashboardFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // with the bottom navigation, which the first-run screens and the offer details hide
-        (activity as? ChromeController)?.setTitleRes(0)
+        (activity as? ChromeController)?.setBottomNavigationVisibility(View.VISIBLE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

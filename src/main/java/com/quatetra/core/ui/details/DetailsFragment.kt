@@ -49,7 +49,7 @@ class DetailsFragment : InjectableDetailsFragment() {
         super.onActivityCreated(savedInstanceState)
         activity?.let { activity ->
             if (activity is ChromeController) {
-                activity.setTitleRes(8)
+                activity.setBottomNavigationVisibility(View.GONE)
                 activity.setStatusBarStyle(StatusBarStyle.WHITE)
             }
         }

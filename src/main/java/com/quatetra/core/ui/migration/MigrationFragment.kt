@@ -30,7 +30,7 @@ class MigrationFragment : MigrationFragmentBase() {
     super.onActivityCreated(savedInstanceState)
     // Title and status bar are set only when the host activity is a ChromeController.
     val activity = activity as? ChromeController ?: return
-    activity.setTitleRes(8)
+    activity.setBottomNavigationVisibility(View.GONE)
     activity.setStatusBarStyle(StatusBarStyle.TRANSPARENT_DARK)
   }
 

@@ -93,7 +93,7 @@ class OffersCardsFragment : OffersCardsFragmentBase() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as? ChromeController)?.run {
-            setTitleRes(0)
+            setBottomNavigationVisibility(View.VISIBLE)
             setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }

@@ -49,7 +49,7 @@ class OffersListFragment : OffersListFragmentBase() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as? ChromeController)?.apply {
-            setTitleRes(0)
+            setBottomNavigationVisibility(View.VISIBLE)
             setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }

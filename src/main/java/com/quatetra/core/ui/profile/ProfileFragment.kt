@@ -36,7 +36,7 @@ class ProfileFragment : ProfileFragmentBase() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as? ChromeController)?.run {
-            setTitleRes(0)
+            setBottomNavigationVisibility(View.VISIBLE)
             setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }

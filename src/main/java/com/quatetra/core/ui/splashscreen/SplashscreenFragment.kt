@@ -87,7 +87,7 @@ class SplashscreenFragment : BaseFragment() {
         (activity as? ChromeController)?.apply {
             // The splashscreen draws without the bottom navigation, and behind a transparent status bar with
             // dark icons.
-            setTitleRes(GONE)
+            setBottomNavigationVisibility(GONE)
             setStatusBarStyle(StatusBarStyle.TRANSPARENT_DARK)
         }
     }

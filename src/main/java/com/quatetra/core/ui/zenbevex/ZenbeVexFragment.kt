@@ -65,7 +65,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as? ChromeController)?.let {
-            it.setTitleRes(0)
+            it.setBottomNavigationVisibility(View.VISIBLE)
             it.setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }

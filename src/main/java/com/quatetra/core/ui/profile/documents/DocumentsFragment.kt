@@ -66,7 +66,7 @@ class DocumentsFragment : DocumentsBaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         (activity as? ChromeController)?.let {
-            it.setTitleRes(ZERO)
+            it.setBottomNavigationVisibility(View.VISIBLE)
             it.setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }

@@ -38,7 +38,7 @@ class PersonalDataFragment : PersonalDataBaseFragment() {
         super.onActivityCreated(savedInstanceState)
         activity?.apply {
             if (this is ChromeController) {
-                setTitleRes(0)
+                setBottomNavigationVisibility(View.VISIBLE)
                 setStatusBarStyle(StatusBarStyle.WHITE)
             }
         }

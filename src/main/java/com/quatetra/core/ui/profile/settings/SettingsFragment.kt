@@ -47,7 +47,7 @@ class SettingsFragment : SettingsBaseFragment() {
             currentActivity.run {
                 // Title resource 0 leaves the host's chrome without a title; the toolbar inflated
                 // below takes its place.
-                setTitleRes(0)
+                setBottomNavigationVisibility(View.VISIBLE)
                 setStatusBarStyle(StatusBarStyle.WHITE)
             }
         }

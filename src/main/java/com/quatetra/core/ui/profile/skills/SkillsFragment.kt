@@ -125,7 +125,7 @@ class SkillsFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as? ChromeController)?.run {
-            setTitleRes(0)
+            setBottomNavigationVisibility(View.VISIBLE)
             setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }

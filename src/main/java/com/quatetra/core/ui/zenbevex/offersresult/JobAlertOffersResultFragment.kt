@@ -43,10 +43,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
-    companion object {
-        const val emptyFlag = 0
-    }
-
     /**
      * Returns JobAlertOffersResultViewModel
      */
@@ -61,7 +57,7 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as? ChromeController)?.apply {
-            setTitleRes(emptyFlag)
+            setBottomNavigationVisibility(View.VISIBLE)
             setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }

@@ -26,10 +26,6 @@ import androidx.navigation.fragment.findNavController
 
 class ImprintFragment : ImprintBaseFragment() {
 
-  companion object {
-    private const val NO_FLAGS = 0
-  }
-
   private val viewModelDelegate by viewModels<ImprintViewModel>()
   val viewModel: ImprintViewModel
     get() = viewModelDelegate
@@ -40,7 +36,7 @@ class ImprintFragment : ImprintBaseFragment() {
     super.onActivityCreated(savedInstanceState)
     (activity as? ChromeController)?.let { chromeController ->
       with(chromeController) {
-        setTitleRes(NO_FLAGS)
+        setBottomNavigationVisibility(View.VISIBLE)
         setStatusBarStyle(StatusBarStyle.WHITE)
       }
     }

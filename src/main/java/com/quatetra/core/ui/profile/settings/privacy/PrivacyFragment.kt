@@ -34,7 +34,7 @@ class PrivacyFragment : PrivacyBaseFragment() {
         super.onActivityCreated(savedInstanceState)
         val hostActivity = activity
         if (hostActivity is ChromeController) {
-            hostActivity.setTitleRes(View.GONE)
+            hostActivity.setBottomNavigationVisibility(View.GONE)
             hostActivity.setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }

@@ -29,7 +29,7 @@ class TrackingFragment : TrackingBaseFragment() {
         val hostActivity = activity
         if (hostActivity is ChromeController) {
             // Unlike the privacy screen, this one keeps the host's navigation visible.
-            hostActivity.setTitleRes(View.VISIBLE)
+            hostActivity.setBottomNavigationVisibility(View.VISIBLE)
             hostActivity.setStatusBarStyle(StatusBarStyle.WHITE)
         }
     }
