@@ -28,7 +28,7 @@ class MigrationFragment : MigrationFragmentBase() {
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    // Title and status bar are set only when the host activity is a ChromeController.
+    // Bottom navigation and status bar are set only when the host activity is a ChromeController.
     val activity = activity as? ChromeController ?: return
     activity.setBottomNavigationVisibility(View.GONE)
     activity.setStatusBarStyle(StatusBarStyle.TRANSPARENT_DARK)

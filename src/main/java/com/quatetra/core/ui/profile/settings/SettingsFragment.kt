@@ -45,8 +45,7 @@ class SettingsFragment : SettingsBaseFragment() {
         val currentActivity = activity
         if (currentActivity is ChromeController) {
             currentActivity.run {
-                // Title resource 0 leaves the host's chrome without a title; the toolbar inflated
-                // below takes its place.
+                // The bottom navigation shows; the toolbar inflated below is the screen's title.
                 setBottomNavigationVisibility(View.VISIBLE)
                 setStatusBarStyle(StatusBarStyle.WHITE)
             }
