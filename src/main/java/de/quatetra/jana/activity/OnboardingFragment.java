@@ -263,10 +263,11 @@ public class OnboardingFragment extends Fragment {
                         }
                     }
                     try {
-                        // Runs on the background thread. On a parse failure, skillsJson keeps
-                        // whatever an earlier request stored, and onPostExecute parses that.
+                        // Runs on the background thread. On a parse failure skillsJson is
+                        // cleared, so onPostExecute shows no earlier request's skills.
                         skillsJson = new JSONObject(result.toString());
                     } catch (JSONException jsonException) {
+                        skillsJson = null;
                         Log.d("ERROR", "Could not parse String to JSON: " + result.toString());
                         jsonException.printStackTrace();
                     }
@@ -302,7 +303,7 @@ public class OnboardingFragment extends Fragment {
                 }
             }.execute();
         }  else {
-            Snackbar.make(getView(), "nothing to show", 1000);
+            Snackbar.make(getView(), "nothing to show", 1000).show();
         }
     }
 
