@@ -139,7 +139,7 @@ public class JobAlarmListFragment extends Fragment {
                                         });
                                         thread.start();
 
-                                        Snackbar.make(jobAlarmList, R.string.job_alarm_delete_ok, 0).show();
+                                        Snackbar.make(jobAlarmList, R.string.job_alarm_delete_ok, Snackbar.LENGTH_LONG).show();
                                         // Liste leer: Leer-Fragment anzeigen
                                         if (adapter.isEmpty()) {
                                             EmptyJobAlarmFragment emptyFragment = new EmptyJobAlarmFragment();
@@ -149,10 +149,10 @@ public class JobAlarmListFragment extends Fragment {
                                             showFragment(emptyFragment, true);
                                         }
                                     } else if (jobAlarmList != null) {
-                                        Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
+                                        Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, Snackbar.LENGTH_LONG).show();
                                     }
                                 } else if (jobAlarmList != null) {
-                                    Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
+                                    Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, Snackbar.LENGTH_LONG).show();
                                 }
                             }
 
@@ -163,7 +163,7 @@ public class JobAlarmListFragment extends Fragment {
                                 // snackbar.
                                 ConnectionErrorHandler.showConnectionError(getActivity());
                                 if (jobAlarmList != null) {
-                                    Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, 0).show();
+                                    Snackbar.make(jobAlarmList, R.string.job_alarm_delete_failed, Snackbar.LENGTH_LONG).show();
                                 }
                                 com.orhanobut.logger.Logger.e(t, "Jobalarm konnte nicht gelöscht werden");
                             }

@@ -86,7 +86,7 @@ public class JobDetailActivity extends AppCompatActivity
      * presence of a match is checked.
      */
     private boolean hasEmailApp(Context context) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
         PackageManager pm = context.getPackageManager();
         Iterator<ResolveInfo> emailApps = pm.queryIntentActivities(intent, 0).iterator();
@@ -320,7 +320,7 @@ public class JobDetailActivity extends AppCompatActivity
             // evaluateJavascript needs API 19, so older devices get the page without injection. On
             // every finished page jQuery is evaluated first, then mobile-apply.js, then
             // jam_auto().
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 view.evaluateJavascript(getJqueryScript(), null);
                 view.evaluateJavascript(getMobileApplyScript(), null);
                 view.evaluateJavascript("jam_auto();", new ValueCallback<String>() {
@@ -374,19 +374,19 @@ public class JobDetailActivity extends AppCompatActivity
             // opened with ACTION_VIEW.
             if (applyUrl.startsWith("mailto:")) {
                 if (hasEmailApp(this.getApplicationContext())) {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(applyUrl));
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(applyUrl));
                     startActivity(intent);
                 } else {
                     Snackbar.make(webView, "Es konnte keine App f\u00fcr Mails gefunden werden", Snackbar.LENGTH_SHORT).show();
                 }
             } else {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(applyUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(applyUrl));
                 startActivity(intent);
             }
 
             // Flag 16 is FLAG_NOT_TOUCHABLE, so the window ignores touches until onPostExecute
             // clears it.
-            this.getWindow().setFlags(16, 16);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 
             // onPostExecute runs once 3000 ms have elapsed in the background.
@@ -405,7 +405,7 @@ public class JobDetailActivity extends AppCompatActivity
 
                 @Override
                 protected void onPostExecute(String s) {
-                    getWindow().clearFlags(16);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }.execute();
 

@@ -657,7 +657,7 @@ public class NewDetailFragment extends Fragment {
 					try {
 						com.orhanobut.logger.Logger.e(response.errorBody().string());
 						if (isAdded() && getActivity() != null && getView() != null) {
-							Snackbar.make(getView(), "Es ist ein Fehler aufgetreten", -1).show();
+							Snackbar.make(getView(), "Es ist ein Fehler aufgetreten", Snackbar.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 					}
@@ -689,7 +689,7 @@ public class NewDetailFragment extends Fragment {
 					try {
 						com.orhanobut.logger.Logger.e(response.errorBody().string());
 						if (isAdded() && getActivity() != null && getView() != null) {
-							Snackbar.make(getView(), "Es ist ein Fehler aufgetreten", -1).show();
+							Snackbar.make(getView(), "Es ist ein Fehler aufgetreten", Snackbar.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 					}
@@ -1194,7 +1194,7 @@ public class NewDetailFragment extends Fragment {
 					}.execute();
 
 				} else {
-					Snackbar.make(v, "Es existiert bereits ein Alarm für diese Suche", -1).show();
+					Snackbar.make(v, "Es existiert bereits ein Alarm für diese Suche", Snackbar.LENGTH_SHORT).show();
 					noResultAlert.setVisibility(View.GONE);
 				}
 			}
@@ -1223,7 +1223,7 @@ public class NewDetailFragment extends Fragment {
 						}
 					}.execute();
 				} else {
-					Snackbar.make(v, "Es existiert bereits ein Alarm für diese Suche", -1).show();
+					Snackbar.make(v, "Es existiert bereits ein Alarm für diese Suche", Snackbar.LENGTH_SHORT).show();
 					allSeenAlert.setVisibility(View.GONE);
 				}
 			}
@@ -1311,7 +1311,7 @@ public class NewDetailFragment extends Fragment {
 								    R.string.job_alarm_deleted,
 								    0).show();
 						} else {
-							Snackbar.make(getView(), error, 0).show();
+							Snackbar.make(getView(), error, Snackbar.LENGTH_LONG).show();
 						}
 					}
 
@@ -1415,7 +1415,7 @@ public class NewDetailFragment extends Fragment {
 							Snackbar.make(getView(),
 								    R.string.job_alarm_saved, 0).show();
 						} else {
-							Snackbar.make(getView(), error, 0).show();
+							Snackbar.make(getView(), error, Snackbar.LENGTH_LONG).show();
 						}
 					}
 

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -465,13 +466,12 @@ public class OnboardingFragment extends Fragment {
             }
         });
 
-        // The action id checked in the listener below must stay equal to this value; only that
-        // action is consumed to hide the keyboard.
-        skillsearchText.setImeOptions(5);
+        // Only this action is consumed to hide the keyboard.
+        skillsearchText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         skillsearchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                if (actionId == 5 && weiter != null ) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT && weiter != null ) {
                     hideKeyboard();
                     return true;
                 }

@@ -113,8 +113,7 @@ class SettingsFragment : SettingsBaseFragment() {
             sendIntent.action = Intent.ACTION_SEND
             sendIntent.type = "text/plain"
             sendIntent.putExtra(Intent.EXTRA_TITLE, viewModel.getApplication<Application>().getString(R.string.app_name))
-            // This key equals the value of Intent.EXTRA_TEXT.
-            sendIntent.putExtra("android.intent.extra.TEXT",
+            sendIntent.putExtra(Intent.EXTRA_TEXT,
                 "https://play.google.com/store/apps/details?id=" + viewModel.getApplication<Application>().applicationInfo.packageName)
             viewModel.shareApp(sendIntent)
         }
