@@ -88,7 +88,7 @@ public class FilterFragment extends Fragment {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // The loading panel stays visible until the background task finishes, even when meta data
         // was already cached.
-        loadingPanel = (RelativeLayout)rootView.findViewById(R.id.loadingPanel);
+        loadingPanel = rootView.findViewById(R.id.loadingPanel);
         originalCategoryIds = new HashSet<String>(QuatetraApp.getInstance().getSeenItems());
         categoriesAdapter = new CategoriesAdapter(new ArrayList<MetaResult.Category>());
 

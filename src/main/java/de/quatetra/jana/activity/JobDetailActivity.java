@@ -364,7 +364,7 @@ public class JobDetailActivity extends AppCompatActivity
             Answers.getInstance().logContentView(new ContentViewEvent().putContentName(getString(R.string.send_apply_click_to_analytics))
                     .putContentId(currentJob.getId())
                     .putCustomAttribute("titel", currentJob.getTitle()));
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setTitle("Bewerben");
@@ -424,7 +424,7 @@ public class JobDetailActivity extends AppCompatActivity
         // saved state. "list" enables the job counter in the title; "detailFragment" triggers the
         // automatic apply.
         if (savedInstanceState == null) {
-            String source = (String) getIntent().getExtras().getString("Source");
+            String source = getIntent().getExtras().getString("Source");
             this.fromList = source.equals("list");
             this.fromDetailFragment = source.equals("detailFragment");
         } else {
@@ -433,7 +433,7 @@ public class JobDetailActivity extends AppCompatActivity
             this.fromDetailFragment = savedInstanceState.getSerializable("Source").equals("detailFragment");
         }
 
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

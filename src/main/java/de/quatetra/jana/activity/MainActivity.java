@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity
 
         // Binding must follow setContentView, since the bound views come from that layout.
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         loadingPanel.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class NewBewerbung extends Fragment {
         gestureDetector = new GestureDetector(getActivity(), swipeListener);
 
         final AppCompatActivity actionBarActivity = (AppCompatActivity) getActivity();
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        Toolbar toolbar = v.findViewById(R.id.toolbar);
 
         // If the activity already has an action bar, it is reused and the layout's own toolbar is
         // hidden. Otherwise the layout toolbar becomes the action bar.

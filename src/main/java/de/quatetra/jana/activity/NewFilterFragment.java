@@ -306,7 +306,7 @@ public class NewFilterFragment extends Fragment {
         // Touch is blocked here and cleared again before this method returns, not when the meta
         // call finishes.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        loadingPanel = (RelativeLayout) rootView.findViewById(R.id.new_loadingPanel);
+        loadingPanel = rootView.findViewById(R.id.new_loadingPanel);
 
         QuatetraApp.getInstance().fetchMetaAsync(new Callback<MetaResult>() {
             @Override

@@ -216,7 +216,7 @@ public class OnboardingFragment extends Fragment {
             final List<CheckBox> copyChips = new ArrayList<>();
             Map<String, Skill> copyMap = new HashMap<>();
             for (int n = 0; n < chipIndicies.size(); n++) {
-                CheckBox cb = (Chip) skillChipView.getChildAt((int) chipIndicies.get(n));
+                CheckBox cb = (Chip) skillChipView.getChildAt(chipIndicies.get(n));
                 copyMap.put(cb.getText().toString(), allSkills.get(cb.getText().toString())); //copy key and instance
                 copyChips.add(cb);
             }

@@ -510,11 +510,11 @@ public class SearchFragment extends Fragment implements LocationListener,
             params.gravity = Gravity.TOP;
 
             // show the changelog text
-            TextView changeTxt = (TextView) dialog.findViewById(R.id.info_popup_content);
+            TextView changeTxt = dialog.findViewById(R.id.info_popup_content);
             changeTxt.setText(InfoPopupPreferences.getChangelog(getContext()));
 
             // listener on dialog to close window when the close button is clicked
-            ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.info_popup_close);
+            ImageButton closeButton = dialog.findViewById(R.id.info_popup_close);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -523,7 +523,7 @@ public class SearchFragment extends Fragment implements LocationListener,
             });
 
             // listener from dialog to prevent new appearance
-            CheckBox chkbox = (CheckBox) dialog.findViewById(R.id.checkBox_info);
+            CheckBox chkbox = dialog.findViewById(R.id.checkBox_info);
             chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
