@@ -15,6 +15,6 @@ suspend fun ZenbeVexViewModel.deleteFinalCoroutine() {
                 reloadingState = ReloadingState.NONE
             ))
         }
-        mutableSavedSearches.value = ZenbeVexMessage.EmptyMessage
+        mutableMessages.value = ZenbeVexMessage.EmptyMessage
     }
 }

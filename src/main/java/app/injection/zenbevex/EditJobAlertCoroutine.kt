@@ -21,12 +21,12 @@ suspend fun ZenbeVexViewModel.editJobAlertCoroutine(
     when (result) {
         SubscribeStatus.SERVER_ERROR -> {
             setReloadingState(reloading)
-            mutableSavedSearches.value = ZenbeVexMessage.TextMessage(message)
+            mutableMessages.value = ZenbeVexMessage.TextMessage(message)
         }
         // Without a user id nothing was subscribed, so the old alert is kept and a refresh is requested.
         SubscribeStatus.UNKNOWN -> {
             setReloadingState(reloading)
-            mutableSavedSearches.value = ZenbeVexMessage.RefreshMessage
+            mutableMessages.value = ZenbeVexMessage.RefreshMessage
         }
         else -> {
             val unsubscribeResult = unsubscribeSearchUseCase.unsubscribeSearch(
@@ -35,7 +35,7 @@ suspend fun ZenbeVexViewModel.editJobAlertCoroutine(
             )
             if (unsubscribeResult is Resource.Error) {
                 setReloadingState(reloading)
-                mutableSavedSearches.value = ZenbeVexMessage.TextMessage(unsubscribeResult.message)
+                mutableMessages.value = ZenbeVexMessage.TextMessage(unsubscribeResult.message)
             } else {
                 // The stored search and in-memory entry are removed only after the server
                 // unsubscribe did not return Error.

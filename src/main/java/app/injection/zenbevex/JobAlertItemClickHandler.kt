@@ -34,7 +34,7 @@ class JobAlertItemClickHandler(private val fragment: ZenbeVexFragment) : (JobAle
                         } else if (state.mode == ZenbeVexMode.EDIT) {
                             // serverId is passed as text. ZenbeVexArgsLoader parses it back with
                             // toLongOrNull.
-                            mutableOffers.value = ZenbeVexEditJobAlert(
+                            mutableEvents.value = ZenbeVexEditJobAlert(
                                 alert.jobTitle.id, alert.jobTitle.name, alert.location.id,
                                 alert.location.name, alert.location.distance ?: 0, alert.jobTypes,
                                 alert.serverId.toString()
@@ -45,7 +45,7 @@ class JobAlertItemClickHandler(private val fragment: ZenbeVexFragment) : (JobAle
                     analytics.logEvent("Jobalert_Open")
                     internalTracker.logEvent("app-android-search-jobalert")
                     pendingAlert = item
-                    mutableOffers.value = ZenbeVexShowResults(item.serverId)
+                    mutableEvents.value = ZenbeVexShowResults(item.serverId)
                 }
             }
         }

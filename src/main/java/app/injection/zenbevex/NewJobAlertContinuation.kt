@@ -31,12 +31,12 @@ class NewJobAlertContinuation internal constructor(
                 viewModel.setReloadingState(ReloadingState.NONE)
                 // Without a user id nothing was subscribed; the fixed refresh message is posted instead of any
                 // text in the result.
-                viewModel.mutableSavedSearches.value = ZenbeVexMessage.RefreshMessage
+                viewModel.mutableMessages.value = ZenbeVexMessage.RefreshMessage
             }
             ZenbeVexViewModel.SubscribeStatus.SERVER_ERROR -> {
                 viewModel.setReloadingState(ReloadingState.NONE)
                 // Only this branch shows the text returned with the status.
-                viewModel.mutableSavedSearches.value = ZenbeVexMessage.TextMessage(message)
+                viewModel.mutableMessages.value = ZenbeVexMessage.TextMessage(message)
             }
         }
 

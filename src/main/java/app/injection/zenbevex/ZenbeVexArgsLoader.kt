@@ -68,10 +68,10 @@ class ZenbeVexArgsLoader(
                             )
                         }
                     } ?: run {
-                        mutableSavedSearches.value = ZenbeVexMessage.LoginRequiredMessage
+                        mutableMessages.value = ZenbeVexMessage.LoginRequiredMessage
                     }
                 } else {
-                    mutableSavedSearches.value = ZenbeVexMessage.LoginRequiredMessage
+                    mutableMessages.value = ZenbeVexMessage.LoginRequiredMessage
                 }
             }
         }

@@ -21,10 +21,10 @@ class ZenbeVexBackCallback(
                         if (newMode != ZenbeVexMode.BASIC) {
                             applyMode(ZenbeVexMode.BASIC, JobAlertItemMode.BASIC)
                         } else {
-                            mutableOffers.value = NavigateBack
+                            mutableEvents.value = NavigateBack
                         }
                     } ?: run {
-                        mutableOffers.value = NavigateBack
+                        mutableEvents.value = NavigateBack
                     }
                 }
             }

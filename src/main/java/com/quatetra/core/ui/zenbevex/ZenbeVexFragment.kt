@@ -192,8 +192,8 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             // Assigned before any listener is wired, because the binding getter throws while
             // _binding is null.
             _binding = it
-            binding.actionButton.setOnClickListener { viewModel.mutableOffers.value = NavigateUp }
-            binding.fab.setOnClickListener { viewModel.mutableOffers.value = ZenbeVexNewJobAlert("JOB_ALERT_NEW") }
+            binding.actionButton.setOnClickListener { viewModel.mutableEvents.value = NavigateUp }
+            binding.fab.setOnClickListener { viewModel.mutableEvents.value = ZenbeVexNewJobAlert("JOB_ALERT_NEW") }
             val statusLayout = binding.statusLayout
             reloadingHandler = ReloadingHandler(ReloadingLayoutInfo(
                 statusLayout.rootView,
@@ -353,7 +353,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             CoroutineUtils.setVisible(binding.fab, state.reloadingState == ReloadingState.NONE && state.mode == ZenbeVexMode.BASIC)
         }
 
-        viewModel.offers.observe(viewLifecycleOwner) { event ->
+        viewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
                 // NavigateUp and NavigateBack both go to the dashboard.
                 NavigateUp,
@@ -398,7 +398,7 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
                 }
             }
         }
-        viewModel.savedSearches.observe(viewLifecycleOwner) { message ->
+        viewModel.messages.observe(viewLifecycleOwner) { message ->
             when (message) {
                 is ZenbeVexMessage.EmptyMessage -> Snackbar.make(binding.coordinator, R.string.job_alerts_error_cannot_delete, Snackbar.LENGTH_SHORT).show()
                 is ZenbeVexMessage.TextMessage -> {

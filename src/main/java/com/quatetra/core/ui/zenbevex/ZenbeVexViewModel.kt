@@ -46,11 +46,11 @@ class ZenbeVexViewModel : ViewModel() {
     val mutableState = MutableLiveData<ZenbeVexUiState>()
     val stateLiveData: LiveData<ZenbeVexUiState> = mutableState
 
-    val mutableOffers = MutableLiveData<ZenbeVexEvent>()
-    val offers: LiveData<ZenbeVexEvent> = mutableOffers.toSingleEvent()
+    val mutableEvents = MutableLiveData<ZenbeVexEvent>()
+    val events: LiveData<ZenbeVexEvent> = mutableEvents.toSingleEvent()
 
-    val mutableSavedSearches = MutableLiveData<ZenbeVexMessage>()
-    val savedSearches: LiveData<ZenbeVexMessage> = mutableSavedSearches.toSingleEvent()
+    val mutableMessages = MutableLiveData<ZenbeVexMessage>()
+    val messages: LiveData<ZenbeVexMessage> = mutableMessages.toSingleEvent()
 
     var pendingAlert: JobAlertItem? = null
 
