@@ -10,9 +10,9 @@ class MigrationBackCallback(
 
     /**
      * While enabled, this callback takes the back press and passes MigrationEvent.Proceed to
-     * offersSource.
+     * eventsSource.
      */
     override fun handleOnBackPressed() {
-        fragment.viewModel.offersSource.value = MigrationEvent.Proceed
+        fragment.viewModel.eventsSource.value = MigrationEvent.Proceed
     }
 }

@@ -64,7 +64,7 @@ class MigrationFragment : MigrationFragmentBase() {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    viewModel.offers.observe(viewLifecycleOwner) { event ->
+    viewModel.events.observe(viewLifecycleOwner) { event ->
       when (event) {
         MigrationEvent.Proceed -> findNavController().navigateUp()
         MigrationEvent.Loaded -> findNavController().navigate(

@@ -36,8 +36,8 @@ import java.util.Date
  */
 class MigrationViewModel: ViewModel() {
 
-    val offersSource = MutableLiveData<MigrationEvent>()
-    val offers = CoroutineUtils.asLiveData(offersSource)
+    val eventsSource = MutableLiveData<MigrationEvent>()
+    val events = CoroutineUtils.asLiveData(eventsSource)
 
     var isMigrated = false
 
