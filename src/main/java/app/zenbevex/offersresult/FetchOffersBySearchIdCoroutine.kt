@@ -19,7 +19,7 @@ suspend fun fetchOffersBySearchIdCoroutine(
     viewModel.page = if (loadMore) viewModel.page + 1 else 0
 
     val resource = withContext(Dispatchers.IO) {
-        viewModel.offersSubscribedUseCase.getOffersSubscribed(searchId, viewModel.query, viewModel.page, true)
+        viewModel.offersSubscribedUseCase.getOffersSubscribed(searchId, viewModel.userId, viewModel.page, true)
     }
 
     when (resource) {

@@ -4,9 +4,9 @@ import app.util.Result
 import com.quatetra.core.ui.zenbevex.offersresult.JobAlertOffersResultViewModel
 
 suspend fun onCreateCoroutine(viewModel: JobAlertOffersResultViewModel) {
-    viewModel.query = viewModel.getUserIdUseCase.getUserId()
+    viewModel.userId = viewModel.getUserIdUseCase.getUserId()
     // Without a user id no request is made, and the screen gets an error with an empty message.
-    if (viewModel.query.isEmpty()) {
+    if (viewModel.userId.isEmpty()) {
         viewModel.mutableOffersState.value = Result.Error("")
     } else {
         viewModel.loadOffers(loadMore = false)

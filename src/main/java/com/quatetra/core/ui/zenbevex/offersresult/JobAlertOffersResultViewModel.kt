@@ -51,7 +51,7 @@ class JobAlertOffersResultViewModel : ViewModel() {
 
     val errorMessage: LiveData<ViewEffect> = mutableErrorMessage.toSingleEvent()
 
-    var query = ""
+    var userId = ""
 
     // Starts loading offers for the current alert id, if there is one
     fun loadOffers(loadMore: Boolean) {
