@@ -42,12 +42,12 @@ class LocationFilterFragment : InjectableFragment() {
 
     /**
      * Switches without a tag are ignored. Nothing changes while filterState has no value. It reads
-     * filterState but writes locationData.
+     * filterState but writes filterStateData.
      */
     private val checkedChangeListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener lambda@{ button: CompoundButton, isChecked: Boolean ->
         val jobType = button.tag?.toString() ?: return@lambda
 
-        viewModel.locationData.value = viewModel.filterState.value?.run {
+        viewModel.filterStateData.value = viewModel.filterState.value?.run {
             val updatedTypes = if (isChecked) {
                 // Adding a type that is already selected leaves the set unchanged.
                 selectedJobTypes + setOf(jobType)
@@ -60,7 +60,7 @@ class LocationFilterFragment : InjectableFragment() {
     }
 
     private var binding: FilterBarBinding? = null
-    private lateinit var jobTypesBinding: List<SwitchMaterial>
+    private lateinit var jobTypeSwitches: List<SwitchMaterial>
 
 
     override fun onCreateView(
@@ -70,32 +70,32 @@ class LocationFilterFragment : InjectableFragment() {
     ): View {
         // The view is inflated without a parent, and its root is cast to FrameLayout further down.
         // A layout with any other root type fails there.
-        val viewNew = inflater.inflate(R.layout.overlay_location, null, false)
+        val root = inflater.inflate(R.layout.overlay_location, null, false)
         // missingView throws with the resource name, so a layout missing any required id fails
         // here, at view creation.
-        val jobTypeLayout = viewNew.findViewById<View>(R.id.job_type_layout) ?: viewNew.missingView(R.id.job_type_layout)
+        val jobTypeLayout = root.findViewById<View>(R.id.job_type_layout) ?: root.missingView(R.id.job_type_layout)
         val jobTypeBinding = JobTypeSwitchesBinding.bind(jobTypeLayout)
 
-        val jobTypeTopBorder = (viewNew.findViewById<View>(R.id.job_type_top_border) as Barrier?) ?: viewNew.missingView(R.id.job_type_top_border)
-        val rangeSeekBar = (viewNew.findViewById<View>(R.id.seekbar_place) as SeekBar?) ?: viewNew.missingView(R.id.seekbar_place)
+        val jobTypeTopBorder = (root.findViewById<View>(R.id.job_type_top_border) as Barrier?) ?: root.missingView(R.id.job_type_top_border)
+        val rangeSeekBar = (root.findViewById<View>(R.id.seekbar_place) as SeekBar?) ?: root.missingView(R.id.seekbar_place)
 
-        val tvDistance01 = (viewNew.findViewById<View>(R.id.tv_distance_01) as TextView?) ?: viewNew.missingView(R.id.tv_distance_01)
-        val tvDistance02 = (viewNew.findViewById<View>(R.id.tv_distance_02) as TextView?) ?: viewNew.missingView(R.id.tv_distance_02)
-        val tvDistance03 = (viewNew.findViewById<View>(R.id.tv_distance_03) as TextView?) ?: viewNew.missingView(R.id.tv_distance_03)
-        val tvDistance04 = (viewNew.findViewById<View>(R.id.tv_distance_04) as TextView?) ?: viewNew.missingView(R.id.tv_distance_04)
-        val tvDistance04Dummy = (viewNew.findViewById<View>(R.id.tv_distance_04_dummy) as TextView?) ?: viewNew.missingView(R.id.tv_distance_04_dummy)
+        val tvDistance01 = (root.findViewById<View>(R.id.tv_distance_01) as TextView?) ?: root.missingView(R.id.tv_distance_01)
+        val tvDistance02 = (root.findViewById<View>(R.id.tv_distance_02) as TextView?) ?: root.missingView(R.id.tv_distance_02)
+        val tvDistance03 = (root.findViewById<View>(R.id.tv_distance_03) as TextView?) ?: root.missingView(R.id.tv_distance_03)
+        val tvDistance04 = (root.findViewById<View>(R.id.tv_distance_04) as TextView?) ?: root.missingView(R.id.tv_distance_04)
+        val tvDistance04Dummy = (root.findViewById<View>(R.id.tv_distance_04_dummy) as TextView?) ?: root.missingView(R.id.tv_distance_04_dummy)
 
-        val where = (viewNew.findViewById<View>(R.id.tv_place) as TextView?) ?: viewNew.missingView(R.id.tv_place)
-        val range = ((viewNew.findViewById<View>(R.id.tv_radius) as TextView?) ?: viewNew.missingView(R.id.tv_radius))
+        val where = (root.findViewById<View>(R.id.tv_place) as TextView?) ?: root.missingView(R.id.tv_place)
+        val range = ((root.findViewById<View>(R.id.tv_radius) as TextView?) ?: root.missingView(R.id.tv_radius))
         val autoComplete =
-            viewNew.findViewById<View>(R.id.tv_where_new) as ExtraAutoCompleteTextView?
-                ?: viewNew.missingView(R.id.tv_where_new)
+            root.findViewById<View>(R.id.tv_where_new) as ExtraAutoCompleteTextView?
+                ?: root.missingView(R.id.tv_where_new)
 
-        binding = FilterBarBinding(viewNew as FrameLayout, jobTypeBinding, jobTypeTopBorder, rangeSeekBar,
+        binding = FilterBarBinding(root as FrameLayout, jobTypeBinding, jobTypeTopBorder, rangeSeekBar,
             tvDistance01, tvDistance02, tvDistance03, tvDistance04, tvDistance04Dummy,
             where, range, autoComplete)
         // This order decides the order in which the observer resyncs the switches.
-        jobTypesBinding = listOf(jobTypeBinding.generalSwitch, jobTypeBinding.studentSwitch, jobTypeBinding.educationSwitch)
+        jobTypeSwitches = listOf(jobTypeBinding.generalSwitch, jobTypeBinding.studentSwitch, jobTypeBinding.educationSwitch)
         autoComplete.setAdapter(LocationSuggestionsAdapter(requireContext(), getLocationUseCase))
         autoComplete.setOnItemClickListener { adapterView, _, position, _ ->
             val locationOfferItemBasic = adapterView.adapter.getItem(position) as LocationItemBasic?
@@ -103,11 +103,11 @@ class LocationFilterFragment : InjectableFragment() {
                 // Picking a suggestion clears selectedServerId and keeps the previously chosen
                 // distance.
                 viewModel.selectedServerId = null
-                viewModel.filterState.value?.let { oldLocationItem ->
-                    viewModel.locationData.value = oldLocationItem.copy(
+                viewModel.filterState.value?.let { oldState ->
+                    viewModel.filterStateData.value = oldState.copy(
                         location = LocationItemFull(
                             locationOfferItemBasic,
-                            oldLocationItem.location.distance
+                            oldState.location.distance
                         )
                     )
                 }
@@ -130,9 +130,9 @@ class LocationFilterFragment : InjectableFragment() {
             autoComplete.textChangedAction = { editable: Editable? ->
                 val where = editable?.toString()
                 viewModel.selectedServerId = null
-                viewModel.filterState.value?.let { oldLocationItem ->
-                    viewModel.locationData.value = oldLocationItem.copy(
-                        location = oldLocationItem.location.copy(
+                viewModel.filterState.value?.let { oldState ->
+                    viewModel.filterStateData.value = oldState.copy(
+                        location = oldState.location.copy(
                             id = null, name = where
                         )
                     )
@@ -149,9 +149,9 @@ class LocationFilterFragment : InjectableFragment() {
             if (fromUser) {
                 viewModel.selectedServerId = null
 
-                viewModel.filterState.value?.let { oldLocationItem ->
-                    viewModel.locationData.value = oldLocationItem.copy(
-                        location = oldLocationItem.location.copy(
+                viewModel.filterState.value?.let { oldState ->
+                    viewModel.filterStateData.value = oldState.copy(
+                        location = oldState.location.copy(
                             distance = progress
                         )
                     )
@@ -159,7 +159,7 @@ class LocationFilterFragment : InjectableFragment() {
             }
         })
 
-        return viewNew
+        return root
     }
 
     override fun onStop() {
@@ -168,12 +168,12 @@ class LocationFilterFragment : InjectableFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.filterState.observe(viewLifecycleOwner) { locationItem ->
+        viewModel.filterState.observe(viewLifecycleOwner) { state ->
             binding!!.let { bind ->
-                bind.rangeSeekBar.progress = locationItem.location.distance?:ZERO
+                bind.rangeSeekBar.progress = state.location.distance?:ZERO
                 bind.autoCompleteField.let {
 
-                    val newText = locationItem.location.name
+                    val newText = state.location.name
                     val current = it.text.toString()
 
                     // Identical text is not rewritten, so the observer does not reset the field on
@@ -193,8 +193,8 @@ class LocationFilterFragment : InjectableFragment() {
                     }
                 }
 
-                locationItem.selectedJobTypes.let { selectedTypes ->
-                    jobTypesBinding.forEach {
+                state.selectedJobTypes.let { selectedTypes ->
+                    jobTypeSwitches.forEach {
                         // The listener is removed while isChecked is set so the resync does not
                         // fire it and write the state again.
                         it.setOnCheckedChangeListener(null)

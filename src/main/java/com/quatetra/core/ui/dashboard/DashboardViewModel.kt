@@ -70,7 +70,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
      * Offers data to display in this view
      */
     val horizontalOffersData = MutableLiveData<Result<DashboardState>>()
-    val horizontalOffers = horizontalOffersData as LiveData<Result<DashboardState>>
+    val horizontalOffers: LiveData<Result<DashboardState>> = horizontalOffersData
 
     private val verticalOffersData = MutableLiveData<DashboardUserData>()
     val verticalOffers: LiveData<DashboardUserData> = verticalOffersData
@@ -90,8 +90,8 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     val jobTitleData = MutableLiveData<JobTitleItem>()
     val jobTitle: LiveData<JobTitleItem> = jobTitleData
 
-    val locationData = MutableLiveData(DashboardFilterState(LocationItemFull(), setOf(jobTypeTag)))
-    val filterState: LiveData<DashboardFilterState> = locationData
+    val filterStateData = MutableLiveData(DashboardFilterState(LocationItemFull(), setOf(jobTypeTag)))
+    val filterState: LiveData<DashboardFilterState> = filterStateData
 
     fun setJobTitleItem(item: JobTitleItem) {
         jobTitleData.value = item
@@ -100,7 +100,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     fun applySavedSearch(item: SavedSearchItem) {
         selectedServerId = item.serverId
         jobTitleData.value = item.jobTitle
-        locationData.value = DashboardFilterState(
+        filterStateData.value = DashboardFilterState(
             item.location.copy(distance = item.location.distance?.let { it / 25 - 1 } ?: 0),
             item.jobTypes.toSet()
         )
@@ -137,18 +137,15 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
 
         val timestamp = savedSearches.last().timestamp
 
-        val returnValue = useCase.getOffers(publishedOnly = timestamp, size = 3)
-        return returnValue.toOffersUi(type)
+        return useCase.getOffers(publishedOnly = timestamp, size = 3).toOffersUi(type)
     }
 
     private suspend fun fetchOffersLatest(useCase: app.usecases.OffersUseCase): OffersData {
-        val returnValue = useCase.getOffers(sorting = Sorting.LATEST)
-        return returnValue.toOffersUi(SearchSuggestionType.LATEST)
+        return useCase.getOffers(sorting = Sorting.LATEST).toOffersUi(SearchSuggestionType.LATEST)
     }
 
     private suspend fun fetchOffersPopular(useCase: app.usecases.OffersUseCase, limit: Int): OffersData {
-        val returnValue = useCase.getOffers(sorting = Sorting.BEST, size = limit)
-        return returnValue.toOffersUi(SearchSuggestionType.POPULAR)
+        return useCase.getOffers(sorting = Sorting.BEST, size = limit).toOffersUi(SearchSuggestionType.POPULAR)
     }
 
     private suspend fun fetchOffersSuggestions(lastSearch: SavedSearchItem, useCase: app.usecases.OffersUseCase): OffersData {

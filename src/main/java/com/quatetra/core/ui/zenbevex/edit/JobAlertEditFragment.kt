@@ -49,7 +49,7 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
      * Throws if used before onCreateView sets the binding.
      */
     val binding get() = _binding!!
-    private lateinit var jobTypesBinding: List<SwitchMaterial>
+    private lateinit var jobTypeSwitches: List<SwitchMaterial>
     var selectedJobTitle: JobTitleItem? = null
     var selectedLocation: LocationItemBasic? = null
     lateinit var jobsSuggestionUseCase: JobSuggestionUseCase
@@ -60,19 +60,18 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
         // Throws unless this fragment is shown as a BottomSheetDialog.
         val dialog = dialog as BottomSheetDialog
         val standardBottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
-        var root: BottomSheetBehavior<FrameLayout>? = null
         if (standardBottomSheet != null) {
-            root = BottomSheetBehavior.from(standardBottomSheet)
+            val behavior = BottomSheetBehavior.from(standardBottomSheet)
             // Expands the sheet so the extra keyboard space does not leave the fields hidden under
             // a half-open sheet.
-            root.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FilterDialogBinding.bind(inflater.inflate(R.layout.fragment_job_alert_edit, null, false))
-        jobTypesBinding = listOf(
+        jobTypeSwitches = listOf(
             binding.switchesBinding.generalSwitch,
             binding.switchesBinding.studentSwitch,
             binding.switchesBinding.educationSwitch
@@ -93,7 +92,7 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
             CoroutineUtils.hideKeyboard(this)
             setKeyboardSpaceVisibility(View.GONE)
             val jobTypes = mutableListOf<String>()
-            for (jobTypeSwitch in jobTypesBinding) {
+            for (jobTypeSwitch in jobTypeSwitches) {
                 // Only checked switches with a non-empty string tag are sent; other switches are
                 // skipped.
                 if (jobTypeSwitch.isChecked) {
@@ -156,7 +155,7 @@ class JobAlertEditFragment : JobAlertEditFragmentBase() {
 
         viewModel.viewState.observe(viewLifecycleOwner) {
             CoroutineUtils.setVisible(binding.switchesBinding.rootView, it.isJobTypeFilter)
-            for (jobTypeSwitch in jobTypesBinding) {
+            for (jobTypeSwitch in jobTypeSwitches) {
                 // A switch's tag is its job type value, the same string collected into the list
                 // sent by the activate button.
                 jobTypeSwitch.isChecked = it.selectedJobTypes.contains(jobTypeSwitch.tag)
