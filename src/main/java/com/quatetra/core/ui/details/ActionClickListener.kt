@@ -8,16 +8,16 @@ import app.util.Result
 import com.quatetra.core.data.ui.OfferState
 
 /**
- * One listener class serves all three buttons; id picks the action and must be one of the
+ * One listener class serves all three buttons; actionType picks the action and must be one of the
  * ACTION_TYPE constants.
  */
 class ActionClickListener(
-    private val id: Int,
+    private val actionType: Int,
     private val fragment: DetailsFragment
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        when (id) {
+        when (actionType) {
             ACTION_TYPE_FAVORITE -> {
                 with(fragment.viewModel) {
                     analytics.logEvent("Detailview_Fav")

@@ -65,19 +65,19 @@ class DetailsFragment : InjectableDetailsFragment() {
 
         binding.secondaryButton.setOnClickListener(
             ActionClickListener(
-                id = ActionClickListener.ACTION_TYPE_FAVORITE,
+                actionType = ActionClickListener.ACTION_TYPE_FAVORITE,
                 fragment = this
             )
         )
         binding.primaryButton.setOnClickListener(
             ActionClickListener(
-                id = ActionClickListener.ACTION_TYPE_APPLY,
+                actionType = ActionClickListener.ACTION_TYPE_APPLY,
                 fragment = this
             )
         )
         binding.tertiaryButton.setOnClickListener(
             ActionClickListener(
-                id = ActionClickListener.ACTION_TYPE_SHARE,
+                actionType = ActionClickListener.ACTION_TYPE_SHARE,
                 fragment = this
             )
         )
