@@ -18,7 +18,7 @@ import java.io.InputStream
 class SaveFileUseCase(private val appContext: Context) {
 
     // Opens a virtual document through the first stream type matching the given MIME filter.
-    private fun openInputStream2(
+    private fun openVirtualDocumentStream(
         context: Context,
         uri: Uri,
         mimeTypeFilter: String?,
@@ -72,7 +72,7 @@ class SaveFileUseCase(private val appContext: Context) {
                 if (fileExtension != null) {
                     mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
                 }
-                fileStream = openInputStream2(appContext, uri, mimeType ?: "")
+                fileStream = openVirtualDocumentStream(appContext, uri, mimeType ?: "")
             } else {
                 fileStream = appContext.contentResolver.openInputStream(uri)
             }

@@ -200,10 +200,10 @@ class OffersCardsViewModel: ViewModel() {
      * Rebuilds the basic state from the current fields, while null and error states pass through
      * unchanged.
      */
-    fun LoadResult?.withReloadingState(isLoading: ReloadingState) = when (this) {
-        is LoadResult.Success -> LoadResult.Success(this.value, this.position, buildBasicState(), isLoading)
-        is LoadResult.Empty -> LoadResult.Empty(buildBasicState(), isLoading)
-        is LoadResult.Finale -> LoadResult.Finale(buildBasicState(), isLoading)
+    fun LoadResult?.withReloadingState(reloading: ReloadingState) = when (this) {
+        is LoadResult.Success -> LoadResult.Success(this.value, this.position, buildBasicState(), reloading)
+        is LoadResult.Empty -> LoadResult.Empty(buildBasicState(), reloading)
+        is LoadResult.Finale -> LoadResult.Finale(buildBasicState(), reloading)
         else -> this
     }
 }
