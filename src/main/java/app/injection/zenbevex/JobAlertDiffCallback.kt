@@ -12,19 +12,19 @@ class JobAlertDiffCallback : DiffUtil.ItemCallback<Any>() {
      * Rows are the same only when both are job alerts with the same serverId.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-        val mine = oldItem.takeIf { it is JobAlertItem } as JobAlertItem?
-        val other = newItem.takeIf { it is JobAlertItem } as JobAlertItem?
+        val oldAlert = oldItem as? JobAlertItem
+        val newAlert = newItem as? JobAlertItem
 
-        return mine != null && other != null && mine.serverId == other.serverId
+        return oldAlert != null && newAlert != null && oldAlert.serverId == newAlert.serverId
     }
 
     /**
      * Uses JobAlertItem equality; any pair that is not two alerts counts as changed.
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-        val mine = oldItem.takeIf { it is JobAlertItem } as JobAlertItem?
-        val other = newItem.takeIf { it is JobAlertItem } as JobAlertItem?
+        val oldAlert = oldItem as? JobAlertItem
+        val newAlert = newItem as? JobAlertItem
 
-        return mine != null && other != null && mine == other
+        return oldAlert != null && newAlert != null && oldAlert == newAlert
     }
 }

@@ -248,12 +248,12 @@ public class JobAlarmListFragment extends Fragment {
 
         jobAlarmList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Logged on every item click, even when no listener is set.
                 QuatetraApp.getInstance().getAnalytics().logEvent("open_jobalert_push", null);
-                Dsearches item = adapter.getItem(arg2);
+                Dsearches item = adapter.getItem(position);
 
-                // listener is null after v0 has run.
+                // listener is null after onDetach has run.
                 if (listener != null) {
                     listener.onSearchSelected(item);
                 }
@@ -263,8 +263,8 @@ public class JobAlarmListFragment extends Fragment {
         jobAlarmList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Dsearches item = adapter.getItem(arg2);
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Dsearches item = adapter.getItem(position);
                 // hier befliebt den dialog aufzurufen
 
                 showDeleteDialog(item);

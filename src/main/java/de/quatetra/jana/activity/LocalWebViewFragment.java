@@ -26,7 +26,7 @@ import java.io.Reader;
 public class LocalWebViewFragment extends Fragment {
     @BindView(R.id.aboutWebView)
     WebView webView;
-    private Unbinder unbinder2;
+    private Unbinder unbinder;
 
     /**
      * The CONTENT entry must be a raw resource id. Reads in 255-char chunks until read() returns
@@ -61,7 +61,7 @@ public class LocalWebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        this.unbinder2 = ButterKnife.bind(this, view);
+        this.unbinder = ButterKnife.bind(this, view);
         this.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
@@ -88,7 +88,7 @@ public class LocalWebViewFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinding clears webView, so it must not be used afterwards.
-        this.unbinder2.unbind();
+        this.unbinder.unbind();
     }
 
 }

@@ -338,15 +338,15 @@ public class NewSkillSelectFragment extends Fragment {
 
                 addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                        // i2 is the number of characters inserted by this change. Typing one
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                        // count is the number of characters inserted by this change. Typing one
                         // character or deleting text clears the tag.
-                        if (i2 < 2) {
+                        if (count < 2) {
                             searchbar.setTag(null);
                         }
                     }

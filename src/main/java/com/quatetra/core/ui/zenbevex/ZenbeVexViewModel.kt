@@ -96,7 +96,7 @@ class ZenbeVexViewModel : ViewModel() {
      * Null unless the current state is SuccessState.
      */
     fun getLoadedState(): ZenbeVexUiState.SuccessState? =
-        mutableState.value.let { if (it is ZenbeVexUiState.SuccessState) it else null }
+        mutableState.value as? ZenbeVexUiState.SuccessState
 
     /**
      * Order matters: the offers query yields the search id, that id is subscribed, and only then
