@@ -91,7 +91,7 @@ public class ActivityHelper {
                 JSONObject item = array.getJSONObject(i);
                 OnboardingFragment.Skill skill = new OnboardingFragment.Skill();
                 skill.setLabel(item.optString("title"));
-                skill.rank2 = item.optString("localId");
+                skill.key = item.optString("localId");
                 skills.add(skill);
             }
         } catch (JSONException ignored) {

@@ -98,9 +98,6 @@ public class OnboardingFragment extends Fragment {
     boolean isProfile = false;
     private String target;
     boolean connected = true;
-    /**
-     * The key is stored in the field rank2; getKey and setKey read and write that field.
-     */
     public static class Skill {
 
         int frequency;
@@ -109,14 +106,14 @@ public class OnboardingFragment extends Fragment {
         int total;
         double score;
         String label;
-        String rank2;
+        String key;
 
         public int getRank() {
             return rank;
         }
 
         public String getKey() {
-            return rank2;
+            return key;
         }
 
         public int getWeight() {
@@ -144,7 +141,7 @@ public class OnboardingFragment extends Fragment {
         }
 
         public void setKey(String key) {
-            this.rank2 = key;
+            this.key = key;
         }
 
         public void setWeight(int weight) {
