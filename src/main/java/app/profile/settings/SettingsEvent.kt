@@ -11,7 +11,7 @@ sealed class SettingsEvent {
     object NavigateBackEvent : SettingsEvent()
     object ShowTrackingEvent : SettingsEvent()
     object ShowLanguageEvent : SettingsEvent()
-    data class RateAppEvent(val shareIntent: Intent) : SettingsEvent()
+    data class RateAppEvent(val intent: Intent) : SettingsEvent()
     data class ShareAppEvent(val shareIntent: Intent) : SettingsEvent()
-    data class ShowFeedbackEvent(val shareIntent: Intent) : SettingsEvent()
+    data class ShowFeedbackEvent(val intent: Intent) : SettingsEvent()
 }

@@ -9,6 +9,6 @@ sealed class PrivacyEvent {
     /**
      * Carries the Intent built from the tapped mailto link.
      */
-    data class Email(val shareIntent: Intent) : PrivacyEvent()
+    data class Email(val intent: Intent) : PrivacyEvent()
     object ShowPrivacySettingsEvent : PrivacyEvent()
 }

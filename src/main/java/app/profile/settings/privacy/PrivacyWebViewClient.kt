@@ -17,8 +17,8 @@ class PrivacyWebViewClient(private val fragment: PrivacyFragment) : WebViewClien
                     "mailto" -> {
                         // Strip the "mailto:" prefix to get the address
                         val email = request.url.toString()?.substring(7) ?: ""
-                        val shareIntent = buildEmailIntent(email)
-                        actionEvent.value = PrivacyEvent.Email(shareIntent)
+                        val emailIntent = buildEmailIntent(email)
+                        actionEvent.value = PrivacyEvent.Email(emailIntent)
                         success = true
                     }
                     else -> {

@@ -204,11 +204,11 @@ class SettingsFragment : SettingsBaseFragment() {
                     // Feedback and share go through a chooser titled with the app name. Rate
                     // starts directly because rateApp has already resolved it.
                     startActivity(
-                        Intent.createChooser(event.shareIntent,
+                        Intent.createChooser(event.intent,
                             getString(R.string.app_name)))
                 }
                 is SettingsEvent.RateAppEvent -> {
-                    startActivity(event.shareIntent)
+                    startActivity(event.intent)
                 }
                 is SettingsEvent.ShareAppEvent -> {
                     startActivity(

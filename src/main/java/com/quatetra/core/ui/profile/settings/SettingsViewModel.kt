@@ -36,23 +36,23 @@ class SettingsViewModel(application: Application) :
         val title = resources.getString(R.string.app_name)
         // The subject format receives the app name as its argument.
         val subject = resources.getString(R.string.settings_feedback_subject_format, title)
-        val shareIntent = buildEmailIntent(email).putExtra(Intent.EXTRA_SUBJECT, subject)
+        val feedbackIntent = buildEmailIntent(email).putExtra(Intent.EXTRA_SUBJECT, subject)
 
         // Every value assignment uses LiveData.setValue, so these methods must run on the main
         // thread.
-        navigationEvents.value = SettingsEvent.ShowFeedbackEvent(shareIntent)
+        navigationEvents.value = SettingsEvent.ShowFeedbackEvent(feedbackIntent)
     }
 
-    fun rateApp(shareIntent: Intent) {
+    fun rateApp(marketIntent: Intent) {
         val application = getApplication<Application>()
         // A null result means no installed app handles the intent. Emitting the error instead
         // keeps startActivity from throwing ActivityNotFoundException.
-        val appNotFound = shareIntent.resolveActivity(application.packageManager) == null
+        val appNotFound = marketIntent.resolveActivity(application.packageManager) == null
 
         if (appNotFound) {
             errorEvents.value = SettingsEffect.APP_NOT_FOUND
         } else {
-            navigationEvents.value = SettingsEvent.RateAppEvent(shareIntent)
+            navigationEvents.value = SettingsEvent.RateAppEvent(marketIntent)
         }
     }
 

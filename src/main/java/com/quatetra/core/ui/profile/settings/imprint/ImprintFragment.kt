@@ -54,8 +54,8 @@ class ImprintFragment : ImprintBaseFragment() {
       with (viewModel) {
         // The address comes from application resources, so the handler needs no fragment context.
         val emailText = getApplication<Application>().resources.getString(R.string.imprint_info_email)
-        val shareIntent = CoroutineUtils.buildEmailIntent(emailText)
-        navigationEvents.value = ImprintEvent.ShareImprintEvent(shareIntent)
+        val emailIntent = CoroutineUtils.buildEmailIntent(emailText)
+        navigationEvents.value = ImprintEvent.ShareImprintEvent(emailIntent)
       }
     }
 
@@ -64,7 +64,7 @@ class ImprintFragment : ImprintBaseFragment() {
         val conditionsUrl = "https://www.jobportal.example/export/sites/jobportal.example/Ressourcen/Pdf/Stellenanzeigen/agb.pdf"
         val agbIntent = Intent(Intent.ACTION_VIEW, Uri.parse(conditionsUrl))
         // Only open the document if some app can display it
-        val openBrowser =
+        val openConditionsEvent =
         if (agbIntent.resolveActivity(getApplication<Application>().packageManager) != null) {
           ImprintEvent.OpenEmailEvent(agbIntent)
         } else {
@@ -74,7 +74,7 @@ class ImprintFragment : ImprintBaseFragment() {
           return@setOnClickListener
         }
 
-        navigationEvents.value = openBrowser
+        navigationEvents.value = openConditionsEvent
       }
     }
 
@@ -144,13 +144,13 @@ class ImprintFragment : ImprintBaseFragment() {
             navController.navigateUp()
           }
           is ImprintEvent.ShareImprintEvent -> {
-            val imprintContent = getString(R.string.app_name)
+            val chooserTitle = getString(R.string.app_name)
             // The chooser is titled with the app name.
-            val intent = Intent.createChooser(event.shareIntent, imprintContent)
+            val intent = Intent.createChooser(event.intent, chooserTitle)
             startActivity(intent)
           }
           is ImprintEvent.OpenEmailEvent -> {
-            startActivity(event.shareIntent)
+            startActivity(event.intent)
           }
           ImprintEvent.ShowBackEvent -> {
             val navController = findNavController()

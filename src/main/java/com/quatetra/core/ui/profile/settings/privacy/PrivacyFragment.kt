@@ -83,7 +83,7 @@ class PrivacyFragment : PrivacyBaseFragment() {
                         findNavController().navigateUp()
                     }
                 }
-                is PrivacyEvent.Email -> startActivity(Intent.createChooser(event.shareIntent, getString(R.string.app_name)))
+                is PrivacyEvent.Email -> startActivity(Intent.createChooser(event.intent, getString(R.string.app_name)))
             }
         }
         // Load the privacy page only once; a retained view model keeps its url
