@@ -123,7 +123,7 @@ abstract class SavedListFragment : Fragment() {
                 }
                 is Result.Success -> {
                     val (offers, loadState) = it.value
-                    var mutableOffers: List<Any> = offers
+                    var rows: List<Any> = offers
 
                     // The adapter is created once and reused, so later results only swap its data.
                     if (getListView().adapter == null) {
@@ -133,13 +133,13 @@ abstract class SavedListFragment : Fragment() {
                     }
 
                     // The load state decides which variant of the list the adapter receives.
-                    mutableOffers = when (loadState) {
-                        LoadState.LOADING -> addLoadingItem(mutableOffers)
-                        LoadState.ERROR -> addRetryItem(mutableOffers)
-                        else -> mutableOffers
+                    rows = when (loadState) {
+                        LoadState.LOADING -> addLoadingItem(rows)
+                        LoadState.ERROR -> addRetryItem(rows)
+                        else -> rows
                     }
 
-                    (getListView().adapter as OffersFullAdapter).submitList(mutableOffers)
+                    (getListView().adapter as OffersFullAdapter).submitList(rows)
                 }
                 else -> {}
             }

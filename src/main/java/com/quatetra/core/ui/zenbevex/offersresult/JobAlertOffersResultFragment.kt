@@ -142,7 +142,7 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
                 is Result.Success -> {
                     val uiState = state.value
                     val loadState = uiState.loadState
-                    var deals: List<Any> = uiState.offers
+                    var rows: List<Any> = uiState.offers
                     // The adapter is created on the first Success only. Later states reuse it and
                     // just submit a new list.
                     if (binding!!.recycler.adapter == null) {
@@ -154,12 +154,12 @@ class JobAlertOffersResultFragment : JobAlertOffersResultFragmentBase() {
                     // LOADING and ERROR append a footer row. Any other load state submits
                     // the offers unchanged.
                     when (loadState) {
-                        LoadState.LOADING -> deals = addLoadingItem(deals)
-                        LoadState.ERROR -> deals = addRetryItem(deals)
+                        LoadState.LOADING -> rows = addLoadingItem(rows)
+                        LoadState.ERROR -> rows = addRetryItem(rows)
                         else -> {
                         }
                     }
-                    (binding!!.recycler.adapter as OffersFullAdapter).submitList(deals)
+                    (binding!!.recycler.adapter as OffersFullAdapter).submitList(rows)
                 }
             }
         })
