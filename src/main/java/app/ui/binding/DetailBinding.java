@@ -22,25 +22,25 @@ import de.quatetra.app.R;
 public final class DetailBinding {
   public final ConstraintLayout rootView;
 
-  public final MaterialButton applyButton;
+  public final MaterialButton searchButton;
 
   public final View divider;
 
-  public final FrameLayout mapContainer;
+  public final FrameLayout overlayContainer;
 
-  public final MaterialButton favoriteButton;
+  public final MaterialButton retryButton;
 
   public final MaterialButton shareButton;
 
   public final ImageView logoImage;
 
-  public final RecyclerView photosRecycler;
+  public final RecyclerView sliderRecycler;
 
   public final ProgressBar progressBar;
 
-  public final View mapOverlay;
+  public final View overlayScrim;
 
-  public final RecyclerView tagsRecycler;
+  public final RecyclerView listRecycler;
 
   public final CircleProgressView circleProgress;
 
@@ -48,72 +48,68 @@ public final class DetailBinding {
 
   public final AutoCompleteTextView searchField;
 
-  public final TextView companyText;
+  public final TextView lastSearchesCaption;
 
-  public final TextView dateText;
+  public final TextView errorText;
 
-  public final TextView locationText;
+  public final TextView listTitle;
 
-  public final TextView salaryText;
+  public final TextView headline;
 
-  public final TextView titleText;
+  public final TextView sliderTitle;
 
   public final NestedScrollView scrollView;
 
   /**
-   * Fields follow argument position, not parameter names. jobtype becomes scrollView, tvDervice
-   * salaryText, scrim divider, jobList photosRecycler, textMeta companyText, textViewSubtitle
-   * titleText, textViewSubtitleJobRate locationText, textViewSubtitlejob dateText and
-   * textViewTitle searchField. btnHolder, circleProgressLayout, scrimInsets,
-   * textViewSubtitleJobTitle and textViewSubtitleJobTitleAdd are taken but not stored. Several
-   * TextView arguments sit side by side, so a reordered call compiles and shows text in the wrong
-   * views.
+   * Each parameter is named after its view's id. layoutSearch, layoutProfileScore, viewStatusBar,
+   * tvProfileScoreTitle and tvProfileScoreHint are taken but not stored. Several TextView
+   * arguments sit side by side, so a reordered call compiles and shows text in the wrong views.
    */
   public DetailBinding(final ConstraintLayout rootView,
-      final MaterialButton apply,
-      final NestedScrollView jobtype,
-      final ConstraintLayout btnHolder,
-      final TextView tvDervice,
-      final View scrim,
-      final MaterialButton fav,
-      final ImageView logoImage,
-      final RecyclerView jobList,
-      final RecyclerView recyclerView,
-      final ProgressBar progressBar,
-      final FrameLayout mapContainer,
-      final View overlay,
-      final CircleProgressView circleProgress,
-      final ConstraintLayout circleProgressLayout,
-      final View scrimInsets,
-      final AppCompatSpinner spinner,
-      final MaterialButton share,
-      final TextView textMeta,
-      final TextView textViewSubtitle,
-      final TextView textViewSubtitleJobRate,
-      final TextView textViewSubtitleJobTitle,
-      final TextView textViewSubtitleJobTitleAdd,
-      final TextView textViewSubtitlejob,
-      final AutoCompleteTextView textViewTitle) {
+      final MaterialButton btnSearch,
+      final NestedScrollView scrollDashboard,
+      final ConstraintLayout layoutSearch,
+      final TextView tvHeadline,
+      final View dividerSearch,
+      final MaterialButton btnRetry,
+      final ImageView ivLogo,
+      final RecyclerView rvOffersSlider,
+      final RecyclerView rvOffersList,
+      final ProgressBar progressOffers,
+      final FrameLayout overlayContainer,
+      final View overlayScrim,
+      final CircleProgressView cpvProfileScore,
+      final ConstraintLayout layoutProfileScore,
+      final View viewStatusBar,
+      final AppCompatSpinner spLastSearches,
+      final MaterialButton btnShare,
+      final TextView tvLastSearches,
+      final TextView tvSliderTitle,
+      final TextView tvListTitle,
+      final TextView tvProfileScoreTitle,
+      final TextView tvProfileScoreHint,
+      final TextView tvOffersError,
+      final AutoCompleteTextView tvWhat) {
     this.rootView = rootView;
-    this.applyButton = apply;
-    this.scrollView = jobtype;
-    this.salaryText = tvDervice;
-    this.divider = scrim;
-    this.favoriteButton = fav;
-    this.logoImage = logoImage;
-    this.photosRecycler = jobList;
-    this.tagsRecycler = recyclerView;
-    this.progressBar = progressBar;
-    this.mapContainer = mapContainer;
-    this.mapOverlay = overlay;
-    this.circleProgress = circleProgress;
-    this.spinner = spinner;
-    this.shareButton = share;
-    this.companyText = textMeta;
-    this.titleText = textViewSubtitle;
-    this.locationText = textViewSubtitleJobRate;
-    this.dateText = textViewSubtitlejob;
-    this.searchField = textViewTitle;
+    this.searchButton = btnSearch;
+    this.scrollView = scrollDashboard;
+    this.headline = tvHeadline;
+    this.divider = dividerSearch;
+    this.retryButton = btnRetry;
+    this.logoImage = ivLogo;
+    this.sliderRecycler = rvOffersSlider;
+    this.listRecycler = rvOffersList;
+    this.progressBar = progressOffers;
+    this.overlayContainer = overlayContainer;
+    this.overlayScrim = overlayScrim;
+    this.circleProgress = cpvProfileScore;
+    this.spinner = spLastSearches;
+    this.shareButton = btnShare;
+    this.lastSearchesCaption = tvLastSearches;
+    this.sliderTitle = tvSliderTitle;
+    this.listTitle = tvListTitle;
+    this.errorText = tvOffersError;
+    this.searchField = tvWhat;
   }
 
   /**

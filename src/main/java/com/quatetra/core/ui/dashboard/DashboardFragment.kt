@@ -85,14 +85,14 @@ class DashboardFragment : InjectableDashboardFragment() {
             setOnEditorActionListener(JobTitleEditorActionListener(this@DashboardFragment, this))
             onFocusChangeListener = DashboardSearchFocusListener(this@DashboardFragment, this)
         }
-        binding.applyButton.setOnClickListener { viewModel.startSearch() }
-        binding.favoriteButton.setOnClickListener { viewModel.searchRequestData.value = SkillsPopupEvent.RetryEvent }
+        binding.searchButton.setOnClickListener { viewModel.startSearch() }
+        binding.retryButton.setOnClickListener { viewModel.searchRequestData.value = SkillsPopupEvent.RetryEvent }
 
         savedSearchAdapter = SavedSearchAdapter(requireContext(), SavedSearchSelectHandler(this))
         binding.spinner.adapter = savedSearchAdapter
 
         sliderAdapter = OfferAdapter(OfferSliderClickHandler(this))
-        binding.photosRecycler.apply {
+        binding.sliderRecycler.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = sliderAdapter
             CenterSnapHelper().attachToRecyclerView(this)
@@ -100,7 +100,7 @@ class DashboardFragment : InjectableDashboardFragment() {
         }
 
         listAdapter = OffersAdapter(OfferListClickHandler(this))
-        binding.tagsRecycler.apply {
+        binding.listRecycler.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = listAdapter
         }
@@ -122,13 +122,13 @@ class DashboardFragment : InjectableDashboardFragment() {
             savedSearchAdapter.clear()
             savedSearchAdapter.addAll(savedSearches)
             binding.spinner.visibility = if (savedSearches.isEmpty()) View.INVISIBLE else View.VISIBLE
-            binding.companyText.visibility = binding.spinner.visibility
+            binding.lastSearchesCaption.visibility = binding.spinner.visibility
         }
         viewModel.horizontalOffers.observe(viewLifecycleOwner) { result ->
             binding.progressBar.visibility = if (result is Result.Loading) View.VISIBLE else View.GONE
             val failed = result is Result.Error
-            binding.dateText.visibility = if (failed) View.VISIBLE else View.GONE
-            binding.favoriteButton.visibility = binding.dateText.visibility
+            binding.errorText.visibility = if (failed) View.VISIBLE else View.GONE
+            binding.retryButton.visibility = binding.errorText.visibility
             if (result is Result.Success) {
                 val horizontal = result.value.horizontal
                 val vertical = result.value.vertical
@@ -136,10 +136,10 @@ class DashboardFragment : InjectableDashboardFragment() {
                 sliderAdapter.notifyDataSetChanged()
                 listAdapter.items = (vertical.data as? Result.Success)?.value ?: emptyList()
                 listAdapter.notifyDataSetChanged()
-                binding.titleText.setText(titleRes(horizontal.type))
-                binding.titleText.visibility = View.VISIBLE
-                binding.locationText.setText(titleRes(vertical.type))
-                binding.locationText.visibility = View.VISIBLE
+                binding.sliderTitle.setText(titleRes(horizontal.type))
+                binding.sliderTitle.visibility = View.VISIBLE
+                binding.listTitle.setText(titleRes(vertical.type))
+                binding.listTitle.visibility = View.VISIBLE
             }
         }
         viewModel.searchRequest.observe(viewLifecycleOwner) { event ->
@@ -181,16 +181,16 @@ class DashboardFragment : InjectableDashboardFragment() {
     fun showOverlayFragment(fragment: Fragment) {
         if (childFragmentManager.findFragmentById(R.id.overlay_container)?.javaClass == fragment.javaClass) return
         childFragmentManager.beginTransaction().replace(R.id.overlay_container, fragment).commit()
-        binding.mapContainer.visibility = View.VISIBLE
-        binding.mapOverlay.visibility = View.VISIBLE
+        binding.overlayContainer.visibility = View.VISIBLE
+        binding.overlayScrim.visibility = View.VISIBLE
     }
 
     private fun hideOverlayFragment() {
         childFragmentManager.fragments.forEach {
             childFragmentManager.beginTransaction().remove(it).commitNow()
         }
-        binding.mapContainer.visibility = View.GONE
-        binding.mapOverlay.visibility = View.GONE
+        binding.overlayContainer.visibility = View.GONE
+        binding.overlayScrim.visibility = View.GONE
         binding.searchField.clearFocus()
         CoroutineUtils.hideKeyboard(this)
     }
