@@ -15,68 +15,66 @@ import com.quatetra.core.utils.controls.ExtraTextInputEditText;
 public final class JobListBinding {
   public final ConstraintLayout rootView;
 
-  public final MaterialButton applyButton;
+  public final MaterialButton sendButton;
 
   public final AppBarLayout appBar;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout addDocumentAction;
 
-  public final ConstraintLayout filterLayout;
+  public final ConstraintLayout container;
 
-  public final ExtraTextInputEditText categoryInput;
+  public final ExtraTextInputEditText cityField;
 
-  public final ExtraTextInputEditText keywordInput;
+  public final ExtraTextInputEditText streetField;
 
-  public final ExtraTextInputEditText locationInput;
+  public final ExtraTextInputEditText emailField;
 
-  public final RecyclerView jobsRecycler;
+  public final RecyclerView documentsList;
 
-  public final TextView emptyText;
+  public final TextView messageSizeCaption;
 
-  public final TextView resultsCountText;
+  public final TextView offerNameText;
 
-  public final ExtraTextInputEditText salaryInput;
+  public final ExtraTextInputEditText messageField;
 
-  public final ExtraTextInputEditText radiusInput;
+  public final ExtraTextInputEditText phoneField;
 
-  public final ExtraTextInputEditText searchInput;
+  public final ExtraTextInputEditText userNameField;
 
   public final NestedScrollView scrollContainer;
 
   public final Toolbar toolbar;
 
   /**
-   * Fields are filled by argument position, not by parameter name. filterJobtype becomes
-   * keywordInput, seekBar becomes salaryInput, textViewPb becomes radiusInput, textViewTitle
-   * becomes searchInput and topBar becomes filterLayout. filterTitle, filterButtonImage and
-   * searchValue are accepted but not stored. Six arguments share the type ExtraTextInputEditText,
-   * so a reordered call still compiles and binds the wrong inputs.
+   * Each parameter is named after its view's id. applyAddDocumentCaption, applyAddDocumentIcon
+   * and applyHeader are accepted but not stored. Six arguments share the type
+   * ExtraTextInputEditText, so a reordered call still compiles and binds the wrong inputs.
    */
   public JobListBinding(final ConstraintLayout rootView,
-      final MaterialButton btnSetFilter, final AppBarLayout appBarLayout,
-      final ConstraintLayout contentContainer, final TextView filterTitle,
-      final ImageView filterButtonImage, final ExtraTextInputEditText filterCategory,
-      final ExtraTextInputEditText filterJobtype, final TextView emptyView,
-      final RecyclerView jobLists, final ExtraTextInputEditText filterLocation,
-      final NestedScrollView scrollView, final TextView searchValue,
-      final ExtraTextInputEditText seekBar, final TextView resultsCount,
-      final ExtraTextInputEditText textViewPb, final ExtraTextInputEditText textViewTitle,
-      final ConstraintLayout topBar, final Toolbar toolbar) {
+      final MaterialButton actionSend, final AppBarLayout appBar,
+      final ConstraintLayout applyAddDocument, final TextView applyAddDocumentCaption,
+      final ImageView applyAddDocumentIcon, final ExtraTextInputEditText applyAddressCity,
+      final ExtraTextInputEditText applyAddressStreet, final TextView applyCaptionMessageSize,
+      final RecyclerView applyDocumentsList, final ExtraTextInputEditText applyEmail,
+      final NestedScrollView applyFormContainer, final TextView applyHeader,
+      final ExtraTextInputEditText applyMessage, final TextView applyOfferName,
+      final ExtraTextInputEditText applyPhone, final ExtraTextInputEditText applyUserName,
+      final ConstraintLayout container, final Toolbar toolbar) {
     this.rootView = rootView;
-    this.applyButton = btnSetFilter;
-    this.appBar = appBarLayout;
-    this.contentLayout = contentContainer;
-    this.filterLayout = topBar;
-    this.categoryInput = filterCategory;
-    this.keywordInput = filterJobtype;
-    this.locationInput = filterLocation;
-    this.jobsRecycler = jobLists;
-    this.emptyText = emptyView;
-    this.resultsCountText = resultsCount;
-    this.salaryInput = seekBar;
-    this.radiusInput = textViewPb;
-    this.searchInput = textViewTitle;
-    this.scrollContainer = scrollView;
+    this.sendButton = actionSend;
+    this.appBar = appBar;
+    this.addDocumentAction = applyAddDocument;
+    this.container = container;
+    this.cityField = applyAddressCity;
+    this.streetField = applyAddressStreet;
+    this.emailField = applyEmail;
+    this.documentsList = applyDocumentsList;
+    this.messageSizeCaption = applyCaptionMessageSize;
+    this.offerNameText = applyOfferName;
+    this.messageField = applyMessage;
+    this.phoneField = applyPhone;
+    this.userNameField = applyUserName;
+    this.scrollContainer = applyFormContainer;
     this.toolbar = toolbar;
   }
 

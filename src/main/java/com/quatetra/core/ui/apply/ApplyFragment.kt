@@ -345,8 +345,8 @@ class ApplyFragment : InjectableApplyFragment() {
         }
 
         binding!!.run {
-            jobsRecycler.isNestedScrollingEnabled = false
-            jobsRecycler.setHasFixedSize(true)
+            documentsList.isNestedScrollingEnabled = false
+            documentsList.setHasFixedSize(true)
 
             val activity = activity
             if (activity is AppCompatActivity) {
@@ -405,7 +405,7 @@ class ApplyFragment : InjectableApplyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.run {
-            CoroutineUtils.applyInsets(filterLayout,
+            CoroutineUtils.applyInsets(container,
                 window = activity?.window,
                 appBar = appBar
             )
@@ -442,24 +442,24 @@ class ApplyFragment : InjectableApplyFragment() {
             }
 
             binding!!.run {
-                resultsCountText.text = spannableApplyName
+                offerNameText.text = spannableApplyName
                 // Each text-changed action above writes into uiState and so runs this observer
                 // again. The fields are refilled with setTextSilently.
-                searchInput.setTextSilently(uiState.userName)
-                keywordInput.setTextSilently(uiState.addressStreet)
-                categoryInput.setTextSilently(uiState.addressCity)
-                locationInput.setTextSilently(uiState.email)
-                radiusInput.setTextSilently(uiState.phone)
-                salaryInput.filters += InputFilter.LengthFilter(uiState.messageSize)
-                salaryInput.setHint(getString(R.string.apply_hint_message_format, uiState.jobTitle))
-                salaryInput.setTextSilently(uiState.message)
-                emptyText.text =
+                userNameField.setTextSilently(uiState.userName)
+                streetField.setTextSilently(uiState.addressStreet)
+                cityField.setTextSilently(uiState.addressCity)
+                emailField.setTextSilently(uiState.email)
+                phoneField.setTextSilently(uiState.phone)
+                messageField.filters += InputFilter.LengthFilter(uiState.messageSize)
+                messageField.setHint(getString(R.string.apply_hint_message_format, uiState.jobTitle))
+                messageField.setTextSilently(uiState.message)
+                messageSizeCaption.text =
                     getString(R.string.apply_message_size_format, uiState.messageSize)
             }
 
             val files = uiState.files
             val binding = binding!!
-            val recycler = binding.jobsRecycler
+            val recycler = binding.documentsList
             // The adapter is created once. Later emissions only pass the new list through
             // submitList.
             if (recycler.adapter == null) {
@@ -484,14 +484,14 @@ class ApplyFragment : InjectableApplyFragment() {
             when (status) {
                 FileError.FILE_ERROR_GET_ACCESS -> {
                     Snackbar.make(
-                        binding!!.filterLayout,
+                        binding!!.container,
                         R.string.message_file_error_get_access,
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }
                 FileError.FILE_ERROR_COPY -> {
                     Snackbar.make(
-                        binding!!.filterLayout,
+                        binding!!.container,
                         R.string.message_file_error_copy,
                         Snackbar.LENGTH_SHORT
                     ).show()
