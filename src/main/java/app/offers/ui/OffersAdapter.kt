@@ -75,23 +75,23 @@ class OffersFullAdapter(private val onItemClick: (item: OfferItem) -> Unit,
             // Offers always map to VIEW_TYPE_OFFER, so this holder is an OfferViewHolder.
             holder as OfferViewHolder
             item.apply {
-                holder.binding.itemValue.text = title
-                holder.binding.itemSelectedLabel.text = companyName
+                holder.binding.titleText.text = title
+                holder.binding.companyText.text = companyName
 
                 // Visibility is set both ways because recycled holders keep the previous offer's
                 // state.
                 if (location.isEmpty()) {
-                    holder.binding.itemAmount.visibility = View.GONE
+                    holder.binding.locationText.visibility = View.GONE
                 } else {
-                    holder.binding.itemAmount.visibility = View.VISIBLE
-                    holder.binding.itemAmount.text = location
+                    holder.binding.locationText.visibility = View.VISIBLE
+                    holder.binding.locationText.text = location
                 }
                 // A missing or unparsable date leaves the caption empty.
-                holder.binding.itemLabel.text = DateUtils.parseDate(date)?.let { with(DateUtils) { it.formatShortDate() } } ?: ""
+                holder.binding.dateText.text = DateUtils.parseDate(date)?.let { with(DateUtils) { it.formatShortDate() } } ?: ""
 
                 // Recycled holders still hold chips from their previous offer, so clear before
                 // adding.
-                holder.binding.itemArmor.removeAllViews()
+                holder.binding.chipsContainer.removeAllViews()
                 workTimes?.let { workTimes ->
                     workTimes.forEach { workTime ->
                         val textView = inflater.inflate(R.layout.slice_text_info, null, false) as TextView
@@ -99,24 +99,24 @@ class OffersFullAdapter(private val onItemClick: (item: OfferItem) -> Unit,
                         // dropped.
                         workTime.mapToStringId()?.let { workTimeString ->
                             textView.setText(workTimeString)
-                            holder.binding.itemArmor.addView(textView, FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT))
+                            holder.binding.chipsContainer.addView(textView, FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT))
                             // 6 dp end margin in pixels from system metrics, e.g. density 2.0
                             // gives 12 px.
                             textView.setMargins(end = (6 * Resources.getSystem().displayMetrics.density).toInt())
                         }
                     }
                 }
-                holder.binding.itemOverlayImage.setImageResource(if (state == OfferState.FAVORITE) R.drawable.ic_heart_big else R.drawable.ic_heart_bottomnav)
+                holder.binding.favoriteImage.setImageResource(if (state == OfferState.FAVORITE) R.drawable.ic_heart_big else R.drawable.ic_heart_bottomnav)
                 // Without a logo URL, initials replace the image; both views are toggled each
                 // bind.
                 if (logoUrl.isNullOrEmpty()) {
-                    holder.binding.itemImage.visibility = View.GONE
-                    holder.binding.itemTitle.visibility = View.VISIBLE
-                    holder.binding.itemTitle.text = companyName.initials()
+                    holder.binding.logoImage.visibility = View.GONE
+                    holder.binding.logoInitials.visibility = View.VISIBLE
+                    holder.binding.logoInitials.text = companyName.initials()
                 } else {
-                    holder.binding.itemTitle.visibility = View.GONE
-                    holder.binding.itemImage.visibility = View.VISIBLE
-                    Glide.with(context).load(logoUrl).into(holder.binding.itemImage)
+                    holder.binding.logoInitials.visibility = View.GONE
+                    holder.binding.logoImage.visibility = View.VISIBLE
+                    Glide.with(context).load(logoUrl).into(holder.binding.logoImage)
                 }
 
                 // Replaced on every bind so the click reports the offer now shown.

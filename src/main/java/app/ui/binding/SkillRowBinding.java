@@ -20,43 +20,41 @@ public final class SkillRowBinding {
 
   public final FrameLayout container;
 
-  public final TextView itemLabel;
+  public final TextView dateText;
 
-  public final TextView itemSelectedLabel;
+  public final TextView companyText;
 
-  public final TextView itemTitle;
+  public final TextView logoInitials;
 
-  public final TextView itemValue;
+  public final TextView titleText;
 
-  public final LinearLayout itemArmor;
+  public final LinearLayout chipsContainer;
 
-  public final ImageView itemOverlayImage;
+  public final ImageView favoriteImage;
 
-  public final ImageView itemImage;
+  public final ImageView logoImage;
 
-  public final TextView itemAmount;
+  public final TextView locationText;
 
   /**
-   * Fields are filled by position. actionPlaceholder becomes itemSelectedLabel, armorPlaceholder
-   * itemAmount, barLayout itemLabel, barInnerView itemValue, conditionLayout itemArmor and
-   * conditionImage itemOverlayImage. The four leading TextView arguments share one type, so
-   * swapping any of them still compiles.
+   * Each parameter is named after its view's id. The four leading TextView arguments share one
+   * type, so swapping any of them still compiles.
    */
   public SkillRowBinding(final ConstraintLayout rootView,
-      final TextView actionPlaceholder, final TextView armorPlaceholder,
-      final TextView barLayout, final TextView barInnerView,
-      final LinearLayout conditionLayout, final ImageView conditionImage,
-      final ImageView thumbnail, final TextView title,final FrameLayout frameLayout) {
+      final TextView captionCompanyName, final TextView captionLocation,
+      final TextView captionOfferDate, final TextView captionOfferTitle,
+      final LinearLayout containerChips, final ImageView imageFavorite,
+      final ImageView logoImage, final TextView logoText,final FrameLayout ripple) {
     this.rootView = rootView;
-    this.container = frameLayout;
-    this.itemSelectedLabel = actionPlaceholder;
-    this.itemValue = barInnerView;
-    this.itemAmount = armorPlaceholder;
-    this.itemOverlayImage = conditionImage;
-    this.itemArmor = conditionLayout;
-    this.itemImage = thumbnail;
-    this.itemLabel = barLayout;
-    this.itemTitle = title;
+    this.container = ripple;
+    this.companyText = captionCompanyName;
+    this.titleText = captionOfferTitle;
+    this.locationText = captionLocation;
+    this.favoriteImage = imageFavorite;
+    this.chipsContainer = containerChips;
+    this.logoImage = logoImage;
+    this.dateText = captionOfferDate;
+    this.logoInitials = logoText;
   }
 
   /**
