@@ -36,38 +36,38 @@ class FileItemAdapter(
         val showProgress = item.state == FileItemState.PROGRESS || item.state == FileItemState.DONE
 
         CoroutineUtils.setVisible(binding.progressBar, showProgress)
-        CoroutineUtils.setVisible(binding.titleText, showProgress)
+        CoroutineUtils.setVisible(binding.progressText, showProgress)
 
         val showActionRemove = item.state == FileItemState.BASIC_DELETE || item.state == FileItemState.BASIC_REMOVE
 
         // INVISIBLE rather than GONE keeps the remove group's layout space.
-        binding.emptyStateGroup.visibility = (if (showActionRemove) View.VISIBLE else View.INVISIBLE)
+        binding.removeGroup.visibility = (if (showActionRemove) View.VISIBLE else View.INVISIBLE)
 
-        CoroutineUtils.setVisible(binding.iconSecond, item.state == FileItemState.DONE)
+        CoroutineUtils.setVisible(binding.doneIcon, item.state == FileItemState.DONE)
 
         // Reassigned on every bind so the click always passes the item currently bound to this
         // holder.
-        binding.container.setOnClickListener {
+        binding.removeAction.setOnClickListener {
             onRemoveClick(item)
         }
 
-        binding.messageText.text = item.fileName
+        binding.fileNameText.text = item.fileName
 
         // Remove file from list
         if (item.state == FileItemState.BASIC_REMOVE) {
             // The icon is only replaced in the two BASIC states; in other states the group is
             // invisible, so any old icon is hidden.
-            binding.iconFirst.setImageResource(R.drawable.ic_close)
+            binding.removeIcon.setImageResource(R.drawable.ic_close)
         }
         // Delete file
         if (item.state == FileItemState.BASIC_DELETE) {
-            binding.iconFirst.setImageResource(R.drawable.ic_delete)
+            binding.removeIcon.setImageResource(R.drawable.ic_delete)
         }
 
         if (item.state == FileItemState.PROGRESS || item.state == FileItemState.DONE) {
             // Only PROGRESS and DONE update the values; other states hide both progress views.
             binding.progressBar.progress = item.progress
-            binding.titleText.text = binding.titleText.context.getString(R.string.percent_format, item.progress)
+            binding.progressText.text = binding.progressText.context.getString(R.string.percent_format, item.progress)
         }
 
         // Animate the done icon only when the item has just switched to DONE
@@ -75,7 +75,7 @@ class FileItemAdapter(
             // The drawable must implement Animatable, otherwise the cast throws. lastState belongs
             // to the holder, not the item.
             if (lastState != FileItemState.DONE) {
-                (binding.iconSecond.drawable as Animatable).start()
+                (binding.doneIcon.drawable as Animatable).start()
             }
         }
 

@@ -16,37 +16,38 @@ import de.quatetra.app.R;
 public final class ContentLoadingBinding {
   public final ConstraintLayout rootView;
 
-  public final FrameLayout container;
+  public final FrameLayout removeAction;
 
-  public final Group emptyStateGroup;
+  public final Group removeGroup;
 
-  public final ImageView iconFirst;
+  public final ImageView removeIcon;
 
-  public final ImageView iconSecond;
+  public final ImageView doneIcon;
 
-  public final TextView messageText;
+  public final TextView fileNameText;
 
   public final ProgressBar progressBar;
 
-  public final TextView titleText;
+  public final TextView progressText;
 
   /**
-   * Arguments are positional: iconDone and iconWait take their slots but are not stored. iconFirst
-   * and iconSecond are both ImageView, so a call that swaps them compiles and silently exchanges
-   * the two fields.
+   * Each parameter is named after its view's id: fileItemIcon and fileItemDivider take their slots
+   * but are not stored. fileItemActionRemoveIcon and fileItemDone are both ImageView, so a call
+   * that swaps them compiles and silently exchanges removeIcon and doneIcon.
    */
   public ContentLoadingBinding(final ConstraintLayout rootView,
-      final FrameLayout container, final ImageView iconDone, final Group emptyStateGroup,
-      final ImageView iconFirst, final ImageView iconSecond, final ImageView iconWait,
-      final TextView messageText, final ProgressBar progressBar, final TextView titleText) {
+      final FrameLayout fileItemActionRemove, final ImageView fileItemIcon,
+      final Group fileItemActionRemoveGroup, final ImageView fileItemActionRemoveIcon,
+      final ImageView fileItemDone, final ImageView fileItemDivider, final TextView fileItemName,
+      final ProgressBar fileItemProgress, final TextView fileItemProgressValue) {
     this.rootView = rootView;
-    this.container = container;
-    this.emptyStateGroup = emptyStateGroup;
-    this.iconFirst = iconFirst;
-    this.iconSecond = iconSecond;
-    this.messageText = messageText;
-    this.progressBar = progressBar;
-    this.titleText = titleText;
+    this.removeAction = fileItemActionRemove;
+    this.removeGroup = fileItemActionRemoveGroup;
+    this.removeIcon = fileItemActionRemoveIcon;
+    this.doneIcon = fileItemDone;
+    this.fileNameText = fileItemName;
+    this.progressBar = fileItemProgress;
+    this.progressText = fileItemProgressValue;
   }
 
   /**
