@@ -26,7 +26,7 @@ public final class WebViewBinding {
 
   public final MaterialButton primaryButton;
 
-  public final TextView titleText;
+  public final TextView companyText;
 
   public final Toolbar toolbar;
 
@@ -36,38 +36,36 @@ public final class WebViewBinding {
 
   public final MaterialButton tertiaryButton;
 
-  public final TextView bodyText;
+  public final TextView offerTitleText;
 
   public final WebView webView;
 
   /**
-   * Parameter names do not match the fields they fill. btnInvite becomes appBar, btnMail
-   * primaryButton, btnPlace secondaryButton, btnWeb tertiaryButton, textConnection titleText,
-   * textInfo subtitleText, textPermissionInfo bodyText and textError footerText. btnKeyboard is
+   * Each parameter is named after its view's id; container is the root itself. detailsDivider is
    * not stored. The three buttons, and the four text views, are each interchangeable to the
    * compiler.
    */
   public WebViewBinding(final ConstraintLayout rootView,
-      final AppBarLayout btnInvite, final View btnKeyboard,
-      final MaterialButton btnMail, final MaterialButton btnPlace,
-      final MaterialButton btnWeb, final TextView textConnection,
-      final TextView textInfo, final TextView textPermissionInfo,
-      final TextView textError, final ConstraintLayout contentContainer,
-      final WebView webView, final ConstraintLayout bottomContainer,
+      final AppBarLayout appBar, final View detailsDivider,
+      final MaterialButton buttonApply, final MaterialButton buttonFavorite,
+      final MaterialButton buttonShare, final TextView captionCompanyName,
+      final TextView captionDate, final TextView captionTitle,
+      final TextView captionWorkTime, final ConstraintLayout container,
+      final WebView detailsPreview, final ConstraintLayout panelBottom,
       final Toolbar toolbar) {
     this.rootView = rootView;
-    this.appBar = btnInvite;
-    this.bottomLayout = bottomContainer;
-    this.contentLayout = contentContainer;
-    this.subtitleText = textInfo;
-    this.primaryButton = btnMail;
-    this.titleText = textConnection;
+    this.appBar = appBar;
+    this.bottomLayout = panelBottom;
+    this.contentLayout = container;
+    this.subtitleText = captionDate;
+    this.primaryButton = buttonApply;
+    this.companyText = captionCompanyName;
     this.toolbar = toolbar;
-    this.secondaryButton = btnPlace;
-    this.footerText = textError;
-    this.tertiaryButton = btnWeb;
-    this.bodyText = textPermissionInfo;
-    this.webView = webView;
+    this.secondaryButton = buttonFavorite;
+    this.footerText = captionWorkTime;
+    this.tertiaryButton = buttonShare;
+    this.offerTitleText = captionTitle;
+    this.webView = detailsPreview;
   }
 
   /**

@@ -157,8 +157,8 @@ class DetailsFragment : InjectableDetailsFragment() {
                                 DateUtils.parseDate(offerDate)?.let { date ->
                                     with(DateUtils) { date.formatShortDate() }
                                 } ?: ""
-                            localBinding.bodyText.text = offerTitle
-                            localBinding.titleText.text = offerCompanyName
+                            localBinding.offerTitleText.text = offerTitle
+                            localBinding.companyText.text = offerCompanyName
 
                             localBinding.secondaryButton.icon = resources.getDrawable(
                                 if (isFavorite) {
