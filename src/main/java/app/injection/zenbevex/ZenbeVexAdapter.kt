@@ -52,7 +52,7 @@ class ZenbeVexAdapter(
                 // Both are set on every bind because holders are recycled.
                 CoroutineUtils.setVisible(viewHolder.binding.selectRadio, data.mode == JobAlertItemMode.SELECTED)
                 viewHolder.binding.selectRadio.isChecked = data.isSelected
-                CoroutineUtils.setVisible(viewHolder.binding.logoImage, data.mode == JobAlertItemMode.EDIT)
+                CoroutineUtils.setVisible(viewHolder.binding.editModeIcon, data.mode == JobAlertItemMode.EDIT)
 
                 // A null or empty title falls back to the catch-all text.
                 data.jobTitle.name.let {
@@ -100,8 +100,8 @@ class ZenbeVexAdapter(
                 }
 
                 // The badge hides at zero new offers, but its text is still set.
-                CoroutineUtils.setVisible(viewHolder.binding.companyText, data.newOffersCount > 0)
-                viewHolder.binding.companyText.text = data.newOffersCount.toString()
+                CoroutineUtils.setVisible(viewHolder.binding.newOffersBadge, data.newOffersCount > 0)
+                viewHolder.binding.newOffersBadge.text = data.newOffersCount.toString()
 
                 // A new listener is set on every bind, so a click always reports the item
                 // currently bound to this row.

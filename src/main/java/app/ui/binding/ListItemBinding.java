@@ -18,7 +18,7 @@ import de.quatetra.app.R;
 public final class ListItemBinding {
   public final ConstraintLayout rootView;
 
-  public final TextView companyText;
+  public final TextView newOffersBadge;
 
   public final FrameLayout container;
 
@@ -26,29 +26,29 @@ public final class ListItemBinding {
 
   public final TextView locationText;
 
-  public final ImageView logoImage;
+  public final ImageView editModeIcon;
 
   public final RadioButton selectRadio;
 
   public final TextView titleText;
 
   /**
-   * typeText is stored as dateText, and selectedRadio is taken but not kept. companyText,
+   * newOffersIndicator, the frame around the badge, is taken but not kept. newOffersBadge,
    * locationText and titleText are all TextView, so a call with them reordered compiles and mixes
    * up the fields.
    */
   public ListItemBinding(final ConstraintLayout rootView,
-      final TextView companyText, final ImageView logoImage,
+      final TextView newOffersBadge, final ImageView editModeIcon,
       final TextView locationText, final TextView titleText,
-      final RadioButton selectRadio, final View selectedRadio,
-      final TextView typeText, final FrameLayout container) {
+      final RadioButton selectRadio, final View newOffersIndicator,
+      final TextView dateText, final FrameLayout container) {
     this.rootView = rootView;
-    this.companyText = companyText;
+    this.newOffersBadge = newOffersBadge;
     this.container = container;
     this.locationText = locationText;
-    this.logoImage = logoImage;
+    this.editModeIcon = editModeIcon;
     this.selectRadio = selectRadio;
-    this.dateText = typeText;
+    this.dateText = dateText;
     this.titleText = titleText;
   }
 
@@ -60,13 +60,13 @@ public final class ListItemBinding {
     }
     final int id;
     missingId: {
-      final TextView companyText = root.findViewById(R.id.job_alert_item_indicator_value);
-      if (companyText == null) {
+      final TextView newOffersBadge = root.findViewById(R.id.job_alert_item_indicator_value);
+      if (newOffersBadge == null) {
         id = R.id.job_alert_item_indicator_value;
         break missingId;
       }
-      final ImageView logoImage = root.findViewById(R.id.job_alert_item_edit_mode);
-      if (logoImage == null) {
+      final ImageView editModeIcon = root.findViewById(R.id.job_alert_item_edit_mode);
+      if (editModeIcon == null) {
         id = R.id.job_alert_item_edit_mode;
         break missingId;
       }
@@ -85,13 +85,13 @@ public final class ListItemBinding {
         id = R.id.job_alert_item_selection;
         break missingId;
       }
-      final View selectedRadio = root.findViewById(R.id.job_alert_item_indicator);
-      if (selectedRadio == null) {
+      final View newOffersIndicator = root.findViewById(R.id.job_alert_item_indicator);
+      if (newOffersIndicator == null) {
         id = R.id.job_alert_item_indicator;
         break missingId;
       }
-      final TextView typeText = root.findViewById(R.id.job_alert_item_date);
-      if (typeText == null) {
+      final TextView dateText = root.findViewById(R.id.job_alert_item_date);
+      if (dateText == null) {
         id = R.id.job_alert_item_date;
         break missingId;
       }
@@ -100,8 +100,8 @@ public final class ListItemBinding {
         id = R.id.ripple;
         break missingId;
       }
-      return new ListItemBinding((ConstraintLayout) root, companyText, logoImage, locationText,
-          titleText, selectRadio, selectedRadio, typeText, container);
+      return new ListItemBinding((ConstraintLayout) root, newOffersBadge, editModeIcon,
+          locationText, titleText, selectRadio, newOffersIndicator, dateText, container);
     }
     final String missingId = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
