@@ -14,34 +14,34 @@ public final class AnimatedStatusBinding {
   public final ImageView waitImage;
 
   /**
-   * appGroup is stored as doneImage and icLogo as waitImage. Both are ImageView, so a call that
-   * swaps them compiles and exchanges the two images.
+   * doneImage and waitImage are both ImageView, so a call that swaps them compiles and exchanges
+   * the two images.
    */
   public AnimatedStatusBinding(final FrameLayout rootView,
-      final ImageView appGroup, final ImageView icLogo) {
+      final ImageView doneImage, final ImageView waitImage) {
     this.rootView = rootView;
-    this.doneImage = appGroup;
-    this.waitImage = icLogo;
+    this.doneImage = doneImage;
+    this.waitImage = waitImage;
   }
 
   public static AnimatedStatusBinding bind(final View rootView) {
     final int id;
     missingId: {
-      final ImageView appGroup = rootView.findViewById(R.id.anim_done);
-      if (appGroup == null) {
+      final ImageView doneImage = rootView.findViewById(R.id.anim_done);
+      if (doneImage == null) {
         id = R.id.anim_done;
         break missingId;
       }
 
-      final ImageView icLogo = rootView.findViewById(R.id.anim_wait);
-      if (icLogo == null) {
+      final ImageView waitImage = rootView.findViewById(R.id.anim_wait);
+      if (waitImage == null) {
         id = R.id.anim_wait;
         break missingId;
       }
 
       // The FrameLayout cast runs only after both lookups succeed, so a missing image is reported
       // before a wrong root type.
-      return new AnimatedStatusBinding((FrameLayout) rootView, appGroup, icLogo);
+      return new AnimatedStatusBinding((FrameLayout) rootView, doneImage, waitImage);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
