@@ -18,19 +18,17 @@ public final class JobTypeSwitchesBinding {
   public final SwitchMaterial studentSwitch;
 
   /**
-   * rootView is filled from singleContainerChips, not from the rootView argument. bind passes the
-   * same view for both, and other callers must do the same to keep the real root. tvTxtCategory
-   * becomes educationSwitch, tvTxtJobtypeFruit generalSwitch and tvTxtJobtypeGeneral
-   * studentSwitch.
+   * rootView is filled from rootLayout, not from the rootView argument. bind passes the same view
+   * for both, and other callers must do the same to keep the real root.
    */
   public JobTypeSwitchesBinding(final ConstraintLayout rootView,
-      final ConstraintLayout singleContainerChips,
-      final SwitchMaterial tvTxtCategory, final SwitchMaterial tvTxtJobtypeFruit,
-      final SwitchMaterial tvTxtJobtypeGeneral) {
-    this.rootView = singleContainerChips;
-    this.educationSwitch = tvTxtCategory;
-    this.generalSwitch = tvTxtJobtypeFruit;
-    this.studentSwitch = tvTxtJobtypeGeneral;
+      final ConstraintLayout rootLayout,
+      final SwitchMaterial educationSwitch, final SwitchMaterial generalSwitch,
+      final SwitchMaterial studentSwitch) {
+    this.rootView = rootLayout;
+    this.educationSwitch = educationSwitch;
+    this.generalSwitch = generalSwitch;
+    this.studentSwitch = studentSwitch;
   }
 
   /**
@@ -42,27 +40,27 @@ public final class JobTypeSwitchesBinding {
     missingId: {
       // The root is cast before any lookup, so a root that is not a ConstraintLayout throws
       // ClassCastException before any missing switch is reported.
-      final ConstraintLayout singleContainerChips = (ConstraintLayout) rootView;
-      final SwitchMaterial tvTxtCategory = rootView.findViewById(R.id.job_type_switch_education);
-      if (tvTxtCategory == null) {
+      final ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+      final SwitchMaterial educationSwitch = rootView.findViewById(R.id.job_type_switch_education);
+      if (educationSwitch == null) {
         id = R.id.job_type_switch_education;
         break missingId;
       }
 
-      final SwitchMaterial tvTxtJobtypeFruit = rootView.findViewById(R.id.job_type_switch_general);
-      if (tvTxtJobtypeFruit == null) {
+      final SwitchMaterial generalSwitch = rootView.findViewById(R.id.job_type_switch_general);
+      if (generalSwitch == null) {
         id = R.id.job_type_switch_general;
         break missingId;
       }
 
-      final SwitchMaterial tvTxtJobtypeGeneral = rootView.findViewById(R.id.job_type_switch_student);
-      if (tvTxtJobtypeGeneral == null) {
+      final SwitchMaterial studentSwitch = rootView.findViewById(R.id.job_type_switch_student);
+      if (studentSwitch == null) {
         id = R.id.job_type_switch_student;
         break missingId;
       }
 
-      return new JobTypeSwitchesBinding((ConstraintLayout) rootView, singleContainerChips,
-          tvTxtCategory, tvTxtJobtypeFruit, tvTxtJobtypeGeneral);
+      return new JobTypeSwitchesBinding((ConstraintLayout) rootView, rootLayout,
+          educationSwitch, generalSwitch, studentSwitch);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
