@@ -18,22 +18,23 @@ public final class FilterBarBinding {
   public final SeekBar rangeSeekBar;
 
   /**
-   * Only four of the twelve arguments are kept: rootView, singleContainerChips as chipsContainer,
-   * sbDistanceFrom as rangeSeekBar, and the last argument, txtValueJobtypeGeneral, as
-   * autoCompleteField. The barrier and the seven TextView arguments are not stored.
+   * Each parameter is named after its view's id. Only four of the twelve arguments are kept:
+   * rootView, jobTypeLayout as chipsContainer, seekbarPlace as rangeSeekBar, and the last
+   * argument, tvWhereNew, as autoCompleteField. The barrier and the seven TextView arguments are
+   * not stored.
    */
   public FilterBarBinding(final FrameLayout rootView,
-      final JobTypeSwitchesBinding singleContainerChips,
-      final Barrier barTxtCategory, final SeekBar sbDistanceFrom,
-      final TextView tvDistanceEnd, final TextView tvDistanceFrom,
-      final TextView tvTxtCategory, final TextView tvTxtJobtype,
-      final TextView tvTxtJobtypeFruit, final TextView tvTxtJobtypeGeneral,
-      final TextView txtDistances,
-      final ExtraAutoCompleteTextView txtValueJobtypeGeneral) {
+      final JobTypeSwitchesBinding jobTypeLayout,
+      final Barrier jobTypeTopBorder, final SeekBar seekbarPlace,
+      final TextView tvDistance01, final TextView tvDistance02,
+      final TextView tvDistance03, final TextView tvDistance04,
+      final TextView tvDistance04Dummy, final TextView tvPlace,
+      final TextView tvRadius,
+      final ExtraAutoCompleteTextView tvWhereNew) {
     this.rootView = rootView;
-    this.chipsContainer = singleContainerChips;
-    this.autoCompleteField = txtValueJobtypeGeneral;
-    this.rangeSeekBar = sbDistanceFrom;
+    this.chipsContainer = jobTypeLayout;
+    this.autoCompleteField = tvWhereNew;
+    this.rangeSeekBar = seekbarPlace;
   }
 
 }
