@@ -132,14 +132,12 @@ class ApplyFragment : InjectableApplyFragment() {
         // into an OpenDocument launch for any MIME type. Clicks are ignored while hasActiveFiles()
         // returns true.
         applyAddDocument.setOnClickListener {
-            val viewModel = viewModel
             if (!viewModel.hasActiveFiles()) {
                 viewModel.mutableResult.value = DiscardChanges
             }
         }
 
         applyUserName.attachTextChangedAction {
-            val viewModel = viewModel
             val userName = it?.toString()
             // Edits that arrive before uiState exists are dropped.
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
@@ -147,42 +145,36 @@ class ApplyFragment : InjectableApplyFragment() {
         }
 
         applyAddressStreet.attachTextChangedAction {
-            val viewModel = viewModel
             val addressStreet = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(addressStreet = addressStreet)
         }
 
         applyAddressCity.attachTextChangedAction {
-            val viewModel = viewModel
             val addressCity = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(addressCity = addressCity)
         }
 
         applyEmail.attachTextChangedAction {
-            val viewModel = viewModel
             val email = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(email = email)
         }
 
         applyPhone.attachTextChangedAction {
-            val viewModel = viewModel
             val phone = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(phone = phone)
         }
 
         applyMessage.attachTextChangedAction {
-            val viewModel = viewModel
             val message = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(message = message)
         }
 
         actionSend.setOnClickListener {
-            val viewModel = viewModel
             val userName = applyUserName.text.toString()
             val addressStreet = applyAddressStreet.text.toString()
             val addressCity = applyAddressCity.text.toString()
@@ -357,9 +349,7 @@ class ApplyFragment : InjectableApplyFragment() {
             // Bound to viewLifecycleOwner so the callback is removed with the view and not added
             // again on each view recreation.
             val backCallback = ApplyBackCallback(this@ApplyFragment, true)
-            val viewLifecycleOwner = viewLifecycleOwner
-            val requireActivity = requireActivity()
-            requireActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         }
 
         return binding!!.rootView
