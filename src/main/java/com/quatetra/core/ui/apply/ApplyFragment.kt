@@ -417,11 +417,11 @@ class ApplyFragment : InjectableApplyFragment() {
                 // Example: "%1$s at %2$s" leaves " at ", so only " at " in "Designer at Acme" gets
                 // the light font. If the font resource is missing, the title is shown without the
                 // span.
-                val prefixPattern = Pattern.compile("%\\d\\\$s")
-                val prefixRegex = getString(R.string.apply_name_format)
-                val prefix = prefixPattern.matcher(prefixRegex).replaceAll("")
-                val spanStart = offerName.indexOf(prefix)
-                val spanEnd = spanStart + prefix.length
+                val placeholderPattern = Pattern.compile("%\\d\\\$s")
+                val nameFormat = getString(R.string.apply_name_format)
+                val literalPart = placeholderPattern.matcher(nameFormat).replaceAll("")
+                val spanStart = offerName.indexOf(literalPart)
+                val spanEnd = spanStart + literalPart.length
                 spannableApplyName.setSpan(
                     CustomTypefaceSpan(typeface),
                     spanStart,
