@@ -132,14 +132,12 @@ class ApplyFragment : InjectableApplyFragment() {
         // into an OpenDocument launch for any MIME type. Clicks are ignored while hasActiveFiles()
         // returns true.
         applyAddDocument.setOnClickListener {
-            val viewModel = viewModel
             if (!viewModel.hasActiveFiles()) {
                 viewModel.mutableResult.value = DiscardChanges
             }
         }
 
         applyUserName.attachTextChangedAction {
-            val viewModel = viewModel
             val userName = it?.toString()
             // Edits that arrive before uiState exists are dropped.
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
@@ -147,42 +145,36 @@ class ApplyFragment : InjectableApplyFragment() {
         }
 
         applyAddressStreet.attachTextChangedAction {
-            val viewModel = viewModel
             val addressStreet = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(addressStreet = addressStreet)
         }
 
         applyAddressCity.attachTextChangedAction {
-            val viewModel = viewModel
             val addressCity = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(addressCity = addressCity)
         }
 
         applyEmail.attachTextChangedAction {
-            val viewModel = viewModel
             val email = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(email = email)
         }
 
         applyPhone.attachTextChangedAction {
-            val viewModel = viewModel
             val phone = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(phone = phone)
         }
 
         applyMessage.attachTextChangedAction {
-            val viewModel = viewModel
             val message = it?.toString()
             val uiState = viewModel.uiState.value ?: return@attachTextChangedAction
             viewModel.mutableUiState.value = uiState.copy(message = message)
         }
 
         actionSend.setOnClickListener {
-            val viewModel = viewModel
             val userName = applyUserName.text.toString()
             val addressStreet = applyAddressStreet.text.toString()
             val addressCity = applyAddressCity.text.toString()
@@ -345,8 +337,8 @@ class ApplyFragment : InjectableApplyFragment() {
         }
 
         binding!!.run {
-            jobsRecycler.isNestedScrollingEnabled = false
-            jobsRecycler.setHasFixedSize(true)
+            documentsList.isNestedScrollingEnabled = false
+            documentsList.setHasFixedSize(true)
 
             val activity = activity
             if (activity is AppCompatActivity) {
@@ -357,9 +349,7 @@ class ApplyFragment : InjectableApplyFragment() {
             // Bound to viewLifecycleOwner so the callback is removed with the view and not added
             // again on each view recreation.
             val backCallback = ApplyBackCallback(this@ApplyFragment, true)
-            val viewLifecycleOwner = viewLifecycleOwner
-            val requireActivity = requireActivity()
-            requireActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         }
 
         return binding!!.rootView
@@ -405,7 +395,7 @@ class ApplyFragment : InjectableApplyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.run {
-            CoroutineUtils.applyInsets(filterLayout,
+            CoroutineUtils.applyInsets(container,
                 window = activity?.window,
                 appBar = appBar
             )
@@ -427,11 +417,11 @@ class ApplyFragment : InjectableApplyFragment() {
                 // Example: "%1$s at %2$s" leaves " at ", so only " at " in "Designer at Acme" gets
                 // the light font. If the font resource is missing, the title is shown without the
                 // span.
-                val prefixPattern = Pattern.compile("%\\d\\\$s")
-                val prefixRegex = getString(R.string.apply_name_format)
-                val prefix = prefixPattern.matcher(prefixRegex).replaceAll("")
-                val spanStart = offerName.indexOf(prefix)
-                val spanEnd = spanStart + prefix.length
+                val placeholderPattern = Pattern.compile("%\\d\\\$s")
+                val nameFormat = getString(R.string.apply_name_format)
+                val literalPart = placeholderPattern.matcher(nameFormat).replaceAll("")
+                val spanStart = offerName.indexOf(literalPart)
+                val spanEnd = spanStart + literalPart.length
                 spannableApplyName.setSpan(
                     CustomTypefaceSpan(typeface),
                     spanStart,
@@ -442,24 +432,24 @@ class ApplyFragment : InjectableApplyFragment() {
             }
 
             binding!!.run {
-                resultsCountText.text = spannableApplyName
+                offerNameText.text = spannableApplyName
                 // Each text-changed action above writes into uiState and so runs this observer
                 // again. The fields are refilled with setTextSilently.
-                searchInput.setTextSilently(uiState.userName)
-                keywordInput.setTextSilently(uiState.addressStreet)
-                categoryInput.setTextSilently(uiState.addressCity)
-                locationInput.setTextSilently(uiState.email)
-                radiusInput.setTextSilently(uiState.phone)
-                salaryInput.filters += InputFilter.LengthFilter(uiState.messageSize)
-                salaryInput.setHint(getString(R.string.apply_hint_message_format, uiState.jobTitle))
-                salaryInput.setTextSilently(uiState.message)
-                emptyText.text =
+                userNameField.setTextSilently(uiState.userName)
+                streetField.setTextSilently(uiState.addressStreet)
+                cityField.setTextSilently(uiState.addressCity)
+                emailField.setTextSilently(uiState.email)
+                phoneField.setTextSilently(uiState.phone)
+                messageField.filters += InputFilter.LengthFilter(uiState.messageSize)
+                messageField.setHint(getString(R.string.apply_hint_message_format, uiState.jobTitle))
+                messageField.setTextSilently(uiState.message)
+                messageSizeCaption.text =
                     getString(R.string.apply_message_size_format, uiState.messageSize)
             }
 
             val files = uiState.files
             val binding = binding!!
-            val recycler = binding.jobsRecycler
+            val recycler = binding.documentsList
             // The adapter is created once. Later emissions only pass the new list through
             // submitList.
             if (recycler.adapter == null) {
@@ -484,14 +474,14 @@ class ApplyFragment : InjectableApplyFragment() {
             when (status) {
                 FileError.FILE_ERROR_GET_ACCESS -> {
                     Snackbar.make(
-                        binding!!.filterLayout,
+                        binding!!.container,
                         R.string.message_file_error_get_access,
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }
                 FileError.FILE_ERROR_COPY -> {
                     Snackbar.make(
-                        binding!!.filterLayout,
+                        binding!!.container,
                         R.string.message_file_error_copy,
                         Snackbar.LENGTH_SHORT
                     ).show()
