@@ -3,6 +3,6 @@ package app.details
 import android.content.Intent
 
 /**
- * Apply action carrying the prepared intent in its shareIntent field.
+ * Apply action carrying the prepared intent in its intent field.
  */
-data class DetailsApply(val shareIntent: Intent) : DetailsAction()
+data class DetailsApply(val intent: Intent) : DetailsAction()

@@ -5,4 +5,4 @@ import android.content.Intent
 /**
  * Carries the share intent to start for sending the application.
  */
-data class ApplySendEmail(val shareIntent: Intent) : ApplyEvent()
+data class ApplySendEmail(val intent: Intent) : ApplyEvent()

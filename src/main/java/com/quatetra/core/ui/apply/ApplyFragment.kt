@@ -494,7 +494,7 @@ class ApplyFragment : InjectableApplyFragment() {
         viewModel.result.observe(viewLifecycleOwner) { result ->
             when (result) {
                 NavigateBack -> findNavController().navigateUp()
-                is ApplySendEmail -> startActivity(result.shareIntent)
+                is ApplySendEmail -> startActivity(result.intent)
                 DiscardChanges -> filePicker.launch(arrayOf(MIME_TYPE_ALL_FILES))
                 else -> {
                 }

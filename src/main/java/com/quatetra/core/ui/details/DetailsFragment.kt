@@ -192,7 +192,7 @@ class DetailsFragment : InjectableDetailsFragment() {
                         )
                     }
                     is DetailsApply -> {
-                        startActivity(action.shareIntent)
+                        startActivity(action.intent)
                     }
                     // no apply in-app, no URL to do it too
                     is DetailsDismiss -> {
