@@ -262,26 +262,24 @@ class ZenbeVexFragment : InjectableZenbeVexFragment() {
             // if it no longer matches an item.
             pendingAlert?.let {
                 pendingAlert = null
-                if (getLoadedState() == null) return
-                if (alerts.none { item -> item.serverId == it.serverId }) return
                 viewModelScope.launch {
-                val savedSearch = Ref.ObjectRef<SavedSearchItem?>()
-                withContext(Dispatchers.IO) {
-                    JobAlertLookupSuspend(searchRepository, savedSearch, SearchType.JOB_ALERT, it.serverId)()
-                }
-                val loadedState = getLoadedState() ?: return@launch
-                val index = alerts.indexOfFirst { item -> item.serverId == it.serverId }
-                if (index < 0) return@launch
-                val response = savedSearch.element
-                // Only a newer stored timestamp replaces the item; the copy also resets
-                // newOffersCount to 0.
-                if (response != null && response.timestamp > alerts[index].timestamp) {
-                    val item = alerts[index].copy(timestamp = response.timestamp, newOffersCount = 0)
-                    // The item is replaced at the same index, so the list order is kept.
-                    alerts.removeAt(index)
-                    alerts.add(index, item)
-                    mutableState.value = loadedState.copy(zenbeVex = alerts.copyAll())
-                }
+                    val savedSearch = Ref.ObjectRef<SavedSearchItem?>()
+                    withContext(Dispatchers.IO) {
+                        JobAlertLookupSuspend(searchRepository, savedSearch, SearchType.JOB_ALERT, it.serverId)()
+                    }
+                    val loadedState = getLoadedState() ?: return@launch
+                    val index = alerts.indexOfFirst { item -> item.serverId == it.serverId }
+                    if (index < 0) return@launch
+                    val response = savedSearch.element
+                    // Only a newer stored timestamp replaces the item; the copy also resets
+                    // newOffersCount to 0.
+                    if (response != null && response.timestamp > alerts[index].timestamp) {
+                        val item = alerts[index].copy(timestamp = response.timestamp, newOffersCount = 0)
+                        // The item is replaced at the same index, so the list order is kept.
+                        alerts.removeAt(index)
+                        alerts.add(index, item)
+                        mutableState.value = loadedState.copy(zenbeVex = alerts.copyAll())
+                    }
                 }
             }
         }
