@@ -85,7 +85,10 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
     val filterState: OffersListBasicState
         get() = OffersListBasicState(jobAlertEnabled, isFirstPage, radius, selectedJobTypes)
 
-    fun fetchOffersByParams(isNextPage: Boolean) = viewModelScope.also { if (!isNextPage) fetchJob?.cancel() }.launch {
+    fun fetchOffersByParams(isNextPage: Boolean) = viewModelScope.launch {
+        // A fresh load replaces a running one, as in the cards.
+        if (!isNextPage) fetchJob?.cancel()
+        fetchJob = coroutineContext[Job]
         pageNumber = if (isNextPage) pageNumber + 1 else 0
         // For example, {"full", "part"} becomes "full,part"; an empty set sends null instead.
         val jobTypeParam = if (selectedJobTypes.isEmpty()) null else selectedJobTypes.joinToString(",")
@@ -151,7 +154,7 @@ class OffersListViewModel @Inject constructor() : ViewModel() {
                 }
             }
         }
-    }.also { fetchJob = it }
+    }
 
     /**
      * This is null unless the current state is Success, so a load-more error is shown only over a
