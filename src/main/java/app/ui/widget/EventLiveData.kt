@@ -36,16 +36,15 @@ class EventLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        val removed = mutableListOf<ObserverWrapper<in T>>()
+        // The observer given may be a wrapper, or the observer a wrapper was made for.
         owners.forEach { (key, observers) ->
-            val matches = observers.filter { it === observer || it.observer === observer }
-            if (observers.removeAll(matches.toSet()) && observers.isEmpty()) {
+            for (wrapper in observers.filter { it === observer || it.observer === observer }) {
+                observers.remove(wrapper)
+                super.removeObserver(wrapper)
+            }
+            if (observers.isEmpty()) {
                 owners.remove(key)
             }
-            removed.addAll(matches)
-        }
-        for (wrapper in removed) {
-            if (wrapper !== observer) super.removeObserver(wrapper)
         }
         super.removeObserver(observer)
     }
