@@ -532,8 +532,8 @@ public class JobListFragment extends Fragment {
         alert.setButton(AlertDialog.BUTTON_POSITIVE, "Ja", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The job is read at the moment "Ja" is pressed, using the position passed in at
-                // swipe time, less the header row. Its id must parse as a long.
-                final Job job = adapter.getJobs().get(position - (adapter.hasExpansionHeader() ? 1 : 0));
+                // swipe time. Its id must parse as a long.
+                final Job job = adapter.getJobAt(position);
                 Djob djob = com.orm.SugarRecord.findById(Djob.class, Long.parseLong(job.getId()));
                 // The state is reset and the row removed and redrawn before the record is saved
                 // and the change is broadcast.

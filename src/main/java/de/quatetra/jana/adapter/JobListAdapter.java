@@ -114,6 +114,13 @@ public class JobListAdapter extends RecyclerView.Adapter {
         return searchResult.getTotalCount();
     }
 
+    /**
+     * The job shown at this adapter position; the header row, when shown, comes first.
+     */
+    public SearchResult.Job getJobAt(int adapterPosition) {
+        return jobs.get(adapterPosition - (hasExpansionHeader() ? 1 : 0));
+    }
+
     public void removeJob(int adapterPosition) {
         jobs.remove(adapterPosition - (hasExpansionHeader() ? 1 : 0));
         notifyItemRemoved(adapterPosition);
@@ -184,7 +191,7 @@ public class JobListAdapter extends RecyclerView.Adapter {
         return (hasExpansionHeader() ? 1 : 0) + jobs.size();
     }
 
-    public boolean hasExpansionHeader() {
+    private boolean hasExpansionHeader() {
         if (searchResult == null)
             return false;
         return !SearchResult.Expansion.None.toString().equals(searchResult.getExpansionType());
