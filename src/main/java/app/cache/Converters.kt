@@ -17,7 +17,7 @@ class Converters {
 
     @TypeConverter
     fun splitList(string: String): List<String> {
-        return string.split(separator)
+        return if (string.isEmpty()) emptyList() else string.split(separator)
     }
 
     @TypeConverter

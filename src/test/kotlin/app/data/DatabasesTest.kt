@@ -63,6 +63,8 @@ class DatabasesTest {
         assertEquals(1, favorites.size)
         assertEquals(listOf(4711L, "Koch", listOf("kochen", "planen"), ApplyType.EMAIL_CLIENT),
             favorites[0].let { listOf(it.serverId, it.title, it.tasks, it.applyType) })
+        // no qualifications are stored as an empty list and come back as one
+        assertEquals(0, favorites[0].qualifications?.size)
         assertEquals(0, repository.getOffers(OfferState.IGNORE, 0, 10).size)
 
         repository.saveOffer(offer.copy(state = OfferState.IGNORE)).join()
