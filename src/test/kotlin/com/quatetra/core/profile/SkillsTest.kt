@@ -87,9 +87,14 @@ class SkillsTest {
                 val own = activity.chips().single { it.text == "Gabelstapler" }
                 assertTrue(own.isChecked)
 
+                // the message waits until the skills are stored; here another writer holds the database at first
+                val writer = database.openHelper.writableDatabase
+                writer.beginTransaction()
                 activity.click(R.id.nextButton)
+                assertEquals(null, activity.snackbar())
+                writer.endTransaction()
+                waitFor { activity.snackbar() != null }
                 assertEquals(activity.getString(R.string.message_save_success), activity.snackbar())
-                waitFor { stored().size == 2 }
                 assertEquals(setOf(suggested.text.toString(), "Gabelstapler"), stored().toSet())
 
                 activity.back()

@@ -63,9 +63,8 @@ class SkillsViewModel : ViewModel() {
 
         viewModelScope.launch {
             skillsPresenter.saveSkills(searchQuery.orEmpty())
+            eventsMutable.postValue(SkillsSaveState.SAVE_SUCCESS)
         }
-
-        eventsMutable.postValue(SkillsSaveState.SAVE_SUCCESS)
     }
 
     fun onNewSkillSubmit() {
