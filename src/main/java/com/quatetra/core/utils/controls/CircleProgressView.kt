@@ -43,6 +43,7 @@ class CircleProgressView(context: Context?, attrs: AttributeSet?) : View(context
                 else -> value / 100f
             }
             sweepAngle = 360 * progressPercent
+            invalidate()
         }
     private var sweepAngle = 0f
 
