@@ -104,7 +104,20 @@ public class InfoScreensTest {
 
         System.setProperty(ApiClient.REACHABILITY_PROPERTY, "127.0.0.1:" + ClassicBoot.server.port());
         main.findViewById(R.id.b_retry).performClick();
-        ClassicUi.awaitScreen(main, NewSearchFragment.class);
+        NewSearchFragment search = ClassicUi.awaitScreen(main, NewSearchFragment.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.navigationViewNew).getVisibility());
+
+        // a retry whose check ends after the screen was left back opens nothing
+        System.setProperty(ApiClient.REACHABILITY_PROPERTY, "127.0.0.1:1");
+        main.findViewById(R.id.new_search_button).performClick();
+        ClassicUi.awaitScreen(main, NoConnectionFragment.class);
+        int backStack = main.getSupportFragmentManager().getBackStackEntryCount();
+        System.setProperty(ApiClient.REACHABILITY_PROPERTY, "127.0.0.1:" + ClassicBoot.server.port());
+        main.findViewById(R.id.b_retry).performClick();
+        main.onBackPressed();
+        ClassicBoot.awaitAsyncTasks();
+        ClassicUi.idle();
+        assertEquals(search, ClassicUi.screen(main));
+        assertEquals(backStack - 1, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -86,6 +86,8 @@ public class NoConnectionFragment extends Fragment {
 
                     @Override
                     protected void onPostExecute(String s) {
+                        if (getActivity() == null)
+                            return;
                         if (connected) {
                             showFragment(new NewSearchFragment(), false);
                         } else {
