@@ -20,6 +20,7 @@ import de.quatetra.app.R;
 import de.quatetra.jana.activity.ActivityHelper;
 import de.quatetra.jana.activity.MainActivity;
 import de.quatetra.jana.activity.NewDetailFragment;
+import de.quatetra.jana.activity.NewSearchFragment;
 import de.quatetra.jana.activity.OnboardingFragment;
 import de.quatetra.jana.activity.PersonalFragment;
 import de.quatetra.jana.network.SearchParams;
@@ -207,6 +208,21 @@ public class OnboardingTest {
         click(main, R.id.weiter3);
         ClassicUi.awaitScreen(main, PersonalFragment.class);
         assertEquals(3, ActivityHelper.getStartTime(main));
+    }
+
+    @Test
+    public void leavingWhileTheSearchStartsOpensNoResults() throws Exception {
+        ActivityHelper.saveEarning(QuatetraApp.getInstance(), "2500");
+        ActivityHelper.saveStartTime(QuatetraApp.getInstance(), 1);
+        MainActivity main = ClassicUi.start();
+        searchToOnboarding(main);
+
+        // with earning and start time known, skip starts the search; back comes before its check ends
+        main.findViewById(R.id.b_onboarding_skip).performClick();
+        main.onBackPressed();
+        ClassicBoot.awaitAsyncTasks();
+        ClassicUi.idle();
+        assertTrue(ClassicUi.screen(main) instanceof NewSearchFragment);
     }
 
     @Test

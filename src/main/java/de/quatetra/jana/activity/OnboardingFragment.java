@@ -509,6 +509,8 @@ public class OnboardingFragment extends Fragment {
                     }
                     @Override
                     protected void onPostExecute(String s) {
+                        if (getActivity() == null)
+                            return;
                         if(connected){
                             loadSkills(searchUrl);
                         } else {
@@ -806,6 +808,8 @@ public class OnboardingFragment extends Fragment {
             }
             @Override
             protected void onPostExecute(String s) {
+                if (getActivity() == null)
+                    return;
                 if (connected) {
                     // The step is reset before the listener check, so it is 0 even when no search
                     // is opened.
@@ -912,6 +916,8 @@ public class OnboardingFragment extends Fragment {
                 }
                 @Override
                 protected void onPostExecute(String s) {
+                    if (getActivity() == null)
+                        return;
                     if(connected){
                         loadSkills(buildSearchUrl(arguments.getString("what")));
                     } else {
