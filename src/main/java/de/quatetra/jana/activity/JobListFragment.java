@@ -374,6 +374,8 @@ public class JobListFragment extends Fragment {
             }
             @Override
             protected void onPostExecute(final String strFromDoInBg) {
+                if (getActivity() == null)
+                    return;
                 // The connectivity check runs off the main thread. The request and the fragment
                 // switch happen in onPostExecute, back on the main thread.
                 if (connected==true) {
@@ -701,6 +703,8 @@ public class JobListFragment extends Fragment {
                 }
                 @Override
                 protected void onPostExecute(final String strFromDoInBg) {
+                    if (getActivity() == null)
+                        return;
                     if (connected==true) {
                         runSearch(currentSearchParams());
                     } else {
@@ -730,6 +734,8 @@ public class JobListFragment extends Fragment {
                         }
                         @Override
                         protected void onPostExecute(final String strFromDoInBg) {
+                            if (getActivity() == null)
+                                return;
                             if (connected==true) {
                                 subscribeSearch(isChecked);
                             } else {

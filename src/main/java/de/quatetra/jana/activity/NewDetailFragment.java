@@ -203,6 +203,8 @@ public class NewDetailFragment extends Fragment {
 
 					@Override
 					protected void onPostExecute(String error) {
+						if (getActivity() == null)
+							return;
 						if (isConnected) {
 							subscribeSearch(true);
 							popupDialog.dismiss();
@@ -504,6 +506,8 @@ public class NewDetailFragment extends Fragment {
 						@Override
 
 						protected void onPostExecute(String error) {
+							if (getActivity() == null)
+								return;
 							if (isConnected) {
 								applyForJob();
 							} else {
@@ -736,6 +740,8 @@ public class NewDetailFragment extends Fragment {
 
 			@Override
 			protected void onPostExecute(String error) {
+				if (getActivity() == null)
+					return;
 				if (isConnected) {
 					Call<SearchResult> call = ApiClient.getService().search(params.toMap());
 					call.enqueue(new Callback<SearchResult>() {
@@ -1137,6 +1143,8 @@ public class NewDetailFragment extends Fragment {
 
 			@Override
 			protected void onPostExecute(String error) {
+				if (getActivity() == null)
+					return;
 				if (isConnected) {
 					loadSearchResults(currentSearchParams());
 				} else {
@@ -1184,6 +1192,8 @@ public class NewDetailFragment extends Fragment {
 
 						@Override
 						protected void onPostExecute(String error) {
+							if (getActivity() == null)
+								return;
 							if (isConnected) {
 								subscribeSearch(true);
 								noResultAlert.setVisibility(View.GONE);
@@ -1214,6 +1224,8 @@ public class NewDetailFragment extends Fragment {
 
 						@Override
 						protected void onPostExecute(String error) {
+							if (getActivity() == null)
+								return;
 							if (isConnected) {
 								subscribeSearch(true);
 								allSeenAlert.setVisibility(View.GONE);
