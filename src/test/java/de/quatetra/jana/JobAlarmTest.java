@@ -58,7 +58,7 @@ public class JobAlarmTest {
         ClassicBoot.stopServer();
     }
 
-    /** The market the app ends up on after StartActivity's sync (it steps through all of them). */
+    /** The market chosen before the start, the last one; StartActivity's sync keeps it. */
     private static void onStartMarket() {
         String[] markets = QuatetraApp.getInstance().getResources().getStringArray(R.array.jobmarkets);
         QuatetraApp.getInstance().setJobMarket(markets[markets.length - 1]);

@@ -80,8 +80,7 @@ public class SearchHistoryTest {
     @Test
     public void entryOfTheSearchScreenRerunsWithItsCategories() throws Exception {
         SearchHistoryItem stored = new SearchHistoryItem();
-        String[] markets = QuatetraApp.getInstance().getResources().getStringArray(R.array.jobmarkets);
-        stored.jobMarket = markets[markets.length - 1]; // the market the app is on after the start
+        stored.jobMarket = QuatetraApp.getInstance().getJobMarket(); // the market the app is on, before and after the start
         stored.saveParams(Map.of("jw_jobname", "Erzieher", "jw_categories", "ausbildung"));
         stored.save();
         MainActivity main = ClassicUi.start();

@@ -49,6 +49,8 @@ public class StartActivityTest {
         assertNotNull(main.findViewById(R.id.nav_view));
         assertNotNull(main.findViewById(R.id.drawer_layout));
         assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof NewSearchFragment);
+        // the sync leaves the app on the market it had, on a first start the first one
+        assertEquals(main.getResources().getStringArray(R.array.jobmarkets)[0], QuatetraApp.getInstance().getJobMarket());
     }
 
     @Test

@@ -44,11 +44,14 @@ public class StartActivity extends AppCompatActivity
       @Override protected String doInBackground(Void... params)
       {
         String[] markets = getResources().getStringArray(R.array.jobmarkets);
+        String selectedMarket = QuatetraApp.getInstance().getJobMarket();
 
         for (String market : markets)
         {
           QuatetraApp.getInstance().setJobMarket(market);
         }
+        // The loop ends on the last market; the sync below runs for the market the user had.
+        QuatetraApp.getInstance().setJobMarket(selectedMarket);
 
         QuatetraApp.getInstance().setMetaResult(ApiClient.fetchMetaResult());
 
